@@ -1,0 +1,28 @@
+package app.ui.dialog;
+
+import android.content.Context;
+
+import com.telvoro.base.BaseDialog;
+
+import app.config.AppConfig;
+
+import guangdongai.com.R;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CopyDialog {
+  /**
+   * 80 is Gravity.BOTTOM, which pairs with the bottom animation style.
+   */
+  public static final class CopyDialogBuilder
+    extends BaseDialog.Builder<CopyDialogBuilder> {
+
+
+    public CopyDialogBuilder(@NotNull Context context) {
+      super(context);
+      setContentView(R.layout.copy_dialog);
+      setAnimStyle(AppConfig.DialogDefaults.getBottomStyle());
+      setGravity(80);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package app.ui.launch;
+
+import android.content.Context;
+
+import com.telvoro.winery.ui.activity.AddressManagerActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for createIntent with only a context argument; the intent is returned to the caller.
+ */
+public class AddressManagerAltLaunch extends AroundClosure {
+    public AddressManagerAltLaunch(Object[] objectArray) {
+        super(objectArray);
+    }
+
+    @Override
+    public Object run(Object[] objectArray) {
+        return AddressManagerActivity.Companion.createIntent((AddressManagerActivity.Companion)this.state[0], (Context)this.state[1], (JoinPoint)this.state[2]);
+    }
+}

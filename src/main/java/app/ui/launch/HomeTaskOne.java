@@ -1,0 +1,21 @@
+package app.ui.launch;
+
+import com.telvoro.winery.ui.activity.HomeActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that replays restartLocationClient on the activity held in state slot zero.
+ */
+public class HomeTaskOne extends AroundClosure {
+    public HomeTaskOne(Object[] objectArray) {
+        super(objectArray);
+    }
+
+    @Override
+    public Object run(Object[] objectArray) {
+        HomeActivity.restartLocationClient((HomeActivity)this.state[0], (JoinPoint)this.state[1]);
+        return null;
+    }
+}

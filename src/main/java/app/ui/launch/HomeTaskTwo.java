@@ -1,0 +1,22 @@
+package app.ui.launch;
+
+import com.telvoro.winery.ui.activity.HomeActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for checkLocationPermission; run ignores its argument array and reads only the captured
+ * state.
+ */
+public class HomeTaskTwo extends AroundClosure {
+    public HomeTaskTwo(Object[] objectArray) {
+        super(objectArray);
+    }
+
+    @Override
+    public Object run(Object[] objectArray) throws NoSuchMethodException {
+        HomeActivity.checkLocationPermission((HomeActivity)this.state[0], (JoinPoint)this.state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.launch;
+
+import android.content.Context;
+
+import com.telvoro.winery.ui.activity.OrderListActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for OrderListActivity launch; the Integer in slot two is cast directly, so null is
+ * forwarded unchanged.
+ */
+public class OrderListLaunch extends AroundClosure {
+    public OrderListLaunch(Object[] objectArray) {
+        super(objectArray);
+    }
+
+    @Override
+    public Object run(Object[] objectArray) {
+        OrderListActivity.Companion.launch((OrderListActivity.Companion)this.state[0], (Context)this.state[1], (Integer)this.state[2], (JoinPoint)this.state[3]);
+        return null;
+    }
+}

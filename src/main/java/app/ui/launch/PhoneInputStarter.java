@@ -1,0 +1,27 @@
+package app.ui.launch;
+
+import android.content.Context;
+
+import com.telvoro.winery.ui.activity.PhoneInputActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class PhoneInputStarter extends AroundClosure
+{
+  public PhoneInputStarter(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    // The run argument is ignored. Slot 2 goes through Conversions.l instead of a cast, because
+    // state holds it as Object.
+    paramArrayOfObject = this.state;
+    PhoneInputActivity.Companion.startInternal((PhoneInputActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], Conversions.l(paramArrayOfObject[2]), (JoinPoint)paramArrayOfObject[3]);
+    return null;
+  }
+}

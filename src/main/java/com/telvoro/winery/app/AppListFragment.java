@@ -1,0 +1,343 @@
+package com.telvoro.winery.app;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.RawRes;
+import androidx.annotation.StringRes;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.telvoro.base.BaseAdapter;
+import com.telvoro.widget.layout.WrapRecyclerView;
+import com.telvoro.winery.R;
+import com.telvoro.winery.action.StatusAction;
+import com.telvoro.winery.widget.StatusLayout;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ *    desc   : 分页列表 Fragment
+ */
+public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends AppFragment<AppActivity>
+        implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
+
+    /**
+     * Resolved by findViewById on first access and cached afterwards. The value is null if the
+     * layout lacks this id, so every getter result is null-checked.
+     */
+    @NotNull
+    public final Lazy hintLayout = LazyKt.lazy(new Function0<StatusLayout>() {
+        @Override
+        @Nullable
+        public StatusLayout invoke() {
+            return (StatusLayout) findViewById(R.id.hl_status_hint);
+        }
+    });
+
+    @NotNull
+    public final Lazy refreshLayout = LazyKt.lazy(new Function0<SmartRefreshLayout>() {
+        @Override
+        @Nullable
+        public SmartRefreshLayout invoke() {
+            return (SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
+        }
+    });
+
+    @NotNull
+    public final Lazy recyclerView = LazyKt.lazy(new Function0<WrapRecyclerView>() {
+        @Override
+        @Nullable
+        public WrapRecyclerView invoke() {
+            return (WrapRecyclerView) findViewById(R.id.rv_status_list);
+        }
+    });
+
+    @Nullable
+    public AppAdapter<D> adapter;
+
+    /**
+     * One-based page number. The value 1 marks the first page throughout setData.
+     */
+    public int page = 1;
+    /**
+     * Page-size threshold. A response with fewer items than this is treated as the last page.
+     */
+    public int size = 20;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_list_fragment;
+    }
+
+    @Override
+    public void initStatus() {
+        StatusAction.DefaultImpls.initStatus(this);
+    }
+    /**
+     * Subclasses load page number page with size items here and pass the result to setData.
+     */
+    @Override
+    public void initData() {}
+
+    // SmartRefreshLayout.OnRefreshListener
+    @Override
+    public void onRefresh(@NotNull RefreshLayout refreshLayout) {
+        refreshData();
+    }
+
+    /**
+     * 刷新数据，重置页码
+     */
+    public void refreshData () {
+        // Resetting to 1 makes the next setData call take the replace branch instead of appending
+        // to stale rows.
+        page = 1;
+        beforeLoadData();
+        initData();
+    }
+
+    @Override
+    public void init() {
+        // The adapter is created before initView, so subclasses can use getAdapter there.
+        this.adapter = initAdapter();
+        RecyclerView recyclerView1 = getRecyclerView();
+        if (recyclerView1 != null) {
+            recyclerView1.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        }
+        AppAdapter<D> adapter = this.adapter;
+        if (adapter != null) {
+            adapter.setOnItemClickListener(this);
+        }
+        // initView runs after the layout manager is set and before the adapter is attached to the
+        // list.
+        initView();
+        WrapRecyclerView recyclerView2 = getRecyclerView();
+        if (recyclerView2 != null) {
+            recyclerView2.setAdapter(this.adapter);
+        }
+        SmartRefreshLayout refreshLayout1 = this.getRefreshLayout();
+        if (refreshLayout1 != null) {
+            refreshLayout1.n0(this);
+        }
+        //显示默认加载动画
+        StatusAction.DefaultImpls.showRawAnimation$default(this, 0, 1, null);
+    }
+
+    public void initView() {
+    }
+
+    /**
+     * 加载更多数据
+     */
+    @Override
+    public void onLoadMore(@NotNull RefreshLayout refreshLayout) {
+        // page is left unchanged here because setData already advanced it after the last full
+        // page.
+        beforeLoadData();
+        initData();
+    }
+
+    @NotNull
+    public abstract AppAdapter<D> initAdapter();
+
+    @Override
+    public void showLoading(@Nullable StatusLayout.OnRetryListener listener) {
+        StatusAction.DefaultImpls.showLoading(this,listener);
+    }
+
+    @Override
+    public void showRawAnimation(@RawRes int id) {
+        StatusAction.DefaultImpls.showRawAnimation(this,id);
+    }
+
+    @Override
+    public void showEmptyLayout(@DrawableRes int drawable, @StringRes int text, @Nullable StatusLayout.OnRetryListener listener) {
+        StatusAction.DefaultImpls.showEmptyLayout(this,drawable,text,listener);
+    }
+
+    @Override
+    public void showLayout(@Nullable Drawable drawable, @Nullable CharSequence text, @Nullable StatusLayout.OnRetryListener listener) {
+        StatusAction.DefaultImpls.showLayout(this,drawable,text,listener);
+    }
+
+    /**
+     * {@link BaseAdapter.OnItemClickListener}
+     */
+
+    @Override
+    public void onItemClick(@Nullable RecyclerView recyclerView, @Nullable View itemView, int position) {}
+    @Override
+    public void onFail(@NotNull Exception e) {
+        super.onFail(e);
+    }
+
+    @Override
+    public void showErrorWithListener(@Nullable CharSequence text, @Nullable StatusLayout.OnRetryListener listener) {
+        StatusAction.DefaultImpls.showErrorWithListener(this,text,listener);
+    }
+
+    @Override
+    public void showError(final @Nullable CharSequence error) {
+        showErrorWithListener(error, new StatusLayout.OnRetryListener() {
+            @Override
+            public void onRetry(@NotNull StatusLayout layout) {
+                // Retry shows the default animation, then restarts from page 1 rather than
+                // reloading only the failed page.
+                StatusAction.DefaultImpls.showRawAnimation$default(AppListFragment.this, 0, 1, null);
+                refreshData();
+            }
+        });
+    }
+
+    @Override
+    public void showEmpty(@Nullable CharSequence hint) {
+        StatusAction.DefaultImpls.showEmpty(this, hint);
+    }
+
+    @Override
+    public void hideLoading() {
+        StatusAction.DefaultImpls.hideLoading(this);
+    }
+
+    @Override
+    @Nullable
+    public StatusLayout getStatusLayout() {
+        // The StatusAction defaults draw their loading, empty and error states into
+        // hl_status_hint.
+        return getHintLayout();
+    }
+
+    /**
+     * 空状态
+     */
+    @Nullable
+    public final StatusLayout getHintLayout() {
+        return (StatusLayout) hintLayout.getValue();
+    }
+
+    /**
+     * 刷新
+     */
+    @Nullable
+    public final SmartRefreshLayout getRefreshLayout() {
+        return (SmartRefreshLayout) refreshLayout.getValue();
+    }
+
+    /**
+     * 列表
+     */
+    @Nullable
+    public final WrapRecyclerView getRecyclerView() {
+        return (WrapRecyclerView) recyclerView.getValue();
+    }
+
+    /**
+     * get & set adapter
+     */
+    @Nullable
+    public final AppAdapter<D> getAdapter() {
+        return adapter;
+    }
+
+    public final void setAdapter(@Nullable AppAdapter<D> adapter) {
+        this.adapter = adapter;
+    }
+
+    public final int getPage() {
+        return page;
+    }
+
+    public final int getSize() {
+        return size;
+    }
+
+    public final void setPage(int page) {
+        this.page = page;
+    }
+
+    public final void setSize(int size) {
+        this.size = size;
+    }
+
+    public final void setData(@Nullable List<D> data, @Nullable String emptyStr) {
+        // Sole entry point for a loaded page. It uses page to choose between replacing and
+        // appending, and it advances page only after a full page. For example, with size 20, a
+        // first page of 20 items sets page to 2, while a first page of 12 leaves page at 1.
+        hideLoading();
+        // The first page replaces all existing rows.
+        if (this.page == 1){
+            AppAdapter<D> adapter1 = adapter;
+            if (adapter1 != null){
+                adapter1.clearData();
+            }
+            AppAdapter<D> adapter2 = adapter;
+            if (adapter2 != null) {
+                adapter2.setData(data);
+            }
+            // A null or empty first page shows the empty state with emptyStr and does not advance
+            // page.
+            if (data == null || data.isEmpty()){
+                SmartRefreshLayout refreshLayout1 = getRefreshLayout();
+                if (refreshLayout1 != null) {
+                    refreshLayout1.M();
+                }
+                showEmpty(emptyStr);
+                return;
+            }else {
+                // A short first page means there is nothing more to load, so page is not advanced.
+                if (data.size() < size) {
+                    SmartRefreshLayout refreshLayout1 = getRefreshLayout();
+                    if (refreshLayout1 == null) {
+                        return;
+                    }
+                    refreshLayout1.L();
+                    return;
+                } else {
+                    SmartRefreshLayout refreshLayout2 = this.getRefreshLayout();
+                    if (refreshLayout2 != null) {
+                        refreshLayout2.b(false);
+                    }
+                    SmartRefreshLayout refreshLayout3 = this.getRefreshLayout();
+                    if (refreshLayout3 != null) {
+                        refreshLayout3.M();
+                    }
+                }
+            }
+        }else {
+            // Later pages append to the current rows.
+            AppAdapter<D> adapterX = adapter;
+            if (adapterX != null) {
+                adapterX.addData(data);
+            }
+            if (data.size() < size) {
+                SmartRefreshLayout refreshLayout7 = getRefreshLayout();
+                if (refreshLayout7 == null) {
+                    return;
+                }
+                refreshLayout7.z();
+                return;
+            } else {
+                SmartRefreshLayout refreshLayout10 = getRefreshLayout();
+                if (refreshLayout10 != null) {
+                     refreshLayout10.h();
+                }
+            }
+        }
+        // Reached only when the page held at least size items. Short or empty pages return
+        // earlier, so page still points at the last page requested.
+        this.page++;
+    }
+
+}

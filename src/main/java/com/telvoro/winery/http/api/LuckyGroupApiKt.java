@@ -1,0 +1,24 @@
+package com.telvoro.winery.http.api;
+
+import com.telvoro.winery.http.model.RequestServer;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.text.StringsKt;
+
+public final class LuckyGroupApiKt {
+
+    @NotNull
+    public static final String bastUrl;
+
+    @NotNull
+    public static final String getBastUrl() {
+        return bastUrl;
+    }
+
+    static {
+        String baseurl;
+        baseurl = (StringsKt.contains((CharSequence)RequestServer.Companion.getHost(), (CharSequence)"uat", false) ? "https://api-uat.example/" : "https://api.example/");
+        bastUrl = baseurl;
+    }
+}

@@ -1,0 +1,16 @@
+package com.telvoro.winery.ui.activity
+
+import app.ui.dialog.MessageDialog
+import com.telvoro.base.BaseDialog
+
+class AddressSettingDialogListener(private val activity: GoodsDetailsActivity) : MessageDialog.Listener {
+
+    override fun onConfirm(dialog: BaseDialog?) {
+        // The address manager's result is handled by AddressManagerResultListener, which reloads
+        // goods details.
+        activity.startForResult(
+            AddressManagerActivity::class.java,
+            AddressManagerResultListener(activity)
+        )
+    }
+}

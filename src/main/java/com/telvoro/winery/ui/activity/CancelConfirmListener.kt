@@ -1,0 +1,18 @@
+package com.telvoro.winery.ui.activity
+
+import com.telvoro.base.BaseDialog
+import com.telvoro.winery.http.api.MerchantCancelApi
+import e.common.widget.dialog.confirm.ConfirmDialog
+import e.k.c.h_2
+
+class CancelConfirmListener(val activity: ZillionaireActivity?) : ConfirmDialog.OnConfirmListener {
+
+    /**
+     * Sends the cancel request only once the user confirms in the dialog.
+     */
+    override fun onConfirm(dialog: BaseDialog?) {
+        h_2.l(activity)
+            .e(MerchantCancelApi())
+            .G(CancelRequestCallback(activity))
+    }
+}

@@ -1,0 +1,31 @@
+package com.telvoro.winery.ui.activity
+
+import android.app.Activity
+import com.telvoro.winery.http.model.HttpData
+import e.k.c.q.a
+import okhttp3.Call
+
+class EvaluateCallback(private val activity: EvaluatePushActivity) : a<HttpData<Any>>(activity) {
+
+    override fun I1(call: Call) {
+    }
+
+    override fun I(data: HttpData<Any>) {
+        activity.toast("评价成功")
+        EvaluatePushActivity.getSubmitButton(activity)?.showSucceed()
+        activity.setResult(Activity.RESULT_OK)
+        // The result is set before the 500 ms delayed finish, so the caller gets RESULT_OK and the
+        // success state stays briefly visible.
+        activity.postDelayed({
+            activity.finish()
+        }, 500)
+    }
+
+    override fun e1(e: Exception?) {
+        super.e1(e)
+        EvaluatePushActivity.getSubmitButton(activity)?.showError(3000)
+    }
+
+    override fun t0(call: Call) {
+    }
+}

@@ -1,0 +1,148 @@
+package com.telvoro.winery.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.common.core.aop.SingleClick
+import app.apisign.PictureHelper
+import app.common.core.image.loader.ImageLoader
+import com.telvoro.winery.R
+import com.telvoro.winery.app.AppActivity
+import com.telvoro.winery.http.api.MemberAvatarApi
+import com.telvoro.winery.http.api.MemberNameApi
+import e.e.a.r.h_2
+import e.e.a.r.r.d.l_2
+import e.e.a.r.r.d.n
+
+/**
+ * 完善信息
+ */
+class PerfectInfoActivity : AppActivity() {
+    /**
+     * Internal so AvatarModifyCallback can load the uploaded avatar into it.
+     */
+    internal val ivUserHead: ImageView? by lazy { findViewById<ImageView>(R.id.iv_user_head) }
+    private val etUserName: EditText? by lazy { findViewById<EditText>(R.id.et_user_name) }
+    private val tvConfirm: TextView? by lazy { findViewById<TextView>(R.id.tv_confirm) }
+    /**
+     * Public and mutable because PickedUrlsCallback writes the uploaded URL here; empty or null
+     * means no avatar yet.
+     */
+    var headUrl: String? = ""
+    private var name: String? = ""
+
+    override fun getLayoutId(): Int {
+        return R.layout.perfect_info_activity
+    }
+
+    override fun initView() {
+        headUrl = getStringExtra(KEY_HEAD)
+        name = getStringExtra(KEY_NAME)
+        if (!TextUtils.isEmpty(headUrl)) {
+            // Only an existing avatar is loaded, so an empty extra leaves the layout's
+            // placeholder.
+            ImageLoader.with(this).r(headUrl)
+                    .J0(h_2(l_2(), n()))
+                    .k1(ivUserHead!!)
+        }
+        if (!TextUtils.isEmpty(name)) {
+            etUserName?.setText(name)
+        }
+        setOnClickListener(
+                ivUserHead,
+                tvConfirm
+        )
+        // Confirm is enabled only while both an avatar URL and a non-blank trimmed name exist;
+        // this re-checks on typing only, not when headUrl changes.
+        etUserName?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable) {
+                val userName = etUserName!!.text.toString().trim()
+                tvConfirm?.isEnabled = !TextUtils.isEmpty(headUrl) && !TextUtils.isEmpty(userName)
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int,
+                                           after: Int) {
+            }
+        })
+    }
+
+    fun modifyAvatarApi(avatar: String?) {
+        e.k.c.h_2.l(this)
+                .e(MemberAvatarApi(avatar))
+                .G(AvatarModifyCallback(avatar, this@PerfectInfoActivity))
+    }
+
+    fun modifyNameApi(nickname: String?) {
+        e.k.c.h_2.l(this)
+                .e(MemberNameApi(nickname))
+                .G(NameModifyCallback(nickname, this@PerfectInfoActivity))
+    }
+
+    @SingleClick
+    override fun onClick(view: View) {
+        when (view.id) {
+            // The picker's result flows to AvatarPickCallback, then upload, then the avatar
+            // request.
+            R.id.iv_user_head -> PictureHelper.openOptionalCropSelector(this, true, AvatarPickCallback(this@PerfectInfoActivity))
+            R.id.tv_confirm -> {
+                // Checks run in order avatar, empty name, length, and the first failure is the one
+                // toasted.
+                var message: String? = null
+                if (TextUtils.isEmpty(headUrl)) {
+                    message = "请选择头像"
+                } else {
+                    val userName = etUserName!!.text.toString().trim()
+                    if (TextUtils.isEmpty(userName)) {
+                        message = "请输入昵称"
+                    } else {
+                        // Length is counted on the trimmed text in UTF-16 chars, so "  ab  "
+                        // passes with 2.
+                        if (userName.length < 2 || userName.length > 12) {
+                            message = "请输入2-12字昵称"
+                        } else {
+                            // Only the name is sent here; the avatar was already submitted when it
+                            // was picked.
+                            modifyNameApi(userName)
+                            // Returning skips the toast, which would otherwise show a null
+                            // message.
+                            return
+                        }
+                    }
+                }
+                toast(message)
+            }
+        }
+    }
+
+    override fun initData() {
+
+    }
+
+    companion object {
+        const val KEY_NAME = "name"
+        const val KEY_HEAD = "head"
+
+        fun start(context: Context, headUrl: String?, userName: String?) {
+            val intent = Intent(context, PerfectInfoActivity::class.java)
+            intent.putExtra(KEY_NAME, userName)
+            intent.putExtra(KEY_HEAD, headUrl)
+            // A non-Activity context has no task to join, so a new one is required.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+}

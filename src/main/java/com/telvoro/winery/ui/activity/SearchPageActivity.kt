@@ -1,0 +1,158 @@
+package com.telvoro.winery.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.tencent.mmkv.MMKV
+import com.telvoro.base.BaseAdapter
+import com.telvoro.winery.R
+import com.telvoro.winery.aop.Log
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.ui.adapter.SearchPageAdapter
+import com.telvoro.winery.app.AppActivity
+import e.i.b.e0.a
+import e.j.a.i_2
+
+class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseAdapter.OnItemClickListener {
+
+    companion object {
+
+        const val EXTRA_TYPE = "type"
+        const val SEARCH_RECORD_KEY = "search_record"
+
+        @Log
+        fun start(context: Context, key: String?) {
+            val intent = Intent(context, SearchPageActivity::class.java).putExtra(EXTRA_TYPE, key)
+            // Starting an activity from a non-Activity context requires a new task.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    private val mmkv: MMKV = MMKV.mmkvWithID("search_cache")
+
+    private val backView: ImageView? by lazy { findViewById(R.id.iv_back) }
+    private val deleteView: ImageView? by lazy { findViewById(R.id.iv_delete) }
+    private val recordView: RecyclerView? by lazy { findViewById(R.id.rv_search_record) }
+    private val searchView: TextView? by lazy { findViewById(R.id.tv_search) }
+    private val searchEditText: EditText? by lazy { findViewById(R.id.et_search_hint) }
+    private val titleBar: LinearLayout? by lazy { findViewById(R.id.ll_title) }
+
+    var adapter: SearchPageAdapter? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.search_page_activity
+    }
+
+    override fun initView() {
+        i_2.a2(this, titleBar)
+
+        setOnClickListener(backView, searchView, deleteView)
+        searchEditText?.setOnEditorActionListener(this)
+
+        val layoutManager = FlexboxLayoutManager(this)
+        layoutManager.v(1)
+        recordView?.layoutManager = layoutManager
+
+        adapter = SearchPageAdapter(this)
+        adapter?.setOnItemClickListener(this)
+        recordView?.adapter = adapter
+    }
+
+    override fun initData() {
+        searchEditText?.setText(getString(EXTRA_TYPE))
+        searchEditText?.setSelection(searchEditText!!.length())
+
+        // This is null until the first search is saved.
+        val record = mmkv.getString(SEARCH_RECORD_KEY, null)
+        val list = e.k.b.a.a.c().s<List<String>>(record, RecordListType().g())
+        adapter?.addData(list)
+    }
+
+    @SingleClick
+    override fun onClick(view: View) {
+        when (view) {
+            backView -> {
+                onBackPressed()
+            }
+
+            deleteView -> {
+                // This clears only the shown list; the stored history is overwritten at the next
+                // saveRecord.
+                adapter?.clearData()
+            }
+
+            searchView -> {
+                val text = searchEditText?.text.toString().trim()
+                saveRecord(text)
+                SearchResultActivity.start(this, text)
+                finish()
+            }
+        }
+    }
+
+    override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        when (actionId) {
+            EditorInfo.IME_ACTION_DONE -> {
+                // Done runs the same path as the search button, and only while it is enabled.
+                searchView?.let {
+                    if (it.isEnabled) {
+                        onClick(it)
+                        return true
+                    }
+                }
+            }
+
+            else -> {
+                return false
+            }
+        }
+        return false
+    }
+
+    override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+        // In selection mode a tap toggles the item instead of searching.
+        if (adapter?.isSelect() == true) {
+            adapter?.select(position)
+        } else {
+            // The tapped item is read before saveRecord moves it to the front. With [a, b, c],
+            // tapping position 2 after saving would read "b" instead of "c".
+            SearchResultActivity.start(this, adapter?.getItem(position))
+            saveRecord(adapter?.getItem(position))
+            finish()
+        }
+    }
+
+    private fun saveRecord(key: String?) {
+        // Null or empty keys are ignored, so a blank query opens results without being recorded.
+        if (TextUtils.isEmpty(key)) {
+            return
+        }
+        // A key already in the list is removed and re-added, so the history never holds duplicates
+        // and the latest search comes first.
+        if (adapter?.contains(key) == false) {
+            adapter?.addData(0, key)
+        } else {
+            // An existing record is moved to the front
+            adapter?.removeData(key)
+            adapter?.addData(0, key)
+        }
+
+        // The whole list is written again after every change.
+        mmkv.putString(SEARCH_RECORD_KEY, e.k.b.a.a.c().D(adapter?.getData())).commit()
+    }
+
+    private class RecordListType : a<List<String>>()
+}

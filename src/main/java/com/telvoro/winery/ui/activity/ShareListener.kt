@@ -1,0 +1,16 @@
+package com.telvoro.winery.ui.activity
+
+import app.wechat.WeChatCallback
+
+class ShareListener(private val activity: GoodsDetailsActivity) : WeChatCallback {
+
+    override fun onShareSuccess(parameter: String?) {
+        activity.toast("分享成功")
+    }
+
+    override fun onShareError(error: Int, message: String?) {
+        // Only the message is shown; the numeric error code goes unused.
+        activity.toast(message)
+    }
+
+}

@@ -1,0 +1,202 @@
+package com.telvoro.winery.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.hjq.bar.TitleBar
+import com.tuo.customview.VerificationCodeView
+import com.telvoro.widget.view.CountdownView
+import com.telvoro.widget.view.SubmitButton
+import com.telvoro.winery.R
+import com.telvoro.winery.aop.Log
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.app.AppActivity
+import com.telvoro.winery.http.api.CaptchaSendCodeApi
+import com.telvoro.winery.http.api.CaptchaSmsTokenApi
+import com.telvoro.winery.http.model.HttpData
+import ad.interstitial.SmsSender
+import e.k.c.h_2
+import e.k.c.q.a
+
+/**
+ *    desc   : 短信验证码输入界面
+ */
+class SmsCodeInputActivity : AppActivity() {
+
+    companion object {
+        const val EXTRA_PHONE = "phone"
+        const val EXTRA_TYPE = "type" //0: 注册 1：修改密码
+
+
+        @Log
+        fun start(context: Context, phone: String, type: Int) {
+            val intent = Intent(context, SmsCodeInputActivity::class.java)
+            intent.putExtra(EXTRA_TYPE, type)
+            intent.putExtra(EXTRA_PHONE, phone)
+            // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a
+            // non-Activity context such as an Application or Service.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+
+    private val codeViewDelegate by lazy {
+        findViewById<VerificationCodeView>(R.id.codeView)
+    }
+
+    private val commitViewDelegate by lazy {
+        findViewById<SubmitButton>(R.id.btn_step_next)
+    }
+
+    private val countDownViewDelegate by lazy {
+        findViewById<CountdownView>(R.id.tv_countdown_view)
+    }
+
+    override fun getLayoutId() = R.layout.sms_code_input_activity
+
+    override fun initData() {
+        // Any type other than 0 is treated as password change, here and in every request parameter
+        // below.
+        if (getInt(EXTRA_TYPE) == 0) {
+            setTitle(R.string.register_title)
+            titleBar?.apply {
+                e0(getString(R.string.login_text))
+            }
+        } else {
+            setTitle(R.string.password_reset_title)
+            titleBar?.apply {
+                e0("")
+            }
+        }
+
+    }
+
+    override fun initView() {
+        setOnClickListener(countDownViewDelegate, commitViewDelegate)
+        // Stays disabled until the listener below sees a length of at least 6 from codeView.
+        commitViewDelegate?.isEnabled = false
+        codeView?.p(object : VerificationCodeView.b {
+            override fun a() {
+                commitView?.isEnabled = false
+            }
+
+            override fun b() {
+                commitView?.isEnabled = codeView!!.i().length >= 6
+            }
+
+        })
+        countDownView?.setTimeUnit("秒后重新获取")
+        countDownView?.start()
+    }
+
+    @SingleClick
+    override fun onClick(view: View) {
+        // Tapping the countdown does not resend directly: SmsSender runs its check first, and the
+        // countdown restarts only in onSendCode.
+        if (view == countDownView) {
+            SmsSender.getInstance().verify(
+                this,
+                if (getInt(EXTRA_TYPE) == 0) "member_register" else "member_upd_password",
+                SendCodeListener(this)
+            )
+        } else if (view == commitView) {
+            // The param string must match the one sent in CaptchaSendCodeApi for the same type, or
+            // the code is checked against the wrong purpose.
+            h_2.k(this).e(
+                CaptchaSmsTokenApi()
+                    .setMobile(getString(EXTRA_PHONE))
+                    .setCode(codeView?.i())
+                    .setParam(if (getInt(EXTRA_TYPE) == 0) "member_register" else "member_upd_password")
+            ).G(VerifyTokenCallback(this))
+        }
+    }
+
+    override fun onRightClick(titleBar: TitleBar?) {
+        // The right title-bar action only does something in register mode.
+        if (getInt(EXTRA_TYPE) == 0) {
+            LoginActivity.start(this, getString(EXTRA_PHONE), null)
+        }
+    }
+
+    override fun onDestroy() {
+        // The SmsSender singleton is released with this page, before the superclass teardown.
+        SmsSender.getInstance().destroy()
+        super.onDestroy()
+    }
+
+    private val codeView: VerificationCodeView?
+        get() {
+            return codeViewDelegate
+        }
+
+    private val commitView: SubmitButton?
+        get() {
+            return commitViewDelegate
+        }
+
+    private val countDownView: CountdownView?
+        get() {
+            return countDownViewDelegate
+        }
+
+    private class SendCodeListener(private val activity: SmsCodeInputActivity) :
+        SmsSender.Listener {
+        override fun onProgress(progress: Int) {
+
+        }
+
+        override fun onSendCode(geetest_challenge: String?, geetest_seccode: String?, geetest_validate: String?) {
+            activity.countDownView?.start()
+            h_2.k(activity)
+                .e(
+                    CaptchaSendCodeApi()
+                        .setMobile(activity.getString(EXTRA_PHONE))
+                        .setGeetest_challenge(geetest_challenge)
+                        .setGeetest_seccode(geetest_seccode)
+                        .setGeetest_validate(geetest_validate)
+                        .setParam(if (activity.getInt(EXTRA_TYPE) == 0) "member_register" else "member_upd_password")
+                )
+                .G(SendCodeCallback(activity))
+        }
+
+        override fun onSendCodeFailed(msg: String?) {
+            activity.commitView?.showError(3000)
+            activity.toast(msg)
+        }
+
+        private class SendCodeCallback(private val activity: SmsCodeInputActivity) :
+            a<HttpData<Any?>>(activity) {
+            override fun I(data: HttpData<Any?>) {
+                activity.toast("验证码已发送，请注意查收")
+            }
+        }
+    }
+
+    private class VerifyTokenCallback(private val activity: SmsCodeInputActivity) :
+        a<HttpData<CaptchaSmsTokenApi.Bean?>>(activity) {
+        override fun I(data: HttpData<CaptchaSmsTokenApi.Bean?>) {
+            activity.commitView?.showSucceed()
+            // The 500 ms delay keeps the success state visible before the button resets and the
+            // next page opens.
+            activity.postDelayed({
+                activity.commitView?.reset()
+                val bean = data.getData()
+                // A null bean gives a null token here rather than failing.
+                PasswordResetActivity.start(activity, activity.getString(EXTRA_PHONE), bean?.getToken(), activity.getInt(
+                    EXTRA_TYPE))
+            }, 500)
+        }
+
+        override fun e1(e: Exception?) {
+            // The superclass handling runs first, then the button shows its error state.
+            super.e1(e)
+            activity.commitView?.showError(3000)
+        }
+    }
+
+
+}

@@ -1,0 +1,99 @@
+package com.telvoro.winery.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.baidu.idl.face.api.manager.FaceInitCallback;
+import com.baidu.idl.face.api.manager.FaceServiceManager;
+import com.telvoro.winery.R;
+import com.telvoro.winery.app.AppActivity;
+import com.telvoro.winery.http.model.ConsoleConfig;
+
+import shared.support.core.manager.ConfigManager;
+import shared.support.core.permission.PermissionHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+public class VerifyAuthActivity extends AppActivity implements View.OnClickListener {
+
+    public static final String TAG = HomeActivity.class.getSimpleName();
+
+    @NotNull
+    @Override
+    public Activity getActivity() {
+        return super.getHostActivity();
+    }
+
+    public Activity activity;
+
+    public CheckBox agreementCheckBox;
+
+    public ConsoleConfig consoleConfig;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    public void initView() {
+        agreementCheckBox = findViewById(R.id.is_check_box);
+
+        TextView face_agreement = findViewById(R.id.face_agreement);
+        face_agreement.setOnClickListener(this);
+        Button tmpBut = findViewById(R.id.but_start_gather);
+        tmpBut.setOnClickListener(this);
+
+        // Camera and microphone access is requested as soon as this screen opens, before the user
+        // taps start.
+        PermissionHelper.Companion.requestPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        activity = this;
+
+        consoleConfig = ConfigManager.getInstance(this.getApplicationContext()).getConfig();
+
+        // The init callback only logs its status and message, so a failed init does not disable
+        // the start button.
+        FaceServiceManager.getInstance().init(this, "YOUR_FACE_LICENSE_ID", "idl-license.face-android",
+                "idl-key.face-android", new FaceInitCallback() {
+                    public void onCallback(int status, String msg) {
+                        Log.e("init callback", "resultCode:" + status + ",resultMsg:" + msg);
+                    }
+                });
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.face_agreement) {
+            BrowserActivity.Companion.start(this, "file:///android_asset/web/index.html");
+        }
+        if (v.getId() == R.id.but_start_gather) {
+            // Until the agreement box is ticked, the start button only shows a toast. The
+            // agreement link stays usable either way.
+            if (!agreementCheckBox.isChecked()) {
+                toast("请先同意《实名认证用户隐私协议》");
+                return;
+            }
+            startActivity(new Intent(this, VerifyInputActivity.class));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the init in initView. Finishing this screen from VerifySuccessActivity also
+        // releases the face service.
+        FaceServiceManager.release();
+    }
+
+}

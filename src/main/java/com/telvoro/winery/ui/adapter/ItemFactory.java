@@ -1,0 +1,26 @@
+package com.telvoro.winery.ui.adapter;
+
+import app.apisign.CountDownHelper;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Stateless shared instance. Each invoke builds a new CountDownHelper, so no two calls get the
+ * same helper.
+ */
+public final class ItemFactory extends Lambda<CountDownHelper> implements Function0<CountDownHelper> {
+    public static final ItemFactory INSTANCE = new ItemFactory();
+
+    public ItemFactory() {
+        super(0);
+    }
+
+    @Override
+    @NotNull
+    public final CountDownHelper invoke() {
+        return new CountDownHelper();
+    }
+}

@@ -1,0 +1,79 @@
+package com.telvoro.winery.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.telvoro.winery.app.AppAdapter;
+import com.telvoro.winery.app.AppListFragment;
+import com.telvoro.winery.http.api.RedPacketPoolLogApi;
+import com.telvoro.winery.http.model.HttpData;
+import com.telvoro.winery.http.model.member.RedPacketPool;
+import com.telvoro.winery.ui.adapter.MineLuckyRedPacketDetailAdapter;
+
+import e.k.c.h_2;
+import e.k.c.s.g_2;
+import e.k.c.s.i_2;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Paged list of red packet pool log entries, filtered by the type given to the factory.
+ */
+public final class LuckyRedPacketDetailFragment extends AppListFragment<MineLuckyRedPacketDetailAdapter, RedPacketPool> {
+    @NotNull
+    public static final String typeKey = "type";
+    @NotNull
+    public static final LuckyRedPacketDetailFragment.Factory factory = new LuckyRedPacketDetailFragment.Factory();
+
+    /**
+     * Page and type are read when the request is built, so the request uses the page the base
+     * class holds at that moment.
+     */
+    @Override
+    public void lazyLoad() {
+        i_2 request = h_2.g(this);
+        RedPacketPoolLogApi api = new RedPacketPoolLogApi();
+        api.setPage(getPage());
+        api.setType(getInt("type"));
+        ((g_2) request.e(api)).G(new e.k.c.q.a<HttpData<List<RedPacketPool>>>(this) {
+            @Override
+            public void I(@NotNull HttpData<List<RedPacketPool>> data) {
+                LuckyRedPacketDetailFragment.this.setData(data.getData(), "");
+            }
+        });
+    }
+
+    /**
+     * Left empty so this fragment starts no loading here. Its request is built only in lazyLoad.
+     */
+    @Override
+    public void init() {
+    }
+
+    @Override
+    @NotNull
+    public AppAdapter<RedPacketPool> initAdapter() {
+        Context context = this.requireContext();
+        return new MineLuckyRedPacketDetailAdapter(context);
+    }
+
+    public static final class Factory {
+        /**
+         * Stores the type under the key that lazyLoad reads. An instance made with the plain
+         * constructor carries no type argument.
+         */
+        @NotNull
+        public final LuckyRedPacketDetailFragment newInstance(int type) {
+            LuckyRedPacketDetailFragment fragment = new LuckyRedPacketDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", type);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        public Factory() {
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.telvoro.winery.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.telvoro.winery.app.AppAdapter;
+import com.telvoro.winery.app.AppListFragment;
+import com.telvoro.winery.http.api.OrderProgressApi;
+import com.telvoro.winery.http.model.HttpData;
+import com.telvoro.winery.http.model.shop.OrderProgress;
+import com.telvoro.winery.ui.adapter.OrderProgressAdapter;
+
+import e.k.c.h_2;
+import e.k.c.s.g_2;
+
+import g.c3.w.k0;
+import g.c3.w.w;
+import g.h0;
+
+import java.util.List;
+
+import k.d.a.e_2;
+
+@h0(
+        d1 = {"\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\0 \t2\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0001\tB\u0005\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00030\u0006H\u0016J\b\u0010\u0007\u001a\u00020\bH\u0014\u00a8\u0006\n"},
+        d2 = {"Lcom/telvoro/winery/ui/fragment/OrderProgressFragment;", "Lcom/telvoro/winery/app/AppListFragment;", "Lcom/telvoro/winery/ui/adapter/OrderProgressAdapter;", "Lcom/telvoro/winery/http/model/shop/OrderProgress;", "()V", "initAdapter", "Lcom/telvoro/winery/app/AppAdapter;", "initData", "", "Companion", "app_release"},
+        k = 1,
+        mv = {1, 5, 1},
+        xi = 48
+)
+public final class OrderProgressFragment extends AppListFragment<OrderProgressAdapter, OrderProgress> {
+    @e_2
+    public static final OrderProgressFragment.Companion companion = new OrderProgressFragment.Companion((w) null);
+    @e_2
+    public static final String TYPE_KEY = "type";
+
+    @Override
+    public void initData() {
+        OrderProgressApi api = new OrderProgressApi(this.getInt("type"), this.getPage(), this.getSize());
+        g_2 getRequest = (g_2) h_2.g(this).e(api);
+        getRequest.G(new e.k.c.q.a<HttpData<List<OrderProgress>>>(this) {
+            @Override
+            public void I(@e_2 HttpData<List<OrderProgress>> data) {
+                k0.p(data, "data");
+                List<OrderProgress> allData = data.getData();
+                OrderProgressFragment.this.setData(allData, "");
+            }
+        });
+    }
+
+    @Override
+    @e_2
+    public AppAdapter<OrderProgress> initAdapter() {
+        Context context = this.requireContext();
+        k0.o(context, "requireContext()");
+        return new OrderProgressAdapter(context);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(w marker) {
+            this();
+        }
+
+        @e_2
+        public final OrderProgressFragment newInstance(int type) {
+            OrderProgressFragment fragment = new OrderProgressFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", type);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+}
