@@ -24,7 +24,7 @@ public final class ItemClickListener implements BaseAdapter.OnItemClickListener 
     public void onItemClick(@Nullable RecyclerView recyclerView, @Nullable View view, int position) {
         OrderListAdapter.OnOrderActionListener listener = this.this$0.getListener();
         if (listener != null) {
-            listener.onOrderClick(OrderListAdapter.ViewHolder.getOrderBean(this.$holder));
+            listener.onDetailsClick(this.$holder.getViewHolderPosition());
         }
     }
 }

@@ -57,7 +57,7 @@ public final class OrderActionClickListener implements BaseAdapter.OnChildClickL
                 AppAdapter goodsAdapter2 = OrderListAdapter.ViewHolder.getGoodsAdapter(this.$holder);
                 OrderGood orderGood = goodsAdapter2 == null ? null : (OrderGood) goodsAdapter2.getItem(position);
                 OrderBean orderBean = this.$bean;
-                listener.onAfterSaleClick(orderGood, orderBean == null ? null : orderBean.getId());
+                listener.onGoodsClick(orderGood, orderBean == null ? null : orderBean.getId());
             }
         }
     }

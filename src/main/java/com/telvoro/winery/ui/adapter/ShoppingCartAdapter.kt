@@ -21,6 +21,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import com.telvoro.base.BaseDialog
 import com.telvoro.base.action.HandlerAction
 import com.telvoro.winery.R
@@ -29,7 +34,7 @@ import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.http.api.GoodsGetSkuApi
-import com.telvoro.winery.http.glide.ImageLoader
+import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.shop.Cart
 import com.telvoro.winery.http.model.shop.Good
@@ -152,7 +157,7 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
 
             recyclerView?.adapter = goodsAdapter
 
-            goodsAdapter.setData(item.goodsList)
+            goodsAdapter.setData(item.goods)
 
         }
 
@@ -160,7 +165,7 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
         private fun onSelectClick(data: Cart, adapter: ShoppingCartAdapter, position: Int, view: View) {
 
             // A shop with no goods list ignores the click and keeps its current state.
-            if (data.goodsList == null) {
+            if (data.goods == null) {
                 return
             }
 
@@ -170,16 +175,16 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                 SELECT     //选中
                 -> {
                     data.select = NOSELECT
-                    for (goodData in data.goodsList!!) {
-                        goodData.select = NOSELECT
+                    for (goodData in data.goods!!) {
+                        goodData.selected = NOSELECT
                     }
                     adapter.listener?.onMoldChanged(NOSELECT)
                 }
                 else       //未选中
                 -> {
                     data.select = SELECT
-                    for (changeData in data.goodsList!!) {
-                        changeData.select = SELECT
+                    for (changeData in data.goods!!) {
+                        changeData.selected = SELECT
                     }
                     adapter.listener?.onMoldChanged(SELECT)
                 }
@@ -196,7 +201,7 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
          * 全选反选
          */
         private fun updateSelectState(cart: Cart?) {
-            val list = cart?.goodsList
+            val list = cart?.goods
 
             var isSelectAll = true
 
@@ -204,7 +209,7 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                 for (item: Good in list) {
                     // A value of 0 is NOSELECT. A null or empty goods list leaves isSelectAll
                     // true, so the shop shows as checked.
-                    if (item.select == 0) {        //不是全选状态
+                    if (item.selected == 0) {        //不是全选状态
                         isSelectAll = false
                         break
                     }
@@ -263,13 +268,13 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                 val item = getItem(position)
 
                 nameView?.setText(item?.goodsName)
-                ImageLoader.with(context).r(getItem(position)?.image).J0(
-                    e.e.a.r.h(e.e.a.r.r.d.l(), e.e.a.r.r.d.e0(resources.getDimension(R.dimen.dp_10).toInt()))).k1(iconView!!)
+                GlideApp.with(context).load(getItem(position)?.image).transform(
+                    MultiTransformation(CenterCrop(), RoundedCorners(resources.getDimension(R.dimen.dp_10).toInt()))).into(iconView!!)
 
 
                 skuView?.setText(getItem(position)?.skuTitle)
 
-                val select = getItem(position)?.select == SELECT
+                val select = getItem(position)?.selected == SELECT
                 if (select) {
                     selectorView?.setImageResource(R.drawable.checkbox_checked_ic)
                 } else {
@@ -427,9 +432,9 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                         }
                     }
 
-                    val isSelect = this@ShoppingCartGoodsAdapter.getItem(position)?.select == NOSELECT
-                    this@ShoppingCartGoodsAdapter.getItem(position)?.select = if (isSelect) SELECT else NOSELECT
-                    val select = getItem(position)?.select == SELECT
+                    val isSelect = this@ShoppingCartGoodsAdapter.getItem(position)?.selected == NOSELECT
+                    this@ShoppingCartGoodsAdapter.getItem(position)?.selected = if (isSelect) SELECT else NOSELECT
+                    val select = getItem(position)?.selected == SELECT
                     if (select) {
                         selectorView?.setImageResource(R.drawable.checkbox_checked_ic)
                     } else {
@@ -485,10 +490,10 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
 
                 // Loads the specs for this goods id, then opens the buy dialog preset with the
                 // current SKU, quantity, price and give value.
-                e.k.c.h.g(activity)
-                    .e(GoodsGetSkuApi().setGoodsId(item?.goodsId))
-                    .G(object : e.k.c.q.a<HttpData<Specs>>(activity) {
-                        override fun I(data: HttpData<Specs>) {
+                EasyHttp.get(activity)
+                    .api(GoodsGetSkuApi().setGoodsId(item?.goodsId))
+                    .request(object : HttpCallback<HttpData<Specs>>(activity) {
+                        override fun onSucceed(data: HttpData<Specs>) {
 
                             GoodsBuyDialog.Builder(activity)
                                 .setButtonText(getString(R.string.common_confirm)) // 购买按钮文本
@@ -499,7 +504,7 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                                 .setReturnPacket(item.give)
                                 .setListener(object : GoodsBuyDialog.OnListener {
 
-                                    override fun onSkuSelected(dialog: BaseDialog?, number: Int, sku: Sku?) {
+                                    override fun onCompleted(dialog: BaseDialog?, number: Int, sku: Sku?) {
 
                                         //获取当前已选择的sku
                                         val skuId = item.skuId

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.telvoro.base.BaseAdapter
 import com.telvoro.base.BaseDialog
@@ -95,16 +96,16 @@ class GoodsBuyDialog {
                 // the dialog closed.
                 buyButton -> {
                     if (selectedSku == null) {
-                        showMessage("请选择商品规格")
+                        toast("请选择商品规格")
                         return
                     }
                     if (number <= 0) {
-                        showMessageRes(R.string.goods_buy_number_empty_tip)
+                        toast(R.string.goods_buy_number_empty_tip)
                         return
                     }
                     val stock = selectedSku!!.stock
                     if (number > stock) {
-                        showMessageRes(R.string.goods_buy_number_stock)
+                        toast(R.string.goods_buy_number_stock)
                         return
                     }
                     listener?.onCompleted(dialog, number, selectedSku)
@@ -281,7 +282,7 @@ class GoodsBuyDialog {
                 itemAdapter = GoodsBuyTagItemAdapter(context, position)
                 itemAdapter?.setOnItemClickListener(this);
                 val flexboxLayoutManager = FlexboxLayoutManager(context);
-                flexboxLayoutManager.v(1);
+                flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
                 tagRv?.layoutManager = flexboxLayoutManager
                 tagRv?.adapter = itemAdapter
                 itemAdapter?.setData(getItem(position).child)

@@ -15,16 +15,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.telvoro.base.BaseDialog
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.http.model.shop.GoodsExt
 import com.telvoro.winery.http.model.shop.ShopGoods
-import lib.core.app.config.AppConfig
-import lib.core.common.action.DialogMessageHost
-import lib.core.common.aop.SingleClick
-import lib.core.common.image.loader.ImageLoader
+import com.telvoro.winery.other.AppConfig
+import com.telvoro.winery.action.ToastAction
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.http.glide.GlideApp
 import app.apisign.NumberParser
 
 /**
@@ -40,7 +41,7 @@ class ShopGoodsExtDialog {
     }
 
     class Builder(context: Context) : BaseDialog.Builder<Builder>(context),
-            TextWatcher, DialogMessageHost {
+            TextWatcher, ToastAction {
 
         private val iconView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_icon) }
         private val closeView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_close) }
@@ -70,7 +71,7 @@ class ShopGoodsExtDialog {
                 bindGoods(tagAdapter?.getItem(position))
             }
             val layoutManager = FlexboxLayoutManager(getContext())
-            layoutManager.v(1)
+            layoutManager.setFlexWrap(FlexWrap.WRAP)
             tagRecycler?.layoutManager = layoutManager
             tagRecycler?.adapter = tagAdapter
 
@@ -183,15 +184,15 @@ class ShopGoodsExtDialog {
                 // With no spec image, falls back to the first goods image. If that list is empty
                 // too, the icon keeps whatever it showed before.
                 if (goods?.goods_image?.isEmpty() == false) {
-                    ImageLoader.with(getContext())
+                    GlideApp.with(getContext())
                         .load(goods?.goods_image?.get(0))
-                        .k1(iconView!!)
+                        .into(iconView!!)
                 }
                 return this
             }
-            ImageLoader.with(getContext())
+            GlideApp.with(getContext())
                 .load(url)
-                .k1(iconView!!)
+                .into(iconView!!)
             return this
         }
 
