@@ -25,7 +25,8 @@ import com.telvoro.winery.http.model.LivenessVsIdcardResult;
 import com.telvoro.winery.ui.activity.VerifyFailureActivity;
 import com.telvoro.winery.ui.activity.VerifySuccessActivity;
 
-import e.k.c.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import common.module.core.manager.AdConfigManager;
 import ad.interstitial.MemberManager;
 import common.module.core.util.IdCardValidator;
@@ -40,6 +41,8 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * 统一管理界面状态
@@ -63,12 +66,12 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
     public final String logTag = "FaceCollect";
 
     @Override
-    public int Q1() {
+    public int getLayoutId() {
         return 0;
     }
 
     @Override
-    public void R1() {
+    public void initData() {
     }
 
     /**
@@ -98,7 +101,7 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
     }
 
     @Override
-    public void S1() {
+    public void initView() {
         idEdit = (EditText)findViewById(R.id.et_id);
         nameEdit = (EditText)findViewById(R.id.et_name);
         clearIdView = (ImageView)findViewById(R.id.iv_clear_id);
@@ -121,14 +124,14 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
                 String name = nameEdit.getText().toString();
                 if (!isValidName(name)) {
                     nameEdit.setTextColor(getResources().getColor(R.color.error_text_color));
-                    X("请填写正确的姓名");
+                    toast("请填写正确的姓名");
                     nameState.error = true;
                     return;
                 }
                 String id = idEdit.getText().toString();
                 if (!isValidId(id)) {
                     idEdit.setTextColor(getResources().getColor(R.color.error_text_color));
-                    X("请填写正确的身份证");
+                    toast("请填写正确的身份证");
                     idState.error = true;
                     return;
                 }
@@ -311,8 +314,8 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
             }
 
         } else {
-            // Non-zero codes open no result screen; the code and message are only passed to X.
-            X(resultCode + ":" + resultMap.get("resultMsg"));
+            // Non-zero codes open no result screen; the code and message are only passed to toast.
+            toast(resultCode + ":" + resultMap.get("resultMsg"));
         }
     }
 
@@ -447,27 +450,27 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
                                 // Expects xDeviceId, sKey and a JSONObject under "data" that holds
                                 // a "data" string. If that string is missing, JSONException shows
                                 // the retry message and no request is sent.
-                                h_2.k(FaceBaseFragment.this)
-                                        .e(new AppFaceVerifyApi()
-                                                .setReal_name(name)
-                                                .setCard(id)
-                                                .setX_device_id(resultMap.get("xDeviceId").toString())
+                                EasyHttp.post(FaceBaseFragment.this)
+                                        .api(new AppFaceVerifyApi()
+                                                .setName(name)
+                                                .setIdCard(id)
+                                                .setDeviceId(resultMap.get("xDeviceId").toString())
                                                 .setSkey(resultMap.get("sKey").toString())
                                                 .setData(((JSONObject)resultMap.get("data")).getString("data"))
-                                        ).G(new e.k.c.q.a<HttpData<Objects>>(FaceBaseFragment.this) {
+                                        ).request(new HttpCallback<HttpData<Objects>>(FaceBaseFragment.this) {
                                             @Override
-                                            public void I(HttpData<Objects> result) {
-                                                FaceBaseFragment.this.X("认证成功");
+                                            public void onSucceed(HttpData<Objects> result) {
+                                                FaceBaseFragment.this.toast("认证成功");
                                                 // Marks the user as verified and saves it before
                                                 // opening the success screen.
-                                                MemberManager.Companion.getInstance().getUserInfo().setRealNameStatus(1);
-                                                MemberManager.Companion.getInstance().saveUserInfo();
+                                                MemberManager.getInstance().getMember().setRealNameStatus(1);
+                                                MemberManager.getInstance().saveCurrentUser();
                                                 Intent intent = new Intent(getContext(), VerifySuccessActivity.class);
                                                 startActivity(intent);
                                             }
                                             @Override
-                                            public void e1(Exception e) {
-                                                super.e1(e);
+                                            public void onFail(Exception e) {
+                                                super.onFail(e);
                                                 Intent intent = new Intent(getContext(), VerifyFailureActivity.class);
                                                 intent.putExtra("err_msg", e.getMessage());
                                                 startActivity(intent);
@@ -475,13 +478,13 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
                                         });
 
                             } catch (JSONException ex) {
-                                X("获取data失败，请重试");
+                                toast("获取data失败，请重试");
                             }
                             // Runs right after the request is dispatched or the JSON failure is
                             // shown; it does not wait for the server reply.
-                            l.a.b.e("=========" + resultCode + ":" + resultMap.get("resultMsg") + ","+resultMap.get("xDeviceId"));
+                            Timber.e("=========" + resultCode + ":" + resultMap.get("resultMsg") + ","+resultMap.get("xDeviceId"));
                         } else {
-                            X(resultCode + ":" + resultMap.get("resultMsg"));
+                            toast(resultCode + ":" + resultMap.get("resultMsg"));
                         }
                     }
                 });
@@ -545,7 +548,7 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
     public final ArrayList<FieldState> fieldStates = new ArrayList<>();
     /**
      * Static forwarders to the private instance methods; each needs a fragment whose views were
-     * bound in S1.
+     * bound in initView.
      */
     public static void runFaceCollect(FaceBaseFragment fragment, String name, String id) {
         fragment.startFaceCollect2(name, id);

@@ -11,7 +11,7 @@ import common.module.core.manager.AdConfigManager;
 public class InputEditFragment extends FaceBaseFragment {
 
     @Override
-    public int Q1() {
+    public int getLayoutId() {
         return R.layout.fragment_input_edit;
     }
 
@@ -51,9 +51,9 @@ public class InputEditFragment extends FaceBaseFragment {
     }
 
     @Override
-    public void S1() {
-        // super.S1 binds cardTypeView and the input listeners, which setCardType below relies on.
-        super.S1();
+    public void initView() {
+        // super.initView binds cardTypeView and the input listeners, which setCardType below relies on.
+        super.initView();
         RelativeLayout typeSelector = (RelativeLayout)findViewById(R.id.rl_select_type);
         typeSelector.setOnClickListener(new View.OnClickListener() {
             @Override

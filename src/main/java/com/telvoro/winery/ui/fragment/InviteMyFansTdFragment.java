@@ -11,18 +11,17 @@ import com.telvoro.winery.http.model.member.FansPageBean;
 import com.telvoro.winery.ui.activity.InviteMyFansActivity;
 import com.telvoro.winery.ui.adapter.InviteMyFansAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import kotlin.LazyKt;
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-@Metadata(d1 = {"\u0000J\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010!\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u001a\u001a\u00020\u0016H\u0014J\u000e\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u00030\u001cH\u0016J\b\u0010\u001d\u001a\u00020\u001eH\u0014J\u0010\u0010\u001f\u001a\u00020\u001e2\u0006\u0010 \u001a\u00020!H\u0016J\b\u0010\"\u001a\u00020\u001eH\u0002R\u001d\u0010\u0005\u001a\u0004\u0018\u00010\u00068BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\t\u0010\n\u001a\u0004\b\u0007\u0010\bR\u0016\u0010\u000b\u001a\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\u0000R\u001d\u0010\r\u001a\u0004\u0018\u00010\u00068BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000f\u0010\n\u001a\u0004\b\u000e\u0010\bR\u0010\u0010\u0010\u001a\u0004\u0018\u00010\u0011X\u0082\u000e\u00a2\u0006\u0002\n\u0000R\u001d\u0010\u0012\u001a\u0004\u0018\u00010\u00068BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0014\u0010\n\u001a\u0004\b\u0013\u0010\bR\u000e\u0010\u0015\u001a\u00020\u0016X\u0082\u000e\u00a2\u0006\u0002\n\u0000R\u001d\u0010\u0017\u001a\u0004\u0018\u00010\u00068BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0019\u0010\n\u001a\u0004\b\u0018\u0010\b\u00a8\u0006#"}, d2 = {"Lcom/telvoro/winery/ui/fragment/InviteMyFansTdFragment;", "Lcom/telvoro/winery/app/AppListFragment;", "Lcom/telvoro/winery/ui/adapter/InviteMyFansAdapter;", "Lcom/telvoro/winery/http/model/member/FansBean;", "()V", "activeView", "Landroid/widget/TextView;", "getActiveView", "()Landroid/widget/TextView;", "activeView$delegate", "Lkotlin/Lazy;", "allData", "", "allView", "getAllView", "allView$delegate", "mData", "Lcom/telvoro/winery/http/model/member/FansPageBean;", "signView", "getSignView", "signView$delegate", "sort", "", "vipView", "getVipView", "vipView$delegate", "getLayoutId", "initAdapter", "Lcom/telvoro/winery/app/AppAdapter;", "initData", "", "onHiddenChanged", "hidden", "", "selectData", "app_release"}, k = 1, mv = {1, 5, 1}, xi = 48)
 public final class InviteMyFansTdFragment extends com.telvoro.winery.app.AppListFragment<com.telvoro.winery.ui.adapter.InviteMyFansAdapter, com.telvoro.winery.http.model.member.FansBean> {
     @org.jetbrains.annotations.Nullable()
     public com.telvoro.winery.http.model.member.FansPageBean mData;
@@ -69,9 +68,9 @@ public final class InviteMyFansTdFragment extends com.telvoro.winery.app.AppList
     
     @java.lang.Override()
     public void initData() {
-        ((g_2) h_2.g(this).e(new MeFansApi(0))).G(new e.k.c.q.a<HttpData<FansPageBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new MeFansApi(0))).request(new HttpCallback<HttpData<FansPageBean>>(this) {
             @Override
-            public void I(@NotNull HttpData<FansPageBean> data) {
+            public void onSucceed(@NotNull HttpData<FansPageBean> data) {
                 InviteMyFansTdFragment.this.mData = data.getData();
                 InviteMyFansActivity activity = (InviteMyFansActivity) InviteMyFansTdFragment.this.getAttachActivity();
                 if (activity != null) {
@@ -157,7 +156,7 @@ public final class InviteMyFansTdFragment extends com.telvoro.winery.app.AppList
                 CollectionsKt.sortWith(current, new FansSortComparator());
             }
         }
-        setPageCount(1);
-        setListData(this.allData, "");
+        setPage(1);
+        setData(this.allData, "");
     }
 }

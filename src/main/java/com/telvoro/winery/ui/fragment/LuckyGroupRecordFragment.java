@@ -14,8 +14,9 @@ import com.telvoro.winery.http.model.LuckyGroupMy;
 import com.telvoro.winery.http.model.TaskBean;
 import com.telvoro.winery.ui.activity.LuckyGroupMyActivity;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -103,9 +104,9 @@ public final class LuckyGroupRecordFragment extends AppFragment<LuckyGroupMyActi
 
     @Override
     public void initData() {
-        ((g_2) h_2.g(this).e(new TaskListApi())).G(new e.k.c.q.a<HttpListData<TaskBean>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new TaskListApi())).request(new HttpCallback<HttpListData<TaskBean>>(this) {
             @Override
-            public void I(@NotNull HttpListData<TaskBean> data) {
+            public void onSucceed(@NotNull HttpListData<TaskBean> data) {
                 // The task list result is not used here.
             }
         });

@@ -12,8 +12,9 @@ import com.telvoro.winery.http.model.HttpData;
 import com.telvoro.winery.http.model.LuckyGroupMy;
 import com.telvoro.winery.ui.adapter.LuckyGroupRecordAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,10 +34,10 @@ public final class LuckyGroupRecordListFragment extends AppListFragment<LuckyGro
      */
     @Override
     public void initData() {
-        ((g_2) h_2.g(this).e(new GroupJoinListApi(getInt("type"), getPage(), getSize())))
-                .G(new e.k.c.q.a<HttpData<LuckyGroupMy>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new GroupJoinListApi(getInt("type"), getPage(), getSize())))
+                .request(new HttpCallback<HttpData<LuckyGroupMy>>(this) {
                     @Override
-                    public void I(@NotNull HttpData<LuckyGroupMy> data) {
+                    public void onSucceed(@NotNull HttpData<LuckyGroupMy> data) {
                         LuckyGroupMy my = data.getData();
                         // Only the first page updates the summary shown by the parent fragment.
                         if (LuckyGroupRecordListFragment.this.getPage() == 1) {

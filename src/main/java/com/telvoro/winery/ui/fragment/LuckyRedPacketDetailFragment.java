@@ -10,9 +10,10 @@ import com.telvoro.winery.http.model.HttpData;
 import com.telvoro.winery.http.model.member.RedPacketPool;
 import com.telvoro.winery.ui.adapter.MineLuckyRedPacketDetailAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
-import e.k.c.s.i_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.HttpRequest;
 
 import java.util.List;
 
@@ -33,13 +34,13 @@ public final class LuckyRedPacketDetailFragment extends AppListFragment<MineLuck
      */
     @Override
     public void lazyLoad() {
-        i_2 request = h_2.g(this);
+        HttpRequest request = EasyHttp.get(this);
         RedPacketPoolLogApi api = new RedPacketPoolLogApi();
         api.setPage(getPage());
         api.setType(getInt("type"));
-        ((g_2) request.e(api)).G(new e.k.c.q.a<HttpData<List<RedPacketPool>>>(this) {
+        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<List<RedPacketPool>>>(this) {
             @Override
-            public void I(@NotNull HttpData<List<RedPacketPool>> data) {
+            public void onSucceed(@NotNull HttpData<List<RedPacketPool>> data) {
                 LuckyRedPacketDetailFragment.this.setData(data.getData(), "");
             }
         });

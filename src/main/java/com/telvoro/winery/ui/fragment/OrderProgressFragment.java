@@ -10,38 +10,31 @@ import com.telvoro.winery.http.model.HttpData;
 import com.telvoro.winery.http.model.shop.OrderProgress;
 import com.telvoro.winery.ui.adapter.OrderProgressAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
-import g.c3.w.k0;
-import g.c3.w.w;
-import g.h0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
-import k.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
-@h0(
-        d1 = {"\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\0 \t2\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0001\tB\u0005\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00030\u0006H\u0016J\b\u0010\u0007\u001a\u00020\bH\u0014\u00a8\u0006\n"},
-        d2 = {"Lcom/telvoro/winery/ui/fragment/OrderProgressFragment;", "Lcom/telvoro/winery/app/AppListFragment;", "Lcom/telvoro/winery/ui/adapter/OrderProgressAdapter;", "Lcom/telvoro/winery/http/model/shop/OrderProgress;", "()V", "initAdapter", "Lcom/telvoro/winery/app/AppAdapter;", "initData", "", "Companion", "app_release"},
-        k = 1,
-        mv = {1, 5, 1},
-        xi = 48
-)
 public final class OrderProgressFragment extends AppListFragment<OrderProgressAdapter, OrderProgress> {
-    @e_2
-    public static final OrderProgressFragment.Companion companion = new OrderProgressFragment.Companion((w) null);
-    @e_2
+    @NotNull
+    public static final OrderProgressFragment.Companion companion = new OrderProgressFragment.Companion((DefaultConstructorMarker) null);
+    @NotNull
     public static final String TYPE_KEY = "type";
 
     @Override
     public void initData() {
         OrderProgressApi api = new OrderProgressApi(this.getInt("type"), this.getPage(), this.getSize());
-        g_2 getRequest = (g_2) h_2.g(this).e(api);
-        getRequest.G(new e.k.c.q.a<HttpData<List<OrderProgress>>>(this) {
+        GetRequest getRequest = (GetRequest) EasyHttp.get(this).api(api);
+        getRequest.request(new HttpCallback<HttpData<List<OrderProgress>>>(this) {
             @Override
-            public void I(@e_2 HttpData<List<OrderProgress>> data) {
-                k0.p(data, "data");
+            public void onSucceed(@NotNull HttpData<List<OrderProgress>> data) {
+                Intrinsics.checkNotNullParameter(data, "data");
                 List<OrderProgress> allData = data.getData();
                 OrderProgressFragment.this.setData(allData, "");
             }
@@ -49,10 +42,10 @@ public final class OrderProgressFragment extends AppListFragment<OrderProgressAd
     }
 
     @Override
-    @e_2
+    @NotNull
     public AppAdapter<OrderProgress> initAdapter() {
         Context context = this.requireContext();
-        k0.o(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         return new OrderProgressAdapter(context);
     }
 
@@ -60,11 +53,11 @@ public final class OrderProgressFragment extends AppListFragment<OrderProgressAd
         public Companion() {
         }
 
-        public Companion(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        @e_2
+        @NotNull
         public final OrderProgressFragment newInstance(int type) {
             OrderProgressFragment fragment = new OrderProgressFragment();
             Bundle bundle = new Bundle();

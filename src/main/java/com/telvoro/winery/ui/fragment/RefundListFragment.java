@@ -51,15 +51,15 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
         // The type comes from the arguments set in newInstance and the page from the list base
         // class, so each load fetches one page of one type.
         EasyHttp.get(this)
-                .api(new RefundListApi().setType(getArgument(TYPE_KEY)).setPage(getPage()))
+                .api(new RefundListApi().setType(getInt(TYPE_KEY)).setPage(getPage()))
                 .request(new HttpCallback<HttpData<RefundList>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<RefundList> data) {
                         RefundList list = data.getData();
-                        // A response with no body passes null on to setListData rather than an
+                        // A response with no body passes null on to setData rather than an
                         // empty list.
-                        RefundListFragment.this.setListData(list == null ? null : list.getList(), "");
+                        RefundListFragment.this.setData(list == null ? null : list.getList(), "");
                     }
                 });
     }
@@ -76,12 +76,12 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
                     MessageDialog.Builder builder = new MessageDialog.Builder(context)
                             .setTitle("撤销申请")
                             .setMessageText("确定撤销申请吗？");
-                    builder.setListener(new MessageDialog.OnListener() {
+                    builder.setListener(new MessageDialog.Listener() {
 
                         @Override
                         public void onCancel(BaseDialog dialog) {
                             // Cancelling keeps the listener's default behaviour.
-                            MessageDialog.OnListener.DefaultImpls.onCancel(this, dialog);
+                            MessageDialog.Listener.DefaultImpls.onCancel(this, dialog);
                         }
 
                         @Override
@@ -131,7 +131,7 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
                             id = item.getId();
                         }
                     }
-                    RefundListFragment.this.startActivityForResult(companion.newIntent(context, id), new BaseActivity.OnActivityResultListener() {
+                    RefundListFragment.this.startActivityForResult(companion.newIntent(context, id), new BaseActivity.OnActivityCallback() {
 
                         @Override
                         public void onActivityResult(int resultCode, Intent data) {
@@ -159,7 +159,7 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
                 id = item.getId();
             }
         }
-        startActivityForResult(companion.newIntent(context, id), new BaseActivity.OnActivityResultListener() {
+        startActivityForResult(companion.newIntent(context, id), new BaseActivity.OnActivityCallback() {
 
             @Override
             public void onActivityResult(int resultCode, Intent data) {

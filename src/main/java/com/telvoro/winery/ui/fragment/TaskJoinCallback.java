@@ -32,7 +32,7 @@ public final class TaskJoinCallback extends HttpCallback<HttpData<Object>> {
 
     @Override
     public void onSucceed(@NotNull HttpData<Object> data) {
-        fragment.showToast("领取成功");
+        fragment.toast("领取成功");
         TaskBean taskBean = bean;
         if (taskBean != null) {
             // The status is changed on the local item, so the row shows it without a full reload.

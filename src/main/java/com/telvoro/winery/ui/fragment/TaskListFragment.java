@@ -77,7 +77,7 @@ public final class TaskListFragment extends AppListFragment<TaskListAdapter, Tas
                 // The base failure handling runs first; the error view with a retry action
                 // follows.
                 super.onFail(e);
-                showErrorWithListener(e.getMessage(), new TaskListRetryListener(TaskListFragment.this));
+                showErrorLayout(e.getMessage(), new TaskListRetryListener(TaskListFragment.this));
             }
 
         });

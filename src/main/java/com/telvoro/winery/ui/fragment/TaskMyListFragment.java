@@ -74,7 +74,7 @@ public final class TaskMyListFragment extends AppListFragment<TaskMyListAdapter,
             @Override
             public void onFail(@NotNull Exception e) {
                 super.onFail(e);
-                showErrorWithListener(e.getMessage(), new TaskMyListRetryListener(TaskMyListFragment.this));
+                showErrorLayout(e.getMessage(), new TaskMyListRetryListener(TaskMyListFragment.this));
             }
 
         });

@@ -66,7 +66,7 @@ public final class TaskRewardListFragment extends AppListFragment<TaskRewardList
             @Override
             public void onFail(@NotNull Exception e) {
                 super.onFail(e);
-                showErrorWithListener(e.getMessage(), new TaskRewardListRetryListener(TaskRewardListFragment.this));
+                showErrorLayout(e.getMessage(), new TaskRewardListRetryListener(TaskRewardListFragment.this));
             }
 
         });

@@ -2,7 +2,7 @@ package com.telvoro.winery.ui.fragment;
 
 import com.telvoro.winery.widget.StatusLayout;
 
-import com.app.core.action.StatusAction;
+import com.telvoro.winery.action.StatusAction;
 
 import org.jetbrains.annotations.NotNull;
 
