@@ -20,7 +20,7 @@ import com.telvoro.winery.ui.activity.VerifyAuthActivity
 import com.telvoro.winery.ui.activity.ZillionaireActivity
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
-import com.app.winery.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
 import app.ui.dialog.LookVideoAwardDialog
 import app.ui.dialog.MessageDialog
@@ -75,7 +75,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                     benefitsView?.visibility = View.VISIBLE
                 }
                 // The alcohol entry is shown only when AppUtils.isSupported returns false.
-                if(AppUtils.isSupported(requireContext())){
+                if(AppUtils.INSTANCE.isSupported(requireContext())){
                     alcoholView?.visibility = View.GONE
                 }else{
                     alcoholView?.visibility = View.VISIBLE
@@ -162,7 +162,7 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
         if((indexBean?.lockVideo?.count?:0) >= (indexBean?.lockVideo?.target ?: 0)) {
             commitView?.text = "您已完成今日酿造"
         }
-        LookVideoAwardDialog.LookVideoAwardBuilder(requireContext(),bean).setConfirmListener(object : LookVideoAwardDialog.OnConfirmListener{
+        LookVideoAwardDialog.Builder(requireContext(),bean).setConfirmListener(object : LookVideoAwardDialog.OnConfirmListener{
             override fun onConfirm(dialog: BaseDialog?) {
                 // This re-checks when the dialog is confirmed. If the target is still unmet,
                 // clicking commit again runs the whole onClick path and requests the next video.

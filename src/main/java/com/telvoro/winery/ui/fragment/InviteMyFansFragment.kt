@@ -13,9 +13,9 @@ import com.telvoro.winery.http.model.member.FansBean
 import com.telvoro.winery.http.model.member.FansPageBean
 import com.telvoro.winery.ui.activity.InviteMyFansActivity
 import com.telvoro.winery.ui.adapter.InviteMyFansAdapter
-import e.k.c.h_2
-import e.k.c.q.a
-import e.s.d.c.d_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.telvoro.winery.aop.SingleClick
 import java.util.Comparator
 
 class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
@@ -55,8 +55,8 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
     }
 
     override fun initData() {
-        h_2.g(this).e(MeFansApi(1)).G(object : a<HttpData<FansPageBean>>(this){
-            override fun I(data: HttpData<FansPageBean>) {
+        EasyHttp.get(this).api(MeFansApi(1)).request(object : HttpCallback<HttpData<FansPageBean>>(this){
+            override fun onSucceed(data: HttpData<FansPageBean>) {
                 mData = data.data
                 val activity = getAttachActivity() as InviteMyFansActivity?
                 activity?.setFansCount(mData?.totalCount?:0,mData?.vipCount?:0,mData?.activeCount?:0)
@@ -80,7 +80,7 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
         }
     }
     private var sort = 0
-    @d_2(200)
+    @SingleClick(200)
     override fun onClick(view: View) {
         when(view.id){
             R.id.cb_active,R.id.cb_vip -> {
@@ -118,14 +118,14 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
         allData?.forEach {
             var vipStatu = true
             var  activeStatu = true
-            // With the VIP box ticked, only fans whose vipStatus is 0 are dropped. Any other value
+            // With the VIP box ticked, only fans whose isVip is 0 are dropped. Any other value
             // passes.
-            if (vipStatus!! && it.vipStatus == 0){
+            if (vipStatus!! && it.isVip == 0){
                 vipStatu = false
             }
-            // With the active box ticked, a fan is dropped only when both activeStatus and
-            // orderStatus are 0. Either flag alone keeps the fan.
-            if (activeStatus!! && it.activeStatus == 0 && it.orderStatus == 0){
+            // With the active box ticked, a fan is dropped only when both isActive and
+            // isOrdered are 0. Either flag alone keeps the fan.
+            if (activeStatus!! && it.isActive == 0 && it.isOrdered == 0){
                 activeStatu = false
             }
             if (activeStatu && vipStatu){

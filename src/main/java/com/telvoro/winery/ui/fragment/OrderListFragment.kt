@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import com.telvoro.base.BaseActivity
 import com.telvoro.base.BaseAdapter
 import com.telvoro.base.BaseDialog
@@ -28,10 +30,8 @@ import com.telvoro.winery.ui.activity.PaySucceedActivity
 import com.telvoro.winery.ui.adapter.OrderListAdapter
 import app.ui.dialog.MessageDialog
 import com.telvoro.winery.ui.dialog.SelectDialog
-import com.telvoro.winery.util.CountDownUtil
-import event.bus.core.EventCenter
-import net.client.http.HttpClient
-import net.client.http.listener.RequestCallback
+import app.apisign.CountDownHelper
+import org.greenrobot.eventbus.EventBus
 
 /**
  *    订单列表
@@ -42,7 +42,7 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
      * Shared with the adapter in init, which adds the running countdowns here. They are all
      * cancelled in onDestroyView.
      */
-    var countDowns: MutableList<CountDownUtil> = ArrayList<CountDownUtil>()
+    var countDowns: MutableList<CountDownHelper> = ArrayList<CountDownHelper>()
     var keywords: String? = null
 
     override fun initAdapter(): AppAdapter<OrderBean> {
@@ -136,12 +136,12 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
     }
 
     override fun lazyLoad() {
-        HttpClient.get(this).api(OrderListApi().apply {
+        EasyHttp.get(this).api(OrderListApi().apply {
             page = this@OrderListFragment.page
             // "status" is the same key as STATUS_KEY, so this is the status passed to newInstance.
             typeX = getInt("status")
             keyword = keywords
-        }).request(object : RequestCallback<HttpData<MutableList<OrderBean>>>(this) {
+        }).request(object : HttpCallback<HttpData<MutableList<OrderBean>>>(this) {
             override fun onSucceed(result: HttpData<MutableList<OrderBean>>) {
                 setData(result.getData(), "")
             }
@@ -155,13 +155,13 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
     private fun receive(bean: OrderBean?) {
         MessageDialog.Builder(requireContext())
             .setTitle(getString(R.string.order_receive_tip_title))
-            .setMessage(getString(R.string.order_receive_tip))
-            .setConfirm(getString(R.string.order_confirm_receipt))
-            .setListener(object : MessageDialog.OnListener {
+            .setMessageText(getString(R.string.order_receive_tip))
+            .setConfirmText(getString(R.string.order_confirm_receipt))
+            .setListener(object : MessageDialog.Listener {
                 override fun onConfirm(dialog: BaseDialog?) {
-                    HttpClient.post(this@OrderListFragment).api(OrderReceiveApi().apply {
+                    EasyHttp.post(this@OrderListFragment).api(OrderReceiveApi().apply {
                         orderId = bean?.id
-                    }).request(object : RequestCallback<HttpData<Any>>(this@OrderListFragment) {
+                    }).request(object : HttpCallback<HttpData<Any>>(this@OrderListFragment) {
                         override fun onSucceed(result: HttpData<Any>) {
                             toast("确认收货成功")
                             // Marks the host activity's result as OK so its caller knows the order
@@ -184,17 +184,17 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
      * 再来一单
      */
     private fun buyAgain(bean: OrderBean?) {
-        HttpClient.post(this).api(OrderBuyAgainApi().apply {
+        EasyHttp.post(this).api(OrderBuyAgainApi().apply {
             orderId = bean?.id
-        }).request(object : RequestCallback<HttpData<Any>>(this) {
+        }).request(object : HttpCallback<HttpData<Any>>(this) {
             override fun onSucceed(result: HttpData<Any>) {
                 // The event is posted before this screen finishes so listeners hear of it first.
                 // The user is then sent to the shopping cart tab.
-                EventCenter.getDefault().post(
+                EventBus.getDefault().post(
                     CommomEvent(1)
                 )
                 finish()
-                HomeActivity.start(requireActivity(), ShoppingCartFragment::class.java)
+                HomeActivity.startWithFragment(requireActivity(), ShoppingCartFragment::class.java)
             }
 
             override fun onFail(e: Exception?) {
@@ -210,12 +210,12 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
     private fun deleteOrder(bean: OrderBean?) {
         MessageDialog.Builder(requireContext())
             .setTitle("确认删除订单？")
-            .setMessage("删除之后订单无法恢复，无法处理您的售后问题，请谨慎考虑。")
-            .setListener(object : MessageDialog.OnListener {
+            .setMessageText("删除之后订单无法恢复，无法处理您的售后问题，请谨慎考虑。")
+            .setListener(object : MessageDialog.Listener {
                 override fun onConfirm(dialog: BaseDialog?) {
-                    HttpClient.delete(this@OrderListFragment).api(OrderDeleteApi().apply {
+                    EasyHttp.delete(this@OrderListFragment).api(OrderDeleteApi().apply {
                         orderId = bean?.id
-                    }).request(object : RequestCallback<HttpData<Any>>(this@OrderListFragment) {
+                    }).request(object : HttpCallback<HttpData<Any>>(this@OrderListFragment) {
                         override fun onSucceed(result: HttpData<Any>) {
                             // On success the item is removed locally, with no reload of the page.
                             adapter?.removeItem(bean)
@@ -235,21 +235,21 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
      * 取消订单
      */
     private fun cancelOrder(bean: OrderBean?, reason: OrderCancelReason?) {
-        HttpClient.put(this).api(OrderCancelApi().apply {
-            orderId = bean?.id
-            reasonId = reason?.id
-        }).request(object : RequestCallback<HttpData<Any>>(this) {
+        EasyHttp.put(this).api(OrderCancelApi().apply {
+            setOrderId(bean?.id)
+            setReasonId(reason?.id)
+        }).request(object : HttpCallback<HttpData<Any>>(this) {
             override fun onSucceed(result: HttpData<Any>) {
                 requireActivity().setResult(Activity.RESULT_OK)
                 // The cast requires the hosting activity to be a BaseActivity. The cancel reason's
                 // name is shown on the result screen.
                 PaySucceedActivity.start((requireActivity() as BaseActivity), "订单已取消",
                     "取消原因:${reason?.name}",
-                    object : PaySucceedActivity.OnListener {
-                        override fun onConfirm() {
+                    object : PaySucceedActivity.Callback {
+                        override fun onViewOrder() {
                         }
 
-                        override fun onBackHome() {
+                        override fun onContinueShopping() {
                             HomeActivity.start((requireActivity() as BaseActivity))
                         }
 

@@ -7,11 +7,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.bar.TitleBar
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telvoro.base.BaseActivity
 import com.telvoro.base.BaseDialog
 import com.telvoro.winery.R
+import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.app.TitleBarFragment
 import com.telvoro.winery.http.api.RedPacketHallApi
 import com.telvoro.winery.http.api.RedPacketLockVideoApi
@@ -23,17 +27,12 @@ import com.telvoro.winery.ui.activity.RedPacketTransferActivity
 import com.telvoro.winery.ui.activity.RuleActivity
 import com.telvoro.winery.ui.activity.SettingActivity
 import com.telvoro.winery.widget.StickyNestedLayout
-import e.j.a.i_2
-import app.main.core.aop.SingleClick
-import e.k.c.h_2
-import e.k.c.q.a
 import ad.interstitial.AdController
 import ad.interstitial.MemberManager
 import app.ui.dialog.MessageDialog
 import app.ui.dialog.RedPacketRewardsDialog
 import app.apisign.AppUtils
-import app.main.core.util.toSafeFloat
-import app.main.core.util.toSafeInt
+import com.telvoro.winery.util.parseFloat
 
 class RedPacketFragment : TitleBarFragment<HomeActivity>() {
 
@@ -65,11 +64,11 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
      * One log fragment per title, in the same order; the argument is the tab's position (0 to 4).
      */
     private val fragments: ArrayList<Fragment> = arrayListOf(
-        RedPacketLogFragment.newInstance(0),
-        RedPacketLogFragment.newInstance(1),
-        RedPacketLogFragment.newInstance(2),
-        RedPacketLogFragment.newInstance(3),
-        RedPacketLogFragment.newInstance(4)
+        RedPacketLogFragment.companion.newInstance(0, 0),
+        RedPacketLogFragment.companion.newInstance(1, 0),
+        RedPacketLogFragment.companion.newInstance(2, 0),
+        RedPacketLogFragment.companion.newInstance(3, 0),
+        RedPacketLogFragment.companion.newInstance(4, 0)
     )
 
     private var redPacketData: RedPackHallBean? = null
@@ -78,29 +77,29 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
         setOnClickListener(goShopView, lookView, transferView, transferLabelView, incomeView, incomeLabelView)
 
         // 下拉刷新
-        refreshLayout?.W {
+        refreshLayout?.setOnRefreshListener {
             initData()
             // The current tab index selects the matching log fragment, so the tab and fragment
             // orders must stay aligned. This throws if the tab view is missing.
-            val redPacketLogFragment = fragments[tabView?.i()!!] as RedPacketLogFragment
-            redPacketLogFragment.loadData()
+            val redPacketLogFragment = fragments[tabView?.currentTab!!] as RedPacketLogFragment
+            redPacketLogFragment.lazyLoad()
         }
 
         // 红包记录
         tabView?.setViewPager(vp, titles, getAttachActivity(), fragments)
 
-        stickyNestedLayout?.showBelowView(i_2.B0(this))
+        stickyNestedLayout?.showBelowView(ImmersionBar.getStatusBarHeight(this))
 
         // The sticky navigation view is hidden whenever AppUtils.isSupported returns true.
-        if (AppUtils.isSupported(requireContext()))
+        if (AppUtils.INSTANCE.isSupported(requireContext()))
             findViewById<View>(R.id.stickyNavView)?.visibility = View.GONE
     }
 
     override fun initData() {
-        h_2.g(this).e(RedPacketHallApi())
-            .G(object : a<HttpData<RedPackHallBean>>(this) {
-                override fun I(result: HttpData<RedPackHallBean>) {
-                    refreshLayout?.x(1)
+        EasyHttp.get(this).api(RedPacketHallApi())
+            .request(object : HttpCallback<HttpData<RedPackHallBean>>(this) {
+                override fun onSucceed(result: HttpData<RedPackHallBean>) {
+                    refreshLayout?.finishRefresh(1)
                     redPacketData = result.getData()
                     redPacketView?.text = redPacketData?.getRedPacket()
                     incomeView?.text = redPacketData?.getIncome()
@@ -116,7 +115,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
         if (first) {
             // The interstitial is shown only on the first resume, not on later returns to this
             // page.
-            AdController.getInstance().showInterstitial(getAttachActivity()!!)
+            AdController.instance.showInterstitial(getAttachActivity()!!)
         }
     }
 
@@ -129,7 +128,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
     override fun onRightClick(titleBar: TitleBar?) {
         // Clicks are ignored until the hall data has loaded, since the rule text comes from it.
         if (redPacketData != null) {
-            RuleActivity.start(requireContext(), "规则", redPacketData?.getRule())
+            RuleActivity.Companion.start(requireContext(), "规则", redPacketData?.getRule())
         }
     }
 
@@ -151,7 +150,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
                 // The loading dialog is hidden in both onFailed and onClose, so every outcome
                 // clears it.
                 showDialog("视频获取中..")
-                AdController.getInstance().showVideoAd(requireActivity(), true, object : AdController.AdCallback {
+                AdController.instance.showVideoAd(requireActivity(), true, object : AdController.AdCallback {
 
                     override fun onComplete() {
                         if (redPacketData?.getCompleteNum() == null) return
@@ -171,19 +170,19 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
                     override fun onClose() {
                         hideDialog()
                         // 领取红包
-                        h_2.k(this@RedPacketFragment).e(RedPacketLockVideoApi())
-                            .G(object : a<HttpData<RedPackHallBean>>(this@RedPacketFragment) {
-                                override fun I(result: HttpData<RedPackHallBean>) {
-                                    AdController.getInstance().recordShow(requireActivity())
+                        EasyHttp.post(this@RedPacketFragment).api(RedPacketLockVideoApi())
+                            .request(object : HttpCallback<HttpData<RedPackHallBean>>(this@RedPacketFragment) {
+                                override fun onSucceed(result: HttpData<RedPackHallBean>) {
+                                    AdController.instance.recordShow(requireActivity())
                                     // The local counter is bumped so the progress label updates
                                     // without a reload. A null count starts from whatever
-                                    // toSafeInt returns for "null".
-                                    redPacketData?.setCompleteNum(redPacketData?.getCompleteNum().toString().toSafeInt() + 1)
+                                    // getInt returns for "null".
+                                    redPacketData?.setCompleteNum(com.telvoro.winery.util.getInt(redPacketData?.getCompleteNum().toString()) + 1)
                                     taskCompleteView?.text = "(已完成${redPacketData?.getCompleteNum()}/${redPacketData?.getTaskNum()})"
                                     // A full reload happens only when a positive reward came back.
                                     // A reward status of 1 skips the reward dialog but still
                                     // reloads.
-                                    if (result.getData()?.getRewardAmount().toSafeFloat() > 0f) {
+                                    if (parseFloat(result.getData()?.getRewardAmount()) > 0f) {
                                         if (result.getData()?.getRewardStatus() != 1) {
                                             RedPacketRewardsDialog.RedPacketRewardsDialogBuilder(requireContext(), result.getData()?.getRewardAmount())
                                                 .show()
@@ -194,8 +193,8 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
 
                                 // The default error handling runs first, then the message is also
                                 // shown in a dialog.
-                                override fun e1(e: Exception?) {
-                                    super.e1(e)
+                                override fun onFail(e: Exception?) {
+                                    super.onFail(e)
                                     MessageDialog.Builder(requireContext())
                                         .setTitle("温馨提示")
                                         .setMessageText(e?.message)

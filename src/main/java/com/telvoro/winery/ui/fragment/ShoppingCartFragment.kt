@@ -43,7 +43,7 @@ import com.telvoro.winery.ui.activity.HomeActivity
 import com.telvoro.winery.ui.activity.OrderConfirmActivity
 import com.telvoro.winery.ui.adapter.HomeAdapter
 import com.telvoro.winery.ui.adapter.ShoppingCartAdapter
-import com.telvoro.winery.util.toFloatValue
+import com.telvoro.winery.util.parseFloat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -90,7 +90,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
 
 
     override fun initData() {
-        EasyHttp.get(this).api(ShoppingCartListApi().a(addressId)).request(object :
+        EasyHttp.get(this).api(ShoppingCartListApi().setAddressId(addressId)).request(object :
             HttpCallback<HttpData<ShopCartBean>>(this) {
             override fun onSucceed(data: HttpData<ShopCartBean>) {
                 refreshLayout?.finishRefresh()
@@ -113,7 +113,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                     if (!data1?.invalidGoods.isNullOrEmpty()) {
                         // invalid goods are shown as one extra cart at the end of the list
                         val carto = Cart(data1?.invalidGoods, null, "", "", "", 0)
-                        cartAdapter?.add(carto)
+                        cartAdapter?.addItem(carto)
                         var totalCount = 0
                         data1?.invalidGoods!!.forEach {
                             if (it.selected == 1) {
@@ -141,7 +141,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
         setOnClickListener(addressView, managerView, selectIv, selectTv, commitView, deleteView)
         cartAdapter = ShoppingCartAdapter(requireActivity() as AppActivity)
         cartAdapter?.run {
-            setListener(object : ShoppingCartAdapter.OnListener {
+            listener = object : ShoppingCartAdapter.OnListener {
                 override fun onNumberChanged(gook: Good?) {
                     updateCart(gook)
                 }
@@ -171,7 +171,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                 override fun onMoldChanged(mold: Int) {
                     selectAll()
                 }
-            })
+            }
         }
         homeAdapter = HomeAdapter(requireContext())
         homeAdapter?.setOnItemClickListener { recyclerView: RecyclerView?, itemView: View?, position: Int ->
@@ -191,7 +191,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                 it.goods!!.forEach { goods ->
                     goods.selected = 1
                     totalCount += 1
-                    totalPrice += goods.price.toFloatValue() * goods.count
+                    totalPrice += parseFloat(goods.price) * goods.number
                 }
             }
             cartData?.selectInfo?.setTotalPrice(NumberFormat.getInstance().format(totalPrice.toDouble()))
@@ -214,7 +214,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
         selectIv?.setImageResource(if (selected == 1) R.drawable.checkbox_checked_ic else R.drawable.compound_normal_ic)
         cartAdapter?.notifyDataSetChanged()
         // silent request: no loading dialog and no error toast
-        EasyHttp.post(this).api(ShoppingCartUpdateSelectApi().a(cartData?.selectInfo?.selectAll)).request(object : HttpCallback<HttpData<Any>>(this) {
+        EasyHttp.post(this).api(ShoppingCartUpdateSelectApi().setSelectAll(cartData?.selectInfo?.selectAll)).request(object : HttpCallback<HttpData<Any>>(this) {
 
             override fun onStart(call: Call?) {
             }
@@ -306,7 +306,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
             it.goods!!.forEach { goods ->
                 if (goods.selected == 1) {
                     total++
-                    totalPrice += goods.price.toFloatValue() * goods.count
+                    totalPrice += parseFloat(goods.price) * goods.number
                 }
             }
         }
@@ -316,7 +316,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
         commitView?.text = "$total)"
         priceView?.text = "${cartData?.selectInfo?.totalPrice}"
         EasyHttp.post(this).api(ShoppingCartUpdateApi().setGoodsId(good?.skuId).setCartId(good?.id)
-            .setSpec(good?.spec).setCount(good?.count)
+            .setSpec(good?.spec).setCount(good?.number)
             .setSelected(good?.selected)
         ).request(object : HttpCallback<HttpData<Any>>(this) {
 
@@ -368,7 +368,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                         it.goods!!.forEach { good ->
                             if (good.selected == 1) {
                                 totalCount++
-                                totalPrice += good.price.toFloatValue() * good.count
+                                totalPrice += parseFloat(good.price) * good.number
                             }
                         }
                     }
@@ -401,7 +401,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                 cartIds.append(id)
             }
             startActivityForResult(
-                OrderConfirmActivity.buildIntent(
+                OrderConfirmActivity.newIntent(
                     requireContext(),
                     cartIds.toString(),
                     addressId
@@ -448,7 +448,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshCarData(event: CommomEvent) {
-        if (isLazyLoad() && event.type == 1) initData()
+        if (isLoaded() && event.type == 1) initData()
     }
 
 
