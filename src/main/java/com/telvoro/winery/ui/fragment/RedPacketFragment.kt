@@ -128,7 +128,9 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
     override fun onRightClick(titleBar: TitleBar?) {
         // Clicks are ignored until the hall data has loaded, since the rule text comes from it.
         if (redPacketData != null) {
-            RuleActivity.Companion.start(requireContext(), "规则", redPacketData?.getRule())
+            // RuleActivity is Java: its companion is the static field, read here as a value
+            val rule: RuleActivity.Companion = RuleActivity.Companion
+            rule.start(requireContext(), "规则", redPacketData?.getRule())
         }
     }
 
