@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for createIntent with only a context argument; the intent is returned to the caller.
+ * Closure for selectIntent with only a context argument; the intent is returned to the caller.
  */
 public class AddressManagerAltLaunch extends AroundClosure {
     public AddressManagerAltLaunch(Object[] objectArray) {
@@ -17,6 +17,6 @@ public class AddressManagerAltLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        return AddressManagerActivity.Companion.createIntent((AddressManagerActivity.Companion)this.state[0], (Context)this.state[1], (JoinPoint)this.state[2]);
+        return ((AddressManagerActivity.Companion)this.state[0]).selectIntent((Context)this.state[1]);
     }
 }

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for launchActivity; the state holds only three slots, companion, context and join point.
+ * Closure for start; the state holds only three slots, companion, context and join point.
  */
 public class AddressManagerLaunch extends AroundClosure {
     public AddressManagerLaunch(Object[] objectArray) {
@@ -17,7 +17,7 @@ public class AddressManagerLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        AddressManagerActivity.Companion.launchActivity((AddressManagerActivity.Companion)this.state[0], (Context)this.state[1], (JoinPoint)this.state[2]);
+        ((AddressManagerActivity.Companion)this.state[0]).start((Context)this.state[1]);
         return null;
     }
 }

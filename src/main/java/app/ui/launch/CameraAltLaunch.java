@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * Closure for checkPermissionAndStart; the boolean in slot two is unwrapped, and the listener and
+ * Closure for start; the boolean in slot two is unwrapped, and the listener and
  * join point follow it.
  */
 public class CameraAltLaunch extends AroundClosure {
@@ -18,7 +18,7 @@ public class CameraAltLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) throws NoSuchMethodException {
-        CameraActivity.Companion.checkPermissionAndStart((CameraActivity.Companion)this.state[0], (BaseActivity)this.state[1], Conversions.booleanValue(this.state[2]), (CameraActivity.OnCameraListener)this.state[3], (JoinPoint)this.state[4]);
+        ((CameraActivity.Companion)this.state[0]).start((BaseActivity)this.state[1], Conversions.booleanValue(this.state[2]), (CameraActivity.OnCameraListener)this.state[3]);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * Closure for launchCamera; slot two holds a boxed boolean, unwrapped through
+ * Closure for start; slot two holds a boxed boolean, unwrapped through
  * Conversions.booleanValue before the call.
  */
 public class CameraLaunch extends AroundClosure {
@@ -18,7 +18,7 @@ public class CameraLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        CameraActivity.Companion.launchCamera((CameraActivity.Companion)this.state[0], (BaseActivity)this.state[1], Conversions.booleanValue(this.state[2]), (CameraActivity.OnCameraListener)this.state[3], (JoinPoint)this.state[4]);
+        ((CameraActivity.Companion)this.state[0]).start((BaseActivity)this.state[1], Conversions.booleanValue(this.state[2]), (CameraActivity.OnCameraListener)this.state[3]);
         return null;
     }
 }

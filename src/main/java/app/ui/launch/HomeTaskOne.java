@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that replays restartLocationClient on the activity held in state slot zero.
+ * Closure that replays startLocation on the activity held in state slot zero.
  */
 public class HomeTaskOne extends AroundClosure {
     public HomeTaskOne(Object[] objectArray) {
@@ -15,7 +15,7 @@ public class HomeTaskOne extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        HomeActivity.restartLocationClient((HomeActivity)this.state[0], (JoinPoint)this.state[1]);
+        ((HomeActivity)this.state[0]).startLocation();
         return null;
     }
 }

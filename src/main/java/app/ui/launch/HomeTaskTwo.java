@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for checkLocationPermission; run ignores its argument array and reads only the captured
+ * Closure for startLocation; run ignores its argument array and reads only the captured
  * state.
  */
 public class HomeTaskTwo extends AroundClosure {
@@ -16,7 +16,7 @@ public class HomeTaskTwo extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) throws NoSuchMethodException {
-        HomeActivity.checkLocationPermission((HomeActivity)this.state[0], (JoinPoint)this.state[1]);
+        ((HomeActivity)this.state[0]).startLocation();
         return null;
     }
 }

@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for startActivityInternal; the MessageSystem in slot two is passed as captured, with no
+ * Closure for startBody; the MessageSystem in slot two is passed as captured, with no
  * copy made here.
  */
 public class MessageSystemDetailsLaunch extends AroundClosure {
@@ -19,7 +19,7 @@ public class MessageSystemDetailsLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        MessageSystemDetailsActivity.Companion.startActivityInternal((MessageSystemDetailsActivity.Companion)this.state[0], (Context)this.state[1], (MessageSystem)this.state[2], (JoinPoint)this.state[3]);
+        MessageSystemDetailsActivity.Companion.startBody((MessageSystemDetailsActivity.Companion)this.state[0], (Context)this.state[1], (MessageSystem)this.state[2], (JoinPoint)this.state[3]);
         return null;
     }
 }

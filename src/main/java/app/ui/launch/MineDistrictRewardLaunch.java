@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for createIntent with a District argument; the returned intent is handed back through
+ * Closure for newIntentBody with a District argument; the returned intent is handed back through
  * the around advice.
  */
 public class MineDistrictRewardLaunch extends AroundClosure {
@@ -19,6 +19,6 @@ public class MineDistrictRewardLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        return MineDistrictRewardActivity.Companion.createIntent((MineDistrictRewardActivity.Companion)this.state[0], (Context)this.state[1], (District)this.state[2], (JoinPoint)this.state[3]);
+        return MineDistrictRewardActivity.Companion.newIntentBody((MineDistrictRewardActivity.Companion)this.state[0], (Context)this.state[1], (District)this.state[2], (JoinPoint)this.state[3]);
     }
 }

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for buildIntent on the IntentLauncher object; it returns the intent rather than starting
+ * Closure for newIntent on the Companion object; it returns the intent rather than starting
  * the activity.
  */
 public class MineLuckyRedPacketLaunch extends AroundClosure {
@@ -18,6 +18,6 @@ public class MineLuckyRedPacketLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        return MineLuckyRedPacketActivity.IntentLauncher.buildIntent((MineLuckyRedPacketActivity.IntentLauncher)this.state[0], (Context)this.state[1], (String)this.state[2], (JoinPoint)this.state[3]);
+        return ((MineLuckyRedPacketActivity.Companion)this.state[0]).newIntent((Context)this.state[1], (String)this.state[2]);
     }
 }

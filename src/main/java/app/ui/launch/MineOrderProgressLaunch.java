@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for startActivityInternal; the Integer in slot two is cast, not unboxed, so null reaches
+ * Closure for start; the Integer in slot two is cast, not unboxed, so null reaches
  * the callee.
  */
 public class MineOrderProgressLaunch extends AroundClosure {
@@ -18,7 +18,7 @@ public class MineOrderProgressLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        MineOrderProgressActivity.Companion.startActivityInternal((MineOrderProgressActivity.Companion)this.state[0], (Context)this.state[1], (Integer)this.state[2], (JoinPoint)this.state[3]);
+        ((MineOrderProgressActivity.Companion)this.state[0]).start((Context)this.state[1], (Integer)this.state[2]);
         return null;
     }
 }

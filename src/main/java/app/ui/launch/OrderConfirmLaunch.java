@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for buildIntent on IntentFactory: three strings, then an Integer that may be null, then
+ * Closure for newIntent on the Companion: three strings, then an Integer that may be null, then
  * the join point.
  */
 public class OrderConfirmLaunch extends AroundClosure {
@@ -18,6 +18,6 @@ public class OrderConfirmLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        return OrderConfirmActivity.IntentFactory.buildIntent((OrderConfirmActivity.IntentFactory)this.state[0], (Context)this.state[1], (String)this.state[2], (String)this.state[3], (String)this.state[4], (Integer)this.state[5], (JoinPoint)this.state[6]);
+        return ((OrderConfirmActivity.Companion)this.state[0]).newIntent((Context)this.state[1], (String)this.state[2], (String)this.state[3], (String)this.state[4], (Integer)this.state[5]);
     }
 }

@@ -18,7 +18,7 @@ public class OrderListLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        OrderListActivity.Companion.launch((OrderListActivity.Companion)this.state[0], (Context)this.state[1], (Integer)this.state[2], (JoinPoint)this.state[3]);
+        ((OrderListActivity.Companion)this.state[0]).start((Context)this.state[1], (Integer)this.state[2]);
         return null;
     }
 }

@@ -20,7 +20,7 @@ public class OrderLogisticsListStarter extends AroundClosure
     // The run argument is ignored; the captured state slots must keep this order: companion,
     // context, string, join point.
     paramArrayOfObject = this.state;
-    OrderLogisticsListActivity.Companion.startActivity((OrderLogisticsListActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
+    ((OrderLogisticsListActivity.Companion)paramArrayOfObject[0]).start((Context)paramArrayOfObject[1], (String)paramArrayOfObject[2]);
     return null;
   }
 }

@@ -18,10 +18,10 @@ public class PasswordResetStarter extends AroundClosure
   @Override
   public Object run(Object[] paramArrayOfObject)
   {
-    // The run argument is ignored. Slot 4 goes through Conversions.l instead of a cast, because
+    // The run argument is ignored. Slot 4 goes through Conversions.intValue instead of a cast, because
     // the state array stores every argument as Object.
     paramArrayOfObject = this.state;
-    PasswordResetActivity.Companion.startInternal((PasswordResetActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (String)paramArrayOfObject[3], Conversions.l(paramArrayOfObject[4]), (JoinPoint)paramArrayOfObject[5]);
+    PasswordResetActivity.Companion.startInternal((PasswordResetActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (String)paramArrayOfObject[3], Conversions.intValue(paramArrayOfObject[4]), (JoinPoint)paramArrayOfObject[5]);
     return null;
   }
 }

@@ -20,7 +20,7 @@ public class PayPasswordStarter extends AroundClosure
     // The run argument is ignored; the captured state slots must keep this order: companion,
     // context, string, join point.
     paramArrayOfObject = this.state;
-    PayPasswordActivity.Companion.startImpl((PayPasswordActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
+    ((PayPasswordActivity.Companion)paramArrayOfObject[0]).start((Context)paramArrayOfObject[1], (String)paramArrayOfObject[2]);
     return null;
   }
 }

@@ -2,7 +2,7 @@ package app.ui.launch;
 
 import android.content.Context;
 
-import com.telvoro.winery.ui.activity.PhoneInputActivity;
+import com.telvoro.winery.ui.activity.InputPhoneActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -18,10 +18,10 @@ public class PhoneInputStarter extends AroundClosure
   @Override
   public Object run(Object[] paramArrayOfObject)
   {
-    // The run argument is ignored. Slot 2 goes through Conversions.l instead of a cast, because
+    // The run argument is ignored. Slot 2 goes through Conversions.intValue instead of a cast, because
     // state holds it as Object.
     paramArrayOfObject = this.state;
-    PhoneInputActivity.Companion.startInternal((PhoneInputActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], Conversions.l(paramArrayOfObject[2]), (JoinPoint)paramArrayOfObject[3]);
+    InputPhoneActivity.Companion.startInternal((InputPhoneActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], Conversions.intValue(paramArrayOfObject[2]), (JoinPoint)paramArrayOfObject[3]);
     return null;
   }
 }

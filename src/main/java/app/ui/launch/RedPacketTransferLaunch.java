@@ -15,6 +15,6 @@ public class RedPacketTransferLaunch extends AroundClosure {
     @Override
     public Object run(Object[] objectArray) {
         // Five state slots before the join point; reordering them throws ClassCastException.
-        return RedPacketTransferActivity.Companion.buildIntent((RedPacketTransferActivity.Companion)this.state[0], (Context)this.state[1], (String)this.state[2], (String)this.state[3], (String)this.state[4], (JoinPoint)this.state[5]);
+        return ((RedPacketTransferActivity.Companion)this.state[0]).newIntent((Context)this.state[1], (String)this.state[2], (String)this.state[3], (String)this.state[4]);
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for openScanner; slot one is the clicked TitleBar, and the join point is always last.
+ * Closure for onRightClick; slot one is the clicked TitleBar, and the join point is always last.
  */
 public class RedPacketTransferOutTitleBind extends AroundClosure {
     public RedPacketTransferOutTitleBind(Object[] objectArray) {
@@ -16,7 +16,7 @@ public class RedPacketTransferOutTitleBind extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        RedPacketTransferOutActivity.openScanner((RedPacketTransferOutActivity)this.state[0], (TitleBar)this.state[1], (JoinPoint)this.state[2]);
+        ((RedPacketTransferOutActivity)this.state[0]).onRightClick((TitleBar)this.state[1]);
         return null;
     }
 }

@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for buildIntent; the Float and Integer slots are cast, not unboxed, so a null value
+ * Closure for newIntent; the Float and Integer slots are cast, not unboxed, so a null value
  * passes through unchanged.
  */
 public class RefundSalesLaunch extends AroundClosure {
@@ -19,6 +19,6 @@ public class RefundSalesLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        return RefundSalesActivity.Companion.buildIntent((RefundSalesActivity.Companion)this.state[0], (Context)this.state[1], (String)this.state[2], (String)this.state[3], (Float)this.state[4], (Integer)this.state[5], (CancelReason)this.state[6], (JoinPoint)this.state[7]);
+        return ((RefundSalesActivity.Companion)this.state[0]).newIntent((Context)this.state[1], (String)this.state[2], (String)this.state[3], (Float)this.state[4], (Integer)this.state[5], (CancelReason)this.state[6]);
     }
 }

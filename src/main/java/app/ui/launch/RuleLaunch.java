@@ -18,7 +18,7 @@ public class RuleLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        RuleActivity.Companion.launch((RuleActivity.Companion)this.state[0], (Context)this.state[1], (String)this.state[2], (String)this.state[3], (JoinPoint)this.state[4]);
+        RuleActivity.Companion.startBody((RuleActivity.Companion)this.state[0], (Context)this.state[1], (String)this.state[2], (String)this.state[3], (JoinPoint)this.state[4]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class SearchPageLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        SearchPageActivity.Companion.launch((SearchPageActivity.Companion)this.state[0], (Context)this.state[1], (String)this.state[2], (JoinPoint)this.state[3]);
+        ((SearchPageActivity.Companion)this.state[0]).start((Context)this.state[1], (String)this.state[2]);
         return null;
     }
 }

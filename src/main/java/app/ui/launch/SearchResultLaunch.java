@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure whose receiver is the ActivityLauncher object rather than a Companion; the other slots
+ * Closure whose receiver is the SearchResultActivity Companion; the other slots
  * follow the usual order.
  */
 public class SearchResultLaunch extends AroundClosure {
@@ -18,7 +18,7 @@ public class SearchResultLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        SearchResultActivity.ActivityLauncher.start((SearchResultActivity.ActivityLauncher)this.state[0], (Context)this.state[1], (String)this.state[2], (JoinPoint)this.state[3]);
+        ((SearchResultActivity.Companion)this.state[0]).start((Context)this.state[1], (String)this.state[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for createIntent; the Integer in slot four is cast, so null stays null, and the intent
+ * Closure for newIntent; the Integer in slot four is cast, so null stays null, and the intent
  * is returned.
  */
 public class ShopConfirmLaunch extends AroundClosure {
@@ -20,6 +20,6 @@ public class ShopConfirmLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        return ShopConfirmActivity.Companion.createIntent((ShopConfirmActivity.Companion)this.state[0], (Context)this.state[1], (ShopGoods)this.state[2], (GoodsExt)this.state[3], (Integer)this.state[4], (JoinPoint)this.state[5]);
+        return ((ShopConfirmActivity.Companion)this.state[0]).newIntent((Context)this.state[1], (ShopGoods)this.state[2], (GoodsExt)this.state[3], (Integer)this.state[4]);
     }
 }

@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * Closure for startActivity; the boxed int in slot three is unwrapped through
+ * Closure for start; the boxed int in slot three is unwrapped through
  * Conversions.intValue, and the string precedes it.
  */
 public class SmsCodeInputLaunch extends AroundClosure {
@@ -19,7 +19,7 @@ public class SmsCodeInputLaunch extends AroundClosure {
 
     @Override
     public Object run(Object[] objectArray) {
-        SmsCodeInputActivity.Companion.startActivity((SmsCodeInputActivity.Companion)this.state[0], (Context)this.state[1], (String)this.state[2], Conversions.intValue(this.state[3]), (JoinPoint)this.state[4]);
+        ((SmsCodeInputActivity.Companion)this.state[0]).start((Context)this.state[1], (String)this.state[2], Conversions.intValue(this.state[3]));
         return null;
     }
 }
