@@ -10,11 +10,12 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.AppUtils
 import com.telvoro.base.BaseDialog
 import com.telvoro.winery.ui.activity.BrowserActivity
-import guangdongai.com.R
+import com.telvoro.winery.R
+import app.ui.dialog.UiDialog.UiDialogBuilder
 
 /**
  *  Agreement dialog components for service agreement and privacy policy
@@ -117,7 +118,7 @@ class AgreementDialogs {
          */
         class UserAgreementSpan(private val context: Context) : ClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivity.start(context, AppUtils.getUserAgreementUrl())
+                BrowserActivity.start(context, AppUtils.INSTANCE.getUserAgreementUrl())
             }
         }
 
@@ -126,7 +127,7 @@ class AgreementDialogs {
          */
         class PrivacyPolicySpan(private val context: Context) : ClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivity.start(context, AppUtils.getPrivacyPolicyUrl())
+                BrowserActivity.start(context, AppUtils.INSTANCE.getPrivacyPolicyUrl())
             }
         }
 

@@ -8,16 +8,16 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.action.DialogMessageHost
-import app.aop.SingleClick
+import com.telvoro.winery.action.ToastAction
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.ClipboardUtils
-import app.image.loader.ImageLoader
+import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.base.BaseDialog
-import common.config.DialogDefaults
-import e.e.a.r.h_2
-import e.e.a.r.r.d.l_2
-import e.e.a.r.r.d.n
-import guangdongai.com.R
+import com.telvoro.winery.other.AppConfig.DialogDefaults
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.telvoro.winery.R
 
 /**
  *    desc   : 对方信息弹窗
@@ -25,7 +25,7 @@ import guangdongai.com.R
 class ContactDialogs {
 
     class ContactDialog(context: Context, type: Int = 0) : BaseDialog.Builder<ContactDialog>(context),
-        DialogMessageHost {
+        ToastAction {
 
         private val qqIcon: ImageView? by lazy {
             findViewById(R.id.iv_qq)
@@ -96,8 +96,8 @@ class ContactDialogs {
         fun setAvatar(url: String?): ContactDialog {
             // Unlike the other setters, this one throws if the layout has no iv_avatar, because of
             // the !!.
-            ImageLoader.with(context).r(url)
-                .J0(h_2(l_2(), n())).k1(avatarView!!)
+            GlideApp.with(context).load(url)
+                .transform(MultiTransformation(CenterCrop(), CircleCrop())).into(avatarView!!)
             return this
         }
 
@@ -158,13 +158,13 @@ class ContactDialogs {
                     // The displayed text is copied, not the original argument. If wxText is
                     // missing, the copied text is the literal "null".
                     ClipboardUtils.copy(getContext(), wxText?.text.toString())
-                    showToast("已复制")
+                    toast("已复制")
                 }
                 R.id.btn_qq -> {
                     // Same rule as the WeChat branch. The copied text is whatever tv_qq shows, and
                     // it is "null" if the view is missing.
                     ClipboardUtils.copy(getContext(), qqText?.text.toString())
-                    showToast("已复制")
+                    toast("已复制")
                 }
             }
         }

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telvoro.base.BaseDialog
 import com.telvoro.winery.http.api.HomeApi
-import base.action.AnimAction
-import app.aop.SingleClick
-import guangdongai.com.R
+import com.telvoro.base.action.AnimAction
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.R
 
 class LookVideoAwardDialog {
 

@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.telvoro.base.BaseDialog
-import base.action.AnimAction
-import app.action.DialogMessageHost
-import app.aop.SingleClick
-import guangdongai.com.R
+import com.telvoro.base.action.AnimAction
+import com.telvoro.winery.action.ToastAction
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.R
 
 class LuckyGroupAutoJoinDialog {
 
-    class Builder(context: Context) : BaseDialog.Builder<Builder>(context), DialogMessageHost {
+    class Builder(context: Context) : BaseDialog.Builder<Builder>(context), ToastAction {
 
         /**
          * Lazy, so lookups wait until after init sets the content view.

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.telvoro.base.BaseDialog
-import com.app.common.config.AppConfig
-import com.app.main.annotation.SingleClick
-import com.app.main.image.loader.ImageLoader
-import guangdongai.com.R
+import com.telvoro.winery.other.AppConfig
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.http.glide.GlideApp
+import com.telvoro.winery.R
 
 class LuckyGroupSubsidyDialog {
 
@@ -50,8 +50,8 @@ class LuckyGroupSubsidyDialog {
             // A null or empty icon skips image loading and keeps whatever icon the layout already
             // shows.
             if (!TextUtils.isEmpty(icon)) {
-                val loader = ImageLoader.with(context)
-                loader.r(icon).k1(iconView!!)
+                val loader = GlideApp.with(context)
+                loader.load(icon).into(iconView!!)
             }
             return this
         }

@@ -9,15 +9,15 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.telvoro.base.BaseDialog
 import com.telvoro.widget.view.RegexEditText
-import com.app.main.action.DialogMessageHost
-import com.app.main.annotation.SingleClick
-import guangdongai.com.R
+import com.telvoro.winery.action.ToastAction
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.R
 
 /**
  * 幸运彩池：弹窗（输入数量）
  */
 class LuckyPoolDialog {
-    class Builder(context: Context) : UiDialog.Builder<Builder>(context), BaseDialog.OnShowListener, TextView.OnEditorActionListener, DialogMessageHost {
+    class Builder(context: Context) : UiDialog.UiDialogBuilder<Builder>(context), BaseDialog.OnShowListener, TextView.OnEditorActionListener, ToastAction {
         private val allButton by lazy { findViewById<TextView>(R.id.tv_all) }
         private val descText by lazy { findViewById<TextView>(R.id.tv_desc) }
         private val inputEditText by lazy { findViewById<RegexEditText>(R.id.et_input) }
@@ -52,7 +52,7 @@ class LuckyPoolDialog {
                     // Only emptiness is checked here; any format limit on the input comes from the
                     // pattern passed to setRegex.
                     if (TextUtils.isEmpty(content)) {
-                        showToast("请输入数量")
+                        toast("请输入数量")
                         return
                     }
                     dismissIfCancelable()

@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.telvoro.base.BaseDialog
-import common.config.AppConfig
-import app.action.DialogMessageHost
-import app.aop.SingleClick
-import guangdongai.com.R
+import com.telvoro.winery.other.AppConfig
+import com.telvoro.winery.action.ToastAction
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.R
 
 /**
  * 兑换股权dialog
@@ -26,7 +26,7 @@ class MineExchangeStockDialog {
         fun onConfirm(dialog: BaseDialog?, inputText: String?)
     }
 
-    class Builder(context: Context) : BaseDialog.Builder<Builder?>(context), DialogMessageHost {
+    class Builder(context: Context) : BaseDialog.Builder<Builder?>(context), ToastAction {
 
         /**
          * Views resolve lazily on first access and cache the result, so none may be read before
@@ -46,7 +46,7 @@ class MineExchangeStockDialog {
 
             // Reading the properties here is their first access, made right after the layout is
             // set.
-            setOnClickListeners(closeView,commitButton)
+            setOnClickListener(closeView,commitButton)
         }
 
         fun setTitleRes(@StringRes id: Int): Builder {
@@ -86,7 +86,7 @@ class MineExchangeStockDialog {
                 // Empty input shows a toast and leaves the dialog open; the listener is not
                 // called.
                 if (TextUtils.isEmpty(text)) {
-                    showToast(  "请输入")
+                    toast(  "请输入")
                     return
                 }
                 // The dialog closes before the listener runs, so onConfirm gets an already

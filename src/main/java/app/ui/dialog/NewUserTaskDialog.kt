@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.telvoro.base.BaseDialog
-import common.config.AppConfig
-import app.aop.SingleClick
-import app.image.loader.ImageLoader
-import guangdongai.com.R
+import com.telvoro.winery.other.AppConfig
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.http.glide.GlideApp
+import com.telvoro.winery.R
 
 class NewUserTaskDialog {
 
@@ -36,7 +36,7 @@ class NewUserTaskDialog {
             setGravity(Gravity.CENTER)
 
             // Registered by id, so onClick dispatches on view.id.
-            setOnClickListeners(R.id.iv_close, R.id.btn_commit)
+            setOnClickListener(R.id.iv_close, R.id.btn_commit)
 
         }
 
@@ -52,7 +52,7 @@ class NewUserTaskDialog {
 
         fun setImageUrl(url: String?): Builder {
             // Forcing contentView throws if the layout has no iv_content.
-            ImageLoader.with(context)
+            GlideApp.with(context)
                 .load(url)
                 .into(contentView!!)
             return this

@@ -9,9 +9,9 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
-import app.action.DialogMessageHost
-import app.aop.SingleClick
-import base.PopupHolder
+import com.telvoro.winery.action.ToastAction
+import com.telvoro.winery.aop.SingleClick
+import com.rennolio.base.PopupHolder
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.telvoro.base.BaseDialog
@@ -19,13 +19,14 @@ import com.telvoro.winery.http.api.CertTypeApi
 import com.telvoro.winery.http.api.FaceVerifyUrlApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.ui.popup.ListPopup
-import guangdongai.com.R
+import com.telvoro.winery.R
+import app.ui.dialog.UiDialog.UiDialogBuilder
 
 class RealAuthDialog {
     /**
      * 实名认证弹窗构造类
      */
-    class Builder(context: Context) : UiDialogBuilder<Builder>(context), DialogMessageHost {
+    class Builder(context: Context) : UiDialogBuilder<Builder>(context), ToastAction {
 
         private val descView by lazy { findViewById<TextView>(R.id.tv_desc) }
         private val certTypeLayout by lazy { findViewById<LinearLayout>(R.id.ll_cert_type) }
@@ -49,7 +50,7 @@ class RealAuthDialog {
 
         init {
             setContentLayoutRes(R.layout.real_auth_dialog)
-            addOnClickListener(R.id.ll_cert_type,R.id.tv_ui_confirm, R.id.tv_ui_cancel)
+            setOnClickListener(R.id.ll_cert_type,R.id.tv_ui_confirm, R.id.tv_ui_cancel)
 
             addOnCreateListener(object :BaseDialog.OnCreateListener{
                 override fun onCreate(dialog: BaseDialog?) {
@@ -58,12 +59,12 @@ class RealAuthDialog {
                     EasyHttp.get(getDialog())
                         .api(CertTypeApi())
                         .request(object :OnHttpListener<HttpData<List<CertTypeApi.CertTypeBean>>>{
-                            override fun I(data: HttpData<List<CertTypeApi.CertTypeBean>>) {
+                            override fun onSucceed(data: HttpData<List<CertTypeApi.CertTypeBean>>) {
                                 certTypes = data.data
                             }
 
-                            override fun e1(e: Exception?) {
-                                showErrorMessage(e?.message)
+                            override fun onFail(e: Exception?) {
+                                toast(e?.message)
                             }
                         })
                 }
@@ -106,7 +107,7 @@ class RealAuthDialog {
                                 certTypeView?.text = certTypes?.get(position).toString()
                             }
                         })
-                        .setMargin(resources.getDimension(com.telvoro.base.R.dimen.dp_m_20).toInt())
+                        .setMargin(resources.getDimension(R.dimen.dp_m_20).toInt())
                         .setAnchorView(certTypeLayout)
                 }
                 R.id.tv_ui_confirm -> {
@@ -115,18 +116,18 @@ class RealAuthDialog {
                     // The name is checked before the number, so only the first missing field is
                     // reported.
                     if (TextUtils.isEmpty(name)){
-                        showToast("请输入真实姓名")
+                        toast("请输入真实姓名")
                         return
                     }
                     if (TextUtils.isEmpty(number)){
-                        showToast("请输入证件号码")
+                        toast("请输入证件号码")
                         return
                     }
 
                     EasyHttp.post(getDialog())
                         .api(FaceVerifyUrlApi(name,number,certType))
                         .request(object :OnHttpListener<HttpData<FaceVerifyUrlApi.FaceVerifyBean>>{
-                            override fun I(data: HttpData<FaceVerifyUrlApi.FaceVerifyBean>) {
+                            override fun onSucceed(data: HttpData<FaceVerifyUrlApi.FaceVerifyBean>) {
                                 // A missing or empty url shows an error toast instead of starting
                                 // an activity.
                                 if (!TextUtils.isEmpty(data.data?.url)){
@@ -137,12 +138,12 @@ class RealAuthDialog {
                                     intent.data = Uri.parse(data.data?.url)/*认证意图*/
                                     context.startActivity(intent)
                                 }else{
-                                    showToast("认证错误")
+                                    toast("认证错误")
                                 }
                             }
 
-                            override fun e1(e: Exception?) {
-                                showErrorMessage(e?.message)
+                            override fun onFail(e: Exception?) {
+                                toast(e?.message)
                             }
                         })
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.telvoro.base.BaseDialog;
 
-import app.config.AppConfig;
+import com.telvoro.winery.other.AppConfig;
 
-import guangdongai.com.R;
+import com.telvoro.winery.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -36,7 +36,7 @@ public final class RedPacketRewardsDialog {
      TextView v =  getNumView();
       if(v!=null)v.setText(num);
 
-      setOnClickListenerById(R.id.tv_btn);
+      setOnClickListener(R.id.tv_btn);
     }
 
     private final TextView getNumView() {

@@ -3,11 +3,11 @@ package app.ui.dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.action.DialogMessageHost
-import app.aop.SingleClick
+import com.telvoro.winery.action.ToastAction
+import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
 import ad.interstitial.SmsSender
-import app.util.sp.SpHelper
+import com.telvoro.winery.util.SpHelper
 import com.telvoro.base.BaseDialog
 import com.telvoro.widget.view.CountdownView
 import com.telvoro.winery.app.AppActivity
@@ -15,16 +15,16 @@ import com.telvoro.winery.http.api.CaptchaSendCodeApi
 import com.telvoro.winery.http.api.CaptchaSmsTokenApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.MemberBean
-import e.k.c.h_2
-import e.k.c.q.a
-import guangdongai.com.R
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.telvoro.winery.R
 
 /**
  * 安全验证框
  */
 class SafeDialog {
 
-    class SafeDialogBuilder(val activity: AppActivity) : UiDialog.UiDialogBuilder<SafeDialogBuilder>(activity), DialogMessageHost {
+    class SafeDialogBuilder(val activity: AppActivity) : UiDialog.UiDialogBuilder<SafeDialogBuilder>(activity), ToastAction {
 
         private var listener: SafeCodeListener? = null
 
@@ -54,7 +54,7 @@ class SafeDialog {
 
             val userBean: MemberBean? = MemberManager.getInstance().getMember()
             // With no member, the number is empty and stays unmasked.
-            phoneNumber = userBean?.getMobile() ?: ""
+            phoneNumber = userBean?.phone ?: ""
             // The number is masked only when longer than 8 characters, keeping the first 3 and
             // last 4, e.g. 13812345678 shows as 138****5678.
             if (phoneNumber.length > 8) {
@@ -129,11 +129,11 @@ class SafeDialog {
                         return
                     }
 
-                    h_2.k(activity)
-                            .e(CaptchaSmsTokenApi().apply {
+                    EasyHttp.post(activity)
+                            .api(CaptchaSmsTokenApi().apply {
                                 setMobile(phoneNumber).setCode(codeEditText?.text.toString()).setParam(codeKey)
                             })
-                            .G(VerifyCodeHttpCallback(this, activity))
+                            .request(VerifyCodeHttpCallback(this, activity))
                 }
             }
         }
@@ -149,15 +149,15 @@ class SafeDialog {
         internal class SendCodeCallback(private val builder: SafeDialogBuilder) : SmsSender.VerifyCallback {
 
             override fun onVerified(challenge: String?, seccode: String?, validate: String?) {
-                h_2.k(builder.activity)
-                        .e(CaptchaSendCodeApi().apply {
+                EasyHttp.post(builder.activity)
+                        .api(CaptchaSendCodeApi().apply {
                             // The mobile comes from the current member, not from setPhoneNumber.
-                            setMobile(MemberManager.getInstance().getMember()?.getMobile())
-                                    .setGeetest_challenge(challenge)
-                                    .setGeetest_seccode(seccode)
-                                    .setGeetest_validate(validate)
+                            setPhone(MemberManager.getInstance().getMember()?.phone)
+                                    .setChallenge(challenge)
+                                    .setSeccode(seccode)
+                                    .setValidate(validate)
                                     .setParam(builder.codeKey)
-                        }).G(SendCodeHttpCallback(builder, builder.activity))
+                        }).request(SendCodeHttpCallback(builder, builder.activity))
             }
 
             override fun onProgress(second: Int) {}
@@ -166,9 +166,9 @@ class SafeDialog {
                 builder.activity.toast(err)
             }
 
-            class SendCodeHttpCallback(private val builder: SafeDialogBuilder, activity: AppActivity) : a<HttpData<Any>>(activity) {
+            class SendCodeHttpCallback(private val builder: SafeDialogBuilder, activity: AppActivity) : HttpCallback<HttpData<Any>>(activity) {
 
-                override fun I(data: HttpData<Any>) {
+                override fun onSucceed(data: HttpData<Any>) {
                     builder.activity.toast(R.string.common_code_send_hint)
 
                     builder.countdownView?.start()
@@ -181,19 +181,19 @@ class SafeDialog {
                     builder.setCancelable(false)
                 }
 
-                override fun e1(e: Exception?) {
-                    super.e1(e)
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                 }
             }
         }
 
-        internal class VerifyCodeHttpCallback(private val builder: SafeDialogBuilder, activity: AppActivity) : a<HttpData<CaptchaSmsTokenApi.Bean>>(activity) {
+        internal class VerifyCodeHttpCallback(private val builder: SafeDialogBuilder, activity: AppActivity) : HttpCallback<HttpData<CaptchaSmsTokenApi.Bean>>(activity) {
 
-            override fun I(data: HttpData<CaptchaSmsTokenApi.Bean>) {
+            override fun onSucceed(data: HttpData<CaptchaSmsTokenApi.Bean>) {
                 builder.dismissIfCancelable()
 
                 // The token is asserted non-null, so a response without data or token throws here.
-                builder.listener?.onConfirm(builder.getDialog(), builder.phoneNumber, data.getData()?.getToken()!!)
+                builder.listener?.onConfirm(builder.getDialog(), builder.phoneNumber, data.data?.token!!)
             }
 
         }

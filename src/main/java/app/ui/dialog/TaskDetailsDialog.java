@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rennolio.base.action.DialogDefaults;
+import com.telvoro.winery.other.AppConfig.DialogDefaults;
 import com.telvoro.base.BaseDialog;
 import com.telvoro.winery.http.model.TaskBean;
 
@@ -34,7 +34,7 @@ public final class TaskDetailsDialog {
             @Override // Function0
             @Nullable
             public final TextView invoke() {
-                return (TextView) TaskDetailsDialog.Builder.this.findViewById(guangdongai.com.R.id.tv_res_grade);
+                return (TextView) TaskDetailsDialog.Builder.this.findViewById(com.telvoro.winery.R.id.tv_res_grade);
             }
         });
 
@@ -43,7 +43,7 @@ public final class TaskDetailsDialog {
             @Override // Function0
             @Nullable
             public final TextView invoke() {
-                return (TextView) TaskDetailsDialog.Builder.this.findViewById(guangdongai.com.R.id.tv_put_wine);
+                return (TextView) TaskDetailsDialog.Builder.this.findViewById(com.telvoro.winery.R.id.tv_put_wine);
             }
         });
 
@@ -52,7 +52,7 @@ public final class TaskDetailsDialog {
             @Override // Function0
             @Nullable
             public final TextView invoke() {
-                return (TextView) TaskDetailsDialog.Builder.this.findViewById(guangdongai.com.R.id.tv_reward_wine);
+                return (TextView) TaskDetailsDialog.Builder.this.findViewById(com.telvoro.winery.R.id.tv_reward_wine);
             }
         });
 
@@ -61,7 +61,7 @@ public final class TaskDetailsDialog {
             @Override // Function0
             @Nullable
             public final TextView invoke() {
-                return (TextView) TaskDetailsDialog.Builder.this.findViewById(guangdongai.com.R.id.tv_output_rate);
+                return (TextView) TaskDetailsDialog.Builder.this.findViewById(com.telvoro.winery.R.id.tv_output_rate);
             }
         });
 
@@ -70,7 +70,7 @@ public final class TaskDetailsDialog {
             @Override // Function0
             @Nullable
             public final TextView invoke() {
-                return (TextView) TaskDetailsDialog.Builder.this.findViewById(guangdongai.com.R.id.tv_join_times);
+                return (TextView) TaskDetailsDialog.Builder.this.findViewById(com.telvoro.winery.R.id.tv_join_times);
             }
         });
 
@@ -79,7 +79,7 @@ public final class TaskDetailsDialog {
             @Override // Function0
             @Nullable
             public final TextView invoke() {
-                return (TextView) TaskDetailsDialog.Builder.this.findViewById(guangdongai.com.R.id.tv_validity_period);
+                return (TextView) TaskDetailsDialog.Builder.this.findViewById(com.telvoro.winery.R.id.tv_validity_period);
             }
         });
 
@@ -90,10 +90,10 @@ public final class TaskDetailsDialog {
         public Builder(@NotNull final Context context, @Nullable TaskBean taskBean) {
             super(context);
             Intrinsics.checkNotNullParameter(context, "context");
-            setContentView(guangdongai.com.R.layout.task_details_dialog);
+            setContentView(com.telvoro.winery.R.layout.task_details_dialog);
             setAnimStyle(DialogDefaults.INSTANCE.getAnimStyle());
             // Only iv_close is registered, so onClick runs for that view alone.
-            setOnClickListener(guangdongai.com.R.id.iv_close);
+            setOnClickListener(com.telvoro.winery.R.id.iv_close);
 
             TextView tv_res_grade = getResGradeView();
             // findViewById returns null when the id is not in the layout. Each field is skipped

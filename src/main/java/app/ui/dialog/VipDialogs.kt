@@ -18,9 +18,9 @@ import com.telvoro.winery.ui.adapter.VipDescAdapter
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.hjq.http.listener.OnHttpListener
-import base.config.AppConfig
-import app.aop.SingleClick
-import guangdongai.com.R
+import com.telvoro.winery.other.AppConfig
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.R
 
 class VipDialogs{
      /**
@@ -76,8 +76,8 @@ class VipDialogs{
             // The elvis is evaluated before ==, so a null bean or a null vip_type takes this
             // branch; packages are requested only here.
             if(vipBean?.vip_type ?:0==0) {
-                vipDescAdapter?.add(VipBean(R.drawable.vip_advertisement, "酿酒免广告1个月"))
-                vipDescAdapter?.add(VipBean(R.drawable.vip_gift, "获赠酒师任务礼包"))
+                vipDescAdapter?.addItem(VipBean(R.drawable.vip_advertisement, "酿酒免广告1个月"))
+                vipDescAdapter?.addItem(VipBean(R.drawable.vip_gift, "获赠酒师任务礼包"))
                 // Both casts need the context to be an AppActivity that also implements
                 // OnHttpListener, or they throw ClassCastException.
                 EasyHttp.get(context as AppActivity).api(VipPackageApi())
@@ -89,23 +89,23 @@ class VipDialogs{
                         }
                     })
             }else if(vipBean?.vip_type == 1){
-                vipDescAdapter?.add(VipBean(R.drawable.vip_advertisement, "酿酒免广告1个月"))
-                vipDescAdapter?.add(VipBean(R.drawable.vip_gift, "获赠酒师任务礼包"))
+                vipDescAdapter?.addItem(VipBean(R.drawable.vip_advertisement, "酿酒免广告1个月"))
+                vipDescAdapter?.addItem(VipBean(R.drawable.vip_gift, "获赠酒师任务礼包"))
                 commitButton?.text="到期时间：${vipBean?.expired_time}"
                 titleView?.text="您已是VIP会员"
                 msgView?.text="享受开心酒庄所有特权"
             }else if(vipBean?.vip_type == 2){
-                vipDescAdapter?.add(VipBean(R.drawable.vip_advertisement, "酿酒免广告6个月"))
-                vipDescAdapter?.add(VipBean(R.drawable.vip_gift, "获赠酒商任务礼包"))
+                vipDescAdapter?.addItem(VipBean(R.drawable.vip_advertisement, "酿酒免广告6个月"))
+                vipDescAdapter?.addItem(VipBean(R.drawable.vip_gift, "获赠酒商任务礼包"))
                 commitButton?.text="到期时间：${vipBean?.expired_time}"
                 titleView?.text="您已是VIP会员"
                 msgView?.text="享受开心酒庄所有特权"
             }
             // These rows are added after the type-specific ones, so positions 0 and 1 stay the
             // rows the click handler rewrites.
-            vipDescAdapter?.add(VipBean(R.drawable.vip_reward, "转赠手续费更低"))
-            vipDescAdapter?.add(VipBean(R.drawable.vip_day_reward, "每日酒证收益瓜分"))
-            vipDescAdapter?.add(VipBean(R.drawable.vip_reward_1, "更高推广奖励"))
+            vipDescAdapter?.addItem(VipBean(R.drawable.vip_reward, "转赠手续费更低"))
+            vipDescAdapter?.addItem(VipBean(R.drawable.vip_day_reward, "每日酒证收益瓜分"))
+            vipDescAdapter?.addItem(VipBean(R.drawable.vip_reward_1, "更高推广奖励"))
 
 
 
