@@ -6,19 +6,24 @@ import android.text.TextUtils;
 
 import com.telvoro.winery.http.model.member.MemberBean;
 
-import e.n.a.c_2;
-import e.n.a.h.f.b;
-import e.n.a.h.g.g_2;
+import com.sobot.chat.ZCSobotApi;
+import com.sobot.chat.api.enumtype.SobotAutoSendMsgMode;
+import com.sobot.chat.api.model.Information;
+import com.sobot.chat.core.channel.SobotMsgManager;
 
-import g.c0;
-import g.e0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import ad.interstitial.MemberManager;
 
 // 封装客服 SDK 的初始化与会话打开逻辑
 public final class ChatHelper {
 
-    @k.d.a.e_2
+    @NotNull
     public static final Companion COMPANION = new Companion(null);
 
     // 服务端分配的企业 App Key
@@ -30,8 +35,8 @@ public final class ChatHelper {
     public boolean initialized;
 
     // 延迟创建的单例
-    @k.d.a.e_2
-    public static final c0<ChatHelper> LAZY_INSTANCE = e0.c(ChatHelperInitializer.INSTANCE);
+    @NotNull
+    public static final Lazy<ChatHelper> LAZY_INSTANCE = LazyKt.lazy(ChatHelperInitializer.INSTANCE);
 
     /**
      * The marker constructor ignores its argument and exists only to match the COMPANION field
@@ -41,7 +46,7 @@ public final class ChatHelper {
         public Companion() {
         }
 
-        public Companion(g.c3.w.w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -53,18 +58,18 @@ public final class ChatHelper {
         public static void getInstance$annotations() {
         }
 
-        @k.d.a.e_2
+        @NotNull
         public final ChatHelper getInstance() {
             return resolveInstance();
         }
     }
 
     // 确保 SDK 根据会员信息初始化一次，后续复用
-    public final void initSdk(@k.d.a.f_2 Context context, @k.d.a.f_2 String partnerId) {
-        // Only the first call's partnerId reaches c_2.l. Later calls do nothing, even if a
+    public final void initSdk(@Nullable Context context, @Nullable String partnerId) {
+        // Only the first call's partnerId reaches ZCSobotApi.initSobotSDK. Later calls do nothing, even if a
         // different member is logged in.
         if (!initialized) {
-            c_2.l(context, APP_KEY, partnerId);
+            ZCSobotApi.initSobotSDK(context, APP_KEY, partnerId);
             initialized = true;
         }
     }
@@ -75,25 +80,25 @@ public final class ChatHelper {
     public static /* synthetic */ void openChatDefault(ChatHelper chatHelper, Activity activity, String str, int i, Object obj){if((i&2)!=0)str=null;chatHelper.openChat(activity,str);}
 
     // 打开客服会话，并按需附带自动发送的消息
-    public final void openChat(@k.d.a.f_2 Activity activity, @k.d.a.f_2 String welcomeMsg) {
+    public final void openChat(@Nullable Activity activity, @Nullable String welcomeMsg) {
         // 当前登录会员尚未准备好，直接返回
-        MemberBean member = MemberManager.COMPANION.getInstance().getMember();
+        MemberBean member = MemberManager.getInstance().getMember();
         // With no member nothing is opened, and the SDK is not initialized.
         if (member == null) return;
 
         // 初始化 SDK，确保会员信息注册完成
         initSdk(activity, member.getId());
-        e.n.a.k.c.b.g(activity).c(activity, member.getId());
+        SobotMsgManager.getInstance(activity).clearAllUnreadCount(activity, member.getId());
 
         // 配置 SDK 需要的会员信息
-        g_2 cmd = new g_2();
+        Information cmd = new Information();
         cmd.setApp_key(APP_KEY);
 
         // 登录上传信息
         cmd.setPartnerid(member.getId());
         cmd.setUser_nick(member.getNickname());
         cmd.setUser_name(member.getNickname());
-        cmd.setUser_tels(member.getMobile());
+        cmd.setUser_tels(member.getPhone());
         cmd.setFace(member.getAvatar());
         cmd.setGroupid(GROUP_ID);
         cmd.setUseVoice(false);
@@ -101,18 +106,18 @@ public final class ChatHelper {
         // 可选：自动发送的消息
         if (!TextUtils.isEmpty(welcomeMsg)) {
             // The message is sent only when non-empty.
-            cmd.setAutoSendMsgMode(b.SendToAll.setContent(welcomeMsg).setIsEveryTimeAutoSend(false));
+            cmd.setAutoSendMsgMode(SobotAutoSendMsgMode.SendToAll.setContent(welcomeMsg).setIsEveryTimeAutoSend(false));
         }
         // 返回时弹出确认，关闭满意度评价
         cmd.setShowLeftBackPop(true);
         cmd.setShowSatisfaction(false);
 
         // 打开客服会话
-        c_2.a0(activity, cmd);
+        ZCSobotApi.openZCChat(activity, cmd);
     }
 
     /**
      * Companion.getInstance reads its value from this holder, which ChatHelperInitializer fills.
      */
-    public static final c0<ChatHelper> getLazyInstance() { return LAZY_INSTANCE; }
+    public static final Lazy<ChatHelper> getLazyInstance() { return LAZY_INSTANCE; }
 }

@@ -1,17 +1,19 @@
 package app.apisign;
 
-import g.c3.v.a;
-import g.c3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
 
 // 延迟创建 ChatHelper 单例
-public final class ChatHelperInitializer extends m0<ChatHelper> implements a<ChatHelper> {
+public final class ChatHelperInitializer extends Lambda<ChatHelper> implements Function0<ChatHelper> {
     public static final ChatHelperInitializer INSTANCE = new ChatHelperInitializer();
 
     public ChatHelperInitializer() {
         super(0);
     }
 
-    @k.d.a.e_2
+    @NotNull
     @Override
     public ChatHelper invoke() {
         // Each call builds a fresh ChatHelper, so a single instance holds only through

@@ -6,12 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
-import e.e.a.r.r.d.e0;
-import e.l.a.a.t.c_2;
-
-import guangdongai.com.R;
+import com.telvoro.winery.R;
 
 import kotlin.Unit;
 import kotlin.jvm.JvmStatic;
@@ -22,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class GlideImageLoader
-        implements e.l.a.a.g.f_2 {
+        implements ImageEngine {
 
     @Nullable
     public static GlideImageLoader instance;
@@ -77,75 +79,75 @@ public final class GlideImageLoader
     }
 
     @Override
-    public void a(@NotNull Context context, @NotNull String str, @NotNull ImageView imageView) {
+    public void loadImage(@NotNull Context context, @NotNull String str, @NotNull ImageView imageView) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(imageView, "imageView");
-        // Nothing is loaded when c_2.a rejects the context.
-        if (!c_2.a(context)) {
+        // Nothing is loaded when ActivityCompatHelper.assertValidRequest rejects the context.
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).load(str).into(imageView);
     }
 
     @Override
-    public void b(@NotNull Context context) {
+    public void pauseRequests(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Glide.with(context).S();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
-    public void c(@NotNull Context context) {
+    public void resumeRequests(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Glide.with(context).U();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
-    public void d(@NotNull Context context, @NotNull String str, @NotNull ImageView imageView) {
+    public void loadAlbumCover(@NotNull Context context, @NotNull String str, @NotNull ImageView imageView) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(imageView, "imageView");
-        if (!c_2.a(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // The decode is requested at 180×180 with sizeMultiplier 0.5, so about 90×90 pixels are
         // loaded.
         Glide.with(context).asBitmap().load(str).override(180, 180).sizeMultiplier(0.5f)
-                .transform(new e.e.a.r.r.d.l_2(), new e0(8)).w0(R.drawable.ps_image_placeholder).into(imageView);
+                .transform(new CenterCrop(), new RoundedCorners(8)).placeholder(R.drawable.ps_image_placeholder).into(imageView);
     }
 
     @SuppressWarnings("all")
     @Override
-    public void e(@Nullable Context context, @Nullable ImageView imageView, @Nullable String str, int width, int height) {
-        if (!c_2.a(context)) {
+    public void loadImage(@Nullable Context context, @Nullable ImageView imageView, @Nullable String str, int width, int height) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.with(context).asBitmap().override(width, height).load(str).into(new e.e.a.v.m.e_2<Bitmap>() {
+        Glide.with(context).asBitmap().override(width, height).load(str).into(new CustomTarget<Bitmap>() {
             @Override
-            public void k(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
             }
 
             @Override
-            public void b(@NotNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NotNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 Intrinsics.checkNotNullParameter(bitmap, "resource");
             }
 
             @Override
-            public void p(@Nullable Drawable drawable) {
+            public void onLoadCleared(@Nullable Drawable drawable) {
             }
         });
     }
 
     @Override
-    public void f(@NotNull Context context, @NotNull String str, @NotNull ImageView imageView) {
+    public void loadGridImage(@NotNull Context context, @NotNull String str, @NotNull ImageView imageView) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(imageView, "imageView");
-        if (!c_2.a(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // The decode is requested at 200×200 whatever the view's size.
-        Glide.with(context).load(str).override(200, 200).i()
-                .w0(R.drawable.ps_image_placeholder).into(imageView);
+        Glide.with(context).load(str).override(200, 200).centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder).into(imageView);
     }
 }
