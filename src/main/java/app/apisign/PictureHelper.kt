@@ -10,22 +10,38 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.luck.picture.lib.config.PictureSelectionConfig
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.hjq.toast.ToastUtils
+import com.luck.picture.lib.app.PictureAppMaster
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectorConfig
+import com.luck.picture.lib.engine.CompressFileEngine
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.interfaces.OnSelectLimitTipsListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.BottomNavBarStyle
 import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.telvoro.base.BaseActivity
 import com.telvoro.winery.app.AppApplication
-import e.l.a.a.d.p
-import e.l.a.a.e.i_2
-import e.l.a.a.g.d_2
-import e.l.a.a.j.c0
-import e.l.a.a.j.f0
-import e.l.a.a.t.c_2
-import e.l.a.a.t.s
-import app.image.ImageLoader
-import guangdongai.com.R
+import com.luck.picture.lib.utils.ActivityCompatHelper
+import com.luck.picture.lib.utils.DensityUtil
+import com.luck.picture.lib.utils.MediaUtils
+import com.luck.picture.lib.utils.StyleUtils
+import com.telvoro.winery.http.glide.GlideApp
+import com.telvoro.winery.R
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -38,7 +54,7 @@ object PictureHelper {
 
     /** 全局样式配置 */
     @JvmField
-    var styleConfig: e.l.a.a.r.a? = null
+    var styleConfig: PictureSelectorStyle? = null
 
     // ================ 缩略图 ================
 
@@ -55,25 +71,25 @@ object PictureHelper {
     private fun openSelector(
         activity: Activity,
         maxSelectNum: Int,
-        cropEngine: d_2?,
+        cropEngine: CropFileEngine?,
         selectedMedia: List<LocalMedia>?,
-        listener: c0<LocalMedia>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
-        p.a(activity)
-            .j(i_2.c())
-            .m0(GlideEngine.getInstance())
-            .P0(1)
-            .x(false)
-            .a1(2)
-            .s0(maxSelectNum)
-            .v0(1)
-            .b0(cropEngine)
-            .Z(CompressEngine())
-            .Z0(selectedMedia)
-            .s(true)
-            .C(true, true)
-            .h0(50 * 1024L)
-            .e(listener)
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setRequestedOrientation(1)
+            .isOriginalControl(false)
+            .setSelectionMode(2)
+            .setMaxSelectNum(maxSelectNum)
+            .setMinSelectNum(1)
+            .setCropEngine(cropEngine)
+            .setCompressEngine(CompressEngine())
+            .setSelectedData(selectedMedia)
+            .isGif(true)
+            .isPageStrategy(true, true)
+            .setFilterMaxFileSize(50 * 1024L)
+            .forResult(listener)
     }
 
     /**
@@ -81,23 +97,23 @@ object PictureHelper {
      */
     private fun openCropSelector(
         activity: Activity,
-        cropEngine: d_2?,
+        cropEngine: CropFileEngine?,
         enableSelect: Boolean,
-        listener: c0<LocalMedia>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
-        p.a(activity)
-            .j(i_2.c())
-            .m0(GlideEngine.getInstance())
-            .P0(1)
-            .x(enableSelect)
-            .a1(1)
-            .l(true)
-            .b0(cropEngine)
-            .Z(CompressEngine())
-            .s(true)
-            .C(true, true)
-            .h0(50 * 1024L)
-            .e(listener)
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setRequestedOrientation(1)
+            .isOriginalControl(enableSelect)
+            .setSelectionMode(1)
+            .isDirectReturnSingle(true)
+            .setCropEngine(cropEngine)
+            .setCompressEngine(CompressEngine())
+            .isGif(true)
+            .isPageStrategy(true, true)
+            .setFilterMaxFileSize(50 * 1024L)
+            .forResult(listener)
     }
 
     /**
@@ -153,7 +169,7 @@ object PictureHelper {
         // With no cover bitmap, the image loader draws from the video path itself, and the
         // reported result becomes a fixed remote image instead of a local file.
         if (videoThumbBmp == null) {
-            ImageLoader.with(activity!!).v().r(videoPath).k1(imageView)
+            GlideApp.with(activity!!).asBitmap().load(videoPath).into(imageView)
             path = "http://img.example/logo.png"
         } else {
             // PNG is lossless, so the quality value 100 has no effect. The whole image is buffered
@@ -172,35 +188,35 @@ object PictureHelper {
         // Only media with a zero width or height is measured. The measured size is stored back on
         // the passed object.
         if (media.getWidth() == 0 || media.getHeight() == 0) {
-            if (e.l.a.a.e.g_2.i(media.A())) {
-                val mediaExtraInfo = e.l.a.a.t.l_2.g(
-                    AppApplication.instance.getContext(),
-                    media.H()
+            if (PictureMimeType.isHasImage(media.getMimeType())) {
+                val mediaExtraInfo = MediaUtils.getImageSize(
+                    AppApplication.getInstance(),
+                    media.getPath()
                 )
-                media.setWidth(mediaExtraInfo.e())
-                media.setHeight(mediaExtraInfo.b())
-            } else if (e.l.a.a.e.g_2.j(media.A())) {
-                val mediaExtraInfo = e.l.a.a.t.l_2.o(e.l.a.a.c.b.d().b(), media.H())
-                media.setWidth(mediaExtraInfo.e())
-                media.setHeight(mediaExtraInfo.b())
+                media.setWidth(mediaExtraInfo.getWidth())
+                media.setHeight(mediaExtraInfo.getHeight())
+            } else if (PictureMimeType.isHasVideo(media.getMimeType())) {
+                val mediaExtraInfo = MediaUtils.getVideoSize(PictureAppMaster.getInstance().getAppContext(), media.getPath())
+                media.setWidth(mediaExtraInfo.getWidth())
+                media.setHeight(mediaExtraInfo.getHeight())
             }
         }
 
-        // Any media whose U() is true takes n(), whatever W() returns. u() is chosen only when W()
-        // is true and U() is false.
-        val path = if (media.W() && !media.U()) {
-                media.u()
-            } else if (media.U() || media.W() && media.U()) {
-                media.n()
+        // Any media whose isCompressed() is true takes getCompressPath(), whatever isCut() returns.
+        // getCutPath() is chosen only when isCut() is true and isCompressed() is false.
+        val path = if (media.isCut() && !media.isCompressed()) {
+                media.getCutPath()
+            } else if (media.isCompressed() || media.isCut() && media.isCompressed()) {
+                media.getCompressPath()
             } else {
-                media.H()
+                media.getPath()
             }
 
         // Only "content:" strings go through FileUtils for a file path. Every other path is
         // returned unchanged.
         return if (path.startsWith("content:")) {
             val realPath = FileUtils.getPathFromUri(
-                AppApplication.instance.getContext(),
+                AppApplication.getInstance(),
                 Uri.parse(path)
             )
             realPath
@@ -211,52 +227,52 @@ object PictureHelper {
 
     // ================ 配置 ================
 
-    private fun buildCropStyle(context: Context, cropWidth: Float, cropHeight: Float): e.q.a.c_2.a {
-        val uCropStyle = e.q.a.c_2.a()
-        uCropStyle.z(false)
-        uCropStyle.I(false)
-        // A square ratio such as 1:1 gives k(true) and H(false). Any other ratio, e.g. 16:9, gives
-        // the reverse.
-        uCropStyle.k(cropWidth == cropHeight)
-        uCropStyle.H(cropWidth != cropHeight)
-        // This call runs after I(false), so its value is the one that remains.
-        uCropStyle.I(cropWidth != cropHeight)
-        uCropStyle.S(cropWidth, cropHeight)
-        uCropStyle.x(getSandboxPath(context))
-        uCropStyle.b(false)
-        uCropStyle.e(true)
-        uCropStyle.f(false)
-        uCropStyle.E(100f)
+    private fun buildCropStyle(context: Context, cropWidth: Float, cropHeight: Float): UCrop.Options {
+        val uCropStyle = UCrop.Options()
+        uCropStyle.setFreeStyleCropEnabled(false)
+        uCropStyle.setShowCropGrid(false)
+        // A square ratio such as 1:1 gives setCircleDimmedLayer(true) and setShowCropFrame(false).
+        // Any other ratio, e.g. 16:9, gives the reverse.
+        uCropStyle.setCircleDimmedLayer(cropWidth == cropHeight)
+        uCropStyle.setShowCropFrame(cropWidth != cropHeight)
+        // This call runs after setShowCropGrid(false), so its value is the one that remains.
+        uCropStyle.setShowCropGrid(cropWidth != cropHeight)
+        uCropStyle.withAspectRatio(cropWidth, cropHeight)
+        uCropStyle.setCropOutputPathDir(getSandboxPath(context))
+        uCropStyle.isCropDragSmoothToCenter(false)
+        uCropStyle.isForbidCropGifWebp(true)
+        uCropStyle.isForbidSkipMultipleCrop(false)
+        uCropStyle.setMaxScaleMultiplier(100f)
         if (styleConfig != null) {
-            // The status bar color is taken from the shared style only when d0() is non-zero.
-            // Otherwise, or with no styleConfig, grey bars and a white title are used.
-            if (styleConfig!!.c().d0() != 0) {
-                val mainStyle = styleConfig!!.c()
-                val isDarkMode = mainStyle.h0()
-                val parentStatusBarBackgroundColor = mainStyle.d0()
-                uCropStyle.c(isDarkMode)
-                val statusBarColor = if (s.c(parentStatusBarBackgroundColor))
+            // The status bar color is taken from the shared style only when getStatusBarColor() is
+            // non-zero. Otherwise, or with no styleConfig, grey bars and a white title are used.
+            if (styleConfig!!.getSelectMainStyle().getStatusBarColor() != 0) {
+                val mainStyle = styleConfig!!.getSelectMainStyle()
+                val isDarkMode = mainStyle.isDarkStatusBarBlack()
+                val parentStatusBarBackgroundColor = mainStyle.getStatusBarColor()
+                uCropStyle.isDarkStatusBarBlack(isDarkMode)
+                val statusBarColor = if (StyleUtils.checkStyleValidity(parentStatusBarBackgroundColor))
                     parentStatusBarBackgroundColor
                 else
                     ContextCompat.getColor(context, R.color.ps_color_grey)
-                uCropStyle.K(statusBarColor)
-                uCropStyle.M(statusBarColor)
-                val titleBarStyle = styleConfig!!.d()
-                uCropStyle.Q(
-                    if (s.c(titleBarStyle.r()))
-                        titleBarStyle.r()
+                uCropStyle.setStatusBarColor(statusBarColor)
+                uCropStyle.setToolbarColor(statusBarColor)
+                val titleBarStyle = styleConfig!!.getTitleBarStyle()
+                uCropStyle.setToolbarWidgetColor(
+                    if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleTextColor()))
+                        titleBarStyle.getTitleTextColor()
                     else
                         ContextCompat.getColor(context, R.color.ps_color_white)
                 )
             } else {
-                uCropStyle.K(ContextCompat.getColor(context, R.color.ps_color_grey))
-                uCropStyle.M(ContextCompat.getColor(context, R.color.ps_color_grey))
-                uCropStyle.Q(ContextCompat.getColor(context, R.color.ps_color_white))
+                uCropStyle.setStatusBarColor(ContextCompat.getColor(context, R.color.ps_color_grey))
+                uCropStyle.setToolbarColor(ContextCompat.getColor(context, R.color.ps_color_grey))
+                uCropStyle.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.ps_color_white))
             }
         } else {
-            uCropStyle.K(ContextCompat.getColor(context, R.color.ps_color_grey))
-            uCropStyle.M(ContextCompat.getColor(context, R.color.ps_color_grey))
-            uCropStyle.Q(ContextCompat.getColor(context, R.color.ps_color_white))
+            uCropStyle.setStatusBarColor(ContextCompat.getColor(context, R.color.ps_color_grey))
+            uCropStyle.setToolbarColor(ContextCompat.getColor(context, R.color.ps_color_grey))
+            uCropStyle.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.ps_color_white))
         }
         return uCropStyle
     }
@@ -282,14 +298,14 @@ object PictureHelper {
     /**
      * 自定义压缩策略
      */
-    class CompressEngine : e.l.a.a.g.b {
-        override fun a(context: Context, source: ArrayList<Uri>, call: e.l.a.a.j.l_2) {
-            m.a.a.g_2.o(context)
-                .y(source)
-                .p(80)
-                .E { filePath: String -> buildCompressFileName(filePath) }
-                .C(CompressListener(call))
-                .r()
+    class CompressEngine : CompressFileEngine {
+        override fun onStartCompress(context: Context, source: ArrayList<Uri>, call: OnKeyValueResultCallbackListener) {
+            Luban.with(context)
+                .load(source)
+                .ignoreBy(80)
+                .setRenameListener { filePath: String -> buildCompressFileName(filePath) }
+                .setCompressListener(CompressListener(call))
+                .launch()
         }
 
         companion object {
@@ -298,29 +314,29 @@ object PictureHelper {
                 // The extension is kept when a "." is present. Otherwise ".jpg" is used, so
                 // "photo" becomes a "CMP_" name ending in ".jpg".
                 val ext = if (temp != -1) fileName.substring(temp) else ".jpg"
-                return e.l.a.a.t.f_2.e("CMP_") + ext
+                return com.luck.picture.lib.utils.DateUtils.getCreateFileName("CMP_") + ext
             }
         }
     }
 
-    class CompressListener : m.a.a.j_2 {
-        private val call: e.l.a.a.j.l_2?
+    class CompressListener : OnNewCompressListener {
+        private val call: OnKeyValueResultCallbackListener?
 
-        constructor(call: e.l.a.a.j.l_2?) {
+        constructor(call: OnKeyValueResultCallbackListener?) {
             this.call = call
         }
 
         override fun onStart() {}
-        override fun a(source: String, compressFile: File) {
-            call?.a(source, compressFile.absolutePath)
+        override fun onSuccess(source: String, compressFile: File) {
+            call?.onCallback(source, compressFile.absolutePath)
         }
 
         /**
          * A failed compression is still reported for the source, with a null path in place of the
          * output file.
          */
-        override fun b(source: String, e: Throwable) {
-            call?.a(source, null)
+        override fun onError(source: String, e: Throwable) {
+            call?.onCallback(source, null)
         }
     }
 
@@ -333,8 +349,8 @@ object PictureHelper {
         @JvmField val context: Context,
         @JvmField val cropWidth: Float,
         @JvmField val cropHeight: Float
-    ) : d_2 {
-        override fun a(
+    ) : CropFileEngine {
+        override fun onStartCrop(
             fragment: Fragment,
             srcUri: Uri,
             destinationUri: Uri,
@@ -344,18 +360,18 @@ object PictureHelper {
             // The style is rebuilt on every crop, so it picks up the current styleConfig at that
             // moment.
             val uCropStyle = buildCropStyle(context, cropWidth, cropHeight)
-            val uCrop = e.q.a.c_2.l(srcUri, destinationUri, dataSource)
-            uCrop.v(uCropStyle)
-            uCrop.m(GlideImageLoader())
+            val uCrop = UCrop.of(srcUri, destinationUri, dataSource)
+            uCrop.withOptions(uCropStyle)
+            uCrop.setImageEngine(GlideImageLoader())
             // requireActivity throws if the fragment is no longer attached.
-            uCrop.q(fragment.requireActivity(), fragment, requestCode)
+            uCrop.start(fragment.requireActivity(), fragment, requestCode)
         }
 
-        class GlideImageLoader : e.q.a.f_2 {
-            override fun a(context: Context, url: String, imageView: ImageView) {
+        class GlideImageLoader : UCropImageEngine {
+            override fun loadImage(context: Context, url: String, imageView: ImageView) {
                 // When this check fails, nothing is loaded into the view.
-                if (!c_2.a(context)) return
-                e.e.a.c_2.E(context).r(url).v0(180, 180).k1(imageView)
+                if (!ActivityCompatHelper.assertValidRequest(context)) return
+                Glide.with(context).load(url).override(180, 180).into(imageView)
             }
 
             /**
@@ -367,32 +383,33 @@ object PictureHelper {
              * @param maxHeight 最大高度
              * @param call      回调
              */
-            override fun b(
+            override fun loadImage(
                 context: Context, url: Uri, maxWidth: Int, maxHeight: Int,
-                call: e.q.a.f_2.a<Bitmap?>
+                call: UCropImageEngine.OnCallbackListener<Bitmap?>
             ) {
                 // When this check fails, the callback is never invoked, not even with null.
-                if (!c_2.a(context)) return
-                e.e.a.c_2.E(context)
-                    .v()
-                    .v0(maxWidth, maxHeight)
-                    .d(url)
-                    .h1(BitmapTarget(call))
+                if (!ActivityCompatHelper.assertValidRequest(context)) return
+                Glide.with(context)
+                    .asBitmap()
+                    .override(maxWidth, maxHeight)
+                    .load(url)
+                    .into(BitmapTarget(call))
             }
 
-            private class BitmapTarget(private val callback: e.q.a.f_2.a<Bitmap?>?) : e.e.a.v.m.e_2<Bitmap>() {
-                override fun b(resource: Bitmap, transition: e.e.a.v.n.f_2<in Bitmap>?) {
-                    callback?.a(resource)
+            private class BitmapTarget(private val callback: UCropImageEngine.OnCallbackListener<Bitmap?>?) : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    callback?.onCall(resource)
                 }
 
                 /**
-                 * A failed load is reported as a null bitmap. A cleared load (p) reports nothing.
+                 * A failed load is reported as a null bitmap. A cleared load (onLoadCleared) reports
+                 * nothing.
                  */
-                override fun k(errorDrawable: Drawable?) {
-                    callback?.a(null)
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    callback?.onCall(null)
                 }
 
-                override fun p(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             }
         }
@@ -403,16 +420,16 @@ object PictureHelper {
     /**
      * 不支持的资源类型过滤
      */
-    class MediaTypeFilter : f0 {
-        override fun a(
+    class MediaTypeFilter : OnSelectLimitTipsListener {
+        override fun onSelectLimitTips(
             context: Context?,
             media: LocalMedia?,
-            config: PictureSelectionConfig?,
+            config: SelectorConfig?,
             type: Int
         ): Boolean {
             // Only type 13 is rejected, with a toast. Every other type returns false.
             if (type == 13) {
-                e.k.f.p.C("暂不支持的选择类型")
+                ToastUtils.show("暂不支持的选择类型")
                 return true
             }
             return false
@@ -437,7 +454,7 @@ object PictureHelper {
         ratioX: Int,
         ratioY: Int,
         selectedMedia: List<LocalMedia>?,
-        listener: c0<LocalMedia>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
         // The integer ratio is used as float width and height, e.g. 4 and 3 become 4f and 3f.
         openSelector(activity, maxSelectNum, CropEngine(activity, ratioX.toFloat(), ratioY.toFloat()), selectedMedia, listener)
@@ -448,7 +465,7 @@ object PictureHelper {
         activity: Activity,
         maxSelectNum: Int,
         selectedMedia: List<LocalMedia>?,
-        listener: c0<LocalMedia>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
         openSelector(activity, maxSelectNum, null, selectedMedia, listener)
     }
@@ -458,36 +475,36 @@ object PictureHelper {
         activity: Activity,
         maxSelectNum: Int,
         selectedMedia: List<LocalMedia>?,
-        listener: c0<LocalMedia>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
-        p.a(activity)
-            .j(i_2.a())
-            .m0(GlideEngine.getInstance())
-            .P0(1)
-            .x(false)
-            .a1(2)
-            .Q(true)
-            .s0(maxSelectNum)
-            .v0(0)
-            .w0(0)
-            .t0(1)
-            .U0(MediaTypeFilter())
-            .Z(CompressEngine())
-            .Z0(selectedMedia)
-            .s(true)
-            .C(true, true)
-            .h0(50 * 1024L)
-            .e(listener)
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofAll())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setRequestedOrientation(1)
+            .isOriginalControl(false)
+            .setSelectionMode(2)
+            .isWithSelectVideoImage(true)
+            .setMaxSelectNum(maxSelectNum)
+            .setMinSelectNum(0)
+            .setMinVideoSelectNum(0)
+            .setMaxVideoSelectNum(1)
+            .setSelectLimitTipsListener(MediaTypeFilter())
+            .setCompressEngine(CompressEngine())
+            .setSelectedData(selectedMedia)
+            .isGif(true)
+            .isPageStrategy(true, true)
+            .setFilterMaxFileSize(50 * 1024L)
+            .forResult(listener)
     }
 
     /** 打开预览界面 */
-    fun openPreview(context: Context, selectedMedia: List<LocalMedia>?, position: Int, listener: e.l.a.a.j.g_2?) {
-        p.a(context)
-            .k()
-            .n(GlideEngine.getInstance())
-            .e(true)
-            .m(listener)
-            .t(position, true, selectedMedia as ArrayList<LocalMedia>)
+    fun openPreview(context: Context, selectedMedia: List<LocalMedia>?, position: Int, listener: OnExternalPreviewEventListener?) {
+        PictureSelector.create(context)
+            .openPreview()
+            .setImageEngine(GlideImageLoader.getInstance())
+            .isPreviewFullScreenMode(true)
+            .setExternalPreviewEventListener(listener)
+            .startActivityPreview(position, true, selectedMedia as ArrayList<LocalMedia>)
     }
 
     /** 打开裁剪选择器，设置比例 */
@@ -496,7 +513,7 @@ object PictureHelper {
         widthRatio: Float,
         heightRatio: Float,
         enableSelect: Boolean,
-        listener: c0<LocalMedia>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
         var cropEngine: CropEngine? = null
         // If either ratio is zero or negative, no crop engine is passed and the selector opens
@@ -508,7 +525,7 @@ object PictureHelper {
     }
 
     /** 打开选择器，1:1 裁剪 */
-    fun openSingleCropSelector(activity: Activity, listener: c0<LocalMedia>) {
+    fun openSingleCropSelector(activity: Activity, listener: OnResultCallbackListener<LocalMedia>) {
         // This always passes false for enableSelect, as openOptionalCropSelector also does.
         openCropSelector(activity, CropEngine(activity, 1f, 1f), false, listener)
     }
@@ -520,7 +537,7 @@ object PictureHelper {
      * @param cropRatio  true 裁剪
      * @param listener   回调
      */
-    fun openOptionalCropSelector(activity: Activity, cropRatio: Boolean, listener: c0<LocalMedia>) {
+    fun openOptionalCropSelector(activity: Activity, cropRatio: Boolean, listener: OnResultCallbackListener<LocalMedia>) {
         var cropEngine: CropEngine? = null
         if (cropRatio) {
             cropEngine = CropEngine(activity, 1f, 1f)
@@ -535,23 +552,23 @@ object PictureHelper {
         minPixels: Int,
         maxPixels: Int,
         compressQuality: Int,
-        listener: c0<LocalMedia>?
+        listener: OnResultCallbackListener<LocalMedia>?
     ) {
-        p.a(activity)
-            .j(i_2.d())
-            .m0(GlideEngine.getInstance())
-            .P0(1)
-            .a1(1)
-            .l(true)
-            .h0((maxFileSize * 1024).toLong())
-            .k0(minPixels)
-            .j0(maxPixels)
-            .M0(compressQuality)
-            .e(listener)
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofVideo())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setRequestedOrientation(1)
+            .setSelectionMode(1)
+            .isDirectReturnSingle(true)
+            .setFilterMaxFileSize((maxFileSize * 1024).toLong())
+            .setFilterVideoMinSecond(minPixels)
+            .setFilterVideoMaxSecond(maxPixels)
+            .setRecordVideoMaxSecond(compressQuality)
+            .forResult(listener)
     }
 
     /** 使用默认参数打开选择器 */
-    fun openDefaultCompressSelector(activity: Context, listener: c0<LocalMedia>?) {
+    fun openDefaultCompressSelector(activity: Context, listener: OnResultCallbackListener<LocalMedia>?) {
         // 50 gives the same 50 * 1024 value that the other selectors pass to h0.
         val maxFileSize = 50
         val minPixels = 2
@@ -565,59 +582,59 @@ object PictureHelper {
     /**
      * 获取或创建样式配置
      */
-    fun getOrCreateStyle(context: Context): e.l.a.a.r.a? {
+    fun getOrCreateStyle(context: Context): PictureSelectorStyle? {
         // The style is built once and shared. On later calls the context is ignored, so colors and
         // strings stay as resolved on the first call. The null check is not synchronized.
         if (styleConfig == null) {
-            styleConfig = e.l.a.a.r.a()
+            styleConfig = PictureSelectorStyle()
             // 选择主界面风格
             val mainStyle = SelectMainStyle()
-            mainStyle.m1(true)
-            mainStyle.b1(false)
-            mainStyle.Y0(true)
-            mainStyle.g1(R.drawable.ps_default_num_selector)
-            mainStyle.Z0(R.drawable.ps_preview_checkbox_selector)
-            mainStyle.i1(R.drawable.ps_select_complete_normal_bg)
-            mainStyle.k1(ContextCompat.getColor(context, R.color.ps_color_53575e))
-            mainStyle.j1(context.getString(R.string.ps_send))
-            mainStyle.G0(R.drawable.ps_preview_gallery_bg)
-            mainStyle.J0(e.l.a.a.t.g_2.a(context, 52f))
-            mainStyle.d1(context.getString(R.string.ps_select))
-            mainStyle.f1(14)
-            mainStyle.e1(ContextCompat.getColor(context, R.color.ps_color_white))
-            mainStyle.a1(e.l.a.a.t.g_2.a(context, 6f))
-            mainStyle.h1(R.drawable.ps_select_complete_bg)
-            mainStyle.n1(context.getString(R.string.ps_send_num))
-            mainStyle.o1(ContextCompat.getColor(context, R.color.ps_color_white))
-            mainStyle.V0(ContextCompat.getColor(context, R.color.ps_color_black))
-            mainStyle.T0(true)
-            mainStyle.c1(true)
-            mainStyle.E0(false)
+            mainStyle.setSelectNumberStyle(true)
+            mainStyle.setPreviewSelectNumberStyle(false)
+            mainStyle.setPreviewDisplaySelectGallery(true)
+            mainStyle.setSelectBackground(R.drawable.ps_default_num_selector)
+            mainStyle.setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector)
+            mainStyle.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg)
+            mainStyle.setSelectNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_53575e))
+            mainStyle.setSelectNormalText(context.getString(R.string.ps_send))
+            mainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg)
+            mainStyle.setAdapterPreviewGalleryItemSize(DensityUtil.dip2px(context, 52f))
+            mainStyle.setPreviewSelectText(context.getString(R.string.ps_select))
+            mainStyle.setPreviewSelectTextSize(14)
+            mainStyle.setPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+            mainStyle.setPreviewSelectMarginRight(DensityUtil.dip2px(context, 6f))
+            mainStyle.setSelectBackgroundResources(R.drawable.ps_select_complete_bg)
+            mainStyle.setSelectText(context.getString(R.string.ps_send_num))
+            mainStyle.setSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+            mainStyle.setMainListBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_black))
+            mainStyle.setCompleteSelectRelativeTop(true)
+            mainStyle.setPreviewSelectRelativeBottom(true)
+            mainStyle.setAdapterItemIncludeEdge(false)
 
             // 标题栏风格
             val titleBarStyle = TitleBarStyle()
-            titleBarStyle.A(true)
-            titleBarStyle.y(true)
-            titleBarStyle.I(R.drawable.ps_album_bg)
+            titleBarStyle.setHideCancelButton(true)
+            titleBarStyle.setAlbumTitleRelativeLeft(true)
+            titleBarStyle.setTitleAlbumBackgroundResource(R.drawable.ps_album_bg)
             // 箭头图标
-            titleBarStyle.X(R.drawable.ps_ic_grey_arrow)
+            titleBarStyle.setTitleDrawableRightResource(R.drawable.ps_ic_grey_arrow)
             // 返回按钮图标
-            titleBarStyle.H(R.drawable.ps_ic_normal_back)
+            titleBarStyle.setPreviewTitleLeftBackResource(R.drawable.ps_ic_normal_back)
 
             // 底部导航栏风格
             val bottomNavBarStyle = BottomNavBarStyle()
-            bottomNavBarStyle.K(ContextCompat.getColor(context, R.color.ps_color_half_grey))
-            bottomNavBarStyle.L(context.getString(R.string.ps_preview))
-            bottomNavBarStyle.M(ContextCompat.getColor(context, R.color.ps_color_9b))
-            bottomNavBarStyle.N(16)
-            bottomNavBarStyle.Y(false)
-            bottomNavBarStyle.O(context.getString(R.string.ps_preview_num))
-            bottomNavBarStyle.P(ContextCompat.getColor(context, R.color.ps_color_white))
+            bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_half_grey))
+            bottomNavBarStyle.setBottomPreviewNormalText(context.getString(R.string.ps_preview))
+            bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_9b))
+            bottomNavBarStyle.setBottomPreviewNormalTextSize(16)
+            bottomNavBarStyle.setCompleteCountTips(false)
+            bottomNavBarStyle.setBottomPreviewSelectText(context.getString(R.string.ps_preview_num))
+            bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
 
             // 设置样式
-            styleConfig!!.i(titleBarStyle)
-            styleConfig!!.g(bottomNavBarStyle)
-            styleConfig!!.h(mainStyle)
+            styleConfig!!.setTitleBarStyle(titleBarStyle)
+            styleConfig!!.setBottomBarStyle(bottomNavBarStyle)
+            styleConfig!!.setSelectMainStyle(mainStyle)
         }
         return styleConfig
     }

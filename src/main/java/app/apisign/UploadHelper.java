@@ -8,12 +8,10 @@ import com.telvoro.winery.http.api.UploadApi;
 import com.telvoro.winery.http.model.HttpData;
 import com.telvoro.winery.http.model.commom.UploadFileBean;
 
-import e.k.c.h_2;
-import e.k.c.q.d_2;
-import e.k.c.q.f_2;
-import e.k.c.q.g_2;
-import e.k.c.s.i_2;
-import e.k.c.s.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnUpdateListener;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.http.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +19,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.b;
+import timber.log.Timber;
 
 import okhttp3.Call;
 
@@ -61,13 +59,13 @@ public final class UploadHelper {
     @SuppressWarnings("ConstantConditions")
     public final void uploadFiles(@Nullable final AppActivity appActivity, @NotNull List<? extends File> files, @Nullable @SuppressWarnings("ConstantConditions") final UploadCallback uploadCallback) {
         Intrinsics.checkNotNullParameter(files, "files");
-        i_2 request = h_2.k(appActivity);
+        HttpRequest request = EasyHttp.post(appActivity);
         UploadApi api = new UploadApi();
         api.setFile(files);
-        ((l_2) request.e(api)).G(new g_2() {
-            // Closes the progress dialog that t0 opened.
+        ((PostRequest) request.api(api)).request(new OnUpdateListener() {
+            // Closes the progress dialog that onStart opened.
             @Override
-            public void I1(@NotNull Call call) {
+            public void onEnd(@NotNull Call call) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (appActivity != null) {
                     appActivity.hideDialog();
@@ -75,7 +73,7 @@ public final class UploadHelper {
             }
 
             @Override
-            public void e1(@NotNull Exception exc) {
+            public void onFail(@NotNull Exception exc) {
                 Intrinsics.checkNotNullParameter(exc, "e");
                 if (uploadCallback != null) {
                     uploadCallback.onError(exc.getMessage());
@@ -83,11 +81,11 @@ public final class UploadHelper {
             }
 
             @Override
-            public void I(Object obj) {
-                I((HttpData) obj);
+            public void onSucceed(Object obj) {
+                onSucceed((HttpData) obj);
             }
 
-            public void I(@NotNull HttpData httpData) {
+            public void onSucceed(@NotNull HttpData httpData) {
                 Intrinsics.checkNotNullParameter(httpData, "data");
                 // A missing body or an empty url list is reported through onError, so onSuccess
                 // always receives at least one url.
@@ -110,7 +108,7 @@ public final class UploadHelper {
 
             // Reports 0% and opens the progress dialog before the first progress event arrives.
             @Override
-            public void t0(@NotNull Call call) {
+            public void onStart(@NotNull Call call) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 if (uploadCallback != null) {
                     uploadCallback.onStart();
@@ -126,24 +124,14 @@ public final class UploadHelper {
             // progress is a percentage. The callback gets the bare number, e.g. "40", while the
             // log and dialog get "40%".
             @Override
-            public void x0(final int progress) {
+            public void onProgress(final int progress) {
                 if (uploadCallback != null) {
                     uploadCallback.onProgress(String.valueOf(progress));
                 }
-                b.i(progress + "%");
+                Timber.i(progress + "%");
                 if (appActivity != null) {
                     appActivity.updateDialog(progress + "%");
                 }
-            }
-
-            @Override
-            public void E0(long current, long total) {
-                f_2.a(this, current, total);
-            }
-
-            @Override
-            public void B1(Object obj, boolean flag) {
-                d_2.c(this, obj, flag);
             }
         });
     }
@@ -156,7 +144,7 @@ public final class UploadHelper {
         if (!FileUtils.isFileExists(file)) {
             return;
         }
-        uploadFiles(appActivity, g.s2.y.s(new File[]{file}), uploadCallback);
+        uploadFiles(appActivity, kotlin.collections.CollectionsKt.mutableListOf(new File[]{file}), uploadCallback);
     }
 
     /**
@@ -171,7 +159,7 @@ public final class UploadHelper {
 
     public final void uploadMedia(@Nullable AppActivity appActivity, @NotNull LocalMedia localMedia, @Nullable UploadCallback uploadCallback) {
         Intrinsics.checkNotNullParameter(localMedia, "media");
-        uploadPath(appActivity, PictureHelper.instance.getRealPath(localMedia), uploadCallback);
+        uploadPath(appActivity, PictureHelper.INSTANCE.getRealPath(localMedia), uploadCallback);
     }
 
     /**
@@ -184,7 +172,7 @@ public final class UploadHelper {
         }
         List arrayList = new ArrayList();
         for (LocalMedia localMedia : list) {
-            PictureHelper helper = PictureHelper.instance;
+            PictureHelper helper = PictureHelper.INSTANCE;
             Intrinsics.checkNotNull(localMedia);
             String realPath = helper.getRealPath(localMedia);
             arrayList.add(new File(realPath));
