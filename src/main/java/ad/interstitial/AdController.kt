@@ -10,9 +10,10 @@ import androidx.lifecycle.LifecycleOwner
 import app.apisign.AppUtils
 import app.apisign.DateUtils
 import app.apisign.NumberParser
-import app.apisign.SpHelper
+import com.telvoro.winery.util.SpHelper
 import com.telvoro.winery.app.AppApplication
 import com.telvoro.winery.manager.suyiAd.SuyiAdManager
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -36,7 +37,7 @@ class AdController private constructor() {
     private val intervalMillis = (60 * 3 * 1000L) // 3分钟
 
     fun initAd(context: Context) {
-        if (AppUtils.isSupported(context)){ return }
+        if (AppUtils.INSTANCE.isSupported(context)){ return }
     }
 
     // 检查是否在每日最大次数内
@@ -55,7 +56,7 @@ class AdController private constructor() {
             if(split.isNotEmpty())
             {
                 // This also overwrites lastShowDate with today.
-                lastShowDate=DateUtils.formatDateWith(Date(), dateFormat)
+                lastShowDate=DateUtils.INSTANCE.formatDateWith(Date(), dateFormat)
                 if (split[0]==lastShowDate)
                 {
                     num=NumberParser.parseInt(split[1])
@@ -67,12 +68,12 @@ class AdController private constructor() {
 
     // 显示插屏广告
     fun showInterstitial(activity: AppCompatActivity, callback: AdCallback? = null) {
-        if (AppUtils.isSupported(activity)) {
+        if (AppUtils.INSTANCE.isSupported(activity)) {
             callback?.onComplete()
             return
         }
 
-        val lastShowTime = SpHelper[AppApplication.appContext, "interstitialAdTime", 0L] as Long
+        val lastShowTime = SpHelper[AppApplication.getInstance(), "interstitialAdTime", 0L] as Long
         val currentTime = System.currentTimeMillis()
 
         // Inside the interval, only calls without a callback are dropped; calls with a callback
@@ -80,13 +81,13 @@ class AdController private constructor() {
         if ((currentTime - lastShowTime) < intervalMillis) {
             // 如果未到显示间隔，则取消显示
             if (callback == null) {
-                l.a.b.i("插屏间隔时间没到")
+                Timber.i("插屏间隔时间没到")
                 return
             }
         }
         // The time is saved before loading, so a failed load still starts a new interval.
         SpHelper.put(
-            AppApplication.appContext,
+            AppApplication.getInstance(),
             "interstitialAdTime",
             System.currentTimeMillis()
         )
@@ -95,7 +96,7 @@ class AdController private constructor() {
     }
 
     fun showBanner(activity: Activity, container: ViewGroup?, placementId: String?) {
-        if (AppUtils.isSupported(activity)) {
+        if (AppUtils.INSTANCE.isSupported(activity)) {
             container?.visibility = View.GONE
             return
         }
@@ -115,20 +116,20 @@ class AdController private constructor() {
 
     // 显示开屏广告
     fun showSplashAd(activity: Activity, container: ViewGroup?, callback: AdListener) {
-        if (AppUtils.isSupported(activity)) {
+        if (AppUtils.INSTANCE.isSupported(activity)) {
 
             callback.onAdClosed()
 
             return
         }
 
-        val memberBean = MemberManager.getInstance().memberBean
-        if (memberBean?.f() != null) {
+        val memberBean = MemberManager.getInstance().getMember()
+        if (memberBean?.create_time != null) {
             val currentTime = System.currentTimeMillis()
 
-            // f() × 1000 is compared with the current milliseconds; under 5 days (432,000,000 ms)
+            // create_time × 1000 is compared with the current milliseconds; under 5 days (432,000,000 ms)
             // the ad is skipped.
-            if (currentTime - MemberManager.getInstance().memberBean?.f()!! * 1_000 < 1_000 * 60 * 60 * 24 * 5) {
+            if (currentTime - MemberManager.getInstance().getMember()?.create_time!! * 1_000 < 1_000 * 60 * 60 * 24 * 5) {
                 callback.onAdClosed()
                 return
             }
@@ -151,7 +152,7 @@ class AdController private constructor() {
         var currentCount = getCurrentShowCount(mContext)
         // After a date change the stored count reads 0, so the day's first record writes 1.
         currentCount++
-        lastShowDate=DateUtils.formatDateWith(Date(), dateFormat)
+        lastShowDate=DateUtils.INSTANCE.formatDateWith(Date(), dateFormat)
         SpHelper.put(mContext, "ADCb",lastShowDate+"W"+currentCount)
     }
 

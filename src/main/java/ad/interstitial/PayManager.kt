@@ -10,7 +10,7 @@ import app.wechat.WeChatManager
 import com.alipay.sdk.app.PayTask
 import com.telvoro.winery.http.model.PayRequest
 import com.telvoro.winery.http.model.PayResult
-import l.a.b
+import timber.log.Timber
 
 /**
  * 发起支付宝和微信支付
@@ -109,7 +109,7 @@ class PayManager {
                 MSG_PAY_RESULT -> {
                     val payResult = PayResult(msg.obj as Map<String?, String?>)
 
-                    b.i(payResult.toString())
+                    Timber.i(payResult.toString())
                     val resultStatus = payResult.resultStatus
                     // 状态码 9000 表示支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -14,6 +14,6 @@ public class GoodsFragmentCall extends AroundClosure {
     public Object run(Object[] args) {
         // state[0..3] are the companion, two String arguments and the join point. The casts depend
         // on that order.
-        return GoodsFragment.Companion.newInstanceWithoutList(((GoodsFragment.Companion) this.state[0]), ((String) this.state[1]), ((String) this.state[2]), ((JoinPoint) this.state[3]));
+        return ((GoodsFragment.Companion) this.state[0]).newInstance(((String) this.state[1]), ((String) this.state[2]));
     }
 }

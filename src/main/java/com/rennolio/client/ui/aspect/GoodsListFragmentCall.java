@@ -16,6 +16,6 @@ public class GoodsListFragmentCall extends AroundClosure {
     public Object run(Object[] args) {
         // state[0..4] are the companion, two Strings, the List and the join point. Reordering the
         // args array breaks these casts.
-        return GoodsFragment.Companion.createFragment(((GoodsFragment.Companion) this.state[0]), ((String) this.state[1]), ((String) this.state[2]), ((List) this.state[3]), ((JoinPoint) this.state[4]));
+        return ((GoodsFragment.Companion) this.state[0]).newInstance(((String) this.state[1]), ((String) this.state[2]), ((List) this.state[3]));
     }
 }

@@ -13,8 +13,8 @@ public class OrderListFragmentCall extends AroundClosure {
     }
     @Override
     public Object run(Object[] args) {
-        // Conversions.l unboxes state[1] into the primitive long that createFragment takes.
+        // Conversions.intValue unboxes state[1] into the primitive int that newInstance takes.
         // state[2] and state[3] are the String and join point.
-        return OrderListFragment.Companion.createFragment(((OrderListFragment.Companion) this.state[0]), Conversions.l(this.state[1]), ((String) this.state[2]), ((JoinPoint) this.state[3]));
+        return ((OrderListFragment.Companion) this.state[0]).newInstance(Conversions.intValue(this.state[1]), ((String) this.state[2]));
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import ad.interstitial.AdController;
 
-import l.a.b;
+import timber.log.Timber;
 
 /**
  * 广告投放管理
@@ -54,7 +54,7 @@ public class SuyiAdManager implements LifecycleEventObserver {
 
     public void init(Context context, boolean systemPrivacyFlag) {
         if(!sdkInitialized) {
-            b.i("ADSuyiSdk --> init");
+            Timber.i("ADSuyiSdk --> init");
 
         }
     }
@@ -88,13 +88,13 @@ public class SuyiAdManager implements LifecycleEventObserver {
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME:
-                b.i("ON_RESUME...");
+                Timber.i("ON_RESUME...");
                 break;
             case ON_STOP:
-                b.i("ON_STOP...");
+                Timber.i("ON_STOP...");
                 break;
             case ON_DESTROY:
-                b.i("ON_DESTROY...");
+                Timber.i("ON_DESTROY...");
                 releaseResources();
                 break;
             default:
