@@ -3,12 +3,12 @@ package com.telvoro.winery.ui.activity
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.address.AddressBean
 import com.telvoro.winery.ui.dialog.AddressDistributionDialog
-import e.k.c.q.a
+import com.hjq.http.listener.HttpCallback
 
 class AddressListCallback(private val activity: GoodsDetailsActivity) :
-    a<HttpData<List<AddressBean>>>(activity) {
+    HttpCallback<HttpData<List<AddressBean>>>(activity) {
 
-    override fun I(data: HttpData<List<AddressBean>>) {
+    override fun onSucceed(data: HttpData<List<AddressBean>>) {
         // Preselect the row matching the stored address id; with no match or an empty list, row 0
         // stays selected.
         var position = 0

@@ -8,7 +8,7 @@ class AddressSettingDialogListener(private val activity: GoodsDetailsActivity) :
     override fun onConfirm(dialog: BaseDialog?) {
         // The address manager's result is handled by AddressManagerResultListener, which reloads
         // goods details.
-        activity.startForResult(
+        activity.startActivityForResult(
             AddressManagerActivity::class.java,
             AddressManagerResultListener(activity)
         )

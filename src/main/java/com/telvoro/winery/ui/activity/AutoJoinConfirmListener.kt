@@ -10,9 +10,9 @@ class AutoJoinConfirmListener(private val activity: LuckyGroupDetailsActivity) :
         // Asks for the pay password after auto-join is confirmed. The title is null when
         // getAutoJoinInfo returns null.
         PayPasswordDialog.Builder(activity.activity)
-            .setPayTitle(activity.getString(R.string.pay_title))
-            .setTitle(LuckyGroupDetailsActivity.getAutoJoinInfo(activity)?.title)
-            .addContentView(AutoJoinPasswordListener(activity))
+            .setTitle(activity.getString(R.string.pay_title))
+            .setSubTitle(LuckyGroupDetailsActivity.getAutoJoinInfo(activity)?.title)
+            .setListener(AutoJoinPasswordListener(activity))
             .show()
     }
 

@@ -6,7 +6,7 @@ import com.telvoro.winery.ui.dialog.GoodsBuyDialog
 
 class BuyConfirmListener(private val activity: GoodsDetailsActivity) : GoodsBuyDialog.OnListener {
 
-    override fun onBuyConfirm(dialog: BaseDialog?, count: Int, sku: Sku?) {
+    override fun onCompleted(dialog: BaseDialog?, count: Int, sku: Sku?) {
         // This only adds to the cart: count goes as a string, and a null sku sends a null sku id.
         GoodsDetailsActivity.addCart(
             activity,

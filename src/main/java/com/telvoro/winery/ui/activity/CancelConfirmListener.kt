@@ -3,7 +3,7 @@ package com.telvoro.winery.ui.activity
 import com.telvoro.base.BaseDialog
 import com.telvoro.winery.http.api.MerchantCancelApi
 import e.common.widget.dialog.confirm.ConfirmDialog
-import e.k.c.h_2
+import com.hjq.http.EasyHttp
 
 class CancelConfirmListener(val activity: ZillionaireActivity?) : ConfirmDialog.OnConfirmListener {
 
@@ -11,8 +11,8 @@ class CancelConfirmListener(val activity: ZillionaireActivity?) : ConfirmDialog.
      * Sends the cancel request only once the user confirms in the dialog.
      */
     override fun onConfirm(dialog: BaseDialog?) {
-        h_2.l(activity)
-            .e(MerchantCancelApi())
-            .G(CancelRequestCallback(activity))
+        EasyHttp.put(activity)
+            .api(MerchantCancelApi())
+            .request(CancelRequestCallback(activity))
     }
 }

@@ -3,16 +3,16 @@ package com.telvoro.winery.ui.activity
 import android.app.Activity
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.LoginBean
-import e.k.c.q.a
+import com.hjq.http.listener.HttpCallback
 
 class CancelRequestCallback(private val activity: ZillionaireActivity?) :
-    a<HttpData<LoginBean>>(activity) {
+    HttpCallback<HttpData<LoginBean>>(activity) {
 
     /**
      * On success, reloads the page and reports OK so the caller sees the change. activity!! throws
      * if built with null.
      */
-    override fun I(result: HttpData<LoginBean>) {
+    override fun onSucceed(result: HttpData<LoginBean>) {
         activity!!.toast("操作成功")
         activity.initData()
         activity.setResult(Activity.RESULT_OK)

@@ -2,15 +2,15 @@ package com.telvoro.winery.ui.activity
 
 import android.app.Activity
 import com.telvoro.winery.http.model.HttpData
-import e.k.c.q.a
+import com.hjq.http.listener.HttpCallback
 import okhttp3.Call
 
-class EvaluateCallback(private val activity: EvaluatePushActivity) : a<HttpData<Any>>(activity) {
+class EvaluateCallback(private val activity: EvaluatePushActivity) : HttpCallback<HttpData<Any>>(activity) {
 
-    override fun I1(call: Call) {
+    override fun onEnd(call: Call) {
     }
 
-    override fun I(data: HttpData<Any>) {
+    override fun onSucceed(data: HttpData<Any>) {
         activity.toast("评价成功")
         EvaluatePushActivity.getSubmitButton(activity)?.showSucceed()
         activity.setResult(Activity.RESULT_OK)
@@ -21,11 +21,11 @@ class EvaluateCallback(private val activity: EvaluatePushActivity) : a<HttpData<
         }, 500)
     }
 
-    override fun e1(e: Exception?) {
-        super.e1(e)
+    override fun onFail(e: Exception?) {
+        super.onFail(e)
         EvaluatePushActivity.getSubmitButton(activity)?.showError(3000)
     }
 
-    override fun t0(call: Call) {
+    override fun onStart(call: Call) {
     }
 }

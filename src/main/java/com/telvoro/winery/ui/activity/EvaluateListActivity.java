@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.telvoro.base.BaseAdapter;
 import com.telvoro.winery.R;
@@ -21,33 +22,32 @@ import com.telvoro.winery.http.model.shop.CommentList;
 import com.telvoro.winery.ui.adapter.EvaluateAdapter;
 import com.telvoro.winery.ui.adapter.EvaluateTagAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
-import e.k.c.s.i_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.HttpRequest;
 
-import app.common.base.annotation.Log2;
-import app.common.base.aspect.closure.EvaluateListStartClosure;
+import com.telvoro.winery.aop.Log;
+import app.ui.launch.EvaluateListStarter;
 
-import g.Lazy;
-import g.LazyKt;
-import g.Metadata;
-import g.Unit;
-import g.c3.v.Function0;
-import g.c3.w.DefaultConstructorMarker;
-import g.c3.w.Intrinsics;
-import g.c3.w.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import k.a.b.JoinPoint;
-import k.a.b.ProceedingJoinPoint;
-import k.a.c.c.Factory;
-import k.d.a.NotNull;
-import k.d.a.Nullable;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 !2\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004:\u0001!B\u0005\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u0016\u001a\u00020\u0015H\u0014J\u000e\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00030\u0018H\u0016J\b\u0010\u0019\u001a\u00020\u001aH\u0014J\b\u0010\u001b\u001a\u00020\u001aH\u0014J$\u0010\u001c\u001a\u00020\u001a2\b\u0010\u001d\u001a\u0004\u0018\u00010\u00102\b\u0010\u001e\u001a\u0004\u0018\u00010\u001f2\u0006\u0010 \u001a\u00020\u0015H\u0016R\u0016\u0010\u0006\u001a\n\u0012\u0004\u0012\u00020\b\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001b\u0010\t\u001a\u00020\n8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\r\u0010\u000e\u001a\u0004\b\u000b\u0010\fR\u001d\u0010\u000f\u001a\u0004\u0018\u00010\u00108BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0013\u0010\u000e\u001a\u0004\b\u0011\u0010\u0012R\u000e\u0010\u0014\u001a\u00020\u0015X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\"", d2 = {"Lcom/telvoro/winery/ui/activity/EvaluateListActivity;", "Lcom/telvoro/winery/app/AppListActivity;", "Lcom/telvoro/winery/ui/adapter/EvaluateAdapter;", "Lcom/telvoro/winery/http/model/shop/Comment;", "Lcom/telvoro/base/BaseAdapter$OnItemClickListener;", "()V", "tabList", "", "Lcom/telvoro/winery/http/model/commom/AdBean;", "tagAdapter", "Lcom/telvoro/winery/ui/adapter/EvaluateTagAdapter;", "getTagAdapter", "()Lcom/telvoro/winery/ui/adapter/EvaluateTagAdapter;", "tagAdapter$delegate", "Lkotlin/Lazy;", "tagRecyclerView", "Landroidx/recyclerview/widget/RecyclerView;", "getTagRecyclerView", "()Landroidx/recyclerview/widget/RecyclerView;", "tagRecyclerView$delegate", "type", "", "getLayoutId", "initAdapter", "Lcom/telvoro/winery/app/AppAdapter;", "initData", "", "initView", "onItemClick", "recyclerView", "itemView", "Landroid/view/View;", "position", "Companion", "app_release"}, k = 1, mv = {1, 5, 1}, xi = 48)
 /* compiled from: EvaluateListActivity.kt */
 public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter, Comment> implements BaseAdapter.OnItemClickListener {
     @NotNull
@@ -110,19 +110,19 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
 
     @Override
     public void initData() {
-        i_2 request = h_2.g(this);
+        HttpRequest request = EasyHttp.get(this);
         GoodsCommentListApi api = new GoodsCommentListApi();
         api.setPage(getPage());
         api.setType(this.type);
-        api.setGoods_id(getString(KEY_GOODS_ID));
+        api.setGoodsId(getString(KEY_GOODS_ID));
         Unit unit = Unit.INSTANCE;
-        ((g_2) request.e(api)).G(new e.k.c.q.a<HttpData<CommentList>>(this) {
+        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<CommentList>>(this) {
             @Override
-            public void I(@NotNull HttpData<CommentList> data) {
+            public void onSucceed(@NotNull HttpData<CommentList> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
                 CommentList commentList = data.getData();
                 List<AdBean> tabs = null;
-                EvaluateListActivity.this.setListData(commentList == null ? null : commentList.getComment_list(), "\u6682\u65e0\u8bc4\u4ef7");
+                EvaluateListActivity.this.setData(commentList == null ? null : commentList.getComment_list(), "\u6682\u65e0\u8bc4\u4ef7");
                 // The tag list is only filled on the first page, while it is still empty
                 if (EvaluateListActivity.this.getPage() == 1 && getTagAdapter().getCount() == 0) {
                     CommentList tabSource = data.getData();
@@ -146,9 +146,9 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
             }
 
             @Override
-            public void e1(@Nullable Exception exception) {
-                super.e1(exception);
-                EvaluateListActivity.this.showError(exception == null ? null : exception.getMessage(),
+            public void onFail(@Nullable Exception exception) {
+                super.onFail(exception);
+                EvaluateListActivity.this.showErrorLayout(exception == null ? null : exception.getMessage(),
                         new RetryCallback(EvaluateListActivity.this));
             }
         });
@@ -158,7 +158,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
     public void initView() {
         super.initView();
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager((Context) this);
-        flexboxLayoutManager.v(1);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         RecyclerView tagRecyclerView2 = getTagRecyclerView();
         if (tagRecyclerView2 != null) {
             tagRecyclerView2.setLayoutManager(flexboxLayoutManager);
@@ -225,22 +225,22 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
             context.startActivity(intent);
         }
 
-        @Log2
+        @Log
         public final void start(@NotNull Context context, @Nullable String goodsId) throws Throwable {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, context, goodsId);
             Object aspectOf = LogAspect.aspectOf();
             Object[] args = {this, context, goodsId, joinPoint};
-            ProceedingJoinPoint linkClosureAndJoinPoint = new EvaluateListStartClosure(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new EvaluateListStarter(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
                 String methodName = "start";
                 Class[] argTypes = {Context.class, String.class};
                 Method method = Companion.class.getDeclaredMethod(methodName, argTypes);
-                Annotation annotation2 = method.getAnnotation(Log2.class);
+                Annotation annotation2 = method.getAnnotation(Log.class);
                 ajc$anno$0 = annotation2;
                 annotation = annotation2;
             }
-            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log2) annotation);
+            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
         }
     }
 }

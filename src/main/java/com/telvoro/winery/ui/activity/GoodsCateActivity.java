@@ -18,34 +18,33 @@ import com.telvoro.winery.http.model.shop.CateBean;
 import com.telvoro.winery.http.model.shop.GoodsCate;
 import com.telvoro.winery.ui.fragment.GoodsFragment;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
-import e.k.c.s.i_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.HttpRequest;
 
-import app.common.base.annotation.Log2;
-import app.common.base.aspect.closure.GoodsCateStartClosure;
+import com.telvoro.winery.aop.Log;
+import app.ui.launch.GoodsCateStarter;
 
-import g.Lazy;
-import g.LazyKt;
-import g.Metadata;
-import g.Unit;
-import g.c3.v.Function0;
-import g.c3.w.DefaultConstructorMarker;
-import g.c3.w.Intrinsics;
-import g.c3.w.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.b.JoinPoint;
-import k.a.b.ProceedingJoinPoint;
-import k.a.c.c.Factory;
-import k.d.a.NotNull;
-import k.d.a.Nullable;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0010\u001a\u00020\u0011H\u0014J\b\u0010\u0012\u001a\u00020\u0013H\u0014J\b\u0010\u0014\u001a\u00020\u0013H\u0014R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001d\u0010\u0005\u001a\u0004\u0018\u00010\u00068BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\t\u0010\n\u001a\u0004\b\u0007\u0010\bR\u001d\u0010\u000b\u001a\u0004\u0018\u00010\f8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000f\u0010\n\u001a\u0004\b\r\u0010\u000e\u00a8\u0006\u0016", d2 = {"Lcom/telvoro/winery/ui/activity/GoodsCateActivity;", "Lcom/telvoro/winery/app/AppActivity;", "()V", "parentId", "", "tabView", "Lcom/flyco/tablayout/SlidingTabLayout;", "getTabView", "()Lcom/flyco/tablayout/SlidingTabLayout;", "tabView$delegate", "Lkotlin/Lazy;", "vp", "Landroidx/viewpager/widget/ViewPager;", "getVp", "()Landroidx/viewpager/widget/ViewPager;", "vp$delegate", "getLayoutId", "", "initData", "", "initView", "Companion", "app_release"}, k = 1, mv = {1, 5, 1}, xi = 48)
 /* compiled from: GoodsCateActivity.kt */
 public final class GoodsCateActivity extends AppActivity {
     @NotNull
@@ -101,14 +100,14 @@ public final class GoodsCateActivity extends AppActivity {
 
     @Override
     public void initData() {
-        i_2 request = h_2.g(this);
+        HttpRequest request = EasyHttp.get(this);
         ShopCategoryGoodsApi api = new ShopCategoryGoodsApi();
         api.setCateId("0");
         api.setParentId(this.parentId);
         Unit unit = Unit.INSTANCE;
-        ((g_2) request.e(api)).G(new e.k.c.q.a<HttpData<GoodsCate>>(this) {
+        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<GoodsCate>>(this) {
             @Override
-            public void I(@NotNull HttpData<GoodsCate> data) {
+            public void onSucceed(@NotNull HttpData<GoodsCate> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
                 GoodsCate cate = data.getData();
                 List<AdBean> tabs = cate == null ? null : cate.getCat_tab();
@@ -161,7 +160,7 @@ public final class GoodsCateActivity extends AppActivity {
 
     @Override
     public void initView() {
-        CateBean cateBean = (CateBean) getExtraValue(EXTRA_TYPE);
+        CateBean cateBean = (CateBean) getSerializable(EXTRA_TYPE);
         setTitle(cateBean == null ? null : cateBean.getNav_name());
         this.parentId = cateBean == null ? null : cateBean.getId();
     }
@@ -200,22 +199,22 @@ public final class GoodsCateActivity extends AppActivity {
             context.startActivity(intent);
         }
 
-        @Log2
+        @Log
         public final void start(@NotNull Context context, @Nullable CateBean cateBean) throws Throwable {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, context, cateBean);
             Object aspectOf = LogAspect.aspectOf();
             Object[] args = {this, context, cateBean, joinPoint};
-            ProceedingJoinPoint linkClosureAndJoinPoint = new GoodsCateStartClosure(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new GoodsCateStarter(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
                 String methodName = "start";
                 Class[] argTypes = {Context.class, CateBean.class};
                 Method method = Companion.class.getDeclaredMethod(methodName, argTypes);
-                Annotation annotation2 = method.getAnnotation(Log2.class);
+                Annotation annotation2 = method.getAnnotation(Log.class);
                 ajc$anno$0 = annotation2;
                 annotation = annotation2;
             }
-            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log2) annotation);
+            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
         }
     }
 }

@@ -11,7 +11,7 @@ class GroupJoinSuccessCallback(
 ) :
     HttpCallback<HttpData<Any>>(appActivity) {
     override fun onSucceed(data: HttpData<Any>) {
-        activity.hideWaitDialog()
+        activity.hideDialog()
         SuccessDialogs.SuccessDialog(activity.activity).setButtonText("参团成功")
             .setConfirmText("完成").show()
     }
@@ -22,7 +22,7 @@ class GroupJoinSuccessCallback(
      */
     override fun onFail(e: Exception?) {
         super.onFail(e)
-        activity.hideWaitDialog()
+        activity.hideDialog()
     }
 
 }

@@ -1,11 +1,11 @@
 package com.telvoro.winery.ui.activity
 
 import com.luck.picture.lib.entity.LocalMedia
-import e.l.a.a.j.c0
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
-class MediaResultListener(private val activity: EvaluatePushActivity) : c0<LocalMedia> {
+class MediaResultListener(private val activity: EvaluatePushActivity) : OnResultCallbackListener<LocalMedia> {
 
-    override fun a(result: java.util.ArrayList<LocalMedia>?) {
+    override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
         // A null result leaves the list unchanged; otherwise the picked set replaces it.
         result?.let {
             EvaluatePushActivity.getImageAdapter(activity)?.setList(it)

@@ -3,6 +3,7 @@ package com.telvoro.winery.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,26 +14,29 @@ import com.telvoro.winery.app.AppActivity;
 import com.telvoro.winery.http.model.message.MessageSystem;
 import com.telvoro.winery.widget.BrowserView;
 
-import e.e.a.l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import app.ui.launch.MessageSystemDetailsLaunch;
 import app.apisign.DateUtils;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequests;
-import app.aop.Log2;
+import com.telvoro.winery.http.glide.GlideApp;
+import com.telvoro.winery.aop.Log;
 
-import g.c0;
-import g.c3.w.k0;
-import g.c3.w.m0;
-import g.c3.w.w;
-import g.e0;
-import g.l3.b0;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.annotation.Annotation;
 import java.util.Date;
 
-import k.a.b.c_2;
-import k.d.a.e_2;
-import k.d.a.f_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows one system message passed in through the "data" extra: its name as the title, its time, an
@@ -40,65 +44,65 @@ import k.d.a.f_2;
  */
 public final class MessageSystemDetailsActivity extends AppActivity {
 
-    @e_2
+    @NotNull
     public static final String KEY_DATA = "data";
 
-    @e_2
-    public static final a Companion = new a(null);
+    @NotNull
+    public static final Companion Companion = new Companion(null);
 
-    @e_2
-    public final c0 iconView = e0.c(new IconViewGetter());
+    @NotNull
+    public final Lazy iconView = LazyKt.lazy(new IconViewGetter());
 
     /**
      * Looks the icon up by id. The result is null when the layout has no such view, so every
      * caller checks before use.
      */
-    private final class IconViewGetter extends m0<ImageView> implements g.c3.v.a<ImageView> {
+    private final class IconViewGetter extends Lambda<ImageView> implements Function0<ImageView> {
 
         public IconViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final ImageView invoke() {
             return (ImageView) MessageSystemDetailsActivity.this.findViewById(R.id.iv_icon);
         }
     }
 
-    @e_2
-    public final c0 timeView = e0.c(new TimeViewGetter());
+    @NotNull
+    public final Lazy timeView = LazyKt.lazy(new TimeViewGetter());
 
-    private final class TimeViewGetter extends m0<TextView> implements g.c3.v.a<TextView> {
+    private final class TimeViewGetter extends Lambda<TextView> implements Function0<TextView> {
 
         public TimeViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final TextView invoke() {
             return (TextView) MessageSystemDetailsActivity.this.findViewById(R.id.tv_time);
         }
     }
 
-    @e_2
-    public final c0 browserView = e0.c(new BrowserViewGetter());
+    @NotNull
+    public final Lazy browserView = LazyKt.lazy(new BrowserViewGetter());
 
-    private final class BrowserViewGetter extends m0<BrowserView> implements g.c3.v.a<BrowserView> {
+    private final class BrowserViewGetter extends Lambda<BrowserView> implements Function0<BrowserView> {
 
         public BrowserViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final BrowserView invoke() {
             return (BrowserView) MessageSystemDetailsActivity.this.findViewById(R.id.wv_browser_view);
         }
     }
 
-    @f_2
+    @Nullable
     public MessageSystem data;
 
     private final BrowserView getBrowserView() {
@@ -117,25 +121,25 @@ public final class MessageSystemDetailsActivity extends AppActivity {
      * Companion holding the launcher. The join point data is built once in the static initializer
      * and reused on every call.
      */
-    public static final class a {
-        public static c_2.b startStaticPart = null;
+    public static final class Companion {
+        public static JoinPoint.StaticPart startStaticPart = null;
         public static Annotation startAnnotation;
 
         static {
             initJoinPoints();
         }
 
-        public a() {}
+        public Companion() {}
 
-        public a(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public static void initJoinPoints() {
-            k.a.c.c.e_2 factory;
-            startStaticPart = (factory = new k.a.c.c.e_2("MessageSystemDetailsActivity.kt", a.class))
-                    .V("method-execution",
-                    factory.S("11", "start", "com.telvoro.winery.ui.activity.MessageSystemDetailsActivity$a",
+            Factory factory;
+            startStaticPart = (factory = new Factory("MessageSystemDetailsActivity.kt", Companion.class))
+                    .makeSJP("method-execution",
+                    factory.makeMethodSig("11", "start", "com.telvoro.winery.ui.activity.MessageSystemDetailsActivity$a",
                     "android.content.Context:com.telvoro.winery.http.model.message.MessageSystem", "context:data", "",
                     "void"), 0);
         }
@@ -144,7 +148,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
          * The launch itself, run through the logging aspect rather than called directly. The
          * message goes under the same key that initData reads back.
          */
-        public static final void startBody(a companion, Context context, MessageSystem system, c_2 joinPoint) {
+        public static final void startBody(Companion companion, Context context, MessageSystem system, JoinPoint joinPoint) {
             Intent intent = new Intent(context, MessageSystemDetailsActivity.class);
             intent.putExtra("data", system);
             // Only a non-Activity context gets the extra flag; an Activity context starts the
@@ -159,24 +163,24 @@ public final class MessageSystemDetailsActivity extends AppActivity {
          * Routes the call through LogAspect together with this method's Log2 annotation, so the
          * Intent is built and started only if the aspect proceeds.
          */
-        @Log2
-        public final void start(@e_2 Context context, @f_2 MessageSystem system) {
+        @Log
+        public final void start(@NotNull Context context, @Nullable MessageSystem system) {
             try {
                 // The body runs through LogAspect
-                c_2 joinPoint = k.a.c.c.e_2.G(startStaticPart, this, this, context, system);
+                JoinPoint joinPoint = Factory.makeJP(startStaticPart, this, this, context, system);
                 LogAspect aspect = LogAspect.aspectOf();
                 Object[] args = {this, context, system, joinPoint};
-                k.a.b.f_2 proceedingJoinPoint = new MessageSystemDetailsLaunch(args).e(69648);
+                ProceedingJoinPoint proceedingJoinPoint = new MessageSystemDetailsLaunch(args).linkClosureAndJoinPoint(69648);
                 // The annotation is fetched by reflection on the first call and kept in a static
                 // field for all later calls.
                 Annotation annotation = startAnnotation;
                 if (annotation == null) {
-                    annotation = a.class
+                    annotation = Companion.class
                             .getDeclaredMethod("start", Context.class, MessageSystem.class)
-                            .getAnnotation(Log2.class);
+                            .getAnnotation(Log.class);
                     startAnnotation = annotation;
                 }
-                aspect.aroundJoinPoint(proceedingJoinPoint, (Log2) annotation);
+                aspect.aroundJoinPoint(proceedingJoinPoint, (Log) annotation);
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }
@@ -201,7 +205,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
     public void initData() {
         // The extra may be missing. Data then stays null, and the screen shows no title, an empty
         // time, no icon and no content.
-        this.data = ((MessageSystem) getExtra("data"));
+        this.data = ((MessageSystem) getSerializable("data"));
         MessageSystem messageSystem = this.data;
         setTitle(messageSystem == null ? null : messageSystem.getName());
 
@@ -216,7 +220,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
                 DateUtils dateUtils = DateUtils.INSTANCE;
                 MessageSystem messageSystem3 = data;
                 Long create_time2 = messageSystem3 == null ? null : messageSystem3.getCreate_time();
-                k0.m(create_time2);
+                Intrinsics.checkNotNull(create_time2);
                 // Seconds to milliseconds for Date: 1,500,000,000 becomes 1,500,000,000,000.
                 timeView.setText(dateUtils.formatFriendlyDate(new Date(create_time2.longValue() * 1000)));
             }
@@ -239,12 +243,12 @@ public final class MessageSystemDetailsActivity extends AppActivity {
             if (iconView3 != null) {
                 iconView3.setVisibility(0);
             }
-            ImageRequests imageRequests = ImageLoader.with(getContext());
+            RequestManager imageRequests = GlideApp.with(getContext());
             MessageSystem messageSystem5 = data;
-            l_2 requestBuilder = imageRequests.load(messageSystem5 == null ? null : messageSystem5.getCover());
+            RequestBuilder<Drawable> requestBuilder = imageRequests.load(messageSystem5 == null ? null : messageSystem5.getCover());
             ImageView iconView4 = getIconView();
-            k0.m(iconView4);
-            requestBuilder.k1(iconView4);
+            Intrinsics.checkNotNull(iconView4);
+            requestBuilder.into(iconView4);
         }
 
         MessageSystem messageSystem6 = this.data;
@@ -257,15 +261,15 @@ public final class MessageSystemDetailsActivity extends AppActivity {
             if (content2 != null) {
                 // The four steps run in this order, each on the result of the one before, starting
                 // from the raw content.
-                valueOf = b0.k2(content2, "&lt;", "<", false, 4, null);
+                valueOf = StringsKt.replace(content2, "&lt;", "<", false);
                 if (valueOf != null) {
-                    valueOf = b0.k2(valueOf, "&gt;", ">", false, 4, null);
+                    valueOf = StringsKt.replace(valueOf, "&gt;", ">", false);
                 }
                 if (valueOf != null) {
-                    valueOf = b0.k2(valueOf, "&amp;", "&", false, 4, null);
+                    valueOf = StringsKt.replace(valueOf, "&amp;", "&", false);
                 }
                 if (valueOf != null) {
-                    valueOf = b0.k2(valueOf, "&quot;", "\"", false, 4, null);
+                    valueOf = StringsKt.replace(valueOf, "&quot;", "\"", false);
                 }
             } else {
                 valueOf = null;

@@ -16,23 +16,27 @@ import com.telvoro.winery.http.model.member.District;
 import com.telvoro.winery.http.model.member.DistrictInfo;
 import com.telvoro.winery.ui.adapter.CenterDistrictLogAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
-import e.k.c.s.i_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.HttpRequest;
 import app.ui.launch.MineDistrictRewardLaunch;
-import app.aop.Log2;
+import com.telvoro.winery.aop.Log;
 
-import g.c0;
-import g.c3.w.m0;
-import g.c3.w.w;
-import g.e0;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
 
-import k.a.b.c_2;
-import k.d.a.e_2;
-import k.d.a.f_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * List screen of district reward logs. The header totals come from the "district" extra, three
@@ -40,112 +44,112 @@ import k.d.a.f_2;
  */
 public final class MineDistrictRewardActivity extends AppListActivity<CenterDistrictLogAdapter, DistrictInfo> {
 
-    @e_2
+    @NotNull
     public static final String KEY_DISTRICT = "district";
 
-    @e_2
-    public static final a Companion = new a(null);
+    @NotNull
+    public static final Companion Companion = new Companion(null);
 
-    @e_2
-    public final c0 allView = e0.c(new AllNumViewGetter());
+    @NotNull
+    public final Lazy allView = LazyKt.lazy(new AllNumViewGetter());
 
     /**
      * Looks the view up by id. It can be null, so every caller checks before setting text.
      */
-    private final class AllNumViewGetter extends m0<TextView> implements g.c3.v.a<TextView> {
+    private final class AllNumViewGetter extends Lambda<TextView> implements Function0<TextView> {
 
         public AllNumViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final TextView invoke() {
             return (TextView) MineDistrictRewardActivity.this.findViewById(R.id.tv_all_number);
         }
     }
 
-    @e_2
-    public final c0 todayView = e0.c(new TodayNumViewGetter());
+    @NotNull
+    public final Lazy todayView = LazyKt.lazy(new TodayNumViewGetter());
 
-    private final class TodayNumViewGetter extends m0<TextView> implements g.c3.v.a<TextView> {
+    private final class TodayNumViewGetter extends Lambda<TextView> implements Function0<TextView> {
 
         public TodayNumViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final TextView invoke() {
             return (TextView) MineDistrictRewardActivity.this.findViewById(R.id.tv_today_number);
         }
     }
 
-    @e_2
-    public final c0 monthView = e0.c(new MonthNumViewGetter());
+    @NotNull
+    public final Lazy monthView = LazyKt.lazy(new MonthNumViewGetter());
 
-    private final class MonthNumViewGetter extends m0<TextView> implements g.c3.v.a<TextView> {
+    private final class MonthNumViewGetter extends Lambda<TextView> implements Function0<TextView> {
 
         public MonthNumViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final TextView invoke() {
             return (TextView) MineDistrictRewardActivity.this.findViewById(R.id.tv_month_number);
         }
     }
 
-    @e_2
-    public final c0 createNumView = e0.c(new CreateNumViewGetter());
+    @NotNull
+    public final Lazy createNumView = LazyKt.lazy(new CreateNumViewGetter());
 
-    private final class CreateNumViewGetter extends m0<TextView> implements g.c3.v.a<TextView> {
+    private final class CreateNumViewGetter extends Lambda<TextView> implements Function0<TextView> {
 
         public CreateNumViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final TextView invoke() {
             return (TextView) MineDistrictRewardActivity.this.findViewById(R.id.tv_create_num);
         }
     }
 
-    @e_2
-    public final c0 monthCreateNumView = e0.c(new MonthCreateNumViewGetter());
+    @NotNull
+    public final Lazy monthCreateNumView = LazyKt.lazy(new MonthCreateNumViewGetter());
 
-    private final class MonthCreateNumViewGetter extends m0<TextView> implements g.c3.v.a<TextView> {
+    private final class MonthCreateNumViewGetter extends Lambda<TextView> implements Function0<TextView> {
 
         public MonthCreateNumViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final TextView invoke() {
             return (TextView) MineDistrictRewardActivity.this.findViewById(R.id.tv_month_create_num);
         }
     }
 
-    @e_2
-    public final c0 activeNumView = e0.c(new ActiveNumViewGetter());
+    @NotNull
+    public final Lazy activeNumView = LazyKt.lazy(new ActiveNumViewGetter());
 
-    private final class ActiveNumViewGetter extends m0<TextView> implements g.c3.v.a<TextView> {
+    private final class ActiveNumViewGetter extends Lambda<TextView> implements Function0<TextView> {
 
         public ActiveNumViewGetter() {
             super(0);
         }
 
         @Override
-        @f_2
+        @Nullable
         public final TextView invoke() {
             return (TextView) MineDistrictRewardActivity.this.findViewById(R.id.tv_active_num);
         }
     }
 
-    @f_2
+    @Nullable
     public District district;
 
     private final TextView getActiveNumView() {
@@ -176,25 +180,25 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
      * Companion that builds the launch Intent. The join point data is built once in the static
      * initializer and reused on every call.
      */
-    public static final class a {
-        public static c_2.b newIntentStaticPart = null;
+    public static final class Companion {
+        public static JoinPoint.StaticPart newIntentStaticPart = null;
         public static Annotation newIntentAnnotation;
 
         static {
             initJoinPoints();
         }
 
-        public a() {}
+        public Companion() {}
 
-        public a(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public static void initJoinPoints() {
-            k.a.c.c.e_2 factory;
-            newIntentStaticPart = (factory = new k.a.c.c.e_2("MineDistrictRewardActivity.kt", a.class))
-                    .V("method-execution",
-                    factory.S("11", "newIntent", "com.telvoro.winery.ui.activity.MineDistrictRewardActivity$a",
+            Factory factory;
+            newIntentStaticPart = (factory = new Factory("MineDistrictRewardActivity.kt", Companion.class))
+                    .makeSJP("method-execution",
+                    factory.makeMethodSig("11", "newIntent", "com.telvoro.winery.ui.activity.MineDistrictRewardActivity$a",
                     "android.content.Context:com.telvoro.winery.http.model.member.District", "context:district", "",
                     "android.content.Intent"), 0);
         }
@@ -203,7 +207,7 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
          * Puts the district under the key that init reads back. The Intent is returned to the
          * caller, not started here.
          */
-        public static final Intent newIntentBody(a companion, Context context, District district, c_2 joinPoint) {
+        public static final Intent newIntentBody(Companion companion, Context context, District district, JoinPoint joinPoint) {
             Intent intent = new Intent(context, MineDistrictRewardActivity.class);
             intent.putExtra("district", district);
             // Only a non-Activity context gets the extra flag; an Activity context leaves the
@@ -219,25 +223,25 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
          * returns is cast to Intent, so a value of another type fails here with
          * ClassCastException, and null is passed back as is.
          */
-        @Log2
-        @e_2
-        public final Intent newIntent(@e_2 Context context, @f_2 District district) {
+        @Log
+        @NotNull
+        public final Intent newIntent(@NotNull Context context, @Nullable District district) {
             try {
                 // The body runs through LogAspect
-                c_2 joinPoint = k.a.c.c.e_2.G(newIntentStaticPart, this, this, context, district);
+                JoinPoint joinPoint = Factory.makeJP(newIntentStaticPart, this, this, context, district);
                 LogAspect aspect = LogAspect.aspectOf();
                 Object[] args = {this, context, district, joinPoint};
-                k.a.b.f_2 proceedingJoinPoint = new MineDistrictRewardLaunch(args).e(69648);
+                ProceedingJoinPoint proceedingJoinPoint = new MineDistrictRewardLaunch(args).linkClosureAndJoinPoint(69648);
                 // The annotation is looked up by reflection only on the first call and then kept
                 // in a static field.
                 Annotation annotation = newIntentAnnotation;
                 if (annotation == null) {
-                    annotation = a.class
+                    annotation = Companion.class
                             .getDeclaredMethod("newIntent", Context.class, District.class)
-                            .getAnnotation(Log2.class);
+                            .getAnnotation(Log.class);
                     newIntentAnnotation = annotation;
                 }
-                return (Intent) aspect.aroundJoinPoint(proceedingJoinPoint, (Log2) annotation);
+                return (Intent) aspect.aroundJoinPoint(proceedingJoinPoint, (Log) annotation);
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }
@@ -262,14 +266,14 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
         // The info counts are fetched only for the first page, so loading more rows does not
         // repeat the request or overwrite the counts.
         if (getPage() == 1) {
-            i_2 request = h_2.g(this);
+            HttpRequest request = EasyHttp.get(this);
             CenterDistrictInfoApi centerDistrictInfoApi = new CenterDistrictInfoApi();
             // A missing district extra still sends the request, with a null district.
             District district2 = this.district;
-            ((g_2) request.e(centerDistrictInfoApi.setDistrict(district2 == null ? null : district2.getDistrict()))).G(new e.k.c.q.a<HttpData<DistrictInfo>>(this) {
+            ((GetRequest) request.api(centerDistrictInfoApi.setDistrict(district2 == null ? null : district2.getDistrict()))).request(new HttpCallback<HttpData<DistrictInfo>>(this) {
 
                 @Override
-                public void I(@e_2 HttpData<DistrictInfo> httpData) {
+                public void onSucceed(@NotNull HttpData<DistrictInfo> httpData) {
                     // getData may be null. Each of the three views then gets null text instead of
                     // a stale value.
                     DistrictInfo info = httpData.getData();
@@ -290,13 +294,13 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
         }
         // The log request runs for every page, including the first, with the current page number
         // and the same possibly null district.
-        i_2 logRequest = h_2.g(this);
+        HttpRequest logRequest = EasyHttp.get(this);
         CenterDistrictLogApi page = new CenterDistrictLogApi().setPage(getPage());
         District district3 = this.district;
-        ((g_2) logRequest.e(page.setDistrict(district3 != null ? district3.getDistrict() : null))).G(new e.k.c.q.a<HttpData<List<DistrictInfo>>>(this) {
+        ((GetRequest) logRequest.api(page.setDistrict(district3 != null ? district3.getDistrict() : null))).request(new HttpCallback<HttpData<List<DistrictInfo>>>(this) {
 
             @Override
-            public void I(@e_2 HttpData<List<DistrictInfo>> httpData) {
+            public void onSucceed(@NotNull HttpData<List<DistrictInfo>> httpData) {
                 // The rows of this page go to the list; the second argument is passed as an empty
                 // string.
                 MineDistrictRewardActivity.this.setData(httpData.getData(), "");
@@ -305,7 +309,7 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
     }
 
     @Override
-    @e_2
+    @NotNull
     public AppAdapter<DistrictInfo> initAdapter() {
         return new CenterDistrictLogAdapter(this);
     }
@@ -314,7 +318,7 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
     public void init() {
         // The district read here is the one initData's requests send. When it is absent, all three
         // totals are set to null text.
-        this.district = (District) getExtra("district");
+        this.district = (District) getSerializable("district");
         TextView allView2 = getAllView();
         if (allView2 != null) {
             District district2 = this.district;

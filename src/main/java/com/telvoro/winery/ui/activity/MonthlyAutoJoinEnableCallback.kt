@@ -13,7 +13,7 @@ class MonthlyAutoJoinEnableCallback(
      * Hides the wait dialog, then shows the success dialog. The response data is not read.
      */
     override fun onSucceed(data: HttpData<Any>) {
-        activity.hideWaitDialog()
+        activity.hideDialog()
         SuccessDialogs.SuccessDialog(activity.activity)
             .setButtonText("开启月度自动参团成功")
             .setConfirmText("完成").show()

@@ -1,27 +1,27 @@
 package com.telvoro.winery.ui.activity
 
 import android.app.Activity
-import app.common.core.manager.AppManager
+import com.telvoro.winery.manager.ActivityManager
 import ad.interstitial.MemberManager
 import com.telvoro.winery.http.model.HttpData
-import e.k.c.q.a
+import com.hjq.http.listener.HttpCallback
 
 class NameModifyCallback(
         private val name: String?,
         private val activity: PerfectInfoActivity
-) : a<HttpData<Any>>(activity) {
+) : HttpCallback<HttpData<Any>>(activity) {
     /**
      * The cached nickname is changed before refresh() and before leaving this screen.
      */
-    override fun I(data: HttpData<Any>) {
-        MemberManager.get().memberBean?.run {
+    override fun onSucceed(data: HttpData<Any>) {
+        MemberManager.getInstance().getMember()?.run {
             nickname = name
         }
-        MemberManager.get().refresh()
+        MemberManager.getInstance().refresh()
         // The result is set before navigating so the caller can see this screen succeeded.
         activity.setResult(Activity.RESULT_OK)
         HomeActivity.startWithFragment(activity)
-        AppManager.get().finishActivity(HomeActivity::class.java)
+        ActivityManager.getInstance().finishActivity(HomeActivity::class.java)
     }
 
 }

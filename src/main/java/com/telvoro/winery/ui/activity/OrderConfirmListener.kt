@@ -7,7 +7,7 @@ import app.ui.dialog.MessageDialog
 
 class OrderConfirmListener(private val activity: GoodsDetailsActivity) : GoodsBuyDialog.OnListener {
 
-    override fun onBuyConfirm(dialog: BaseDialog?, count: Int, sku: Sku?) {
+    override fun onCompleted(dialog: BaseDialog?, count: Int, sku: Sku?) {
         // Order confirmation needs a delivery address; without address_info, including null goods
         // details, the user is prompted to set one in address management.
         if (GoodsDetailsActivity.getGoodsDetails(activity)?.address_info != null) {

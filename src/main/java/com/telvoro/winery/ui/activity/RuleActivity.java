@@ -10,12 +10,11 @@ import com.telvoro.winery.R;
 import com.telvoro.winery.aop.LogAspect;
 import com.telvoro.winery.app.AppActivity;
 
-import shared.support.core.annotation.Log2;
+import com.telvoro.winery.aop.Log;
 import app.ui.launch.RuleLaunch;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.lang.annotation.Annotation;
@@ -26,7 +25,6 @@ import org.aspectj.runtime.reflect.Factory;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\0 \u000e2\u00020\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0014J\b\u0010\u000b\u001a\u00020\fH\u0014J\b\u0010\r\u001a\u00020\fH\u0014R\u001d\u0010\u0003\u001a\u0004\u0018\u00010\u00048BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u000f", d2 = {"Lcom/telvoro/winery/ui/activity/RuleActivity;", "Lcom/telvoro/winery/app/AppActivity;", "()V", "textView", "Landroid/widget/TextView;", "getTextView", "()Landroid/widget/TextView;", "textView$delegate", "Lkotlin/Lazy;", "getLayoutId", "", "initData", "", "initView", "Companion", "app_release"}, k = 1, mv = {1, 5, 1}, xi = 48)
 public final class RuleActivity extends AppActivity {
 
     @NotNull
@@ -101,7 +99,7 @@ public final class RuleActivity extends AppActivity {
             context.startActivity(intent);
         }
 
-        @Log2
+        @Log
         public final void start(@NotNull Context context, @Nullable String title, @Nullable String desc) throws Throwable {
             JoinPoint joinPoint = Factory.makeJP(startPart, this, this, new Object[]{context, title, desc});
             LogAspect aspect = LogAspect.aspectOf();
@@ -109,10 +107,10 @@ public final class RuleActivity extends AppActivity {
             Annotation annotation = startAnnotation;
             if (annotation == null) {
                 annotation = Companion.class.getDeclaredMethod("start", Context.class, String.class, String.class)
-                        .getAnnotation(Log2.class);
+                        .getAnnotation(Log.class);
                 startAnnotation = annotation;
             }
-            aspect.aroundJoinPoint(proceedingJoinPoint, (Log2) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (Log) annotation);
         }
     }
 }

@@ -4,11 +4,11 @@ import app.wechat.WeChatCallback
 
 class ShareListener(private val activity: GoodsDetailsActivity) : WeChatCallback {
 
-    override fun onShareSuccess(parameter: String?) {
+    override fun onSuccess(parameter: String?) {
         activity.toast("分享成功")
     }
 
-    override fun onShareError(error: Int, message: String?) {
+    override fun onError(error: Int, message: String?) {
         // Only the message is shown; the numeric error code goes unused.
         activity.toast(message)
     }

@@ -18,7 +18,7 @@ class UploadCallback(private val activity: EvaluatePushActivity) : UploadHelper.
         for (index in 0 until mediaList.size) {
             // urls must follow adapter order so the same index gives the video's URL; only the
             // first mp4 is split out.
-            if ("video/mp4" == mediaList[index].A()) {
+            if ("video/mp4" == mediaList[index].mimeType) {
                 // 移除视频文件
                 videoPath = urls[index]
                 videoCover = "$videoPath?x-oss-process=video/snapshot,t_1,w_400,ar_auto"
