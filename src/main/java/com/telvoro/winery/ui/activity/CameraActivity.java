@@ -13,12 +13,12 @@ import androidx.core.content.FileProvider;
 
 import com.telvoro.base.BaseActivity;
 import com.telvoro.winery.R;
-import com.telvoro.winery.annotation.Log2;
-import com.telvoro.winery.annotation.Permissions;
+import com.telvoro.winery.aop.Log;
+import com.telvoro.winery.aop.Permissions;
 import com.telvoro.winery.app.AppActivity;
-import com.telvoro.winery.other.config.AppConfig;
+import com.telvoro.winery.other.AppConfig;
 
-import e.k.d.m0;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ public final class CameraActivity extends AppActivity {
          * @param isVideo   是否是录像
          * @param listener  回调监听器
          */
-        @Log2
+        @Log
         @Permissions({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
         public final void start(@NotNull final BaseActivity activity,final boolean isVideo, @Nullable final OnCameraListener listener) {
             // 创建一个文件
@@ -168,7 +168,7 @@ public final class CameraActivity extends AppActivity {
                 intent.resolveActivity(getPackageManager()) == null
                         // 检查应用读取和写入存储权限的意图
                         // 检查应用摄像头权限的意图
-                        || !m0.j(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        || !XXPermissions.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
             setResult(RESULT_ERROR, new Intent().putExtra(EXTRA_ERROR, getString(R.string.camera_launch_fail)));
             finish();

@@ -13,8 +13,6 @@ import com.telvoro.winery.app.AppActivity;
 import com.telvoro.winery.app.AppAdapter;
 import com.telvoro.winery.ui.adapter.DescriptionAdapter;
 
-import g.s2.x;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +89,7 @@ public final class DescriptionActivity extends AppActivity {
         // A non-empty URL list takes precedence over EXTRA_TYPE, and the method returns before the
         // type is read.
         if (getStringArrayList(EXTRA_URLS) != null && !getStringArrayList(EXTRA_URLS).isEmpty()) {
-            datas.addAll(x.l(getStringArrayList(EXTRA_URLS)));
+            datas.addAll(CollectionsKt.toList(getStringArrayList(EXTRA_URLS)));
             AppAdapter appAdapter = getAdapter();
             if (appAdapter != null) {
                 appAdapter.setData(datas);

@@ -10,8 +10,9 @@ import com.telvoro.winery.http.model.HttpData;
 import com.telvoro.winery.http.model.member.Integral;
 import com.telvoro.winery.ui.adapter.MineWineryAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -47,9 +48,9 @@ public final class MineRewardActivity extends AppListActivity<MineWineryAdapter,
 
     @Override
     public void initData() {
-        ((g_2) h_2.g(this).e(new MeRewardApi(getPage(), getSize()))).G(new e.k.c.q.a<HttpData<Integral>>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new MeRewardApi(getPage(), getSize()))).request(new HttpCallback<HttpData<Integral>>(this) {
             @Override
-            public void I(@NotNull HttpData<Integral> data) {
+            public void onSucceed(@NotNull HttpData<Integral> data) {
                 // The total does not depend on the page, so it is written only when page 1 loads.
                 // Later pages leave it alone.
                 if (MineRewardActivity.this.getPage() == 1) {

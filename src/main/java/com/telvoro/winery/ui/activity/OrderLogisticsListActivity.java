@@ -16,9 +16,10 @@ import com.telvoro.winery.http.model.HttpData;
 import com.telvoro.winery.http.model.shop.LogisticInfo;
 import com.telvoro.winery.ui.adapter.OrderLogisticsListAdapter;
 
-import e.k.c.h_2;
-import e.k.c.s.g_2;
-import e.k.c.s.i_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.HttpRequest;
 
 import java.util.List;
 
@@ -39,14 +40,14 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
 
     @Override
     public void initData() {
-        i_2 request = h_2.g(this);
+        HttpRequest request = EasyHttp.get(this);
         OrderLogisticsListSkuApi api = new OrderLogisticsListSkuApi();
         // The extra is passed to the request unchanged. It is null if the activity was started
         // without it.
         api.setOrderData(getString(EXTRA_ORDER_DATA));
-        ((g_2) request.e(api)).G(new e.k.c.q.a<HttpData<List<LogisticInfo>>>(this) {
+        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<List<LogisticInfo>>>(this) {
             @Override
-            public void I(@NotNull HttpData<List<LogisticInfo>> data) {
+            public void onSucceed(@NotNull HttpData<List<LogisticInfo>> data) {
                 // The whole list arrives in one response and is handed to setData as is, including
                 // a null body.
                 OrderLogisticsListActivity.this.setData(data.getData(), "");
@@ -65,11 +66,11 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
         setTitle("查看物流");
         SmartRefreshLayout smartRefreshLayout = getRefreshLayout();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableRefresh(false);
         }
         SmartRefreshLayout smartRefreshLayout2 = getRefreshLayout();
         if (smartRefreshLayout2 != null) {
-            smartRefreshLayout2.t0(false);
+            smartRefreshLayout2.setEnableLoadMore(false);
         }
     }
 

@@ -2,11 +2,9 @@ package com.telvoro.winery.ui.activity;
 
 import com.telvoro.winery.widget.StatusLayout;
 
-import app.common.base.helper.ActivityHelper;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.c3.w.Intrinsics;
-
-import k.d.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Error-view retry handler for EvaluateListActivity.
@@ -21,7 +19,7 @@ public final class RetryCallback implements StatusLayout.OnRetryListener {
     @Override
     public void onRetry(@NotNull StatusLayout statusLayout) {
         Intrinsics.checkNotNullParameter(statusLayout, "layout");
-        ActivityHelper.DefaultImpls.showLoading$default(this.activity, 0, 1, null);
+        this.activity.showLoading();
         // Reruns initData with the activity's current page and tag type, so a retry repeats the
         // failed request unchanged.
         this.activity.initData();

@@ -15,7 +15,7 @@ import com.telvoro.winery.R;
 import com.telvoro.winery.app.AppActivity;
 import com.telvoro.winery.http.model.ConsoleConfig;
 
-import shared.support.core.manager.ConfigManager;
+import common.module.core.manager.AdConfigManager;
 import shared.support.core.permission.PermissionHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,8 +26,8 @@ public class VerifyAuthActivity extends AppActivity implements View.OnClickListe
 
     @NotNull
     @Override
-    public Activity getActivity() {
-        return super.getHostActivity();
+    public AppActivity getActivity() {
+        return (AppActivity) super.getActivity();
     }
 
     public Activity activity;
@@ -55,7 +55,7 @@ public class VerifyAuthActivity extends AppActivity implements View.OnClickListe
         PermissionHelper.Companion.requestPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         activity = this;
 
-        consoleConfig = ConfigManager.getInstance(this.getApplicationContext()).getConfig();
+        consoleConfig = AdConfigManager.getInstance(this.getApplicationContext()).getConfig();
 
         // The init callback only logs its status and message, so a failed init does not disable
         // the start button.

@@ -15,8 +15,8 @@ public class VerifyInputActivity extends AppActivity {
 
     @NotNull
     @Override
-    public Activity getActivity() {
-        return super.getHostActivity();
+    public AppActivity getActivity() {
+        return (AppActivity) super.getActivity();
     }
 
     @Override

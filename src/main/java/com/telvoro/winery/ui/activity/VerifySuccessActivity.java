@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.telvoro.winery.R;
 import com.telvoro.winery.app.AppActivity;
 
-import shared.support.core.manager.ActivityStackManager;
+import com.telvoro.winery.manager.ActivityManager;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public class VerifySuccessActivity extends AppActivity {
 
     @NotNull
     @Override
-    public Activity getActivity() {
-        return super.getHostActivity();
+    public AppActivity getActivity() {
+        return (AppActivity) super.getActivity();
     }
 
 
@@ -40,9 +40,9 @@ public class VerifySuccessActivity extends AppActivity {
     @Override
     public void initData() {
         // 清除底部几个页面
-        ActivityStackManager.Companion.getInstance().finishActivity(VerifyInputActivity.class);
+        ActivityManager.getInstance().finishActivity(VerifyInputActivity.class);
         // Together with the line above, this removes the verification screens, so the user does
         // not land back on them after this screen finishes.
-        ActivityStackManager.Companion.getInstance().finishActivity(VerifyAuthActivity.class);
+        ActivityManager.getInstance().finishActivity(VerifyAuthActivity.class);
     }
 }
