@@ -45,7 +45,7 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
 
     override fun initView() {
         setOnClickListener(addView)
-        refreshLayout?.W {
+        refreshLayout?.setOnRefreshListener {
             AddressListApi().getApi()
             requestDate()
         }
@@ -58,7 +58,7 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
 
     @SingleClick
     override fun onClick(view: View) {
-        startForResult(AddressAddActivity::class.java) { resultCode, _ ->
+        startActivityForResult(AddressAddActivity::class.java) { resultCode, _ ->
             if (resultCode == RESULT_OK) {
                 // Marks the result OK without data, so the caller learns the addresses changed
                 // even if the user leaves without picking one.
@@ -107,7 +107,7 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
     private fun requestDate() {
         EasyHttp.get(this).api(AddressListApi()).request(object : HttpCallback<HttpData<List<AddressBean>>>(this) {
             override fun onSucceed(data: HttpData<List<AddressBean>>) {
-                refreshLayout?.x(1)
+                refreshLayout?.finishRefresh(1)
                 adapter.setData(data.getData())
             }
         })

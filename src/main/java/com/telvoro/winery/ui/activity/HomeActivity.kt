@@ -21,8 +21,8 @@ import com.hjq.http.listener.HttpCallback
 import com.telvoro.base.BaseDialog
 import com.telvoro.base.FragmentPagerAdapter
 import com.telvoro.winery.R
-import com.telvoro.winery.aop.Log2
-import com.telvoro.winery.aop.Permission
+import com.telvoro.winery.aop.Log
+import com.telvoro.winery.aop.Permissions
 import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.app.AppApplication
@@ -175,9 +175,9 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
      * 检查App更新
      */
     fun update() {
-        EasyHttp.g(this).api(UpdateApi()).request(object :
+        EasyHttp.get(this).api(UpdateApi()).request(object :
             HttpCallback<HttpData<UpdateApi.Bean>>(this) {
-            override fun I1(call: Call?) {
+            override fun onEnd(call: Call?) {
             }
 
             override fun onSucceed(data: HttpData<UpdateApi.Bean>) {
@@ -200,7 +200,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
                 }
             }
 
-            override fun t0(call: Call?) {
+            override fun onStart(call: Call?) {
             }
         })
     }
@@ -246,7 +246,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
         pagerAdapter?.getFragmentIndex(getSerializable(FRAGMENT_CLASS_KEY) as Class<out AppFragment<*>>?)?.let { switchFragment(it) }
         // Deep links are handled on every intent, including the launch intent passed in from
         // initData.
-        DeepLinkHandler.handleDeepLink(this, intent)
+        DeepLinkHandler.INSTANCE.handleDeepLink(this, intent)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -287,14 +287,14 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
      */
     private fun newUserPop() {
         val date = Date()
-        val currentDate = DateUtils.formatDateWith(date, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
+        val currentDate = DateUtils.INSTANCE.formatDateWith(date, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
         // The key includes the member id. With no member, Kotlin string concatenation appends
         // "null".
         val lastDate=SpHelper.get(AppApplication.getInstance(),"ShowNewUserTime"+MemberManager.getInstance().getMember()?.id,"")as String
         // Requests at most once per calendar day per key. The date is formatted yyyy-MM-dd, so any
         // later time on the same day is skipped.
         if (TextUtils.isEmpty(lastDate)||(currentDate!=lastDate)){
-            EasyHttp.g(this).api(NewUserPopApi()).request(object : HttpCallback<HttpData<NewUserPopApi.Bean>>(this) {
+            EasyHttp.get(this).api(NewUserPopApi()).request(object : HttpCallback<HttpData<NewUserPopApi.Bean>>(this) {
                     override fun onSucceed(data: HttpData<NewUserPopApi.Bean>) {
                         val bean=data.getData()
                         // A missing bean or status counts as 0, which means no dialog.
@@ -312,7 +312,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
                         SpHelper.put(AppApplication.getInstance(),"ShowNewUserTime"+MemberManager.getInstance().getMember()?.id,currentDate)
                     }
                 })
-            EasyHttp.g(this).api(NewPurchasePopApi()).request(object : HttpCallback<HttpData<NewPurchasePopApi.Bean>>(this) {
+            EasyHttp.get(this).api(NewPurchasePopApi()).request(object : HttpCallback<HttpData<NewPurchasePopApi.Bean>>(this) {
                     override fun onSucceed(data: HttpData<NewPurchasePopApi.Bean>) {
                         val bean=data.getData()
                         val showPop=(bean?.status?:0)==1
@@ -350,9 +350,9 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
     private var mlocationClient: AMapLocationClient? = null
     private var mLocationOption: AMapLocationClientOption? = null
     /** 请求定位 */
-    @Log2
-    @Permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    private fun startLocation() {
+    @Log
+    @Permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    fun startLocation() {
         // 初始化定位
         if (mlocationClient == null) {
             // The client and its options are built only once. Later calls stop the running client
@@ -414,18 +414,18 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
         // always passes.
         if ((System.currentTimeMillis() - time) < 60000L) return
         time = System.currentTimeMillis()
-        EasyHttp.l(this).api(GeographyApi().apply {
+        EasyHttp.put(this).api(GeographyApi().apply {
             setLatitude(latitude)
             setLongitude(longitude)
         })
             .request(object : HttpCallback<HttpData<Any>>(this) {
-                override fun I1(call: Call?) {
+                override fun onEnd(call: Call?) {
                 }
 
                 override fun onSucceed(data: HttpData<Any>) {
                 }
 
-                override fun t0(call: Call?) {
+                override fun onStart(call: Call?) {
                 }
             })
     }

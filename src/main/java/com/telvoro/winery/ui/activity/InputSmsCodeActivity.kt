@@ -18,13 +18,13 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.LoginBean
 import com.telvoro.winery.ui.fragment.HomeFragment
 
-import e.k.c.h_2
-import e.k.c.q.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
-import base.shared.core.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
 import ad.interstitial.SmsSender
-import base.shared.core.util.SpHelper
+import com.telvoro.winery.util.SpHelper
 
 class InputSmsCodeActivity : AppActivity() {
     val tvTitle: TextView? by lazy {
@@ -53,8 +53,8 @@ class InputSmsCodeActivity : AppActivity() {
     private fun getSmsCode(phone: String?) {
         // The verification step runs first. The send-code request goes out only from onSuccess,
         // carrying its challenge, seccode and validate values.
-        SmsSender.getInstance().send(getActivity(), param, object : SmsSender.Callback{
-            override fun onStatus(status: Int) {
+        SmsSender.getInstance().startVerify(getActivity(), param, object : SmsSender.VerifyCallback{
+            override fun onProgress(status: Int) {
 
             }
 
@@ -63,15 +63,15 @@ class InputSmsCodeActivity : AppActivity() {
                getActivity().toast(error)
             }
 
-            override fun onSuccess(challenge: String?, seccode: String?, validate: String?) {
+            override fun onVerified(challenge: String?, seccode: String?, validate: String?) {
                 // 发送短信验证码
-                h_2.k(getActivity()).e(CaptchaSendCodeApi()
-                    .setMobile(phone)
-                    .setGeetest_challenge(challenge)
-                    .setGeetest_seccode(seccode)
-                    .setGeetest_validate(validate)
+                EasyHttp.post(getActivity()).api(CaptchaSendCodeApi()
+                    .setPhone(phone)
+                    .setChallenge(challenge)
+                    .setSeccode(seccode)
+                    .setValidate(validate)
                     .setParam(param))
-                    .G(SendCodeCallback(this@InputSmsCodeActivity, getActivity()))
+                    .request(SendCodeCallback(this@InputSmsCodeActivity, getActivity()))
             }
 
         })
@@ -83,16 +83,16 @@ class InputSmsCodeActivity : AppActivity() {
         private val activity: InputSmsCodeActivity,
         owner: AppActivity
     ) :
-        a<HttpData<Any>>(owner) {
-        override fun I(data: HttpData<Any>) {
+        HttpCallback<HttpData<Any>>(owner) {
+        override fun onSucceed(data: HttpData<Any>) {
             activity.getActivity().toast(R.string.common_code_send_hint)
             // 开启倒计时
             activity.aLong = 0
             activity.setCountDown()
         }
 
-        override fun e1(e: Exception?) {
-            super.e1(e)
+        override fun onFail(e: Exception?) {
+            super.onFail(e)
         }
     }
 
@@ -136,14 +136,14 @@ class InputSmsCodeActivity : AppActivity() {
         // A code is requested as soon as the screen opens, before the user taps anything.
         getSmsCode(phone)
 
-        codeView!!.p(object : VerificationCodeView.b {
-            override fun a() {
+        codeView!!.setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
+            override fun deleteContent() {
                 setNextStepEnable(false)
             }
 
-            override fun b() {
+            override fun inputComplete() {
                 // Next step is enabled only once at least 6 characters are entered.
-                setNextStepEnable(codeView!!.i().length>=6)
+                setNextStepEnable(codeView!!.getInputContent().length>=6)
             }
         })
         // Next step starts disabled until the code input reports enough characters.
@@ -161,8 +161,8 @@ class InputSmsCodeActivity : AppActivity() {
         private val activity: InputSmsCodeActivity,
         owner: AppActivity
     ) :
-        a<HttpData<CaptchaSmsTokenApi.Bean>>(owner) {
-        override fun I(data: HttpData<CaptchaSmsTokenApi.Bean>) {
+        HttpCallback<HttpData<CaptchaSmsTokenApi.Bean>>(owner) {
+        override fun onSucceed(data: HttpData<CaptchaSmsTokenApi.Bean>) {
             activity.hideDialog()
             val bean = data.data
 
@@ -174,17 +174,17 @@ class InputSmsCodeActivity : AppActivity() {
             // A desc of 0 with no existing account goes to the WeChat binding screen with the SMS
             // token. Every other case except type 2 logs in directly with that token.
             if (activity.getInt(EXTRA_DESC) == 0 && !activity.getBoolean(EXTRA_IS_EXIST)) {
-                LoginBindWechatActivity.start(
+                LoginBindWechatActivity.startForBind(
                     activity.getActivity(),
                     activity.getInt("desc"),
                     activity.getString(EXTRA_PHONE),
+                    bean?.token,
                     activity.getString(EXTRA_PASSWORD),
-                    bean?.smsToken,
                     activity.getString(EXTRA_INVITATION_CODE),
                     activity.getString(EXTRA_BIND_TOKEN)
                 )
             } else {
-                activity.login(bean?.smsToken)
+                activity.login(bean?.token)
             }
 
         }
@@ -192,8 +192,8 @@ class InputSmsCodeActivity : AppActivity() {
 
     fun login(smsToken: String?) {
         showDialog("")
-        h_2.k(getActivity())
-            .e(
+        EasyHttp.post(getActivity())
+            .api(
                 MemberWxLoginApi().apply {
                     setPhone(getString(EXTRA_PHONE))
                     setSms(smsToken)
@@ -202,18 +202,18 @@ class InputSmsCodeActivity : AppActivity() {
                     setPassword(getString(EXTRA_PASSWORD))
                 }
             )
-            .G(object : a<HttpData<LoginBean>>(getActivity()) {
-                override fun I(result: HttpData<LoginBean>) {
+            .request(object : HttpCallback<HttpData<LoginBean>>(getActivity()) {
+                override fun onSucceed(result: HttpData<LoginBean>) {
                     // Login info and the member are stored before initAfterLogin, which runs after
                     // login.
                     SpHelper.saveLoginInfo(result.data?.token, result.data?.member?.id)
                     MemberManager.getInstance().saveMember(result.data?.member)
-                    AppApplication.initAfterLogin()
+                    AppApplication.refreshLoginState()
                     // Only a member with both a nickname and an avatar goes home and closes this
                     // screen. Otherwise the profile screen opens and this one stays in the back
                     // stack.
                     if (!TextUtils.isEmpty(result.data?.member?.nickname) && !TextUtils.isEmpty(result.data?.member?.avatar)) {
-                        HomeActivity.start(
+                        HomeActivity.startWithFragment(
                             this@InputSmsCodeActivity.getContext(),
                             HomeFragment::class.java
                         )
@@ -241,20 +241,20 @@ class InputSmsCodeActivity : AppActivity() {
             }
             R.id.tv_next_step -> {
                 // 短信验证码效验
-                val code: String = codeView!!.i()
+                val code: String = codeView!!.getInputContent()
                 var scene = "member_simple_login"
                 // These scene values must match the param chosen in initData, or the code would be
                 // checked against a different scene than the one it was sent for.
                 if(type == 2) scene = "member_upd_password"
                 showDialog("")
-                h_2.k(getActivity())
-                    .e(
+                EasyHttp.post(getActivity())
+                    .api(
                         CaptchaSmsTokenApi()
                             .setMobile(phone)
                             .setCode(code)
                             .setParam(scene)
                     )
-                    .G(
+                    .request(
                         SmsTokenCallback(
                             this@InputSmsCodeActivity,
                             getActivity()

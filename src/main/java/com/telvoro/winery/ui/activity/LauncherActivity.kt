@@ -18,16 +18,16 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.RequestServer
 import com.telvoro.winery.http.model.member.LoginBean
 import com.telvoro.winery.ui.fragment.HomeFragment
-import core.app.base.action.HandlerHost
-import core.app.main.annotation.SingleClick
+import com.telvoro.base.action.HandlerAction
+import com.telvoro.winery.aop.SingleClick
 import core.app.main.helper.LongPressHelper
 import ad.interstitial.MemberManager
 import app.ui.dialog.InputDialogs
 import app.apisign.AppUtils
-import core.app.main.util.SpHelper
-import e.k.c.h_2
-import e.k.c.q.a
-import e.k.f.p
+import com.telvoro.winery.util.SpHelper
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.hjq.toast.ToastUtils
 import java.lang.reflect.Type
 import app.wechat.WeChatCallback
 import app.wechat.WeChatManager
@@ -60,7 +60,7 @@ class LauncherActivity : AppActivity() {
 
         // setCompoundDrawables draws nothing without bounds, so the selector is sized to dp_15
         // square first.
-        LongPressHelper.bind(HandlerHost.handler, test!!, 3000, this::onTestLongClick)
+        LongPressHelper.bind(HandlerAction.HANDLER, test!!, 3000, this::onTestLongClick)
     }
 
     @SingleClick
@@ -86,7 +86,7 @@ class LauncherActivity : AppActivity() {
             }
 
             R.id.tv_login_agreement -> {
-                BrowserActivity.start(this, AppUtils.getUserAgreementUrl())
+                BrowserActivity.start(this, AppUtils.INSTANCE.getUserAgreementUrl())
             }
         }
 
@@ -178,10 +178,10 @@ class LauncherActivity : AppActivity() {
             this.activity = activity
         }
 
-        override fun onAuthCode(code: String?) {
-            h_2.k(activity.getActivity()).e(MemberWxLoginApi().apply {
+        override fun onCode(code: String?) {
+            EasyHttp.post(activity.getActivity()).api(MemberWxLoginApi().apply {
                 setWechatCode(code)
-            }).G(WxLoginCallback(activity, activity.getActivity()))
+            }).request(WxLoginCallback(activity, activity.getActivity()))
         }
 
         override fun onError(code: Int, msg: String?) {
@@ -193,7 +193,7 @@ class LauncherActivity : AppActivity() {
         /**
          * 微信登录请求回调
          */
-        class WxLoginCallback : a<String> {
+        class WxLoginCallback : HttpCallback<String> {
 
             private val launcher: LauncherActivity
 
@@ -202,7 +202,7 @@ class LauncherActivity : AppActivity() {
             }
 
 
-            override fun I(json: String) {
+            override fun onSucceed(json: String) {
                 val type: Type = object : TypeToken<HttpData<LoginBean>>() {}.type
                 val data: HttpData<LoginBean> = GsonFactory.getSingletonGson().fromJson(json, type)
 
@@ -216,7 +216,7 @@ class LauncherActivity : AppActivity() {
                 }
 
                 if (!data.isSuccess) {
-                    p.C(data.getMessage())
+                    ToastUtils.show(data.getMessage())
                     return
                 }
 
@@ -230,21 +230,21 @@ class LauncherActivity : AppActivity() {
 
                 // The token and member are stored before refreshLoginState() so the refresh reads
                 // the new login.
-                SpHelper.saveLogin(data.getData()?.token, data.getData()?.member?.id)
+                SpHelper.saveLoginInfo(data.getData()?.token, data.getData()?.member?.id)
                 MemberManager.getInstance().saveMember(data.getData()?.member)
                 AppApplication.refreshLoginState()
 
                 // The home screen needs both a nickname and an avatar. Otherwise the profile
                 // screen opens with what exists, and this activity is not finished.
-                if (!TextUtils.isEmpty(data.getData()?.member?.nickname) && !TextUtils.isEmpty(data.getData()?.member?.headUrl)){
+                if (!TextUtils.isEmpty(data.getData()?.member?.nickname) && !TextUtils.isEmpty(data.getData()?.member?.avatar)){
                     // 跳转首页
-                    HomeActivity.start(launcher.context, HomeFragment::class.java)
+                    HomeActivity.startWithFragment(launcher.context, HomeFragment::class.java)
                     launcher.finish()
                     return
                 }
 
                 // 跳转完善信息界面
-                PerfectInfoActivity.start(launcher.getActivity(), data.getData()?.member?.headUrl,  data.getData()?.member?.nickname)
+                PerfectInfoActivity.start(launcher.getActivity(), data.getData()?.member?.avatar,  data.getData()?.member?.nickname)
             }
 
         }

@@ -12,14 +12,14 @@ import com.telvoro.winery.http.api.WechatBindApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.LoginBean
 import com.telvoro.winery.ui.fragment.HomeFragment
-import app.common.core.aop.SingleClick
-import app.common.core.helper.SpHelper
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.util.SpHelper
 import ad.interstitial.MemberManager
 import app.wechat.WeChatCallback
 import app.wechat.WeChatManager
-import e.k.c.h_2
-import e.k.c.q.a
-import e.k.f.p
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.hjq.toast.ToastUtils
 
 class LoginBindWechatActivity: AppActivity() {
 
@@ -95,13 +95,13 @@ class LoginBindWechatActivity: AppActivity() {
         val wechatManager = WeChatManager(this)
         wechatManager.login(object : WeChatCallback {
             override fun onCode(code: String?) {
-                h_2.k(this@LoginBindWechatActivity.getActivity())
-                    .e(WechatBindApi().apply { this.code = code })
-                    .G(BindWechatCallback(this@LoginBindWechatActivity, this@LoginBindWechatActivity.getActivity()))
+                EasyHttp.post(this@LoginBindWechatActivity.getActivity())
+                    .api(WechatBindApi().apply { this.code = code })
+                    .request(BindWechatCallback(this@LoginBindWechatActivity, this@LoginBindWechatActivity.getActivity()))
             }
 
             override fun onError(code: Int, msg: String?) {
-                p.C(msg)
+                ToastUtils.show(msg)
             }
         })
     }
@@ -110,20 +110,20 @@ class LoginBindWechatActivity: AppActivity() {
 
         override fun onCode(code: String?) {
             activity.showDialog("")
-            h_2.k(activity.getActivity())
-                .e(
+            EasyHttp.post(activity.getActivity())
+                .api(
                     MemberWxLoginApi().apply {
                         // Only startForBind puts these extras; when opened through start they are
                         // absent, and the login request carries just the WeChat code.
-                        phone = activity.getString(PHONE_KEY)
+                        setPhone(activity.getString(PHONE_KEY))
                         sms = activity.getString(SMS_TOKEN_KEY)
-                        invitationCode = activity.getString(INVITATION_CODE_KEY)
-                        wechatCode = code
-                        bindToken = activity.getString(BIND_TOKEN_KEY)
+                        setInvitationCode(activity.getString(INVITATION_CODE_KEY))
+                        setWechatCode(code)
+                        setBindToken(activity.getString(BIND_TOKEN_KEY))
                         password = activity.getString(PASSWORD_KEY)
                     }
                 )
-                .G(WechatLoginCallback(activity, activity.getActivity()))
+                .request(WechatLoginCallback(activity, activity.getActivity()))
         }
 
         override fun onError(code: Int, msg: String?) {
@@ -133,9 +133,9 @@ class LoginBindWechatActivity: AppActivity() {
 
         class WechatLoginCallback internal constructor(
             private val activity: LoginBindWechatActivity, activity1: AppActivity
-        ) : a<HttpData<LoginBean>>(activity1) {
+        ) : HttpCallback<HttpData<LoginBean>>(activity1) {
 
-            override fun I(result: HttpData<LoginBean>) {
+            override fun onSucceed(result: HttpData<LoginBean>) {
                 val bean = result.getData()
                 // Login data is saved before the member and the login callback are updated, so
                 // both see the new session.
@@ -143,14 +143,14 @@ class LoginBindWechatActivity: AppActivity() {
                     bean?.getToken(),
                     bean?.getMember()?.getId()
                 )
-                MemberManager.getInstance().setMember(
+                MemberManager.getInstance().saveMember(
                     bean?.getMember()
                 )
-                AppApplication.onLoginSuccess()
+                AppApplication.refreshLoginState()
                 // Home is opened and this screen finished 500 ms later, after the token, member
                 // and login callback above have already run.
                 activity.postDelayed({
-                    HomeActivity.start(activity.getContext(), HomeFragment::class.java)
+                    HomeActivity.startWithFragment(activity.getContext(), HomeFragment::class.java)
                     activity.finish()
                 }, 500)
             }
@@ -161,14 +161,12 @@ class LoginBindWechatActivity: AppActivity() {
         private val activity: LoginBindWechatActivity,
         activity1: AppActivity
     ) :
-        a<HttpData<Any>>(activity1) {
-        override fun I(data: HttpData<Any>) {
+        HttpCallback<HttpData<Any>>(activity1) {
+        override fun onSucceed(data: HttpData<Any>) {
             // These setters are skipped when no member is held, but save still runs; they must
             // come before save for the new bind state to be persisted.
-            MemberManager.getInstance().getMember()?.setWxBind("11")
-            MemberManager.getInstance().getMember()?.setWxStatus("11")
-            MemberManager.getInstance().getMember()?.setBindState(1)
-            MemberManager.getInstance().save()
+            MemberManager.getInstance().getMember()?.setWechatBind("11")
+            MemberManager.getInstance().saveCurrentUser()
             // RESULT_OK is the only result this screen sets, and only on a successful bind, so a
             // caller waiting for a result can tell a bind apart from backing out.
             activity.setResult(Activity.RESULT_OK)

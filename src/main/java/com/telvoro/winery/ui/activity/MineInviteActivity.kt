@@ -15,13 +15,15 @@ import com.telvoro.winery.http.model.commom.AdBean
 import com.telvoro.winery.ui.adapter.IBannerAdapter
 import com.telvoro.winery.ui.dialog.ShareDialog
 
-import e.e.a.r.h_2
-import e.e.a.r.r.d.l_2
-import e.e.a.r.r.d.n
-import e.p.a.d.a
-import core.common.base.aop.SingleClick
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.uuzuche.lib_zxing.activity.CodeUtils
+import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
-import core.common.base.image.loader.ImageLoader
+import com.telvoro.winery.http.glide.GlideApp
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import app.wechat.WeChatCallback
 
 class MineInviteActivity : AppActivity() {
@@ -34,19 +36,19 @@ class MineInviteActivity : AppActivity() {
     private val qrcodeView: ImageView? by lazy { findViewById(R.id.iv_qrcode) }
     override fun getLayoutId() = R.layout.mine_invite_activity
     override fun initData() {
-        ImageLoader.with(this).r(MemberManager.getInstance().getMember()?.avatar)
-            .J0(h_2(l_2(), n())).k1(avatarView!!)
+        GlideApp.with(this).load(MemberManager.getInstance().getMember()?.avatar)
+            .transform(MultiTransformation(CenterCrop(), CircleCrop())).into(avatarView!!)
         nameView?.text = MemberManager.getInstance().getMember()?.nickname
         inviteCodeView?.text = "邀请码：${MemberManager.getInstance().getMember()?.inviteCode}"
-        e.k.c.h_2.g(this).e(MineInviteApi()).G(object :
-            e.k.c.q.a<HttpData<com.telvoro.winery.http.model.member.Invite>>(this@MineInviteActivity) {
-            override fun I(result: HttpData<com.telvoro.winery.http.model.member.Invite>) {
+        EasyHttp.get(this).api(MineInviteApi()).request(object :
+            HttpCallback<HttpData<com.telvoro.winery.http.model.member.Invite>>(this@MineInviteActivity) {
+            override fun onSucceed(result: HttpData<com.telvoro.winery.http.model.member.Invite>) {
                 // Kept in a field because the share dialog in onClick reads the link and ad text
                 // from it.
                 invite = result.data
                 adTextView?.text = invite?.adText
                 // QR code of the invite link
-                val qrcodeBitmap = a.c(invite?.inviteUrl, 600, 600, null)
+                val qrcodeBitmap = CodeUtils.createImage(invite?.inviteUrl, 600, 600, null)
                 qrcodeView?.setImageBitmap(qrcodeBitmap)
                 val data = invite?.adList
                 // The banner is set up only when there is at least one ad; an empty or missing
@@ -57,11 +59,11 @@ class MineInviteActivity : AppActivity() {
                     bannerView?.setLoopTime(5000)?.start()
                     bannerView?.addBannerLifecycleObserver(this@MineInviteActivity)
                     bannerView?.setAdapter(IBannerAdapter(data,
-                        object : IBannerAdapter.BannerImageLoader<AdBean> {
-                            override fun loadBannerImage(item: AdBean?, view: ImageView?) {
-                                ImageLoader.with(this@MineInviteActivity).r(item?.pic)
-                                    .J0(h_2(l_2()))
-                                    .k1(view!!)
+                        object : IBannerAdapter.OnBindListener<AdBean> {
+                            override fun onBind(item: AdBean, view: ImageView?) {
+                                GlideApp.with(this@MineInviteActivity).load(item?.pic)
+                                    .transform(MultiTransformation(CenterCrop()))
+                                    .into(view!!)
                             }
                         }))
                     if (data.size > 1) {

@@ -82,8 +82,8 @@ class MineLuckyRedPacketActivity : AppActivity() {
      * position.
      */
     private val mFragments=ArrayList<Fragment>().apply {
-        add(LuckyRedPacketFragment.factory.createFragment(1))
-        add(LuckyRedPacketFragment.factory.createFragment(2))
+        add(LuckyRedPacketFragment.factory.newInstance(1))
+        add(LuckyRedPacketFragment.factory.newInstance(2))
     }
 
     override fun getLayoutId(): Int {
@@ -97,7 +97,7 @@ class MineLuckyRedPacketActivity : AppActivity() {
 
     
     override fun initData() {
-        EasyHttp.g(this)
+        EasyHttp.get(this)
             .api(RedPacketPoolApi())
             .request(object : HttpCallback<HttpData<RedPacketPool>>(this){
                 override fun onSucceed(data: HttpData<RedPacketPool>) {
@@ -121,7 +121,7 @@ class MineLuckyRedPacketActivity : AppActivity() {
         val api =  RedPacketPoolDepositApi()
         api.number = number
         api.type = type
-        EasyHttp.k(this)
+        EasyHttp.post(this)
             .api(api)
             .request(object :HttpCallback<HttpData<Any>>(this){
                 override fun onSucceed(data: HttpData<Any>) {
@@ -146,7 +146,7 @@ class MineLuckyRedPacketActivity : AppActivity() {
     @SingleClick
     override fun onRightClick(titleBar: TitleBar?) {
         // Before the pool data loads, the rule passed here is null.
-        RuleActivity.start(this,getString(R.string.red_packet_rule),bean?.rule)
+        RuleActivity.Companion.start(this,getString(R.string.red_packet_rule),bean?.rule)
     }
 
     @SingleClick
@@ -155,7 +155,7 @@ class MineLuckyRedPacketActivity : AppActivity() {
             R.id.btn_in->
                 if (!MyConfig.instance.hasWeChat()){
                     MessageDialog.Builder(this).setTitle("请先进行绑定微信")
-                        .setMessage("需要先进行绑定微信才能进行存入奖金池")
+                        .setMessageText("需要先进行绑定微信才能进行存入奖金池")
                         .setListener(object :MessageDialog.Listener{
                             override fun onConfirm(dialog: BaseDialog?) {
                                 startActivity(SettingActivity::class.java)
@@ -165,9 +165,9 @@ class MineLuckyRedPacketActivity : AppActivity() {
                     LuckyPoolDialog.Builder(this)
                         .setTitle("存入奖金池")
                         .setAllText("全部存入")
-                        .setAllNumber(bean?.availableNum)
-                        .setTip(String.format("您有可用的红包%s", bean?.availableNum))
-                        .setConfirm("确认存入")
+                        .setDefaultText(bean?.availableNum)
+                        .setDescText(String.format("您有可用的红包%s", bean?.availableNum))
+                        .setConfirmText("确认存入")
                         .setListener(object : LuckyPoolDialog.ConfirmListener {
                             override fun onConfirm(dialog: BaseDialog?, content: String) {
                                 deposit(1,content)
@@ -178,9 +178,9 @@ class MineLuckyRedPacketActivity : AppActivity() {
             R.id.btn_out -> LuckyPoolDialog.Builder(this)
                 .setTitle("取出奖金池")
                 .setAllText("全部取出")
-                .setAllNumber(poolRedPacketView?.text.toString() )
-                .setTip(String.format("奖金池内红包%s",poolRedPacketView?.text.toString()))
-                .setConfirm("确认取出")
+                .setDefaultText(poolRedPacketView?.text.toString() )
+                .setDescText(String.format("奖金池内红包%s",poolRedPacketView?.text.toString()))
+                .setConfirmText("确认取出")
                 .setListener(object : LuckyPoolDialog.ConfirmListener {
                     override fun onConfirm(dialog: BaseDialog?, content: String) {
                         deposit(2,content)

@@ -15,7 +15,7 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.Integral
 import com.telvoro.winery.ui.adapter.MineWineryAdapter
 import com.telvoro.winery.ui.fragment.ShopFragment
-import shared.common.core.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.AppUtils
 import app.apisign.NumberParser
 
@@ -31,7 +31,7 @@ class MineWineryActivity : AppListActivity<MineWineryAdapter, Integral>() {
     }
 
     override fun initData() {
-        EasyHttp.g(this).api(MeWineApi(page,size)).request(object : HttpCallback<HttpData<Integral>>(this) {
+        EasyHttp.get(this).api(MeWineApi(page,size)).request(object : HttpCallback<HttpData<Integral>>(this) {
             override fun onSucceed(data: HttpData<Integral>) {
                 // Only the first page updates the total, so loading later pages leaves it
                 // unchanged. A missing num shows "0".
@@ -52,7 +52,7 @@ class MineWineryActivity : AppListActivity<MineWineryAdapter, Integral>() {
 
         // When AppUtils.isSupported is true, only the exchange button stays, centred. The cast
         // requires its parent to be a RelativeLayout.
-        if (AppUtils.isSupported(this)){
+        if (AppUtils.INSTANCE.isSupported(this)){
             giveView?.visibility=View.GONE
             val lp=exchangeView?.layoutParams as RelativeLayout.LayoutParams
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL)
@@ -65,7 +65,7 @@ class MineWineryActivity : AppListActivity<MineWineryAdapter, Integral>() {
     override fun onClick(view: View) {
        when(view.id){
            R.id.btn_exchange->{
-                HomeActivity.start(getContext(),ShopFragment::class.java)
+                HomeActivity.startWithFragment(getContext(),ShopFragment::class.java)
            }
            R.id.btn_give->{
                startActivityForResult(RedPacketTransferActivity::class.java, object : BaseActivity.OnActivityCallback {

@@ -16,8 +16,8 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.shop.GoodsBean
 import com.telvoro.winery.ui.adapter.SearchResultAdapter
 import com.telvoro.winery.widget.StatusLayout
-import e.k.c.EasyHttp
-import e.k.c.q.HttpCallback
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 //我的收藏
 
@@ -43,7 +43,7 @@ class MyCollectionActivity : AppListActivity<SearchResultAdapter, GoodsBean>() {
                     // A page shorter than size is treated as the last one, e.g. size 20 with 7
                     // items returned. The !! throws if the response carries no list.
                     if (data.getData()?.size!! < size) {
-                        refreshLayout?.t0(false)
+                        refreshLayout?.setEnableLoadMore(false)
                     }
                 }
 
@@ -62,7 +62,7 @@ class MyCollectionActivity : AppListActivity<SearchResultAdapter, GoodsBean>() {
 
     override fun initView() {
         super.initView()
-        refreshLayout?.F(false)
+        refreshLayout?.setEnableRefresh(false)
         setOnClickListener(R.id.tv_select_all, R.id.iv_select_all, R.id.btn_commit)
     }
 
@@ -99,7 +99,7 @@ class MyCollectionActivity : AppListActivity<SearchResultAdapter, GoodsBean>() {
                                 // Once the last item is deleted, the empty state replaces the
                                 // list.
                                 if (adapter?.getCount() == 0) {
-                                    showEmptyData()
+                                    showEmpty(null)
                                 }
                             }
                         })

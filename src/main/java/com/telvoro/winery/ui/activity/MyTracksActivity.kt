@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.common.base.aop.SingleClick
-import com.common.base.util.TimeUtils
+import com.telvoro.winery.aop.SingleClick
+import app.apisign.DateUtils
 import com.hjq.bar.TitleBar
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -51,7 +51,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                     val sdf = SimpleDateFormat("MM月dd日")
                     // create_time is in seconds. The 1000L makes this a Long multiply into
                     // milliseconds, so large timestamps cannot overflow Int.
-                    val time = TimeUtils.formatTime(it.getCreate_time()!! * 1000L, sdf)
+                    val time = DateUtils.INSTANCE.formatMillisWith(it.getCreate_time()!! * 1000L, sdf)
                     if (!grouped.contains(time)) {
                         grouped.add(time)
                     }
@@ -62,7 +62,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                     // A second full pass per day keeps goods in response order within each group.
                     data.getData()!!.forEach { bean ->
                         val sdf = SimpleDateFormat("MM月dd日")
-                        val time = TimeUtils.formatTime(bean.getCreate_time()!! * 1000L, sdf)
+                        val time = DateUtils.INSTANCE.formatMillisWith(bean.getCreate_time()!! * 1000L, sdf)
                         if (it == time) {
                             temp.add(bean)
                         }
@@ -75,7 +75,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                 // This runs only when the page returned fewer goods than size, for example 7 of
                 // 10.
                 if (data.getData()?.size!! < size) {
-                    refreshLayout?.t0(false)
+                    refreshLayout?.setEnableLoadMore(false)
                 }
             }
 
@@ -83,7 +83,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                 super.onFail(e)
                 showErrorLayout(e?.message, object : StatusLayout.OnRetryListener {
                     override fun onRetry(layout: StatusLayout) {
-                        showLoadingStatus()
+                        showLoading()
                         // Retry repeats the request with the current page and size.
                         initData()
                     }
@@ -94,7 +94,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
 
     override fun initView() {
         super.initView()
-        refreshLayout?.F(false)
+        refreshLayout?.setEnableRefresh(false)
         setOnClickListener(
             R.id.tv_select_all,
             R.id.iv_select_all,
