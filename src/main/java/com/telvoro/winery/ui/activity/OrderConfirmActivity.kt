@@ -23,8 +23,8 @@ import com.telvoro.winery.http.model.address.AddressBean
 import com.telvoro.winery.http.model.shop.OrderConfirm
 import com.telvoro.winery.ui.adapter.OrderConfirmAdapter
 import app.ui.dialog.MessageDialog
-import e.k.c.h_2
-import e.k.c.q.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class OrderConfirmActivity : AppActivity() {
 
@@ -93,8 +93,8 @@ class OrderConfirmActivity : AppActivity() {
         if (getString(EXTRA_FLAG) == "1") {
             api.setSkuId(getString(EXTRA_SKU_ID)).setBuyNumber(getInt(EXTRA_BUY_NUMBER))
         }
-        h_2.k(this).e(api).G(object : a<HttpData<OrderConfirm>>(this) {
-            override fun I(data: HttpData<OrderConfirm>) {
+        EasyHttp.post(this).api(api).request(object : HttpCallback<HttpData<OrderConfirm>>(this) {
+            override fun onSucceed(data: HttpData<OrderConfirm>) {
                 val addressBean = data.getData()?.getMemberInfo()?.getAddress()
                 // The address returned by the server replaces whatever is shown. Without one, the
                 // view switches to the same no-address state that setAddress(null) gives.
@@ -140,13 +140,13 @@ class OrderConfirmActivity : AppActivity() {
                 if (getString(EXTRA_FLAG) == "1") {
                     api.setSkuId(getString(EXTRA_SKU_ID)).setBuyNumber(getInt(EXTRA_BUY_NUMBER))
                 }
-                h_2.k(this).e(api).G(object : a<HttpData<OrderConfirm>>(this) {
-                    override fun I(data: HttpData<OrderConfirm>) {
+                EasyHttp.post(this).api(api).request(object : HttpCallback<HttpData<OrderConfirm>>(this) {
+                    override fun onSucceed(data: HttpData<OrderConfirm>) {
                         commitView?.showSucceed()
                     }
 
-                    override fun e1(e: Exception?) {
-                        super.e1(e)
+                    override fun onFail(e: Exception?) {
+                        super.onFail(e)
                         commitView?.showError(3000)
                     }
                 })

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
-import app.core.common.aop.Log
+import com.telvoro.winery.aop.Log
 import com.google.android.material.tabs.TabLayout
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback

@@ -19,9 +19,9 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.PayRequest
 import com.telvoro.winery.ui.adapter.PaySwitchAdapter
 import com.telvoro.winery.ui.fragment.ShopFragment
-import e.k.c.h_2
-import e.k.c.q.a
-import lib.shared.core.aop.SingleClick
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
 import ad.interstitial.PayManager
 import app.apisign.NumberParser
@@ -102,8 +102,8 @@ class PayActivity :AppActivity() ,BaseAdapter.OnItemClickListener{
     private fun paySwitch(){
         // This request and the PaySwitchApi request run independently, with no ordering between
         // their replies.
-        h_2.g(this).e(ShopPayInfoApi(orderNo)).G(object :a<HttpData<ShopPayInfoApi.Bean>>(this){
-            override fun I(data: HttpData<ShopPayInfoApi.Bean>) {
+        EasyHttp.get(this).api(ShopPayInfoApi(orderNo)).request(object : HttpCallback<HttpData<ShopPayInfoApi.Bean>>(this){
+            override fun onSucceed(data: HttpData<ShopPayInfoApi.Bean>) {
                 if (data.data!=null){
                     // A missing balance becomes 0.0 here and in the MemberManager cache alike.
                     wine_card = data.data?.wine_card ?: 0.0
@@ -113,8 +113,8 @@ class PayActivity :AppActivity() ,BaseAdapter.OnItemClickListener{
             }
         })
 
-        h_2.g(this).e(PaySwitchApi().apply { setCode(getString(EXTRA_CODE)) }).G(object :a<HttpData<Bean>>(this){
-            override fun I(data: HttpData<Bean>) {
+        EasyHttp.get(this).api(PaySwitchApi().apply { setCode(getString(EXTRA_CODE)) }).request(object : HttpCallback<HttpData<Bean>>(this){
+            override fun onSucceed(data: HttpData<Bean>) {
                 if (data.data!=null){
 
                     // A payment type is shown unless its server field is exactly "0", so null or
@@ -161,11 +161,11 @@ class PayActivity :AppActivity() ,BaseAdapter.OnItemClickListener{
     override fun onClick(view: View) {
         if (type == "money") {
             // Paid with the wine card, no third-party SDK involved
-            h_2.k(this).e(ShopOrderPayApi(type, orderNo)).G(object : a<HttpData<Any>>(this) {
+            EasyHttp.post(this).api(ShopOrderPayApi(type, orderNo)).request(object : HttpCallback<HttpData<Any>>(this) {
 
-                override fun I1(call: Call) = Unit
+                override fun onEnd(call: Call) = Unit
 
-                override fun I(data: HttpData<Any>) {
+                override fun onSucceed(data: HttpData<Any>) {
                     toast("支付成功")
 
                     // RESULT_OK is set before any finish(), so the caller sees success whichever
@@ -182,7 +182,7 @@ class PayActivity :AppActivity() ,BaseAdapter.OnItemClickListener{
                             }
 
                             override fun onContinueShopping() {
-                                HomeActivity.start(this@PayActivity, ShopFragment::class.java)
+                                HomeActivity.startWithFragment(this@PayActivity, ShopFragment::class.java)
                                 finish()
                             }
 
@@ -193,48 +193,48 @@ class PayActivity :AppActivity() ,BaseAdapter.OnItemClickListener{
                     }, 500)
                 }
 
-                override fun e1(e: Exception?) {
-                    super.e1(e)
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                     commitView?.showError(3000)
                 }
 
-                override fun t0(call: Call) {
+                override fun onStart(call: Call) {
                     commitView?.showProgress()
                 }
             })
         } else if (type == "alipay") {
-            h_2.k(this).e(PayThirdApi().setOrderId(getString(EXTRA_ORDER)).setPayment(type)).G(object : a<HttpData<String>>(this) {
+            EasyHttp.post(this).api(PayThirdApi().setOrderId(getString(EXTRA_ORDER)).setPayment(type)).request(object : HttpCallback<HttpData<String>>(this) {
 
-                override fun I1(call: Call) = Unit
+                override fun onEnd(call: Call) = Unit
 
-                override fun I(data: HttpData<String>) {
+                override fun onSucceed(data: HttpData<String>) {
                     goPay( data.data!!)
                 }
 
-                override fun e1(e: Exception?) {
-                    super.e1(e)
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                     commitView?.showError(3000)
                 }
 
-                override fun t0(call: Call) {
+                override fun onStart(call: Call) {
                     commitView?.showProgress()
                 }
             })
         } else {
-            h_2.k(this).e(PayThirdApi().setOrderId(getString(EXTRA_ORDER)).setPayment(type)).G(object : a<HttpData<PayRequest>>(this) {
+            EasyHttp.post(this).api(PayThirdApi().setOrderId(getString(EXTRA_ORDER)).setPayment(type)).request(object : HttpCallback<HttpData<PayRequest>>(this) {
 
-                override fun I1(call: Call) = Unit
+                override fun onEnd(call: Call) = Unit
 
-                override fun I(data: HttpData<PayRequest>) {
+                override fun onSucceed(data: HttpData<PayRequest>) {
                     goPay( data.data!!)
                 }
 
-                override fun e1(e: Exception?) {
-                    super.e1(e)
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                     commitView?.showError(3000)
                 }
 
-                override fun t0(call: Call) {
+                override fun onStart(call: Call) {
                     commitView?.showProgress()
                 }
             })
@@ -245,7 +245,7 @@ class PayActivity :AppActivity() ,BaseAdapter.OnItemClickListener{
      * The payload is typed Any because it is a String for alipay and a PayRequest otherwise.
      */
     fun goPay(data: Any) {
-        PayManager.getInstance().pay(this,  data,object :
+        PayManager.instance.pay(this,  data,object :
             PayManager.PayCallback {
             override fun onSuccess(platform: String?, payId: String?) {
                 toast("支付成功")
@@ -259,7 +259,7 @@ class PayActivity :AppActivity() ,BaseAdapter.OnItemClickListener{
                         }
 
                         override fun onContinueShopping() {
-                            HomeActivity.start(this@PayActivity, ShopFragment::class.java)
+                            HomeActivity.startWithFragment(this@PayActivity, ShopFragment::class.java)
                             finish()
                         }
 

@@ -15,13 +15,13 @@ import com.telvoro.winery.R
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.http.api.PayPasswordApi
 import com.telvoro.winery.http.model.HttpData
-import app.common.core.aop.Log
-import app.common.core.aop.SingleClick
+import com.telvoro.winery.aop.Log
+import com.telvoro.winery.aop.SingleClick
 import app.common.core.manager.InputTextManager
 import ad.interstitial.MemberManager
 import app.ui.dialog.MessageDialog
-import e.k.c.h_2
-import e.k.c.q.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  *    desc  : 支付密码设置、修改页
@@ -93,17 +93,17 @@ class PayPasswordActivity : AppActivity(), TextView.OnEditorActionListener {
             api.setCode(verifyCode)
             api.setPassword(firstPassword?.text.toString())
 
-            h_2.l(this)
-                    .e(api)
-                    .G(object : a<HttpData<Any>>(this) {
-                        override fun I(data: HttpData<Any>) {
+            EasyHttp.put(this)
+                    .api(api)
+                    .request(object : HttpCallback<HttpData<Any>>(this) {
+                        override fun onSucceed(data: HttpData<Any>) {
                             commitView?.showSucceed()
                             // 标记已设置支付密码
                             MemberManager.getInstance()
-                                    .getMemberBean()
+                                    .getMember()
                                     ?.setPayPasswordStatus(1)
                             // 更新会员信息
-                            MemberManager.getInstance().update()
+                            MemberManager.getInstance().refresh()
                             // 延迟半秒显示成功对话框
                             postDelayed({
                                 // The dialog has no cancel button, and dismissing it in any way
@@ -122,8 +122,8 @@ class PayPasswordActivity : AppActivity(), TextView.OnEditorActionListener {
 
                         // The button shows its error state longer here (3000) than for the local
                         // input checks (1000).
-                        override fun e1(e: Exception?) {
-                            super.e1(e)
+                        override fun onFail(e: Exception?) {
+                            super.onFail(e)
                             commitView?.showError(3000)
                         }
                     })
