@@ -10,16 +10,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.core.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.PictureHelper
-import app.common.core.image.loader.ImageLoader
+import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.http.api.MemberAvatarApi
 import com.telvoro.winery.http.api.MemberNameApi
-import e.e.a.r.h_2
-import e.e.a.r.r.d.l_2
-import e.e.a.r.r.d.n
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
 
 /**
  * 完善信息
@@ -43,14 +44,14 @@ class PerfectInfoActivity : AppActivity() {
     }
 
     override fun initView() {
-        headUrl = getStringExtra(KEY_HEAD)
-        name = getStringExtra(KEY_NAME)
+        headUrl = getString(KEY_HEAD)
+        name = getString(KEY_NAME)
         if (!TextUtils.isEmpty(headUrl)) {
             // Only an existing avatar is loaded, so an empty extra leaves the layout's
             // placeholder.
-            ImageLoader.with(this).r(headUrl)
-                    .J0(h_2(l_2(), n()))
-                    .k1(ivUserHead!!)
+            GlideApp.with(this).load(headUrl)
+                    .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+                    .into(ivUserHead!!)
         }
         if (!TextUtils.isEmpty(name)) {
             etUserName?.setText(name)
@@ -78,15 +79,15 @@ class PerfectInfoActivity : AppActivity() {
     }
 
     fun modifyAvatarApi(avatar: String?) {
-        e.k.c.h_2.l(this)
-                .e(MemberAvatarApi(avatar))
-                .G(AvatarModifyCallback(avatar, this@PerfectInfoActivity))
+        EasyHttp.put(this)
+                .api(MemberAvatarApi(avatar))
+                .request(AvatarModifyCallback(avatar, this@PerfectInfoActivity))
     }
 
     fun modifyNameApi(nickname: String?) {
-        e.k.c.h_2.l(this)
-                .e(MemberNameApi(nickname))
-                .G(NameModifyCallback(nickname, this@PerfectInfoActivity))
+        EasyHttp.put(this)
+                .api(MemberNameApi(nickname))
+                .request(NameModifyCallback(nickname, this@PerfectInfoActivity))
     }
 
     @SingleClick

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.telvoro.base.BaseActivity
 import com.telvoro.base.BaseDialog
 import com.telvoro.winery.R
-import com.telvoro.winery.aop.Log2
+import com.telvoro.winery.aop.Log
 import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.app.AppListActivity
@@ -22,6 +22,8 @@ import app.ui.dialog.MessageDialog
 import app.ui.dialog.SafeDialog
 import app.apisign.AppUtils
 import com.telvoro.winery.util.parseFloat
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacketLogBean?>() {
   private var mData: GiveWineBean? = null
@@ -31,7 +33,7 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
     const val EXTRA_FREE = "free"
     const val EXTRA_PAY = "pay"
 
-    @Log2
+    @Log
     fun newIntent(
       context: Context,
       redPacket: String?,
@@ -54,9 +56,9 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
   }
 
   override fun initData() {
-    e.k.c.h.g(this).e(WineExchangeApi(page, size))
-      .G(object : e.k.c.q.a<HttpData<GiveWineBean>>(this) {
-        override fun I(data: HttpData<GiveWineBean>) {
+    EasyHttp.get(this).api(WineExchangeApi(page, size))
+      .request(object : HttpCallback<HttpData<GiveWineBean>>(this) {
+        override fun onSucceed(data: HttpData<GiveWineBean>) {
           mData = data.data
           // Only the first page refreshes the header amount; later pages only add log rows.
           if (page == 1) {
@@ -76,12 +78,12 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
 
   override fun init() {
     // Shows the amount passed in at launch until initData replaces it with the server value.
-    redPacketView?.text = getExtraString(EXTRA_DATA)
-    setOnClick(R.id.btn_out, R.id.btn_in, R.id.btn_give)
+    redPacketView?.text = getString(EXTRA_DATA)
+    setOnClickListener(R.id.btn_out, R.id.btn_in, R.id.btn_give)
 
     // When AppUtils.isSupported is true, all three actions are hidden, though their click handlers
     // stay set.
-    if (AppUtils.isSupported(this)) {
+    if (AppUtils.INSTANCE.isSupported(this)) {
       findViewById<View>(R.id.btn_out)?.visibility = View.GONE
       findViewById<View>(R.id.btn_in)?.visibility = View.GONE
       findViewById<View>(R.id.btn_give)?.visibility = View.GONE
@@ -93,11 +95,11 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
     when (view.id) {
       R.id.btn_give -> {
         // isPayPasswordSet is nullable, so null counts as not set and shows the dialog instead.
-        if (MemberManager.get().isPayPasswordSet == true) {
+        if (MemberManager.getInstance().isPayPasswordSet == true) {
           startActivityForResult(
             WineryGiveActivity.newIntent(activity, mData),
-            object : BaseActivity.ResultListener {
-              override fun onResult(resultCode: Int, data: Intent?) {
+            object : BaseActivity.OnActivityCallback {
+              override fun onActivityResult(resultCode: Int, data: Intent?) {
                 if (resultCode == RESULT_OK) {
                   // Passes the child's result data up to this screen's caller.
                   setResult(RESULT_OK, data)
@@ -121,7 +123,7 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
             .setMessageText("\u60a8\u8fd8\u672a\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801\uff0c\u4e3a\u4e86\u60a8\u7684\u8d26\u6237\u5b89\u5168\uff0c\u8bf7\u60a8\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801")
             .setListener(object : MessageDialog.Listener {
               override fun onConfirm(dialog: BaseDialog?) {
-                SafeDialog.Builder(this@RedPacketTransferActivity).setTitle("\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801")
+                SafeDialog.SafeDialogBuilder(this@RedPacketTransferActivity).setTitle("\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801")
                   .setCodeKey("member_upd_pay_password")
                   .setListener(object : SafeDialog.SafeCodeListener {
                     override fun onConfirm(dialog: BaseDialog?, phone: String, code: String) {
@@ -137,10 +139,10 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
         startActivity(RedPacketTransferInActivity::class.java)
       }
       R.id.btn_out -> {
-        if (MemberManager.get().isPayPasswordSet == true) {
+        if (MemberManager.getInstance().isPayPasswordSet == true) {
           startActivityForResult((RedPacketTransferOutActivity::class.java),
-            object : BaseActivity.ResultListener {
-              override fun onResult(resultCode: Int, data: Intent?) {
+            object : BaseActivity.OnActivityCallback {
+              override fun onActivityResult(resultCode: Int, data: Intent?) {
                 if (resultCode == RESULT_OK) {
                   // Unlike the give branch, no result data is passed up.
                   setResult(RESULT_OK)
@@ -150,7 +152,7 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
                     val number = parseFloat(data.getStringExtra("NUMBER"))
                     // The base here is the launch extra, not the currently shown text.
                     redPacketView?.text =
-                      (parseFloat(getExtraString(EXTRA_DATA)) - number).toString()
+                      (parseFloat(getString(EXTRA_DATA)) - number).toString()
                   }
 
                   refreshData()
@@ -162,7 +164,7 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
             .setMessageText("\u60a8\u8fd8\u672a\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801\uff0c\u4e3a\u4e86\u60a8\u7684\u8d26\u6237\u5b89\u5168\uff0c\u8bf7\u60a8\u5148\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801")
             .setListener(object : MessageDialog.Listener {
               override fun onConfirm(dialog: BaseDialog?) {
-                SafeDialog.Builder(this@RedPacketTransferActivity).setTitle("\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801")
+                SafeDialog.SafeDialogBuilder(this@RedPacketTransferActivity).setTitle("\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801")
                   .setCodeKey("member_upd_pay_password")
                   .setListener(object : SafeDialog.SafeCodeListener {
                     override fun onConfirm(dialog: BaseDialog?, phone: String, code: String) {

@@ -15,12 +15,12 @@ import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.http.api.RedPacketGetPayAddressApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.redpacket.PayAddress
-import shared.app.base.annotation.SingleClick
-import shared.app.base.image.loader.ImageLoader
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.http.glide.GlideApp
 import ad.interstitial.MemberManager
 import app.apisign.ClipboardUtils
 import shared.app.base.util.ViewImageSaver
-import shared.qrcode.core.util.QrCodeUtils
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 /**
  * desc   : 红包划转-转入
@@ -42,14 +42,14 @@ class RedPacketTransferInActivity : AppActivity() {
     }
 
     override fun initData() {
-        ImageLoader.with(this).load(MemberManager.getInstance().getMember()?.avatar)
+        GlideApp.with(this).load(MemberManager.getInstance().getMember()?.avatar)
             .transform(MultiTransformation(CenterCrop(), CircleCrop()))
             .into(avatarView!!)
-        EasyHttp.g(this)
+        EasyHttp.get(this)
             .api(RedPacketGetPayAddressApi())
             .request(object : HttpCallback<HttpData<PayAddress>>(this){
                 override fun onSucceed(data: HttpData<PayAddress>) {
-                    val qrCode: Bitmap = QrCodeUtils.createImage(data.getData()?.address,250,250,null)
+                    val qrCode: Bitmap = CodeUtils.createImage(data.getData()?.address,250,250,null)
                     qrCodeView?.setImageBitmap(qrCode)
                     noView?.text = data.getData()?.address
                     // The remark goes on its own line inside the attention text.

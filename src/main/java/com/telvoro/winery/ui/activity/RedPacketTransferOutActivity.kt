@@ -27,6 +27,7 @@ import com.telvoro.winery.http.model.redpacket.TransferIndex
 import com.telvoro.winery.ui.dialog.PayPasswordDialog
 import app.apisign.ClipboardUtils
 import app.apisign.NumberParser
+import com.uuzuche.lib_zxing.activity.ZXingLibrary
 import java.math.BigDecimal
 
 class RedPacketTransferOutActivity :AppActivity() {
@@ -223,7 +224,7 @@ class RedPacketTransferOutActivity :AppActivity() {
     @Permissions(Manifest.permission.CAMERA)
     @SingleClick
     override fun onRightClick(titleBar: TitleBar?) {
-        e.p.a.d.b.a(this)
+        ZXingLibrary.initDisplayOpinion(this)
         startActivityForResult(ScanActivity::class.java, object : BaseActivity.OnActivityCallback {
             override fun onActivityResult(resultCode: Int, data: Intent?) {
                 if (resultCode == RESULT_OK && data != null) {
@@ -270,7 +271,7 @@ class RedPacketTransferOutActivity :AppActivity() {
             activity.commitView?.isEnabled = true
         }
 
-        override fun onCompleted(dialog: BaseDialog?, password: String) {
+        override fun onInput(dialog: BaseDialog?, password: String) {
                 EasyHttp.post(activity)
                     .api(RedPacketTransferApi()
                         .setPayAddress(address)
