@@ -24,10 +24,10 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.shop.ExpressCompany
 import com.telvoro.winery.ui.adapter.GridImageAdapter
 import com.telvoro.winery.ui.dialog.SelectDialog
-import e.k.c.h_2
-import e.k.c.q.a
-import e.l.a.a.j.c0
-import e.l.a.a.j.g_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
 
 /**
  * 退款寄回：填写快递公司与快递单号
@@ -70,9 +70,9 @@ class RefundInputExpressActivity : AppActivity() {
     }
 
     override fun initData() {
-        h_2.g(this).e(RefundGetExpressApi()).G(object : a<HttpData<MutableList<ExpressCompany>>>(this) {
+        EasyHttp.get(this).api(RefundGetExpressApi()).request(object : HttpCallback<HttpData<MutableList<ExpressCompany>>>(this) {
 
-            override fun I(result: HttpData<MutableList<ExpressCompany>>) {
+            override fun onSucceed(result: HttpData<MutableList<ExpressCompany>>) {
                 companyList = result.getData()
             }
         })
@@ -82,7 +82,7 @@ class RefundInputExpressActivity : AppActivity() {
         setOnClickListener(R.id.ll_company, R.id.btn_commit)
 
         // 设置输入框规则
-        expressNoView?.filter("[[a-zA-Z]|\\d]*")
+        expressNoView?.setInputRegex("[[a-zA-Z]|\\d]*")
 
         val manager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = manager
@@ -90,20 +90,20 @@ class RefundInputExpressActivity : AppActivity() {
         recyclerView?.addItemDecoration(GridSpacingItemDecoration(4, space, false))
         adapter = GridImageAdapter(this, ArrayList())
         adapter?.setSelectMax(4)
-        adapter?.setAddImageRes(R.drawable.refund_upload)
+        adapter?.setAddImageResource(R.drawable.refund_upload)
         recyclerView?.adapter = adapter
         adapter?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
 
             override fun onItemClick(view: View?, position: Int) {
-                PictureHelper.openPreview(this@RefundInputExpressActivity,  adapter?.getData(), position, object : g_2 {
+                PictureHelper.openPreview(this@RefundInputExpressActivity,  adapter?.getData(), position, object : OnExternalPreviewEventListener {
 
-                    override fun a(context: Context?, media: LocalMedia?): Boolean {
+                    override fun onLongPressDownload(context: Context?, media: LocalMedia?): Boolean {
                         return false
                     }
 
                     // Deleting in the preview also removes the item from the grid so both stay in
                     // sync.
-                    override fun b(position: Int) {
+                    override fun onPreviewDelete(position: Int) {
                         adapter?.remove(position)
                         adapter?.notifyItemRemoved(position)
                     }
@@ -113,8 +113,8 @@ class RefundInputExpressActivity : AppActivity() {
             override fun openPicture() {
                 // The fallback of 4 matches setSelectMax(4) above.
                 val count = adapter?.getSelectMax() ?: 4
-                PictureHelper.openSelectorWithoutCrop(this@RefundInputExpressActivity, count, adapter?.getData(), object : c0<LocalMedia> {
-                    override fun a(result: ArrayList<LocalMedia>?) {
+                PictureHelper.openSelectorWithoutCrop(this@RefundInputExpressActivity, count, adapter?.getData(), object : OnResultCallbackListener<LocalMedia> {
+                    override fun onResult(result: ArrayList<LocalMedia>?) {
                         if (result != null) {
                             adapter?.setList(result)
                         }
@@ -152,14 +152,14 @@ class RefundInputExpressActivity : AppActivity() {
                 }
                 // Images are uploaded first and their returned URLs go into the request; on upload
                 // error nothing is submitted.
-                UploadHelper.uploadMediaList(getActivity(), adapter?.getData(), object : UploadHelper.UploadCallback() {
+                UploadHelper.INSTANCE.uploadMediaList(getActivity(), adapter?.getData(), object : UploadHelper.UploadCallback() {
 
                     override fun onSuccess(serverUrl: MutableList<String>) {
                         apply(expressNo, serverUrl as ArrayList<String>)
                     }
 
                     override fun onError(message: String?) {
-                        toastMessage(message)
+                        toast(message)
                     }
                 })
             }
@@ -176,7 +176,7 @@ class RefundInputExpressActivity : AppActivity() {
                         .setSingleSelect().setSelect(0).setListener(object : SelectDialog.OnListener<ExpressCompany> {
 
                         override fun onCancel(dialog: BaseDialog?) {
-                            toastMessage("取消了")
+                            toast("取消了")
                         }
 
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, ExpressCompany>) {
@@ -198,12 +198,12 @@ class RefundInputExpressActivity : AppActivity() {
     fun apply(expressNo: String, images: List<String>?) {
         // Reads the refund id with the literal "refund_id", which must stay equal to
         // EXTRA_REFUND_ID or the id arrives null.
-        h_2.k(this).e(
-            RefundUpShippingApi().setRefundId(getStringExtra("refund_id")).setCompanyCode(selectedCompany?.company_code)
+        EasyHttp.post(this).api(
+            RefundUpShippingApi().setRefundId(getString("refund_id")).setCompanyCode(selectedCompany?.company_code)
                 .setExpressNo(expressNo).setDesc(descView?.text.toString()).setImages(images)
-        ).G(object : a<HttpData<Any>>(this) {
+        ).request(object : HttpCallback<HttpData<Any>>(this) {
 
-            override fun I(result: HttpData<Any>) {
+            override fun onSucceed(result: HttpData<Any>) {
                 val intent = getIntent()
                 // Returns the chosen company code and express number to the caller on the
                 // launching intent.

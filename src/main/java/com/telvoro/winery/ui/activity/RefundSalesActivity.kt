@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.annotation.Log2
-import app.common.core.annotation.SingleClick
+import com.telvoro.winery.aop.Log
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.NumberParser
 import app.apisign.PictureHelper
 import app.apisign.UploadHelper
@@ -33,10 +33,10 @@ import com.telvoro.winery.http.model.shop.OrderCancelReason
 import com.telvoro.winery.ui.adapter.GridImageAdapter
 import com.telvoro.winery.ui.dialog.PickSelectDialog
 import com.telvoro.winery.ui.dialog.SelectDialog
-import e.k.c.h_2
-import e.k.c.q.a
-import e.l.a.a.j.c0
-import e.l.a.a.j.g_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
 import java.util.ArrayList
 
 class RefundSalesActivity : AppActivity() {
@@ -168,8 +168,8 @@ class RefundSalesActivity : AppActivity() {
                 // 预览图片
                 PictureHelper.openPreview(
                     this@RefundSalesActivity,
-                    mAdapter?.getData(), position, object : g_2 {
-                        override fun a(
+                    mAdapter?.getData(), position, object : OnExternalPreviewEventListener {
+                        override fun onLongPressDownload(
                             context: Context?,
                             media: LocalMedia?
                         ): Boolean {
@@ -178,7 +178,7 @@ class RefundSalesActivity : AppActivity() {
 
                         // Deleting from preview removes that index from the adapter and notifies
                         // only that position.
-                        override fun b(path: Int) {
+                        override fun onPreviewDelete(path: Int) {
                             mAdapter?.remove(path)
                             mAdapter?.notifyItemRemoved(path)
                         }
@@ -193,9 +193,9 @@ class RefundSalesActivity : AppActivity() {
                     this@RefundSalesActivity,
                     maxSelectNum,
                     mAdapter?.getData(),
-                    object : c0<LocalMedia> {
+                    object : OnResultCallbackListener<LocalMedia> {
                         override fun onCancel() {}
-                        override fun a(result: ArrayList<LocalMedia>?) {
+                        override fun onResult(result: ArrayList<LocalMedia>?) {
                             result?.let {
                                 // The picker result replaces the whole list. The current data is
                                 // passed in as preselected items, so earlier picks are kept only
@@ -342,7 +342,7 @@ class RefundSalesActivity : AppActivity() {
                     .setTitle("选择退货方式")
                     .setList(mData?.pick_type!!)
                     .setSingleSelect().setSelect(0)
-                    .setListener(object : PickSelectDialog.OnListener<OrderCancelReason> {
+                    .setListener(object : SelectDialog.OnListener<OrderCancelReason> {
                         override fun onCancel(dialog: BaseDialog?) {
                             toast("取消了")
                         }
@@ -455,7 +455,7 @@ class RefundSalesActivity : AppActivity() {
                     apply(reasonData!!, desc, null, null, null)
                     return
                 }
-                UploadHelper.uploadMediaList(getActivity(), mAdapter?.getData(), object : UploadHelper.UploadCallback() {
+                UploadHelper.INSTANCE.uploadMediaList(getActivity(), mAdapter?.getData(), object : UploadHelper.UploadCallback() {
                     override fun onSuccess(urls: List<String>) {
                         var videoUrl: String? = null
                         var videoCoverUrl: String? = null
@@ -509,8 +509,8 @@ class RefundSalesActivity : AppActivity() {
         reason: OrderCancelReason, desc: String, images: List<String>?, videoPath: String?,
         videoCover: String?
     ) {
-        h_2.k(this)
-            .e(RefundApplyApi().apply {
+        EasyHttp.post(this)
+            .api(RefundApplyApi().apply {
                 this.ogId = getString(orderGoodsIdKey)
                 this.goodsState = getString(goodsStateKey)
                 this.reasonId = reason.code
@@ -529,8 +529,8 @@ class RefundSalesActivity : AppActivity() {
                 this.packageTypeCode = packageData?.code
                 this.returnTypeCode = returnData?.code
             })
-            .G(object : a<HttpData<List<OrderCancelReason>>>(this@RefundSalesActivity) {
-                override fun I(data: HttpData<List<OrderCancelReason>>) {
+            .request(object : HttpCallback<HttpData<List<OrderCancelReason>>>(this@RefundSalesActivity) {
+                override fun onSucceed(data: HttpData<List<OrderCancelReason>>) {
                     toast("提交成功")
                     // Reports RESULT_OK to a caller that started this screen for a result, then
                     // closes it.
@@ -538,8 +538,8 @@ class RefundSalesActivity : AppActivity() {
                     finish()
                 }
 
-                override fun e1(e: Exception?) {
-                    super.e1(e)
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                     commitView?.showError(3000)
                 }
             })
@@ -553,7 +553,7 @@ class RefundSalesActivity : AppActivity() {
         const val goodsNumKey = "goodsNum"
         const val reasonKey = "reason"
 
-        @Log2
+        @Log
         fun newIntent(
             context: Context,
             goods_state: String?,
