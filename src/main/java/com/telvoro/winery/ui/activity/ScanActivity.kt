@@ -14,7 +14,7 @@ import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.app.AppActivity
 import app.apisign.PictureHelper
 
-import e.l.a.a.j.c0
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * 二维码扫描界面
@@ -48,11 +48,11 @@ class ScanActivity : AppActivity() {
     }
 
     // Decodes the picked image and returns the scan result to the caller
-    private class PictureSelectCallback(private val activity: ScanActivity) : c0<LocalMedia> {
+    private class PictureSelectCallback(private val activity: ScanActivity) : OnResultCallbackListener<LocalMedia> {
 
         override fun onCancel() {}
 
-        override fun a(result: ArrayList<LocalMedia>) {
+        override fun onResult(result: ArrayList<LocalMedia>) {
             // Only the first picked image is decoded; an empty selection does nothing.
             if (result.size > 0) {
                 try {

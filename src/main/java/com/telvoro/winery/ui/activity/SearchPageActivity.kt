@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.tencent.mmkv.MMKV
 import com.telvoro.base.BaseAdapter
@@ -20,8 +21,9 @@ import com.telvoro.winery.aop.Log
 import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.ui.adapter.SearchPageAdapter
 import com.telvoro.winery.app.AppActivity
-import e.i.b.e0.a
-import e.j.a.i_2
+import com.google.gson.reflect.TypeToken
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.gson.factory.GsonFactory
 
 class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseAdapter.OnItemClickListener {
 
@@ -57,13 +59,13 @@ class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseA
     }
 
     override fun initView() {
-        i_2.a2(this, titleBar)
+        ImmersionBar.setTitleBar(this, titleBar)
 
         setOnClickListener(backView, searchView, deleteView)
         searchEditText?.setOnEditorActionListener(this)
 
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.v(1)
+        layoutManager.setFlexWrap(FlexWrap.WRAP)
         recordView?.layoutManager = layoutManager
 
         adapter = SearchPageAdapter(this)
@@ -77,7 +79,7 @@ class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseA
 
         // This is null until the first search is saved.
         val record = mmkv.getString(SEARCH_RECORD_KEY, null)
-        val list = e.k.b.a.a.c().s<List<String>>(record, RecordListType().g())
+        val list = GsonFactory.getSingletonGson().fromJson<List<String>>(record, RecordListType().type)
         adapter?.addData(list)
     }
 
@@ -151,8 +153,8 @@ class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseA
         }
 
         // The whole list is written again after every change.
-        mmkv.putString(SEARCH_RECORD_KEY, e.k.b.a.a.c().D(adapter?.getData())).commit()
+        mmkv.putString(SEARCH_RECORD_KEY, GsonFactory.getSingletonGson().toJson(adapter?.getData())).commit()
     }
 
-    private class RecordListType : a<List<String>>()
+    private class RecordListType : TypeToken<List<String>>()
 }

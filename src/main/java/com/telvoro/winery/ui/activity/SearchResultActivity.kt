@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoro.winery.R
-import com.telvoro.winery.aop.Log2
+import com.telvoro.winery.aop.Log
 import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.app.AppListActivity
@@ -21,9 +21,9 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.shop.GoodsBean
 import com.telvoro.winery.ui.adapter.SearchResultAdapter
 import com.telvoro.winery.widget.StatusLayout
-import e.j.a.i
-import e.k.c.h
-import e.k.c.q.a
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * 搜索结果
@@ -62,7 +62,7 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
     override fun initView() {
         super.initView()
 
-        i.a2(this, titleBar)
+        ImmersionBar.setTitleBar(this, titleBar)
         setOnClickListener(backView, searchView)
         setOnClickListener(compositeView, salesView, priceView, shopView)
         compositeView?.isSelected = true
@@ -156,25 +156,25 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
     }
 
     private fun getGoodsRecommended() {
-        h.g(this)
-            .e(ShopSearchGoodsApi().apply {
+        EasyHttp.get(this)
+            .api(ShopSearchGoodsApi().apply {
                 this.page = this@SearchResultActivity.page
                 this.sort = this@SearchResultActivity.sort
                 // The keyword is read from the edit text when the request is built, so it reflects
                 // the current text, not the keyword given to the adapter.
                 this.keywords = searchEditText?.text.toString().trim()
             })
-            .G(object :
-                a<HttpData<List<GoodsBean>>>(this) {
-                override fun I(data: HttpData<List<GoodsBean>>) {
+            .request(object :
+                HttpCallback<HttpData<List<GoodsBean>>>(this) {
+                override fun onSucceed(data: HttpData<List<GoodsBean>>) {
                     setData(
                         data.getData(),
                         getString(R.string.search_empty_data_tip)
                     )
                 }
 
-                override fun e1(e: Exception?) {
-                    super.e1(e)
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
                     showErrorLayout(e?.message, object : StatusLayout.OnRetryListener {
                         override fun onRetry(layout: StatusLayout) {
                             showLoading()
@@ -197,7 +197,7 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
     companion object {
         const val TYPE_KEY = "type"
 
-        @Log2
+        @Log
         fun start(context: Context, key: String?) {
             SearchResultActivity::class.java.run {
                 val intent = Intent(context, this)

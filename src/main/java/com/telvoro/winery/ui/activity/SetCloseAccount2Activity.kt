@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.ChatHelper
 import app.ui.dialog.MessageDialog
 import com.telvoro.base.BaseDialog
@@ -39,7 +39,7 @@ class SetCloseAccount2Activity : AppActivity() {
         var end = 14
         s.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ChatHelper.getLazyInstance().openChat(
+                ChatHelper.COMPANION.getInstance().openChat(
                     this@SetCloseAccount2Activity,
                     "你好，我想咨询怎么注销账号"
                 )
@@ -80,7 +80,7 @@ class SetCloseAccount2Activity : AppActivity() {
          * user agrees to give up the related rights.
          */
         override fun onConfirm(dialog: BaseDialog?) {
-            ChatHelper.getLazyInstance()
+            ChatHelper.COMPANION.getInstance()
                 .openChat(activity, "你好，我想咨询怎么注销账号，我同意放弃相关权益并满足条件。")
         }
 

@@ -1,7 +1,7 @@
 package com.telvoro.winery.ui.activity
 
 import android.view.View
-import app.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
 import app.ui.dialog.SafeDialog
 import com.telvoro.base.BaseDialog
@@ -32,10 +32,10 @@ class SettingAccountSecurityActivity : AppActivity() {
         phoneView?.run {
             // If there is no member, the phone is null and that null is passed straight to
             // setRightText.
-            setRightText(MemberManager.getInstance().member?.phone)
+            setRightText(MemberManager.getInstance().getMember()?.phone)
         }
         authView?.run {
-            setRightText(if (MemberManager.getInstance().isAuthenticated) "已认证" else "未认证")
+            setRightText(if (MemberManager.getInstance().isVerified()) "已认证" else "未认证")
         }
     }
 
