@@ -16,20 +16,21 @@ import com.telvoro.winery.http.api.WechatBindApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.address.AreaBean
 import com.telvoro.winery.ui.dialog.AddressDialog
-import e.e.a.r.h_2
-import e.e.a.r.r.d.l_2
-import e.e.a.r.r.d.n
-import e.k.c.q.a
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.app.core.aop.SingleClick
-import shared.app.core.image.loader.ImageLoader
-import shared.app.core.manager.ActivityStack
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.http.glide.GlideApp
+import com.telvoro.winery.manager.ActivityManager
 import shared.app.core.manager.CacheUtils
 import ad.interstitial.MemberManager
 import app.ui.dialog.SafeDialog
-import shared.app.core.util.SpHelper
+import com.telvoro.winery.util.SpHelper
 import app.wechat.WeChatCallback
 import app.wechat.WeChatManager
 
@@ -52,18 +53,18 @@ class SettingActivity : AppActivity() {
     override fun getLayoutId(): Int = R.layout.setting_activity
 
     override fun initView() {
-        setOnClickListeners(R.id.rl_userinfo,
+        setOnClickListener(R.id.rl_userinfo,
             R.id.sb_name, R.id.sb_address_manage,
             R.id.sb_setting_password, R.id.sb_setting_pay_password,
             R.id.sb_auth, R.id.sb_location, R.id.sb_binding_wechat,
             R.id.sb_setting_about, R.id.sb_setting_cache, R.id.sb_setting_exit, R.id.sb_setting_account_security)
         // The goods switch state is kept in the preferences
-        switchView?.setChecked(SpHelper.get(AppApplication.instance, "GOODS_SW", true) as Boolean)
+        switchView?.setChecked(SpHelper.get(AppApplication.getInstance(), "GOODS_SW", true) as Boolean)
         switchView?.setOnCheckedChangeListener(object : SwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(button: SwitchButton, z: Boolean) {
                 // Every toggle is written straight to "GOODS_SW". The read in initView falls back
                 // to true when nothing is stored yet.
-                SpHelper.put(AppApplication.instance, "GOODS_SW", z)
+                SpHelper.put(AppApplication.getInstance(), "GOODS_SW", z)
             }
         })
         // The right-hand text of the location row is capped at dp_280. This keeps the joined
@@ -76,17 +77,17 @@ class SettingActivity : AppActivity() {
      * are therefore null-safe.
      */
     override fun initData() {
-        ImageLoader.with(this)
-            .load(MemberManager.instance.getMember()?.avatar)
-            .J0(h_2(l_2(), n()))
-            .k1(avatarView!!)
-        nameView?.setDescription(MemberManager.instance.getMember()?.nickname)
+        GlideApp.with(this)
+            .load(MemberManager.getInstance().getMember()?.avatar)
+            .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+            .into(avatarView!!)
+        nameView?.setRightText(MemberManager.getInstance().getMember()?.nickname)
         cleanCacheView?.setRightText(CacheUtils.getCacheSize(this))
-        phoneView?.setRightText(MemberManager.instance.getMember()?.phone)
-        locationView?.setRightText(MemberManager.instance.getMember()?.province + "  " +
-                MemberManager.instance.getMember()?.city + "   " +
-                MemberManager.instance.getMember()?.area)
-        if (MemberManager.instance.isWechatBound()) {
+        phoneView?.setRightText(MemberManager.getInstance().getMember()?.phone)
+        locationView?.setRightText(MemberManager.getInstance().getMember()?.province + "  " +
+                MemberManager.getInstance().getMember()?.city + "   " +
+                MemberManager.getInstance().getMember()?.area)
+        if (MemberManager.getInstance().isWechatBound()) {
             wechatView?.setRightText("已绑定")
         } else {
             wechatView?.setRightText("点击绑定")
@@ -97,16 +98,16 @@ class SettingActivity : AppActivity() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.rl_userinfo, R.id.sb_name -> {
-                startActivityForResult(SettingUserInfoActivity::class.java, object : BaseActivity.ResultListener {
-                    override fun onResult(resultCode: Int, data: Intent?) {
+                startActivityForResult(SettingUserInfoActivity::class.java, object : BaseActivity.OnActivityCallback {
+                    override fun onActivityResult(resultCode: Int, data: Intent?) {
                         // Avatar and name are reloaded only on RESULT_OK. The result is then
                         // passed on, so this screen's caller also sees RESULT_OK.
                         if (resultCode == Activity.RESULT_OK) {
-                            ImageLoader.with(this@SettingActivity)
-                                .load(MemberManager.instance.getMember()?.avatar)
-                                .J0(h_2(l_2(), n()))
-                                .k1(avatarView!!)
-                            nameView?.setDescription(MemberManager.instance.getMember()?.nickname)
+                            GlideApp.with(this@SettingActivity)
+                                .load(MemberManager.getInstance().getMember()?.avatar)
+                                .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+                                .into(avatarView!!)
+                            nameView?.setRightText(MemberManager.getInstance().getMember()?.nickname)
                             setResult(Activity.RESULT_OK)
                         }
                     }
@@ -123,8 +124,8 @@ class SettingActivity : AppActivity() {
                     toast("已认证")
                     return
                 }
-                startActivityForResult(MineAuthActivity::class.java, object : BaseActivity.ResultListener {
-                    override fun onResult(resultCode: Int, data: Intent?) {
+                startActivityForResult(MineAuthActivity::class.java, object : BaseActivity.OnActivityCallback {
+                    override fun onActivityResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
                             authView?.setRightText("已认证")
                         }
@@ -134,7 +135,7 @@ class SettingActivity : AppActivity() {
             R.id.sb_binding_wechat -> {
                 // Binding starts only when the member is not already bound. The same check decides
                 // the label in initData.
-                if (MemberManager.instance.isWechatBound()) {
+                if (MemberManager.getInstance().isWechatBound()) {
                     toast("已绑定")
                     return
                 }
@@ -149,16 +150,16 @@ class SettingActivity : AppActivity() {
                     }
 
                     override fun onCode(code: String?) {
-                        e.k.c.h_2.k(this@SettingActivity)
-                            .e(WechatBindApi().apply { setCode(code) })
-                            .G(object : a<HttpData<Any>>(this@SettingActivity) {
+                        EasyHttp.post(this@SettingActivity)
+                            .api(WechatBindApi().apply { setCode(code) })
+                            .request(object : HttpCallback<HttpData<Any>>(this@SettingActivity) {
                                 // On a successful bind, the label is changed right away and the
                                 // cached member is marked bound. A refresh is then requested so
                                 // the stored member catches up.
-                                override fun I(data: HttpData<Any>) {
+                                override fun onSucceed(data: HttpData<Any>) {
                                     wechatView?.setRightText("已绑定")
-                                    MemberManager.instance.getMember()?.setWechatBind("1111")
-                                    MemberManager.instance.refreshMember()
+                                    MemberManager.getInstance().getMember()?.setWechatBind("1111")
+                                    MemberManager.getInstance().refresh()
                                 }
                             })
                     }
@@ -167,9 +168,9 @@ class SettingActivity : AppActivity() {
             R.id.sb_location -> {
                 AddressDialog.Builder(this)
                     .setTitle(getString(R.string.address_title))
-                    .setProvince(MemberManager.instance.getMember()?.province)
-                    .setCity(MemberManager.instance.getMember()?.city)
-                    .setArea(MemberManager.instance.getMember()?.area)
+                    .setProvince(MemberManager.getInstance().getMember()?.province)
+                    .setCity(MemberManager.getInstance().getMember()?.city)
+                    .setArea(MemberManager.getInstance().getMember()?.area)
                     .setListener(object : AddressDialog.Listener {
                         override fun onCancel(dialog: BaseDialog?) {
                         }
@@ -188,11 +189,11 @@ class SettingActivity : AppActivity() {
             R.id.sb_setting_cache -> {
                 // The image memory cache is cleared here on the click thread, before the coroutine
                 // starts. Only the disk work is moved off the main thread.
-                ImageLoader.get(this).clearMemory()
+                GlideApp.get(this).clearMemory()
                 // Clear the caches off the main thread, then show the new size on the main thread
                 lifecycleScope.launch(Dispatchers.IO) {
                     CacheUtils.clearCache(this@SettingActivity)
-                    ImageLoader.get(this@SettingActivity).clearDiskCache()
+                    GlideApp.get(this@SettingActivity).clearDiskCache()
                     withContext(Dispatchers.Main) {
                         cleanCacheView?.setRightText(CacheUtils.getCacheSize(this@SettingActivity))
                     }
@@ -202,9 +203,9 @@ class SettingActivity : AppActivity() {
                 // Logout runs before the launcher is started. The launcher is started before the
                 // others are finished, so the task always has an activity. finishAllExcept then
                 // closes this screen and everything else except the launcher.
-                MemberManager.instance.logout()
+                MemberManager.getInstance().logout()
                 startActivity(LauncherActivity::class.java)
-                ActivityStack.instance.finishAllExcept(LauncherActivity::class.java)
+                ActivityManager.getInstance().finishAllActivities(LauncherActivity::class.java)
             }
             R.id.sb_setting_password -> {
                 SafeDialog.SafeDialogBuilder(this)

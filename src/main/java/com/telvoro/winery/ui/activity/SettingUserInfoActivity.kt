@@ -19,10 +19,10 @@ import com.telvoro.winery.http.api.MemberNameApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.ui.dialog.DateDialog
 import com.telvoro.winery.ui.dialog.SelectDialog
-import lib.app.core.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.PictureHelper
 import app.apisign.UploadHelper
-import lib.app.core.http.glide.GlideApp
+import com.telvoro.winery.http.glide.GlideApp
 import ad.interstitial.MemberManager
 import app.ui.dialog.InputDialogs
 
@@ -49,25 +49,25 @@ class SettingUserInfoActivity : AppActivity(){
         // CenterCrop runs before CircleCrop, so a non-square image is first cut to a square and
         // then to a round avatar.
         GlideApp.with(this)
-            .load(MemberManager.getInstance().currentUser()?.avatar)
+            .load(MemberManager.getInstance().getMember()?.avatar)
             .transform(MultiTransformation(CenterCrop(), CircleCrop()))
             .into(avatarView!!)
 
-        nameView?.setRightText(MemberManager.getInstance().currentUser()?.nickname)
+        nameView?.setRightText(MemberManager.getInstance().getMember()?.nickname)
         // Only 1 shows 男. Any other value, including a missing user, shows 女.
-        sexView?.setRightText(if (MemberManager.getInstance().currentUser()
+        sexView?.setRightText(if (MemberManager.getInstance().getMember()
                                     ?.sex == 1
         ) "男" else "女")
 
         // An empty or "0" birthday counts as unset. The default is only displayed and is never
         // saved.
-        if (MemberManager.getInstance().currentUser()?.birthday.isNullOrEmpty() ||
-                "0" == MemberManager.getInstance().currentUser()
+        if (MemberManager.getInstance().getMember()?.birthday.isNullOrEmpty() ||
+                "0" == MemberManager.getInstance().getMember()
                         ?.birthday
         ) {
             birthView?.setRightText("1990-01-01")
         } else {
-            birthView?.setRightText(MemberManager.getInstance().currentUser()?.birthday)
+            birthView?.setRightText(MemberManager.getInstance().getMember()?.birthday)
         }
 
     }
@@ -92,7 +92,7 @@ class SettingUserInfoActivity : AppActivity(){
         override fun onSucceed(data: HttpData<Any>) {
             // The cached user is changed before saveCurrentUser() so the stored copy holds the new
             // avatar. RESULT_OK tells the caller the profile changed.
-            MemberManager.getInstance().currentUser()?.avatar = url
+            MemberManager.getInstance().getMember()?.avatar = url
             GlideApp.with(activity!!)
                 .load(activity.avatarUrl)
                 .transform(MultiTransformation(CenterCrop(), CircleCrop()))
@@ -111,7 +111,7 @@ class SettingUserInfoActivity : AppActivity(){
         override fun onSucceed(data: HttpData<Any>) {
             // The field is set only after the server accepts the name, so a failed request leaves
             // the local nickname unchanged.
-            MemberManager.getInstance().currentUser()?.nickname = url
+            MemberManager.getInstance().getMember()?.nickname = url
             activity.nameView?.setRightText(url)
             MemberManager.getInstance().saveCurrentUser()
             activity.setResult(Activity.RESULT_OK)
@@ -124,13 +124,13 @@ class SettingUserInfoActivity : AppActivity(){
      * AvatarUpdateCallback.onSucceed.
      */
     fun modifyAvatarApi(avatar: String?) {
-        EasyHttp.l(this)
+        EasyHttp.put(this)
             .api(MemberAvatarApi(avatar))
             .request(AvatarUpdateCallback(avatar, this))
     }
 
     fun modifyNameApi(nickname: String?) {
-        EasyHttp.l(this)
+        EasyHttp.put(this)
             .api(MemberNameApi(nickname))
             .request(NameUpdateCallback(nickname, this))
     }
@@ -142,8 +142,8 @@ class SettingUserInfoActivity : AppActivity(){
 
                 PictureHelper.openOptionalCropSelector(this, true, object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>) {
-                        UploadHelper.uploadMediaList(
-                            getContext(),
+                        UploadHelper.INSTANCE.uploadMediaList(
+                            getActivity(),
                             result,
                             object : UploadHelper.UploadCallback() {
                                 override fun onSuccess(urls: List<String>) {
@@ -176,7 +176,7 @@ class SettingUserInfoActivity : AppActivity(){
                     .setConfirmText(getString(R.string.common_confirm))
                     .setCancelText(getString(R.string.common_cancel))
                     .setCancelable(false)
-                    .setListener(object : InputDialogs.InputListener {
+                    .setListener(object : InputDialogs.Listener {
 
                         override fun onConfirm(dialog: BaseDialog?, content: String) {
                             // The bounds are inclusive and count UTF-16 chars: "ab" passes and 13
@@ -204,7 +204,7 @@ class SettingUserInfoActivity : AppActivity(){
                     .setList("男", "女")
                     .setSingleSelect()
                     .setSelect(0)
-                    .setListener(object : SelectDialog.SelectListener<String> {
+                    .setListener(object : SelectDialog.OnListener<String> {
                         override fun onCancel(dialog: BaseDialog?) {
                             toast("取消了")
                         }
@@ -246,7 +246,7 @@ class SettingUserInfoActivity : AppActivity(){
                                 .append("-")
                                 .append(if (day >= 10) day.toString() else "0$day")
                             if (selectDay.toString() ==
-                                MemberManager.getInstance().currentUser()
+                                MemberManager.getInstance().getMember()
                                     ?.birthday
                             ) {
                             }

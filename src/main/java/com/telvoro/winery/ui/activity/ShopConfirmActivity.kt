@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.aop.Log2
-import app.aop.SingleClick
+import com.telvoro.winery.aop.Log
+import com.telvoro.winery.aop.SingleClick
 import app.apisign.NumberParser
-import app.image.glide.ImageLoader
+import com.telvoro.winery.http.glide.GlideApp
 import app.ui.dialog.MessageDialog
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -67,7 +67,7 @@ class ShopConfirmActivity : AppActivity() {
         const val EXTRA_GOODS_NAME = "goodsName"
         const val EXTRA_GOODS_DATA = "goodsData"
 
-        @Log2
+        @Log
         fun newIntent(
             context: Context,
             goods: ShopGoods?,
@@ -130,7 +130,7 @@ class ShopConfirmActivity : AppActivity() {
                 url = goods?.goods_image?.get(0)
             }
         }
-        ImageLoader.with(context).load(url).transform(
+        GlideApp.with(context).load(url).transform(
             MultiTransformation(
                 CenterCrop(),
                 RoundedCorners(resources.getDimension(R.dimen.dp_10).toInt())
@@ -152,7 +152,6 @@ class ShopConfirmActivity : AppActivity() {
                     MessageDialog.Builder(getActivity())
                         .setMessageText("您还没有设置收货地址，请先设置地址！")
                         .setTitle("温馨提示")
-                        .setAutoDismiss(false)
                         .setCancelable(false)
                         .setListener(AddressDialogCallback(this@ShopConfirmActivity))
                         .show()
@@ -194,7 +193,7 @@ class ShopConfirmActivity : AppActivity() {
         class NoAddressResultCallback(
             private val activity: ShopConfirmActivity,
             private val dialog: BaseDialog?
-        ) : BaseActivity.ActionListener {
+        ) : BaseActivity.OnActivityCallback {
 
             override fun onActivityResult(resultCode: Int, data: Intent?) {
                 // On any other result the dialog stays open, so the user is asked again.
@@ -279,7 +278,7 @@ class ShopConfirmActivity : AppActivity() {
         }
     }
 
-    class FreightAddressResultCallback(private val activity: ShopConfirmActivity) : BaseActivity.ActionListener {
+    class FreightAddressResultCallback(private val activity: ShopConfirmActivity) : BaseActivity.OnActivityCallback {
         override fun onActivityResult(resultCode: Int, data: Intent?) {
             if (resultCode == Activity.RESULT_OK) {
                 // 选择地址
@@ -307,7 +306,7 @@ class ShopConfirmActivity : AppActivity() {
                         resultBean.data,
                         activity.priceView?.text.toString()
                     ),
-                    BaseActivity.ActionListener { resultCode: Int, data: Intent? -> }
+                    BaseActivity.OnActivityCallback { resultCode: Int, data: Intent? -> }
                 )
 
                 // 延迟关闭自己
