@@ -25,11 +25,11 @@ import com.telvoro.winery.ui.adapter.IBannerAdapter
 import com.telvoro.winery.ui.dialog.ShareDialog
 import com.telvoro.winery.ui.dialog.ShopGoodsExtDialog
 import com.telvoro.winery.widget.BrowserView
-import lib.core.app.aop.SingleClick
-import lib.core.app.image.loader.ImageLoader
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.http.glide.GlideApp
 import lib.core.app.util.ApiSign
-import lib.net.http.HttpRequests
-import lib.net.http.listener.RequestCallback
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import app.wechat.WeChatCallback
 
 class ShopGoodsDetailsActivity : AppActivity() {
@@ -89,20 +89,20 @@ class ShopGoodsDetailsActivity : AppActivity() {
     }
 
     override fun initData() {
-        HttpRequests.get(this)
+        EasyHttp.get(this)
             .api(ShopGoodsDetailApi(goods?.goods_id))
-            .request(object : RequestCallback<HttpData<ShopGoods?>>(this) {
-                override fun onSuccess(result: HttpData<ShopGoods?>) {
+            .request(object : HttpCallback<HttpData<ShopGoods?>>(this) {
+                override fun onSucceed(result: HttpData<ShopGoods?>) {
                     // A null payload clears goods. fillData then does nothing and the views keep
                     // their earlier content.
                     goods = result.getData()
                     fillData()
                 }
             })
-        HttpRequests.get(this)
+        EasyHttp.get(this)
             .api(ShopGoodsExtApi(goods?.goods_id))
-            .request(object : RequestCallback<HttpData<List<GoodsExt>?>>(this) {
-                override fun onSuccess(result: HttpData<List<GoodsExt>?>) {
+            .request(object : HttpCallback<HttpData<List<GoodsExt>?>>(this) {
+                override fun onSucceed(result: HttpData<List<GoodsExt>?>) {
                     // Only stored, never shown here. It is read when the purchase dialog opens.
                     exts = result.getData()
                 }
@@ -176,7 +176,7 @@ class ShopGoodsDetailsActivity : AppActivity() {
                 it.startActivityForResult(
                     ShopConfirmActivity.newIntent(it.getContext(), it.goods, ext, position),
                     object : BaseActivity.OnActivityCallback {
-                        override fun onResult(resultCode: Int, data: Intent?) {
+                        override fun onActivityResult(resultCode: Int, data: Intent?) {
                             // The result is not used here
                         }
                     })
@@ -191,7 +191,7 @@ class ShopGoodsDetailsActivity : AppActivity() {
             it.setAdapter(IBannerAdapter(list, object : IBannerAdapter.OnBindListener<String> {
                 override fun onBind(data: String, view: ImageView?) {
                     // The image view must not be null here, or this throws.
-                    ImageLoader.with(getContext()).load(data).into(view!!)
+                    GlideApp.with(getContext()).load(data).into(view!!)
                 }
             }))?.setLoopTime(3000)?.setIndicator(CircleIndicator(getContext()))?.addBannerLifecycleObserver(this)
                 ?.start()

@@ -16,8 +16,8 @@ import com.telvoro.winery.http.api.CaptchaSendCodeApi
 import com.telvoro.winery.http.api.CaptchaSmsTokenApi
 import com.telvoro.winery.http.model.HttpData
 import ad.interstitial.SmsSender
-import e.k.c.h_2
-import e.k.c.q.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  *    desc   : 短信验证码输入界面
@@ -64,12 +64,12 @@ class SmsCodeInputActivity : AppActivity() {
         if (getInt(EXTRA_TYPE) == 0) {
             setTitle(R.string.register_title)
             titleBar?.apply {
-                e0(getString(R.string.login_text))
+                setRightTitle(getString(R.string.login_text))
             }
         } else {
             setTitle(R.string.password_reset_title)
             titleBar?.apply {
-                e0("")
+                setRightTitle("")
             }
         }
 
@@ -79,13 +79,13 @@ class SmsCodeInputActivity : AppActivity() {
         setOnClickListener(countDownViewDelegate, commitViewDelegate)
         // Stays disabled until the listener below sees a length of at least 6 from codeView.
         commitViewDelegate?.isEnabled = false
-        codeView?.p(object : VerificationCodeView.b {
-            override fun a() {
+        codeView?.setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
+            override fun deleteContent() {
                 commitView?.isEnabled = false
             }
 
-            override fun b() {
-                commitView?.isEnabled = codeView!!.i().length >= 6
+            override fun inputComplete() {
+                commitView?.isEnabled = codeView!!.getInputContent().length >= 6
             }
 
         })
@@ -98,7 +98,7 @@ class SmsCodeInputActivity : AppActivity() {
         // Tapping the countdown does not resend directly: SmsSender runs its check first, and the
         // countdown restarts only in onSendCode.
         if (view == countDownView) {
-            SmsSender.getInstance().verify(
+            SmsSender.getInstance().startVerify(
                 this,
                 if (getInt(EXTRA_TYPE) == 0) "member_register" else "member_upd_password",
                 SendCodeListener(this)
@@ -106,12 +106,12 @@ class SmsCodeInputActivity : AppActivity() {
         } else if (view == commitView) {
             // The param string must match the one sent in CaptchaSendCodeApi for the same type, or
             // the code is checked against the wrong purpose.
-            h_2.k(this).e(
+            EasyHttp.post(this).api(
                 CaptchaSmsTokenApi()
                     .setMobile(getString(EXTRA_PHONE))
-                    .setCode(codeView?.i())
+                    .setCode(codeView?.getInputContent())
                     .setParam(if (getInt(EXTRA_TYPE) == 0) "member_register" else "member_upd_password")
-            ).G(VerifyTokenCallback(this))
+            ).request(VerifyTokenCallback(this))
         }
     }
 
@@ -124,7 +124,7 @@ class SmsCodeInputActivity : AppActivity() {
 
     override fun onDestroy() {
         // The SmsSender singleton is released with this page, before the superclass teardown.
-        SmsSender.getInstance().destroy()
+        SmsSender.getInstance().release()
         super.onDestroy()
     }
 
@@ -144,41 +144,41 @@ class SmsCodeInputActivity : AppActivity() {
         }
 
     private class SendCodeListener(private val activity: SmsCodeInputActivity) :
-        SmsSender.Listener {
+        SmsSender.VerifyCallback {
         override fun onProgress(progress: Int) {
 
         }
 
-        override fun onSendCode(geetest_challenge: String?, geetest_seccode: String?, geetest_validate: String?) {
+        override fun onVerified(geetest_challenge: String?, geetest_seccode: String?, geetest_validate: String?) {
             activity.countDownView?.start()
-            h_2.k(activity)
-                .e(
+            EasyHttp.post(activity)
+                .api(
                     CaptchaSendCodeApi()
-                        .setMobile(activity.getString(EXTRA_PHONE))
-                        .setGeetest_challenge(geetest_challenge)
-                        .setGeetest_seccode(geetest_seccode)
-                        .setGeetest_validate(geetest_validate)
+                        .setPhone(activity.getString(EXTRA_PHONE))
+                        .setChallenge(geetest_challenge)
+                        .setSeccode(geetest_seccode)
+                        .setValidate(geetest_validate)
                         .setParam(if (activity.getInt(EXTRA_TYPE) == 0) "member_register" else "member_upd_password")
                 )
-                .G(SendCodeCallback(activity))
+                .request(SendCodeCallback(activity))
         }
 
-        override fun onSendCodeFailed(msg: String?) {
+        override fun onError(msg: String?) {
             activity.commitView?.showError(3000)
             activity.toast(msg)
         }
 
         private class SendCodeCallback(private val activity: SmsCodeInputActivity) :
-            a<HttpData<Any?>>(activity) {
-            override fun I(data: HttpData<Any?>) {
+            HttpCallback<HttpData<Any?>>(activity) {
+            override fun onSucceed(data: HttpData<Any?>) {
                 activity.toast("验证码已发送，请注意查收")
             }
         }
     }
 
     private class VerifyTokenCallback(private val activity: SmsCodeInputActivity) :
-        a<HttpData<CaptchaSmsTokenApi.Bean?>>(activity) {
-        override fun I(data: HttpData<CaptchaSmsTokenApi.Bean?>) {
+        HttpCallback<HttpData<CaptchaSmsTokenApi.Bean?>>(activity) {
+        override fun onSucceed(data: HttpData<CaptchaSmsTokenApi.Bean?>) {
             activity.commitView?.showSucceed()
             // The 500 ms delay keeps the success state visible before the button resets and the
             // next page opens.
@@ -191,9 +191,9 @@ class SmsCodeInputActivity : AppActivity() {
             }, 500)
         }
 
-        override fun e1(e: Exception?) {
+        override fun onFail(e: Exception?) {
             // The superclass handling runs first, then the button shows its error state.
-            super.e1(e)
+            super.onFail(e)
             activity.commitView?.showError(3000)
         }
     }
