@@ -49,7 +49,7 @@ class SplashActivity : AppActivity() {
             startActivity(LauncherActivity::class.java)
             finish()
         } else {
-            AdController.getInstance().show(this, findViewById<ViewGroup>(R.id.rl_container), object : AdController.AdListener {
+            AdController.instance.showSplashAd(this, findViewById<ViewGroup>(R.id.rl_container), object : AdController.AdListener {
                 override fun onAdClosed() {
                     HomeActivity.start(this@SplashActivity)
                     finish()
@@ -65,7 +65,7 @@ class SplashActivity : AppActivity() {
         val privacy = SpHelper.get(this, "privacy", false) as Boolean
         if (!privacy) {
             val dialog = AgreementDialogs.ServiceAgreementDialog(this)
-            dialog.setCallback(object : AgreementDialogs.Callback {
+            dialog.setCallback(object : AgreementDialogs.AgreementCallback {
                 override fun onExit(dialog: BaseDialog?) {
                     finish()
                     // Declining ends the whole process, not just this page.

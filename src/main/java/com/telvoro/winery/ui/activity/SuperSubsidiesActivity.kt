@@ -21,10 +21,10 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.shop.GoodsBean
 import com.telvoro.winery.ui.adapter.HomeAdapter
 import com.telvoro.winery.widget.StatusLayout
-import e.j.a.i_2
-import e.k.c.h_2
-import e.k.c.q.a
-import e.s.d.c.d_2
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.telvoro.winery.aop.SingleClick
 
 /**
  *  @Description: 超级补贴
@@ -64,13 +64,13 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean>(),
         request.page = page
         request.sort = sort
         request.keywords = searchEditText?.text.toString().trim()
-        h_2.g(this).e(request).G(object : a<HttpData<List<GoodsBean>>>(this) {
-            override fun I(data: HttpData<List<GoodsBean>>) {
-                setData(data.b(), getString(R.string.search_empty_data_tip))
+        EasyHttp.get(this).api(request).request(object : HttpCallback<HttpData<List<GoodsBean>>>(this) {
+            override fun onSucceed(data: HttpData<List<GoodsBean>>) {
+                setData(data.getData(), getString(R.string.search_empty_data_tip))
             }
 
-            override fun e1(e: java.lang.Exception?) {
-                super.e1(e)
+            override fun onFail(e: java.lang.Exception?) {
+                super.onFail(e)
                 showErrorLayout(e?.message, RetryClickListener(this@SuperSubsidiesActivity))
             }
         })
@@ -81,8 +81,8 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean>(),
     }
 
     override fun init() {
-        i_2.a2(this,titleBar)
-        setOnClickListeners(
+        ImmersionBar.setTitleBar(this,titleBar)
+        setOnClickListener(
             backView,
             searchView,
             attentionView,
@@ -146,7 +146,7 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean>(),
         GoodsDetailsActivity.start(this,adapter?.getItem(position))
     }
 
-    @d_2
+    @SingleClick
     override fun onClick(view: View) {
         if (view == backView) {
             onBackPressed()
@@ -193,7 +193,7 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean>(),
         } else if (view == searchView) {
             // A blank search shows a toast and sends no request. Tab reloads skip this check.
             if (TextUtils.isEmpty(searchEditText?.text.toString().trim())) {
-                showToast(R.string.search_empty_tip)
+                toast(R.string.search_empty_tip)
                 return
             }
             hideKeyboard(searchEditText)
@@ -207,9 +207,9 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean>(),
     }
 
     internal class RetryClickListener(private val activity1: SuperSubsidiesActivity) :
-        StatusLayout.a {
-        override fun a(layout: StatusLayout) {
-            e.s.d.b.a.a_2.j(activity1, 0, 1, null)
+        StatusLayout.OnRetryListener {
+        override fun onRetry(layout: StatusLayout) {
+            activity1.showLoading()
             // Retry goes through the search button, so it applies the same empty-text check and
             // page reset.
             val button = activity1.searchView
