@@ -18,15 +18,16 @@ import com.telvoro.winery.http.model.DfwBean
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.MerchantBean
 import com.telvoro.winery.ui.adapter.ZillionaireAdapter
-import e.common.app.aop.SingleClick
-import e.common.app.image.loader.ImageLoader
+import com.telvoro.winery.aop.SingleClick
+import com.telvoro.winery.http.glide.GlideApp
 import ad.interstitial.MemberManager
 import app.ui.dialog.ContactDialogs
 import e.common.widget.dialog.confirm.ConfirmDialog
-import e.e.a.r.h_2
-import e.e.a.r.r.d.l_2
-import e.e.a.r.r.d.n
-import e.k.c.q.a
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * Shows the members who hold a pledge level and the current user's own level. The header is
@@ -54,34 +55,34 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
     override fun init() {
         setOnClickListener(R.id.iv_rule, R.id.iv_close, R.id.tv_desc, R.id.btn_upgrade, R.id.btn_ransom)
         // 配置刷新布局
-        refreshLayout?.t0(false)
-        refreshLayout?.F(false)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableRefresh(false)
 
         // item!! throws if the position has no item. The amount is divided into units of 万, so
         // 50000 gives "5万酒证".
-        adapter?.addOnChildClickListener(R.id.btn_commit) { _, _, position ->
+        adapter?.setOnChildClickListener(R.id.btn_commit) { _, _, position ->
             val item = adapter?.getItem(position)
             ContactDialogs.ContactDialog(activity)
                 .setLevelName(item?.pledge_level_name)
-                .setAmount("${item!!.amount / 10000}万酒证")
-                .setIcon(item.icon)
+                .setIntegral("${item!!.amount / 10000}万酒证")
+                .setTagIcon(item.icon)
                 .setAvatar(item.avatar)
-                .setNickname(item.nickname)
-                .setWechat(item.wechat)
+                .setName(item.nickname)
+                .setWx(item.wechat)
                 .setQq(item.qq)
                 .show()
         }
 
         // Avatar clicks inside rows are registered but do nothing.
-        adapter?.addOnChildClickListener(R.id.iv_avatar, EmptyChildClickListener())
+        adapter?.setOnChildClickListener(R.id.iv_avatar, EmptyChildClickListener())
 
         // Shows the locally held member until the request in initData replaces it. avatarView!!
         // throws if the layout has no iv_avatar.
-        ImageLoader.with(activity)
-            .r(MemberManager.getInstance().getMemberBean()?.avatar)
-            .J0(h_2(l_2(), n()))
-            .k1(avatarView!!)
-        nameView?.text = MemberManager.getInstance().getMemberBean()?.nickname
+        GlideApp.with(activity)
+            .load(MemberManager.getInstance().getMember()?.avatar)
+            .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+            .into(avatarView!!)
+        nameView?.text = MemberManager.getInstance().getMember()?.nickname
         // Colours the last 5 characters of the layout text. Text shorter than 5 characters makes
         // setSpan throw.
         val builder = SpannableStringBuilder("${descView?.text}").apply {
@@ -96,15 +97,15 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
     }
 
     override fun initData() {
-        e.k.c.h_2.g(this)
-            .e(MerchantPledgeApi())
-            .G(object : a<HttpData<MerchantBean>>(this) {
-                override fun I(result: HttpData<MerchantBean>) {
+        EasyHttp.get(this)
+            .api(MerchantPledgeApi())
+            .request(object : HttpCallback<HttpData<MerchantBean>>(this) {
+                override fun onSucceed(result: HttpData<MerchantBean>) {
                     val data = result.data
-                    ImageLoader.with(activity)
-                        .r(data?.user?.avatar)
-                        .J0(h_2(l_2(), n()))
-                        .k1(avatarView!!)
+                    GlideApp.with(activity)
+                        .load(data?.user?.avatar)
+                        .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+                        .into(avatarView!!)
                     nameView?.text = data?.user?.nickname
                     // An empty desc keeps the layout text already coloured in init.
                     if (!TextUtils.isEmpty(data?.desc)) {
@@ -147,7 +148,7 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.iv_rule, R.id.tv_desc -> {
-                DescriptionActivity.start(getActivity(), 4)
+                DescriptionActivity.companion.startActivity(getActivity(), 4)
             }
             R.id.iv_close -> finish()
             R.id.btn_upgrade -> {
