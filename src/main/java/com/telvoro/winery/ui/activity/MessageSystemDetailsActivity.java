@@ -160,7 +160,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
         }
 
         /**
-         * Routes the call through LogAspect together with this method's Log2 annotation, so the
+         * Routes the call through LogAspect together with this method's Log annotation, so the
          * Intent is built and started only if the aspect proceeds.
          */
         @Log

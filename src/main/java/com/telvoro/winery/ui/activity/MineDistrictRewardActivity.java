@@ -219,7 +219,7 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
         }
 
         /**
-         * Runs through LogAspect with this method's Log2 annotation. Whatever aroundJoinPoint
+         * Runs through LogAspect with this method's Log annotation. Whatever aroundJoinPoint
          * returns is cast to Intent, so a value of another type fails here with
          * ClassCastException, and null is passed back as is.
          */
