@@ -50,8 +50,8 @@ open class MarginFrameLayout @JvmOverloads constructor(
             // 12.
             val left = paddingLeft + lp.leftMargin
             val top = paddingTop + lp.topMargin
-            val right = left + child.measuredWidth + paddingRight + lp.rightMargin
-            val bottom = top + child.measuredHeight + paddingBottom + lp.bottomMargin
+            val right = left + child.measuredWidth
+            val bottom = top + child.measuredHeight
             child.layout(left, top, right, bottom)
         }
     }

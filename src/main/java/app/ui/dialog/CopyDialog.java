@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.telvoro.base.BaseDialog;
 
-import app.config.AppConfig;
+import com.telvoro.winery.other.AppConfig;
 
-import guangdongai.com.R;
+import com.telvoro.winery.R;
 
 import org.jetbrains.annotations.NotNull;
 

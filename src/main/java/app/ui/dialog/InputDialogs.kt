@@ -6,10 +6,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.annotation.StringRes
-import app.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import com.telvoro.base.BaseDialog
 import com.telvoro.widget.view.RegexEditText
-import guangdongai.com.R
+import com.telvoro.winery.R
 
 class InputDialogs {
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
-import app.aop.SingleClick
+import com.telvoro.winery.aop.SingleClick
 import com.telvoro.base.BaseDialog
-import guangdongai.com.R
+import com.telvoro.winery.R
 
 /**
  * Confirm and cancel clicks are routed to an optional Listener; building fails unless a message
@@ -25,7 +25,7 @@ final class MessageDialog {
         fun onCancel(dialog: BaseDialog?) {}
     }
 
-    class Builder(context: Context) : UiDialog.Builder<Builder>(context) {
+    class Builder(context: Context) : UiDialog.UiDialogBuilder<Builder>(context) {
         private var mListener: Listener? = null
 
         /**
@@ -44,7 +44,7 @@ final class MessageDialog {
         }
 
         fun setMessageText(@StringRes textId: Int): Builder {
-            return setMessageText(get(textId))
+            return setMessageText(getString(textId))
         }
 
         fun setMessageText(text: CharSequence?): Builder {

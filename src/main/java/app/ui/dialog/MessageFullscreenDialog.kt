@@ -10,10 +10,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.aop.SingleClick
+import com.gyf.immersionbar.ImmersionBar
+import com.telvoro.winery.aop.SingleClick
 import com.telvoro.base.BaseDialog
-import e.j.a.i_2
-import guangdongai.com.R
+import com.telvoro.winery.R
 
 class MessageFullscreenDialog {
     interface Listener {
@@ -29,11 +29,7 @@ class MessageFullscreenDialog {
         private val mTitleLayout: RelativeLayout? by lazy { findViewById(R.id.rl_title) }
 
         private val mTitleView: TextView? by lazy { findViewById(R.id.tv_title) }
-        /**
-         * This id comes from the com.sobot.chat resources, not the app's own R, so the layout must
-         * use that id.
-         */
-        private val mBackView: ImageView? by lazy { findViewById(com.sobot.chat.R.id.iv_back) }
+        private val mBackView: ImageView? by lazy { findViewById(R.id.iv_back) }
         private val mIconView: ImageView? by lazy { findViewById(R.id.iv_tips_icon) }
 
         private val mMessageView: TextView? by lazy { findViewById(R.id.tv_message) }
@@ -48,18 +44,18 @@ class MessageFullscreenDialog {
             // Touching the lazy views here resolves them right after the content view exists.
             setOnClickListener(mBackView, mCommitView)
             // Skipped for non-Activity contexts, such as an application context.
-            if (context is Activity) i_2.a2((context as Activity), mTitleLayout)
+            if (context is Activity) ImmersionBar.setTitleBar((context as Activity), mTitleLayout)
         }
 
         fun setTitleText(@StringRes id: Int): Builder {
-            return setTitleText(get(id))
+            return setTitleText(getString(id))
         }
         fun setTitleText(text: CharSequence?): Builder {
             if (mTitleView != null) mTitleView!!.text = text
             return this
         }
         fun setMessageText(@StringRes id: Int): Builder {
-            return setMessageText(get(id))
+            return setMessageText(getString(id))
         }
         fun setMessageText(text: CharSequence?): Builder {
             if (mMessageView != null) mMessageView!!.text = text
@@ -73,7 +69,7 @@ class MessageFullscreenDialog {
             return this
         }
         fun setCommitText(@StringRes id: Int): Builder {
-            return setCommitText(get(id))
+            return setCommitText(getString(id))
         }
         fun setCommitText(text: CharSequence?): Builder {
             if (mCommitView != null) mCommitView!!.text = text

@@ -3,9 +3,10 @@ package app.ui.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.aop.SingleClick
+import app.ui.dialog.UiDialog.UiDialogBuilder
+import com.telvoro.winery.aop.SingleClick
 import com.telvoro.base.BaseDialog
-import guangdongai.com.R
+import com.telvoro.winery.R
 
 /**
  *  Success dialog components for showing success messages

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 
 import com.telvoro.base.BaseDialog;
 
-import app.config.AppConfig;
+import com.telvoro.winery.other.AppConfig;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -47,7 +47,7 @@ public final class UiDialog {
 
         public UiDialogBuilder(@NotNull Context context) {
             super(context);
-            setContentView(guangdongai.com.R.layout.ui_dialog);
+            setContentView(com.telvoro.winery.R.layout.ui_dialog);
             setAnimStyle(AppConfig.DialogDefaults.getCenterStyle());
             // 17 is Gravity.CENTER.
             setGravity(17);
@@ -163,7 +163,7 @@ public final class UiDialog {
             @Override
             @Nullable
             public final ViewGroup invoke() {
-                return (ViewGroup) UiDialogBuilder.this.findViewById(guangdongai.com.R.id.ll_ui_container);
+                return (ViewGroup) UiDialogBuilder.this.findViewById(com.telvoro.winery.R.id.ll_ui_container);
             }
         }
         private final class titleProvider  extends Lambda<TextView> implements Function0<TextView> {
@@ -175,7 +175,7 @@ public final class UiDialog {
             @Override
             @Nullable
             public final TextView invoke() {
-                return (TextView) UiDialogBuilder.this.findViewById(guangdongai.com.R.id.tv_ui_title);
+                return (TextView) UiDialogBuilder.this.findViewById(com.telvoro.winery.R.id.tv_ui_title);
             }
         }
         private final class cancelProvider  extends Lambda<TextView> implements Function0<TextView> {
@@ -187,7 +187,7 @@ public final class UiDialog {
             @Override
             @Nullable
             public final TextView invoke() {
-                return (TextView) UiDialogBuilder.this.findViewById(guangdongai.com.R.id.tv_ui_cancel);
+                return (TextView) UiDialogBuilder.this.findViewById(com.telvoro.winery.R.id.tv_ui_cancel);
             }
         }
         private final class confirmProvider  extends Lambda<TextView> implements Function0<TextView> {
@@ -199,7 +199,7 @@ public final class UiDialog {
             @Override
             @Nullable
             public final TextView invoke() {
-                return (TextView) UiDialogBuilder.this.findViewById(guangdongai.com.R.id.tv_ui_confirm);
+                return (TextView) UiDialogBuilder.this.findViewById(com.telvoro.winery.R.id.tv_ui_confirm);
             }
         }
     }

@@ -33,10 +33,10 @@ public final class WaitDialog {
 
         public WaitDialogBuilder(@NotNull Context context) {
             super(context);
-            setContentView(guangdongai.com.R.layout.wait_dialog);
+            setContentView(com.telvoro.winery.R.layout.wait_dialog);
             setAnimStyle(android.R.style.Animation_Toast);
 
-            setDialogCancelable(false);
+            setCancelable(false);
             setCanceledOnTouchOutside(false);
         }
 
@@ -74,7 +74,7 @@ public final class WaitDialog {
             @Override
             @Nullable
             public final TextView invoke() {
-                return (TextView) WaitDialogBuilder.this.findViewById(guangdongai.com.R.id.tv_wait_message);
+                return (TextView) WaitDialogBuilder.this.findViewById(com.telvoro.winery.R.id.tv_wait_message);
             }
         }
     }

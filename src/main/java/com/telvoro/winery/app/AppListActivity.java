@@ -22,20 +22,12 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(
-        mv = {1, 5, 1},
-        k = 1,
-        xi = 48,
-        d1 = "\0|\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010!\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\r\n\0\b&\u0018\0*\u000e\b\0\u0010\u0001*\b\u0012\u0004\u0012\u0002H\u00030\u0002*\u0004\b\u0001\u0010\u00032\u00020\u00042\u00020\u00052\u00020\u00062\u00020\u0007B\u0005\u00a2\u0006\u0002\u0010\bJ\b\u0010'\u001a\u00020\u0015H\u0014J\n\u0010(\u001a\u0004\u0018\u00010\u000fH\u0016J\b\u0010)\u001a\u00020*H\u0014J\u000e\u0010+\u001a\b\u0012\u0004\u0012\u00028\u00010\u0002H&J\b\u0010,\u001a\u00020*H\u0014J\b\u0010-\u001a\u00020*H\u0014J\u0014\u0010.\u001a\u00020*2\n\u0010/\u001a\u000600j\u0002`1H\u0016J$\u00102\u001a\u00020*2\b\u0010\u001a\u001a\u0004\u0018\u0001032\b\u00104\u001a\u0004\u0018\u0001052\u0006\u00106\u001a\u00020\u0015H\u0016J\u0010\u00107\u001a\u00020*2\u0006\u0010\u001f\u001a\u000208H\u0016J\u0010\u00109\u001a\u00020*2\u0006\u0010\u001f\u001a\u000208H\u0016J\u0006\u0010:\u001a\u00020*J \u0010;\u001a\u00020*2\u000e\u0010<\u001a\n\u0012\u0004\u0012\u00028\u0001\u0018\u00010=2\b\u0010>\u001a\u0004\u0018\u00010?J\u0012\u0010@\u001a\u00020*2\b\u0010A\u001a\u0004\u0018\u00010BH\u0016R\"\u0010\t\u001a\n\u0012\u0004\u0012\u00028\u0001\u0018\u00010\u0002X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\rR\u001d\u0010\u000e\u001a\u0004\u0018\u00010\u000f8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0012\u0010\u0013\u001a\u0004\b\u0010\u0010\u0011R\u001a\u0010\u0014\u001a\u00020\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001d\u0010\u001a\u001a\u0004\u0018\u00010\u001b8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u001e\u0010\u0013\u001a\u0004\b\u001c\u0010\u001dR\u001d\u0010\u001f\u001a\u0004\u0018\u00010 8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b#\u0010\u0013\u001a\u0004\b!\u0010\"R\u001a\u0010$\u001a\u00020\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b%\u0010\u0017\"\u0004\b&\u0010\u0019\u00a8\u0006C",
-        d2 = {"Lcom/telvoro/winery/app/AppListActivity;", "Adapter", "Lcom/telvoro/winery/app/AppAdapter;", "D", "Lcom/telvoro/winery/app/AppActivity;", "Lcom/telvoro/winery/action/StatusAction;", "Lcom/scwang/smart/refresh/layout/listener/OnRefreshLoadMoreListener;", "Lcom/telvoro/base/BaseAdapter$OnItemClickListener;", "()V", "adapter", "getAdapter", "()Lcom/telvoro/winery/app/AppAdapter;", "setAdapter", "(Lcom/telvoro/winery/app/AppAdapter;)V", "hintLayout", "Lcom/telvoro/winery/widget/StatusLayout;", "getHintLayout", "()Lcom/telvoro/winery/widget/StatusLayout;", "hintLayout$delegate", "Lkotlin/Lazy;", "page", "", "getPage", "()I", "setPage", "(I)V", "recyclerView", "Lcom/telvoro/widget/layout/WrapRecyclerView;", "getRecyclerView", "()Lcom/telvoro/widget/layout/WrapRecyclerView;", "recyclerView$delegate", "refreshLayout", "Lcom/scwang/smart/refresh/layout/SmartRefreshLayout;", "getRefreshLayout", "()Lcom/scwang/smart/refresh/layout/SmartRefreshLayout;", "refreshLayout$delegate", "size", "getSize", "setSize", "getLayoutId", "getStatusLayout", "init", "", "initAdapter", "initData", "initView", "onFail", "e", "Ljava/lang/Exception;", "Lkotlin/Exception;", "onItemClick", "Landroidx/recyclerview/widget/RecyclerView;", "itemView", "Landroid/view/View;", "position", "onLoadMore", "Lcom/scwang/smart/refresh/layout/api/RefreshLayout;", "onRefresh", "refreshData", "setData", "data", "", "emptyStr", "", "showError", "msg", "", "app_release"}
-)
 public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends AppActivity implements
         StatusAction, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
@@ -117,7 +109,7 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
             refreshLayout.setOnRefreshLoadMoreListener(this);
         }
 
-        StatusAction.DefaultImpls.showAnimation$default(this, 0, 1, null);
+        StatusAction.DefaultImpls.showLoading(this);
     }
 
     @Override
@@ -177,18 +169,18 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
     public void showError(@Nullable CharSequence errorMsg) {
         SmartRefreshLayout refreshLayout = this.getRefreshLayout();
         if (refreshLayout != null) {
-            refreshLayout.M();
+            refreshLayout.finishRefresh();
         }
         SmartRefreshLayout loadMoreLayout = this.getRefreshLayout();
         if (loadMoreLayout != null) {
-            loadMoreLayout.h();
+            loadMoreLayout.finishLoadMore();
         }
 
         this.showErrorLayout(errorMsg, new StatusLayout.OnRetryListener() {
             @Override
             public void onRetry(@NotNull StatusLayout layout) {
                 Intrinsics.checkNotNullParameter(layout, "layout");
-                StatusAction.DefaultImpls.showAnimation$default(AppListActivity.this, 0, 1, null);
+                StatusAction.DefaultImpls.showLoading(AppListActivity.this);
                 AppListActivity.this.initData();
             }
         });
@@ -205,8 +197,8 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
     }
 
     @Override
-    public void showAnimation(@RawRes int animRawId) {
-        StatusAction.DefaultImpls.showAnimation(this, animRawId);
+    public void showLoading(@RawRes int animRawId) {
+        StatusAction.DefaultImpls.showLoading(this, animRawId);
     }
 
     @Override
@@ -235,7 +227,7 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
             if (data == null || data.isEmpty()) {
                 SmartRefreshLayout emptyRefreshLayout = this.getRefreshLayout();
                 if (emptyRefreshLayout != null) {
-                    emptyRefreshLayout.M();
+                    emptyRefreshLayout.finishRefresh();
                 }
 
                 this.showEmpty(emptyStr);
@@ -248,18 +240,18 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
                 if (lastRefreshLayout == null) {
                     return;
                 }
-                lastRefreshLayout.L();
+                lastRefreshLayout.finishRefreshWithNoMoreData();
                 return;
             }
 
             SmartRefreshLayout refreshLayout = this.getRefreshLayout();
             if (refreshLayout != null) {
-                refreshLayout.b(false);
+                refreshLayout.setNoMoreData(false);
             }
 
             SmartRefreshLayout finishedRefreshLayout = this.getRefreshLayout();
             if (finishedRefreshLayout != null) {
-                finishedRefreshLayout.M();
+                finishedRefreshLayout.finishRefresh();
             }
         } else {
             AppAdapter<D> appendedAdapter = this.adapter;
@@ -273,13 +265,13 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
                 if (lastLoadMoreLayout == null) {
                     return;
                 }
-                lastLoadMoreLayout.z();
+                lastLoadMoreLayout.finishLoadMoreWithNoMoreData();
                 return;
             }
 
             SmartRefreshLayout loadMoreLayout = this.getRefreshLayout();
             if (loadMoreLayout != null) {
-                loadMoreLayout.h();
+                loadMoreLayout.finishLoadMore();
             }
         }
         this.page++;

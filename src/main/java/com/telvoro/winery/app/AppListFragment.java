@@ -105,12 +105,12 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
         // to stale rows.
         page = 1;
         beforeLoadData();
-        initData();
+        lazyLoad();
     }
 
     @Override
-    public void init() {
-        // The adapter is created before initView, so subclasses can use getAdapter there.
+    public void initView() {
+        // The adapter is created before init, so subclasses can use getAdapter there.
         this.adapter = initAdapter();
         RecyclerView recyclerView1 = getRecyclerView();
         if (recyclerView1 != null) {
@@ -120,22 +120,22 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
         if (adapter != null) {
             adapter.setOnItemClickListener(this);
         }
-        // initView runs after the layout manager is set and before the adapter is attached to the
+        // init runs after the layout manager is set and before the adapter is attached to the
         // list.
-        initView();
+        init();
         WrapRecyclerView recyclerView2 = getRecyclerView();
         if (recyclerView2 != null) {
             recyclerView2.setAdapter(this.adapter);
         }
         SmartRefreshLayout refreshLayout1 = this.getRefreshLayout();
         if (refreshLayout1 != null) {
-            refreshLayout1.n0(this);
+            refreshLayout1.setOnRefreshLoadMoreListener(this);
         }
         //显示默认加载动画
-        StatusAction.DefaultImpls.showRawAnimation$default(this, 0, 1, null);
+        StatusAction.DefaultImpls.showLoading(this);
     }
 
-    public void initView() {
+    public void init() {
     }
 
     /**
@@ -146,20 +146,20 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
         // page is left unchanged here because setData already advanced it after the last full
         // page.
         beforeLoadData();
-        initData();
+        lazyLoad();
     }
 
     @NotNull
     public abstract AppAdapter<D> initAdapter();
 
     @Override
-    public void showLoading(@Nullable StatusLayout.OnRetryListener listener) {
-        StatusAction.DefaultImpls.showLoading(this,listener);
+    public void showRetry(@Nullable StatusLayout.OnRetryListener listener) {
+        StatusAction.DefaultImpls.showRetry(this,listener);
     }
 
     @Override
-    public void showRawAnimation(@RawRes int id) {
-        StatusAction.DefaultImpls.showRawAnimation(this,id);
+    public void showLoading(@RawRes int id) {
+        StatusAction.DefaultImpls.showLoading(this,id);
     }
 
     @Override
@@ -184,18 +184,23 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
     }
 
     @Override
-    public void showErrorWithListener(@Nullable CharSequence text, @Nullable StatusLayout.OnRetryListener listener) {
-        StatusAction.DefaultImpls.showErrorWithListener(this,text,listener);
+    public void showErrorLayout(@Nullable CharSequence text, @Nullable StatusLayout.OnRetryListener listener) {
+        StatusAction.DefaultImpls.showErrorLayout(this,text,listener);
     }
 
     @Override
     public void showError(final @Nullable CharSequence error) {
-        showErrorWithListener(error, new StatusLayout.OnRetryListener() {
+        SmartRefreshLayout refreshLayout1 = getRefreshLayout();
+        if (refreshLayout1 != null) {
+            refreshLayout1.finishRefresh();
+            refreshLayout1.finishLoadMore();
+        }
+        showErrorLayout(error, new StatusLayout.OnRetryListener() {
             @Override
             public void onRetry(@NotNull StatusLayout layout) {
                 // Retry shows the default animation, then restarts from page 1 rather than
                 // reloading only the failed page.
-                StatusAction.DefaultImpls.showRawAnimation$default(AppListFragment.this, 0, 1, null);
+                StatusAction.DefaultImpls.showLoading(AppListFragment.this);
                 refreshData();
             }
         });
@@ -291,7 +296,7 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
             if (data == null || data.isEmpty()){
                 SmartRefreshLayout refreshLayout1 = getRefreshLayout();
                 if (refreshLayout1 != null) {
-                    refreshLayout1.M();
+                    refreshLayout1.finishRefresh();
                 }
                 showEmpty(emptyStr);
                 return;
@@ -302,16 +307,16 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
                     if (refreshLayout1 == null) {
                         return;
                     }
-                    refreshLayout1.L();
+                    refreshLayout1.finishRefreshWithNoMoreData();
                     return;
                 } else {
                     SmartRefreshLayout refreshLayout2 = this.getRefreshLayout();
                     if (refreshLayout2 != null) {
-                        refreshLayout2.b(false);
+                        refreshLayout2.setNoMoreData(false);
                     }
                     SmartRefreshLayout refreshLayout3 = this.getRefreshLayout();
                     if (refreshLayout3 != null) {
-                        refreshLayout3.M();
+                        refreshLayout3.finishRefresh();
                     }
                 }
             }
@@ -326,12 +331,12 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
                 if (refreshLayout7 == null) {
                     return;
                 }
-                refreshLayout7.z();
+                refreshLayout7.finishLoadMoreWithNoMoreData();
                 return;
             } else {
                 SmartRefreshLayout refreshLayout10 = getRefreshLayout();
                 if (refreshLayout10 != null) {
-                     refreshLayout10.h();
+                     refreshLayout10.finishLoadMore();
                 }
             }
         }

@@ -26,7 +26,8 @@ object AppConfig {
      */
     object DialogDefaults {
 
-        /** 居中对话框的动画 */
+        /** 居中对话框的动画（Kotlin 里写 animStyle，Java 里写 getAnimStyle()） */
+        @get:JvmName("animStyle")
         @JvmStatic
         val animStyle: Int = AnimAction.ANIM_SCALE
 

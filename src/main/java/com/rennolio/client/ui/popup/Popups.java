@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rennolio.base.PopupHolder;
 
-import guangdongai.com.R;
+import com.telvoro.winery.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
