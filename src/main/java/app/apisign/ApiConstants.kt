@@ -5,8 +5,9 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.config.AppConfig
+import com.telvoro.winery.other.AppConfig
 import com.telvoro.winery.app.AppApplication
+import com.telvoro.winery.util.SpHelper
 import java.lang.reflect.Method
 import java.security.SecureRandom
 import java.util.HashMap
@@ -63,7 +64,7 @@ class ApiConstants {
         }
 
         fun buildSignKey(): String {
-            val tmp = StringUtil.parseInt(System.currentTimeMillis().toString().substring(0, 1)) + 5
+            val tmp = NumberParser.parseInt(System.currentTimeMillis().toString().substring(0, 1)) + 5
             val s1 = getSuffixKey().subSequence(
                 getSuffixKey().indexOf(
                     'c'
@@ -76,7 +77,7 @@ class ApiConstants {
         }
 
         fun getImei(context: Context): String? {
-            var deviceId: String? = SpUtil.get(context, "getImei", "") as String
+            var deviceId: String? = SpHelper.get(context, "getImei", "") as String
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId
             }
@@ -96,7 +97,7 @@ class ApiConstants {
                 deviceId = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             }
 
-            SpUtil.put(context, "getImei", deviceId)
+            SpHelper.put(context, "getImei", deviceId)
             return deviceId
         }
 
@@ -124,10 +125,10 @@ class ApiConstants {
             val versionName = AppConfig.getVersionCode()
             val model = Build.MODEL
             val systemVersionName = Build.VERSION.RELEASE
-            val imei = "IMEI:" + getImei(AppApplication.getApp())
+            val imei = "IMEI:" + getImei(AppApplication.getInstance())
             val brand = Build.BRAND
-            val userAgentSource = "Android/$flag/$versionName/$brand$model/$systemVersionName/$imei/${SpUtil.getUserAgentTag()}"
-            return StringUtil.cn2PY(userAgentSource)
+            val userAgentSource = "Android/$flag/$versionName/$brand$model/$systemVersionName/$imei/${SpHelper.getUserAgentTag()}"
+            return NumberParser.cn2PY(userAgentSource)
         }
 
         /**

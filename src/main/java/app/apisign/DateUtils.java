@@ -12,6 +12,11 @@ import java.util.TimeZone;
 
 import app.apisign.TimeUtils.ActionListener;
 
+import kotlin.jvm.JvmOverloads;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * 时间工具
  */
@@ -21,12 +26,12 @@ public final class DateUtils {
      * Pattern constants are handed to SimpleDateFormat, so letters must follow its syntax, e.g.
      * "MM" is month and "mm" is minute.
      */
-    @k.d.a.e_2 public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    @k.d.a.e_2 public static final String DATE_TIME_MINUTE_FORMAT = "yyyy-MM-dd HH:mm";
-    @k.d.a.e_2 public static final String DATE_FORMAT = "yyyy-MM-dd";
-    @k.d.a.e_2 public static final String MONTH_FORMAT = "yyyy-MM";
-    @k.d.a.e_2 public static final String MONTH_DAY_FORMAT = "MM-dd";
-    @k.d.a.e_2 public static final String TIME_FORMAT = "HH:mm";
+    @NotNull public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    @NotNull public static final String DATE_TIME_MINUTE_FORMAT = "yyyy-MM-dd HH:mm";
+    @NotNull public static final String DATE_FORMAT = "yyyy-MM-dd";
+    @NotNull public static final String MONTH_FORMAT = "yyyy-MM";
+    @NotNull public static final String MONTH_DAY_FORMAT = "MM-dd";
+    @NotNull public static final String TIME_FORMAT = "HH:mm";
 
     public static final int ONE_UNIT = 1;
     public static final int MILLIS_PER_SECOND = 1000;
@@ -44,11 +49,11 @@ public final class DateUtils {
 
     public static final int BASE_TIMESTAMP = 1557628928;
 
-    @k.d.a.e_2
+    @NotNull
     public static final DateUtils INSTANCE = new DateUtils();
 
     // 默认使用 yyyy-MM-dd HH:mm:ss 格式
-    @k.d.a.e_2 public static final SimpleDateFormat DEFAULT_FORMAT =
+    @NotNull public static final SimpleDateFormat DEFAULT_FORMAT =
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     // 构建临时格式器，用于需要动态模式字符串的场景
@@ -58,7 +63,7 @@ public final class DateUtils {
     }
 
     // 将毫秒转换为目标粒度（分/时/天...）
-    private long convertToUnit(long diffMillis, @k.d.a.f_2 ActionListener unit) {
+    private long convertToUnit(long diffMillis, @Nullable ActionListener unit) {
         if (unit == null) return -1L;
 
         long divisor = 1L;
@@ -85,7 +90,7 @@ public final class DateUtils {
     }
 
     // 计算两个时间点之间相差多少个指定单位
-    public int countUnitsBetween(@k.d.a.e_2 Date start, @k.d.a.e_2 Date end, int unitMillis) {
+    public int countUnitsBetween(@NotNull Date start, @NotNull Date end, int unitMillis) {
         long startMs = getTimeMillis(start);
         long endMs = getTimeMillis(end);
         // The quotient is cast to int, so the unit should be large enough to keep the count in int
@@ -95,17 +100,17 @@ public final class DateUtils {
 
 
     // 计算两个日期字符串之间的间隔
-    public long diffInUnitsOfStrings(@k.d.a.f_2 String startDate,
-                                     @k.d.a.f_2 String endDate,
-                                     @k.d.a.f_2 ActionListener unit) {
+    public long diffInUnitsOfStrings(@Nullable String startDate,
+                                     @Nullable String endDate,
+                                     @Nullable ActionListener unit) {
         return diffInUnitsWithFormat(startDate, endDate, unit, DEFAULT_FORMAT);
     }
 
     // 使用指定格式器计算两个日期字符串之间的间隔
-    public long diffInUnitsWithFormat(@k.d.a.f_2 String startDate,
-                                      @k.d.a.f_2 String endDate,
-                                      @k.d.a.f_2 ActionListener unit,
-                                      @k.d.a.e_2 SimpleDateFormat format) {
+    public long diffInUnitsWithFormat(@Nullable String startDate,
+                                      @Nullable String endDate,
+                                      @Nullable ActionListener unit,
+                                      @NotNull SimpleDateFormat format) {
         // Both strings go through the same formatter, so they must share one pattern.
         long startMs = parseMillisWithFormat(startDate, format);
         long endMs = parseMillisWithFormat(endDate, format);
@@ -116,16 +121,16 @@ public final class DateUtils {
     }
 
     // 根据 Date 对象快速比较
-    public long diffInUnitsOfDates(@k.d.a.e_2 Date time0,
-                                   @k.d.a.e_2 Date time1,
-                                   @k.d.a.f_2 ActionListener unit) {
+    public long diffInUnitsOfDates(@NotNull Date time0,
+                                   @NotNull Date time1,
+                                   @Nullable ActionListener unit) {
         long diff = millisOf(time1) - millisOf(time0);
         return Math.abs(convertToUnit(diff, unit));
     }
 
     // 年月日对日期字符串进行加减
-    @k.d.a.e_2
-    public String addYearMonthDays(@k.d.a.f_2 String yearMonth, int years, int months, int days) {
+    @NotNull
+    public String addYearMonthDays(@Nullable String yearMonth, int years, int months, int days) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(MONTH_FORMAT);
             Date date = sdf.parse(yearMonth);
@@ -149,7 +154,7 @@ public final class DateUtils {
     }
 
     // 获取 N 天前的日历日期
-    @k.d.a.e_2
+    @NotNull
     public String getDateDaysAgo(int daysAgo) {
         Calendar calendar = Calendar.getInstance();
         // Calendar is lenient by default, so a day-of-year below 1 rolls into the previous year,
@@ -165,13 +170,13 @@ public final class DateUtils {
     }
 
     // 读取 Date 对应的毫秒值
-    public long getTimeMillis(@k.d.a.e_2 Date date) {
+    public long getTimeMillis(@NotNull Date date) {
         return date.getTime();
     }
 
     // 计算目标日期与今天的相对天数，输出本地化描述
-    @k.d.a.e_2
-    public String getRelativeDayName(@k.d.a.f_2 String targetDate) {
+    @NotNull
+    public String getRelativeDayName(@Nullable String targetDate) {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         Calendar today = Calendar.getInstance();
         Calendar target = Calendar.getInstance();
@@ -218,8 +223,8 @@ public final class DateUtils {
     }
 
     // 按给定格式输出昨天的日期
-    @k.d.a.e_2
-    public String formatYesterday(@k.d.a.f_2 String format) {
+    @NotNull
+    public String formatYesterday(@Nullable String format) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
         return formatDate(format, calendar.getTime());
@@ -231,7 +236,7 @@ public final class DateUtils {
     }
 
     // 根据毫秒时间戳构造 Date 对象
-    @k.d.a.e_2
+    @NotNull
     public Date toDate(long millis) {
         return new Date(millis);
     }
@@ -247,32 +252,32 @@ public final class DateUtils {
     }
 
     // 毫秒转默认格式的字符串
-    @g.c3.h_2
-    @k.d.a.e_2
+    @JvmOverloads
+    @NotNull
     public String formatMillis(long milliseconds) {
         return formatMillisDefault(this, milliseconds, null, 2, null);
     }
 
     // 毫秒转指定模式的字符串
-    @g.c3.h_2
-    @k.d.a.e_2
-    public String formatMillisWith(long milliseconds, @k.d.a.e_2 SimpleDateFormat format) {
+    @JvmOverloads
+    @NotNull
+    public String formatMillisWith(long milliseconds, @NotNull SimpleDateFormat format) {
         // Output follows the formatter's own time zone.
         String utcTimeStr = format.format(new Date(milliseconds));
         return utcTimeStr;
     }
 
     // 输出相对时间描述
-    @k.d.a.e_2
-    public String formatRelativeTime(@k.d.a.e_2 Date date) {
+    @NotNull
+    public String formatRelativeTime(@NotNull Date date) {
         return formatTimeAgo(date);
     }
 
     // 格式化指定日期
-    @k.d.a.e_2
-    public String formatDate(@k.d.a.f_2 String format, @k.d.a.f_2 Date date) {
+    @NotNull
+    public String formatDate(@Nullable String format, @Nullable Date date) {
         // A blank pattern falls back to yyyy-MM-dd HH:mm:ss.
-        if (StringUtils.isBlank(format)) {
+        if (NumberParser.isBlank(format)) {
             format = DATE_TIME_FORMAT;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
@@ -280,8 +285,8 @@ public final class DateUtils {
     }
 
     // 字符串转换为 Calendar
-    @k.d.a.e_2
-    public Calendar parseCalendar(@k.d.a.f_2 String format) {
+    @NotNull
+    public Calendar parseCalendar(@Nullable String format) {
         // Always parses the argument as yyyy-MM-dd, whatever its name suggests.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         Date date = null;
@@ -305,15 +310,15 @@ public final class DateUtils {
     }
 
     // 按照默认格式解析字符串
-    @g.c3.h_2
-    @k.d.a.e_2
-    public Date parseDate(@k.d.a.f_2 String dateStr) {
+    @JvmOverloads
+    @NotNull
+    public Date parseDate(@Nullable String dateStr) {
         return parseDateDefault(this, dateStr, null, 2, null);
     }
 
     // 使用自定义格式解析字符串，解析失败返回 null
-    @k.d.a.f_2
-    public Date parseDateWithPattern(@k.d.a.f_2 String format, @k.d.a.f_2 String dateStr) {
+    @Nullable
+    public Date parseDateWithPattern(@Nullable String format, @Nullable String dateStr) {
         // Returns null when the text does not match the pattern.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date date = null;
@@ -328,9 +333,9 @@ public final class DateUtils {
     }
 
     // 使用自定义格式解析字符串
-    @g.c3.h_2
-    @k.d.a.e_2
-    public Date parseDateFormat(@k.d.a.f_2 String dateStr, @k.d.a.e_2 SimpleDateFormat format) {
+    @JvmOverloads
+    @NotNull
+    public Date parseDateFormat(@Nullable String dateStr, @NotNull SimpleDateFormat format) {
         return new Date(parseMillisWithFormat(dateStr, format));
     }
 
@@ -341,14 +346,14 @@ public final class DateUtils {
     }
 
     // 字符串解析成毫秒值
-    @g.c3.h_2
-    public long parseMillis(@k.d.a.f_2 String dateStr) {
+    @JvmOverloads
+    public long parseMillis(@Nullable String dateStr) {
         return parseMillisDefault(this, dateStr, null, 2, null);
     }
 
     // 字符串解析成毫秒值
-    @g.c3.h_2
-    public long parseMillisWithFormat(@k.d.a.f_2 String dateStr, @k.d.a.e_2 SimpleDateFormat format) {
+    @JvmOverloads
+    public long parseMillisWithFormat(@Nullable String dateStr, @NotNull SimpleDateFormat format) {
         try {
             Date date = format.parse(dateStr);
             return date.getTime();
@@ -359,14 +364,14 @@ public final class DateUtils {
         }
     }
 
-    @k.d.a.e_2
-    public String formatParsed(@k.d.a.f_2 String format, @k.d.a.f_2 String dateStr) {
+    @NotNull
+    public String formatParsed(@Nullable String format, @Nullable String dateStr) {
         return formatUnixSeconds(parseDateWithPattern(format, dateStr));
     }
 
     // 返回秒级时间戳字符串（毫秒值的前 10 位）
-    @k.d.a.e_2
-    public String formatUnixSeconds(@k.d.a.f_2 Date date) {
+    @NotNull
+    public String formatUnixSeconds(@Nullable Date date) {
         // The first 10 digits equal epoch seconds only while the millisecond value has 13 digits,
         // e.g. 1700000000123 gives "1700000000". A value with fewer than 10 digits throws.
         String dateStr = String.valueOf(date.getTime()).substring(0, 10);
@@ -374,7 +379,7 @@ public final class DateUtils {
     }
 
     // 返回日期是星期几（周一为 1，周日为 7）
-    public int getWeekDay(@k.d.a.f_2 String dateStr) throws Exception {
+    public int getWeekDay(@Nullable String dateStr) throws Exception {
         // A parse failure is thrown to the caller, not swallowed.
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
         Calendar calendar = Calendar.getInstance();
@@ -388,7 +393,7 @@ public final class DateUtils {
         return weekDay;
     }
 
-    public int getWeekDayWithFormat(@k.d.a.f_2 String dateStr, @k.d.a.e_2 SimpleDateFormat format) throws Exception {
+    public int getWeekDayWithFormat(@Nullable String dateStr, @NotNull SimpleDateFormat format) throws Exception {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(format.parse(dateStr));
 
@@ -399,13 +404,13 @@ public final class DateUtils {
     }
 
     // 获取 Date 毫秒值
-    public long millisOf(@k.d.a.e_2 Date time) {
+    public long millisOf(@NotNull Date time) {
         return time.getTime();
     }
 
     // 按 yyyy-MM-dd HH:mm:ss 解析，失败返回 null
-    @k.d.a.f_2
-    public Date parseDateTime(@k.d.a.f_2 String dateTimeStr) {
+    @Nullable
+    public Date parseDateTime(@Nullable String dateTimeStr) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
         Date date = null;
         try {
@@ -423,29 +428,29 @@ public final class DateUtils {
         return dateUtils.formatDateWith(date,simpleDateFormat);
     }
 
-    @g.c3.h_2
-    @k.d.a.e_2
+    @JvmOverloads
+    @NotNull
     // 使用默认格式化日期
-    public String formatDateTime(@k.d.a.f_2 Date date) {
+    public String formatDateTime(@Nullable Date date) {
         return formatDateTimeDefault(this, date, null, 2, null);
     }
 
-    @k.d.a.e_2
-    public String formatDateAs(@k.d.a.f_2 Date date, @k.d.a.f_2 String format) {
+    @NotNull
+    public String formatDateAs(@Nullable Date date, @Nullable String format) {
         return formatDateWith(date, newFormat(format));
     }
 
 
     // 根据调用方提供的格式器格式化日期
-    @g.c3.h_2
-    @k.d.a.e_2
-    public String formatDateWith(@k.d.a.f_2 Date time, @k.d.a.e_2 SimpleDateFormat format) {
+    @JvmOverloads
+    @NotNull
+    public String formatDateWith(@Nullable Date time, @NotNull SimpleDateFormat format) {
         return format.format(time);
     }
 
     // 动态输出"刚刚/xx分钟前/xx小时前/昨天/yyyy-MM-dd"等人性化描述
-    @k.d.a.e_2
-    public String formatTimeAgo(@k.d.a.e_2 Date date) {
+    @NotNull
+    public String formatTimeAgo(@NotNull Date date) {
         // Counts are truncated, so anything under one minute reads as "刚刚".
         int minute = countUnitsBetween(date, new Date(), MINUTE_IN_MILLIS); // 相差分钟数
         if (minute == 0)
@@ -478,7 +483,7 @@ public final class DateUtils {
     }
 
     // 将 mm:ss 格式的时长解析为毫秒值
-    public long parseDuration(@k.d.a.f_2 String timeStr) {
+    public long parseDuration(@Nullable String timeStr) {
         // Parsing in GMT makes the epoch result equal the duration, e.g. "02:30" gives 150000. A
         // parse failure returns 0.
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
@@ -494,7 +499,7 @@ public final class DateUtils {
         }
     }
 
-    @k.d.a.e_2
+    @NotNull
     public String formatDuration(long time) {
         // GMT keeps the zone offset out of the output. Only minutes within the hour are shown, so
         // 3,750,000 ms prints "02:30" as well.
@@ -504,15 +509,15 @@ public final class DateUtils {
         return timeStr;
     }
 
-    @k.d.a.e_2
-    public String formatFriendlyTime(@k.d.a.f_2 String dateStr) {
+    @NotNull
+    public String formatFriendlyTime(@Nullable String dateStr) {
         Date date = parseDateTime(dateStr);
         return formatFriendlyDate(date);
     }
 
     // 输出友好的日期时间描述
-    @k.d.a.e_2
-    public String formatFriendlyDate(@k.d.a.f_2 Date date) {
+    @NotNull
+    public String formatFriendlyDate(@Nullable Date date) {
         // A null date, including one from a failed parseDateTime, prints "Unknown".
         if (null == date) {
             return "Unknown";
@@ -579,7 +584,7 @@ public final class DateUtils {
 
 
     // 根据生日计算周岁
-    public int getAge(@k.d.a.f_2 String birthDayStr) throws Exception {
+    public int getAge(@Nullable String birthDayStr) throws Exception {
         SimpleDateFormat formatDate = new SimpleDateFormat(DATE_FORMAT);
         Date birthDay = formatDate.parse(birthDayStr);
 
@@ -617,7 +622,7 @@ public final class DateUtils {
 
 
     // 获取当前日期时间
-    @k.d.a.e_2
+    @NotNull
     public Date now() {
         return new Date();
     }
@@ -628,41 +633,41 @@ public final class DateUtils {
     }
 
     //  当前日期时间字符串
-    @k.d.a.e_2
+    @NotNull
     public String formatNow() {
         return formatDateTimeDefault(this, new Date(), null, 2, null);
     }
 
     //  指定格式的当前日期时间字符串
-    @k.d.a.e_2
-    public String formatNowWith(@k.d.a.e_2 SimpleDateFormat format) {
+    @NotNull
+    public String formatNowWith(@NotNull SimpleDateFormat format) {
         return formatDateWith(new Date(), format);
     }
 
     //  指定格式的当前日期时间字符串
     @SuppressLint("SimpleDateFormat")
-    @k.d.a.e_2
-    public String formatCurrent(@k.d.a.f_2 String format) {
+    @NotNull
+    public String formatCurrent(@Nullable String format) {
         Date date = new Date();
         return formatDate(format, date);
     }
 
-    @k.d.a.e_2
+    @NotNull
     public final SimpleDateFormat getDefaultFormat() {
         return DEFAULT_FORMAT;
     }
 
     //  将秒级时间戳按指定格式输出
     @SuppressLint("SimpleDateFormat")
-    @k.d.a.e_2
-    public String formatTimestamp(@k.d.a.f_2 String timestamp, @k.d.a.f_2 String sdf) {
-        Date now = new Date(StringUtils.parseLong(timestamp) * MILLIS_PER_SECOND);
+    @NotNull
+    public String formatTimestamp(@Nullable String timestamp, @Nullable String sdf) {
+        Date now = new Date(NumberParser.parseLong(timestamp) * MILLIS_PER_SECOND);
         return formatDate(sdf, now);
     }
 
     //  已知日期格式，格式化日期
-    @k.d.a.e_2
-    public String formatDateWithPattern(@k.d.a.f_2 Date date, @k.d.a.e_2 String format) {
+    @NotNull
+    public String formatDateWithPattern(@Nullable Date date, @NotNull String format) {
         SimpleDateFormat sdf = newFormat(format);
         return sdf.format(date);
     }
@@ -682,8 +687,8 @@ public final class DateUtils {
     }
 
     // 添加天数
-    @k.d.a.e_2
-    public String addDays(@k.d.a.f_2 String dateString, int addedDays) {
+    @NotNull
+    public String addDays(@Nullable String dateString, int addedDays) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parseDateFormat(dateString, new SimpleDateFormat(DATE_FORMAT)));
 
@@ -699,19 +704,19 @@ public final class DateUtils {
     }
 
     // 计算当前时间与指定时间差
-    public long diffFromNowOf(@k.d.a.f_2 String startDate, @k.d.a.f_2 ActionListener unit) {
+    public long diffFromNowOf(@Nullable String startDate, @Nullable ActionListener unit) {
         return diffFromNowWith(startDate, unit, DEFAULT_FORMAT);
     }
 
 
-    public long diffFromNowWith(@k.d.a.f_2 String startDate, @k.d.a.f_2 ActionListener unit, @k.d.a.e_2 SimpleDateFormat format) {
+    public long diffFromNowWith(@Nullable String startDate, @Nullable ActionListener unit, @NotNull SimpleDateFormat format) {
         // The current time is formatted with DEFAULT_FORMAT, then parsed with the given format.
         // The result is absolute.
         return diffInUnitsWithFormat(formatNow(), startDate, unit, format);
     }
 
     // 根据 Date 对象快速比较
-    public long diffNowTo(@k.d.a.e_2 Date endDate, @k.d.a.f_2 ActionListener unit) {
+    public long diffNowTo(@NotNull Date endDate, @Nullable ActionListener unit) {
         return diffInUnitsOfDates(now(), endDate, unit);
     }
 

@@ -40,9 +40,6 @@ object AppConfig {
         @JvmStatic
         fun getBottomStyle(): Int = AnimAction.ANIM_BOTTOM
 
-        @JvmStatic
-        fun getAnimStyle(): Int = animStyle
-
         /** 背景遮盖层的透明度 */
         @JvmStatic
         fun background(): Float = 0.5f

@@ -18,7 +18,7 @@ public final class LuckyGroupApiKt {
 
     static {
         String baseurl;
-        baseurl = (StringsKt.contains((CharSequence)RequestServer.Companion.getHost(), (CharSequence)"uat", false) ? "https://api-uat.example/" : "https://api.example/");
+        baseurl = (StringsKt.contains((CharSequence)RequestServer.getDomain(), (CharSequence)"uat", false) ? "https://api-uat.example/" : "https://api.example/");
         bastUrl = baseurl;
     }
 }

@@ -1,0 +1,10 @@
+package com.telvoro.winery.util
+
+/**
+ *  数字解析：无法解析时返回 0
+ */
+fun String?.parse(): Long = this?.trim()?.toLongOrNull() ?: 0L
+
+fun parseFloat(s: String?): Float = s?.trim()?.toFloatOrNull() ?: 0f
+
+fun getInt(s: String?): Int = s?.trim()?.toIntOrNull() ?: 0
