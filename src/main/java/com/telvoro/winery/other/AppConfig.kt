@@ -26,8 +26,7 @@ object AppConfig {
      */
     object DialogDefaults {
 
-        /** 居中对话框的动画（Kotlin 里写 animStyle，Java 里写 getAnimStyle()） */
-        @get:JvmName("animStyle")
+        /** 居中对话框的动画 */
         @JvmStatic
         val animStyle: Int = AnimAction.ANIM_SCALE
 
@@ -40,9 +39,6 @@ object AppConfig {
 
         @JvmStatic
         fun getBottomStyle(): Int = AnimAction.ANIM_BOTTOM
-
-        @JvmStatic
-        fun getAnimStyle(): Int = animStyle
 
         /** 背景遮盖层的透明度 */
         @JvmStatic
