@@ -100,11 +100,13 @@ open class BaseDialog @JvmOverloads constructor(context: Context, @StyleRes them
     open class Builder<B : Builder<B>>(context: Context) : View.OnClickListener, HandlerAction {
 
         // 调用方在 Kotlin 里既写 context / dialog / resources，也写 getContext() / getDialog() /
-        // getResources()：属性的 JVM 名另取，Java 只看到 getXxx() 方法
+        // getResources()：属性的 JVM 名另取，Java 只看到 getXxx() 方法。属性写成 private set 的
+        // var，隔着 Java 子类（UiDialogBuilder）时 Kotlin 才仍然认得 getXxx() 方法
 
         /** 上下文 */
         @get:JvmName("context")
-        val context: Context = context
+        var context: Context = context
+            private set
 
         /** 对话框对象，build 之后才有 */
         @get:JvmName("dialog")
@@ -112,8 +114,8 @@ open class BaseDialog @JvmOverloads constructor(context: Context, @StyleRes them
             private set
 
         @get:JvmName("resources")
-        val resources: Resources
-            get() = context.resources
+        var resources: Resources = context.resources
+            private set
 
         fun getContext(): Context {
             return context
