@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), HandlerAction, View.OnClickLi
     /**
      * 和 setContentView 对应的方法
      */
-    open fun getContentView(): android.view.ViewGroup {
+    open fun getContentView(): android.view.ViewGroup? {
         return findViewById(android.R.id.content)
     }
 

@@ -21,8 +21,8 @@ class SettingBar @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_setting_bar, this, true)
-        leftView = findViewById(R.id.tv_setting_bar_left)
-        rightView = findViewById(R.id.tv_setting_bar_right)
+        leftView = findViewById<TextView>(R.id.tv_setting_bar_left)!!
+        rightView = findViewById<TextView>(R.id.tv_setting_bar_right)!!
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.SettingBar)
         if (array.hasValue(R.styleable.SettingBar_bar_leftText)) {
