@@ -50,7 +50,7 @@ fun StandInServer.installAccountRoutes() {
                 if (member == null) {
                     val bindToken = randomToken()
                     wechatBindTokens[bindToken] = wechatCode
-                    fail(10502, "该微信未绑定手机号", mapOf("bindToken" to bindToken))
+                    fail(10502, "该微信未绑定手机号", mapOf("bind_token" to bindToken))
                 }
                 loginReply(member)
             }
@@ -85,7 +85,7 @@ fun StandInServer.installAccountRoutes() {
 /** The login reply (LoginBean): a new token and the member. */
 fun StandInServer.loginReply(member: Member) = mapOf("token" to issueToken(member), "member" to member.toApp())
 
-fun StandInServer.memberByInviteCode(code: String?): Member? = members.firstOrNull { code != null && it.text("inviteCode") == code }
+fun StandInServer.memberByInviteCode(code: String?): Member? = members.firstOrNull { code != null && it.text("invite_code") == code }
 
 /** A member made from a phone: no nickname or avatar yet, so the app asks for them. */
 fun StandInServer.newMember(phone: String, password: String?, inviter: Member?): Member {
@@ -95,11 +95,11 @@ fun StandInServer.newMember(phone: String, password: String?, inviter: Member?):
     json.addProperty("password", password)
     json.addProperty("nickname", "")
     json.addProperty("avatar", "")
-    json.addProperty("inviteCode", randomToken().take(6).uppercase())
-    json.addProperty("inviterId", inviter?.id)
+    json.addProperty("invite_code", randomToken().take(6).uppercase())
+    json.addProperty("inviter_id", inviter?.id)
     json.addProperty("sex", 0)
     json.addProperty("birthday", "")
-    json.addProperty("realNameStatus", 0)
+    json.addProperty("real_name_status", 0)
     json.addProperty("create_time", System.currentTimeMillis() / 1000)
     return Member(json).also { members.add(it) }
 }

@@ -4,9 +4,9 @@ package backend
 import com.google.gson.JsonObject
 
 /**
- * The member's fields as the app's MemberBean reads them (id, nickname, avatar, phone, inviteCode,
- * sex, birthday, province, city, area, realNameStatus, create_time ...), plus private ones the app
- * never gets: password, payPassword, wechatCode (the WeChat identity bound to the member).
+ * The member's fields as the app's MemberBean reads them (id, nickname, avatar, phone, invite_code,
+ * sex, birthday, province, city, area, real_name_status, create_time ...), plus private ones the app
+ * never gets: password, pay_password, wechat_code (the WeChat identity bound to the member).
  * Any area may keep more fields in [json]; they go to the app as they are.
  */
 class Member(val json: JsonObject) {
@@ -22,12 +22,12 @@ class Member(val json: JsonObject) {
         set(value) = json.addProperty("password", value)
 
     var payPassword: String?
-        get() = text("payPassword")
-        set(value) = json.addProperty("payPassword", value)
+        get() = text("pay_password")
+        set(value) = json.addProperty("pay_password", value)
 
     var wechatCode: String?
-        get() = text("wechatCode")
-        set(value) = json.addProperty("wechatCode", value)
+        get() = text("wechat_code")
+        set(value) = json.addProperty("wechat_code", value)
 
     var nickname: String?
         get() = text("nickname")
@@ -39,16 +39,16 @@ class Member(val json: JsonObject) {
 
     fun text(key: String): String? = json.get(key)?.takeIf { !it.isJsonNull }?.asString
 
-    /** What the app gets: the fields less the private ones, with wechatBind and payPasswordStatus from them. */
+    /** What the app gets: the fields less the private ones, with wechat_bind and pay_password_status from them. */
     fun toApp(): JsonObject {
         val out = json.deepCopy()
         PRIVATE.forEach { out.remove(it) }
-        out.addProperty("wechatBind", if (wechatCode.isNullOrEmpty()) "0" else "1")
-        out.addProperty("payPasswordStatus", if (payPassword.isNullOrEmpty()) 0 else 1)
+        out.addProperty("wechat_bind", if (wechatCode.isNullOrEmpty()) "0" else "1")
+        out.addProperty("pay_password_status", if (payPassword.isNullOrEmpty()) 0 else 1)
         return out
     }
 
     companion object {
-        private val PRIVATE = listOf("password", "payPassword", "wechatCode")
+        private val PRIVATE = listOf("password", "pay_password", "wechat_code")
     }
 }
