@@ -1,0 +1,84 @@
+package com.telvoro.winery
+
+import ad.interstitial.MemberManager
+import android.os.Looper
+import backend.StandInServer
+import com.google.gson.Gson
+import com.telvoro.winery.app.AppApplication
+import com.telvoro.winery.http.model.RequestServer
+import com.telvoro.winery.http.model.member.MemberBean
+import com.telvoro.winery.util.SpHelper
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ *  Base of the app's tests: one backend stand-in per test class, the app pointed at it through
+ *  RequestServer's domain, and the privacy policy agreed (as on every launch after the first).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestCase {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer().start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    /** false for a test of the first launch, before the user has agreed */
+    protected open val agreed = true
+
+    @Before
+    fun pointAtServer() {
+        val app = AppApplication.getInstance()
+        RequestServer.setDomain(server.domain)
+        MemberManager.getInstance().logout()
+        if (agreed) {
+            SpHelper.put(app, "privacy", true)
+            AppApplication.initSdk(app)
+        }
+    }
+
+    /** Signs in the seed member with this phone, as a finished login leaves the app. */
+    protected fun login(phone: String): MemberBean {
+        val member = server.member(phone)!!
+        SpHelper.saveLoginInfo(server.issueToken(member), member.id)
+        val bean = Gson().fromJson(member.toApp(), MemberBean::class.java)
+        MemberManager.getInstance().saveMember(bean)
+        AppApplication.refreshLoginState()
+        return bean
+    }
+
+    /** Runs the main looper until [done] holds (replies from the stand-in arrive on OkHttp's threads). */
+    protected fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done() || System.currentTimeMillis() > end) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the requests in flight finish and their replies run. */
+    protected fun idle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
