@@ -1,0 +1,36 @@
+package com.telvoro.winery.http.api;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * 新人任务弹窗（每天最多一次）
+ */
+public final class NewUserPopApi implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "ssg_api/v1/home/new_user_pop";
+    }
+
+    public static final class Bean {
+
+        /** 1 = 弹出 */
+        public Integer status;
+        /** 弹窗图片 */
+        public String image;
+        /** 弹窗文字 */
+        public String message;
+
+        public final Integer getStatus() {
+            return status;
+        }
+
+        public final String getImage() {
+            return image;
+        }
+
+        public final String getMessage() {
+            return message;
+        }
+    }
+}
