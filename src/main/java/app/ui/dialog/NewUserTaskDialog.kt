@@ -18,7 +18,7 @@ class NewUserTaskDialog {
         fun onConfirm(dialog: BaseDialog?)
     }
 
-    class Builder(context: Context) : BaseDialog.Builder<Builder?>(context) {
+    class Builder(context: Context) : BaseDialog.Builder<Builder>(context) {
         private val contentView: ImageView? by lazy {findViewById(R.id.iv_content)}
 
         private val messageView: TextView? by lazy {findViewById(R.id.tv_msg)}

@@ -27,7 +27,7 @@ class VipDialogs{
       * Builder for the VIP dialog; a null vipBean or a null vip_type is handled as vip_type 0 (not
       * a member).
       */
-     class OpenVipDialog(context: Context, val vipBean: VipBean?) : BaseDialog.Builder<OpenVipDialog?>(context) {
+     class OpenVipDialog(context: Context, val vipBean: VipBean?) : BaseDialog.Builder<OpenVipDialog>(context) {
         private val titleView by lazy { findViewById<TextView>(R.id.tv_title) }
         private val msgView by lazy { findViewById<TextView>(R.id.tv_msg) }
         private val commitButton by lazy {findViewById<Button>(R.id.btn_commit) }

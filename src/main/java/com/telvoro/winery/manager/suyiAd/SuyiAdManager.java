@@ -60,14 +60,14 @@ public class SuyiAdManager implements LifecycleEventObserver {
     }
 
     public void loadSplashAd(AppCompatActivity appCompatActivity, AdController.AdCallback callback) {
-
+        if (callback != null) callback.onComplete();
     }
     public void loadBannerAd(Activity appCompatActivity, ViewGroup bkViewGroup, String adUnit) {
 
     }
 
     public void loadInterstitialAd(Activity activity, @NonNull AdController.AdCallback callback) {
-
+        callback.onComplete();
     }
 
     /**

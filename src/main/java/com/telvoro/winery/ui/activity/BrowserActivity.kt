@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.widget.BrowserView
+import org.aspectj.lang.JoinPoint
 
 /**
  *  浏览器界面：协议、隐私政策等网页
@@ -32,6 +33,11 @@ class BrowserActivity : AppActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
+        }
+
+        /** 织入的 start 方法体（BrowserLaunch 闭包调用） */
+        fun start(companion: Companion, context: Context, url: String?, joinPoint: JoinPoint?) {
+            companion.start(context, url)
         }
     }
 

@@ -5,6 +5,7 @@ import com.telvoro.winery.R
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.app.AppFragment
 import com.telvoro.winery.widget.BrowserView
+import org.aspectj.lang.JoinPoint
 
 /**
  *  浏览器 Fragment：在页面里显示一个网页
@@ -22,6 +23,11 @@ class BrowserFragment : AppFragment<AppActivity>() {
             bundle.putString(INTENT_KEY_IN_URL, url)
             fragment.arguments = bundle
             return fragment
+        }
+
+        /** 织入的 newInstance 方法体（BrowserFragmentCall 闭包调用） */
+        fun createFragment(companion: Companion, url: String?, joinPoint: JoinPoint?): BrowserFragment {
+            return companion.newInstance(url)
         }
     }
 
