@@ -1,0 +1,75 @@
+package com.telvoro.winery.ui.fragment
+
+import android.widget.ImageView
+import android.widget.TextView
+import ad.interstitial.MemberManager
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.telvoro.winery.R
+import com.telvoro.winery.app.AppActivity
+import com.telvoro.winery.app.TitleBarFragment
+import com.telvoro.winery.http.api.MemberInfoApi
+import com.telvoro.winery.http.glide.GlideApp
+import com.telvoro.winery.http.model.HttpData
+import com.telvoro.winery.http.model.member.MemberBean
+
+/**
+ *  我的：会员头像、昵称，以及设置和各个功能的入口
+ */
+class MineFragment : TitleBarFragment<AppActivity>() {
+
+    companion object {
+
+        fun newInstance(): MineFragment {
+            return MineFragment()
+        }
+    }
+
+    private val avatarView: ImageView? by lazy { findViewById(R.id.iv_mine_avatar) }
+    private val nameView: TextView? by lazy { findViewById(R.id.tv_mine_name) }
+    private val phoneView: TextView? by lazy { findViewById(R.id.tv_mine_phone) }
+    private val inviteView: TextView? by lazy { findViewById(R.id.tv_mine_invite_code) }
+
+    override fun getLayoutId(): Int = R.layout.mine_fragment
+
+    override fun initView() {}
+
+    override fun initData() {}
+
+    override fun onFragmentResume(first: Boolean) {
+        super.onFragmentResume(first)
+        // 先显示缓存的会员，再从服务器取最新的
+        showMember(MemberManager.getInstance().getMember())
+        if (MemberManager.getInstance().getToken().isNullOrEmpty()) {
+            return
+        }
+        EasyHttp.get(this).api(MemberInfoApi()).request(object : HttpCallback<HttpData<MemberBean>>(this) {
+
+            override fun onStart(call: okhttp3.Call?) {}
+
+            override fun onEnd(call: okhttp3.Call?) {}
+
+            override fun onSucceed(result: HttpData<MemberBean>) {
+                val member = result.getData() ?: return
+                MemberManager.getInstance().saveMember(member)
+                showMember(member)
+            }
+        })
+    }
+
+    private fun showMember(member: MemberBean?) {
+        val avatar = avatarView ?: return
+        GlideApp.with(this)
+            .load(member?.avatar)
+            .placeholder(R.drawable.avatar_placeholder_ic)
+            .error(R.drawable.avatar_placeholder_ic)
+            .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+            .into(avatar)
+        nameView?.text = if (member?.nickname.isNullOrEmpty()) getString(R.string.mine_no_name) else member?.nickname
+        phoneView?.text = member?.phone
+        inviteView?.text = getString(R.string.mine_invite_code, member?.inviteCode ?: "")
+    }
+}
