@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StandInServer.kt): one request as a route sees it.
 package backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -38,6 +39,12 @@ class Call(
 
     fun int(name: String): Int? = param(name)?.toIntOrNull()
 
+    /** Every value of a parameter the app repeats (a List field: `ids=1&ids=2`), or of a JSON array. */
+    fun list(name: String): List<String> {
+        val value = params.get(name) ?: return emptyList()
+        return if (value.isJsonArray) value.asJsonArray.map { it.asString } else listOfNotNull(param(name))
+    }
+
     /** The signed-in member from `Authorization: Bearer <token>`, or null. */
     fun memberOrNull(): Member? {
         val token = header("Authorization")?.removePrefix("Bearer")?.trim() ?: return null
@@ -70,7 +77,13 @@ class Call(
         private fun form(text: String, params: JsonObject) {
             text.split('&').filter { it.isNotEmpty() }.forEach { pair ->
                 val key = URLDecoder.decode(pair.substringBefore('='), "UTF-8")
-                params.addProperty(key, URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8"))
+                val value = URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8")
+                // a repeated key keeps every value, in order
+                when (val old = params.get(key)) {
+                    null -> params.addProperty(key, value)
+                    is JsonArray -> old.add(value)
+                    else -> params.add(key, JsonArray().apply { add(old); add(value) })
+                }
             }
         }
 
