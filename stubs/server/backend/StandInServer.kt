@@ -42,6 +42,7 @@ class Upload(val field: String, val fileName: String, val contentType: String, v
 private val AREAS: List<StandInServer.() -> Unit> = listOf(
     StandInServer::installAccountRoutes,
     StandInServer::installStartRoutes,
+    StandInServer::installShopRoutes,
 )
 
 class StandInServer {
