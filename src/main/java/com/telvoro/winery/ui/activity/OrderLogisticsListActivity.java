@@ -81,7 +81,7 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
      */
     @Override
     public void onItemClick(@Nullable RecyclerView recyclerView, @Nullable View itemView, int position) {
-        OrderLogisticsActivity.Companion starter = OrderLogisticsActivity.companion;
+        OrderLogisticsActivity.Companion starter = OrderLogisticsActivity.Companion;
         AppAdapter<LogisticInfo> adapter = getAdapter();
         LogisticInfo item = adapter == null ? null : adapter.getItem(position);
         String orderId = item == null ? null : item.getOrder_id();

@@ -45,7 +45,7 @@ public final class OrderActionClickListener implements BaseAdapter.OnChildClickL
         }
         // position indexes this holder's goods adapter, not the outer order list. Only an item
         // with order status 0 passes on.
-        AppAdapter goodsAdapter = OrderListAdapter.ViewHolder.getGoodsAdapter(this.$holder);
+        AppAdapter goodsAdapter = this.$holder.getGoodsAdapter();
         boolean statusMatches = goodsAdapter != null
                 && (order_status = ((OrderGood) goodsAdapter.getItem(position)).getOrder_status()) != null
                 && order_status.intValue() == 0;
@@ -54,7 +54,7 @@ public final class OrderActionClickListener implements BaseAdapter.OnChildClickL
             if (listener != null) {
                 // The adapter is read again here; a null adapter gives a null goods item. A null
                 // bean gives a null order id.
-                AppAdapter goodsAdapter2 = OrderListAdapter.ViewHolder.getGoodsAdapter(this.$holder);
+                AppAdapter goodsAdapter2 = this.$holder.getGoodsAdapter();
                 OrderGood orderGood = goodsAdapter2 == null ? null : (OrderGood) goodsAdapter2.getItem(position);
                 OrderBean orderBean = this.$bean;
                 listener.onGoodsClick(orderGood, orderBean == null ? null : orderBean.getId());

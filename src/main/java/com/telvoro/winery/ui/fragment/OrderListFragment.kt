@@ -287,7 +287,7 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
 
     override fun refreshData() {
         if (isLoaded()) {
-            refreshData()
+            super.refreshData()
         }
     }
 
