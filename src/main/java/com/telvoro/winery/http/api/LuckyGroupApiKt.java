@@ -13,7 +13,7 @@ public final class LuckyGroupApiKt {
 
     @NotNull
     public static final String getBastUrl() {
-        return bastUrl;
+        return RequestServer.getDomain();
     }
 
     static {

@@ -1,0 +1,49 @@
+package com.telvoro.winery.ui.fragment
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.telvoro.winery.R
+import com.telvoro.winery.app.AppAdapter
+import com.telvoro.winery.app.AppListFragment
+import com.telvoro.winery.http.api.GroupListApi
+import com.telvoro.winery.http.model.HttpData
+import com.telvoro.winery.http.model.LuckyGroup
+import com.telvoro.winery.ui.adapter.LuckyGroupAdapter
+
+/**
+ *  首页第 3 页：幸运拼团大厅，列出正在拼的团
+ */
+class LuckyGroupFragment : AppListFragment<LuckyGroupAdapter, LuckyGroup>() {
+
+    companion object {
+
+        fun newInstance(): LuckyGroupFragment {
+            return LuckyGroupFragment()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.lucky_group_fragment
+    }
+
+    override fun initAdapter(): AppAdapter<LuckyGroup> {
+        return LuckyGroupAdapter(requireContext())
+    }
+
+    override fun initData() {
+        EasyHttp.get(this)
+            .api(GroupListApi(getPage(), getSize()))
+            .request(object : HttpCallback<HttpData<List<LuckyGroup>>>(this) {
+
+                override fun onSucceed(data: HttpData<List<LuckyGroup>>) {
+                    setData(data.getData(), getString(R.string.lucky_group_empty))
+                }
+            })
+    }
+
+    override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
+        // 打开拼团详情（随后加上）
+    }
+}
