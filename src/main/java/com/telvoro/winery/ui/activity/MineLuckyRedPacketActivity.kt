@@ -146,7 +146,9 @@ class MineLuckyRedPacketActivity : AppActivity() {
     @SingleClick
     override fun onRightClick(titleBar: TitleBar?) {
         // Before the pool data loads, the rule passed here is null.
-        RuleActivity.Companion.start(this,getString(R.string.red_packet_rule),bean?.rule)
+        // RuleActivity is Java: its companion is the static field, read here as a value
+        val rule: RuleActivity.Companion = RuleActivity.Companion
+        rule.start(this,getString(R.string.red_packet_rule),bean?.rule)
     }
 
     @SingleClick

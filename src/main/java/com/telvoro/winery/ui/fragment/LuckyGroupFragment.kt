@@ -10,6 +10,7 @@ import com.telvoro.winery.app.AppListFragment
 import com.telvoro.winery.http.api.GroupListApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.LuckyGroup
+import com.telvoro.winery.ui.activity.LuckyGroupDetailsActivity
 import com.telvoro.winery.ui.adapter.LuckyGroupAdapter
 
 /**
@@ -44,6 +45,7 @@ class LuckyGroupFragment : AppListFragment<LuckyGroupAdapter, LuckyGroup>() {
     }
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
-        // 打开拼团详情（随后加上）
+        // 打开拼团详情
+        LuckyGroupDetailsActivity.start(requireContext(), getAdapter()?.getItem(position)?.id)
     }
 }

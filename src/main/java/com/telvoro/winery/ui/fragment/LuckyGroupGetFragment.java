@@ -63,7 +63,6 @@ public final class LuckyGroupGetFragment extends com.telvoro.winery.app.AppListF
                         creditCoinView.setText(String.valueOf(info == null ? null : info.getCreditCoin()));
                     }
                 }
-                LuckyGroupGetFragment.this.setPage(1);
                 LuckyGroupGetFragment.this.setData(my != null ? my.getList() : null, "");
             }
         });

@@ -1,0 +1,33 @@
+package com.telvoro.winery.ui.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.TextView
+import com.telvoro.winery.R
+import com.telvoro.winery.app.AppAdapter
+import com.telvoro.winery.http.model.redpacket.RedPacketLogBean
+
+/**
+ *  红包记录（status 0）或酒的结转记录（status 1）
+ */
+class RedPacketLogAdapter(context: Context, private val status: Int) : AppAdapter<RedPacketLogBean?>(context) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
+        return ViewHolder()
+    }
+
+    inner class ViewHolder : AppViewHolder(R.layout.red_packet_log_item) {
+
+        private val titleView: TextView? by lazy { findViewById(R.id.tv_log_title) }
+        private val timeView: TextView? by lazy { findViewById(R.id.tv_log_time) }
+        private val amountView: TextView? by lazy { findViewById(R.id.tv_log_amount) }
+
+        override fun onBindView(position: Int) {
+            val log = getItem(position)
+            titleView?.text = log?.title
+            timeView?.text = log?.createTime
+            // 酒的记录以瓶计
+            amountView?.text = if (status == 1) getString(R.string.red_packet_wine_amount, log?.amount) else log?.amount
+        }
+    }
+}
