@@ -43,6 +43,7 @@ private val AREAS: List<StandInServer.() -> Unit> = listOf(
     StandInServer::installAccountRoutes,
     StandInServer::installStartRoutes,
     StandInServer::installShopRoutes,
+    StandInServer::installRedPacketRoutes,
 )
 
 class StandInServer {
