@@ -26,7 +26,7 @@ class MineExchangeStockDialog {
         fun onConfirm(dialog: BaseDialog?, inputText: String?)
     }
 
-    class Builder(context: Context) : BaseDialog.Builder<Builder?>(context), ToastAction {
+    class Builder(context: Context) : BaseDialog.Builder<Builder>(context), ToastAction {
 
         /**
          * Views resolve lazily on first access and cache the result, so none may be read before
