@@ -19,7 +19,7 @@ public final class TaskRewardListRetryListener implements StatusLayout.OnRetryLi
     @Override
     public void onRetry(@NotNull StatusLayout layout) {
         // Show the loading state with its default argument, then reload
-        StatusAction.DefaultImpls.showLoading$default(fragment, 0, 1, null);
+        StatusAction.DefaultImpls.showLoading(fragment);
         // Reloads the list after the loading view is shown, using the page and size set then.
         fragment.refreshData();
     }
