@@ -245,11 +245,11 @@ class RefundSalesActivity : AppActivity() {
         // at least 1.
         if (number <= 1) {
             addView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(context, R.color.car_minus_en_color))
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
             addView?.isEnabled = false
         } else {
             addView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black333))
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
             addView?.isEnabled = true
         }
         // The count can't go past the quantity passed in at launch. num is set in initData before
@@ -257,11 +257,11 @@ class RefundSalesActivity : AppActivity() {
         // is disabled at that limit, which is the only upper bound on incrementing.
         if (number >= num!!) {
             minusView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(context, R.color.car_minus_en_color))
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
             minusView?.isEnabled = false
         } else {
             minusView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black333))
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
             minusView?.isEnabled = true
         }
     }

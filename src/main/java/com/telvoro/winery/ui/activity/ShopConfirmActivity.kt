@@ -130,7 +130,7 @@ class ShopConfirmActivity : AppActivity() {
                 url = goods?.goods_image?.get(0)
             }
         }
-        GlideApp.with(context).load(url).transform(
+        GlideApp.with(getContext()).load(url).transform(
             MultiTransformation(
                 CenterCrop(),
                 RoundedCorners(resources.getDimension(R.dimen.dp_10).toInt())

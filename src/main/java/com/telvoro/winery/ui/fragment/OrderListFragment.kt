@@ -27,6 +27,7 @@ import com.telvoro.winery.http.model.shop.OrderGood
 import com.telvoro.winery.ui.activity.HomeActivity
 import com.telvoro.winery.ui.activity.OrderDetailsActivity
 import com.telvoro.winery.ui.activity.PaySucceedActivity
+import com.telvoro.winery.ui.activity.RefundTypeActivity
 import com.telvoro.winery.ui.adapter.OrderListAdapter
 import app.ui.dialog.MessageDialog
 import com.telvoro.winery.ui.dialog.SelectDialog
@@ -61,7 +62,10 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
             }
 
             override fun onGoodsClick(good: OrderGood?, type: String?) {
-
+                // 申请售后：先选售后类型
+                startActivityForResult(RefundTypeActivity.newIntent(requireContext(), type, good, null)) { resultCode, _ ->
+                    if (resultCode == Activity.RESULT_OK) refreshData()
+                }
             }
 
         })
