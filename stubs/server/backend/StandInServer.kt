@@ -44,6 +44,7 @@ private val AREAS: List<StandInServer.() -> Unit> = listOf(
     StandInServer::installStartRoutes,
     StandInServer::installShopRoutes,
     StandInServer::installRedPacketRoutes,
+    StandInServer::installOrderRoutes,
 )
 
 class StandInServer {

@@ -100,9 +100,9 @@ class GridImageAdapter(context: Context, private var data: ArrayList<LocalMedia>
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.iv_image)
-        val deleteView: ImageView = itemView.findViewById(R.id.iv_delete)
-        val durationView: TextView = itemView.findViewById(R.id.tv_duration)
+        val imageView: ImageView = itemView.requireViewById(R.id.iv_image)
+        val deleteView: ImageView = itemView.requireViewById(R.id.iv_delete)
+        val durationView: TextView = itemView.requireViewById(R.id.tv_duration)
     }
 
     interface OnItemClickListener {

@@ -513,6 +513,7 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
 
 
                                             item.skuId = sku?.getSku_id()  //赋值当前sku
+                                            item.spec = sku?.getSpec_value_ids() // 规格值 id，服务端按它找 SKU
                                             item.price = sku?.getSale_price() //当前SKU的价格
 
                                             skuView?.text = sku?.getSku_title()

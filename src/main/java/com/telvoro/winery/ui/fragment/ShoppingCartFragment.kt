@@ -315,7 +315,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
         deleteView?.text = "删除($total)"
         commitView?.text = "结算($total)"
         priceView?.text = "${cartData?.selectInfo?.totalPrice}"
-        EasyHttp.post(this).api(ShoppingCartUpdateApi().setGoodsId(good?.skuId).setCartId(good?.id)
+        EasyHttp.post(this).api(ShoppingCartUpdateApi().setGoodsId(good?.goodsId).setCartId(good?.id)
             .setSpec(good?.spec).setCount(good?.number)
             .setSelected(good?.selected)
         ).request(object : HttpCallback<HttpData<Any>>(this) {
