@@ -3,20 +3,20 @@ package com.telvoro.winery.http.api;
 import com.hjq.http.config.IRequestApi;
 
 /**
- * 可转赠的酒证与转赠明细
+ * 我的推广奖励：合计与明细
  */
-public final class WineExchangeApi implements IRequestApi {
+public final class MeRewardApi implements IRequestApi {
 
     public final int page;
     public final int size;
 
-    public WineExchangeApi(int page, int size) {
+    public MeRewardApi(int page, int size) {
         this.page = page;
         this.size = size;
     }
 
     @Override
     public String getApi() {
-        return "ssg_api/v1/red_packet/wine_exchange";
+        return "member/v1/reward_log";
     }
 }

@@ -3,12 +3,12 @@ package com.telvoro.winery.http.api;
 import com.hjq.http.config.IRequestApi;
 
 /**
- * 我的幸运红包池
+ * 我的酿酒任务
  */
-public final class RedPacketPoolApi implements IRequestApi {
+public final class TaskMyListApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return "ssg_api/v1/red_packet/pool";
+        return "ssg_api/v1/task/my_list";
     }
 }
