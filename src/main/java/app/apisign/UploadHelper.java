@@ -62,7 +62,7 @@ public final class UploadHelper {
         HttpRequest request = EasyHttp.post(appActivity);
         UploadApi api = new UploadApi();
         api.setFile(files);
-        ((PostRequest) request.api(api)).request(new OnUpdateListener() {
+        ((PostRequest) request.api(api)).request(new OnUpdateListener<HttpData<UploadFileBean>>() {
             // Closes the progress dialog that onStart opened.
             @Override
             public void onEnd(@NotNull Call call) {
@@ -81,10 +81,6 @@ public final class UploadHelper {
             }
 
             @Override
-            public void onSucceed(Object obj) {
-                onSucceed((HttpData) obj);
-            }
-
             public void onSucceed(@NotNull HttpData httpData) {
                 Intrinsics.checkNotNullParameter(httpData, "data");
                 // A missing body or an empty url list is reported through onError, so onSuccess

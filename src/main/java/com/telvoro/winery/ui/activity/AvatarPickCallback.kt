@@ -12,7 +12,7 @@ class AvatarPickCallback(private val activity: PerfectInfoActivity) : OnResultCa
      * Every selected item is uploaded; the URLs come back in PickedUrlsCallback.
      */
     override fun onResult(result: ArrayList<LocalMedia>) { // 上传图片
-        UploadHelper.INSTANCE.uploadMediaList(activity.activity, result, PickedUrlsCallback(activity))
+        UploadHelper.INSTANCE.uploadMediaList(activity.getActivity(), result, PickedUrlsCallback(activity))
     }
 
     /**

@@ -70,7 +70,7 @@ class PayPasswordActivity : AppActivity(), TextView.OnEditorActionListener {
             // The password must be exactly 6 characters. This is checked before the match test, so
             // the mismatch message only appears for full-length input.
             if (firstPassword?.text.toString().length != 6) {
-                AnimationUtils.loadAnimation(context, R.anim.shake_anim).also {
+                AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim).also {
                     toast(R.string.pay_password_hint1)
                 }
                 commitView?.showError(1000)
@@ -80,8 +80,8 @@ class PayPasswordActivity : AppActivity(), TextView.OnEditorActionListener {
             // Both fields must hold the same text. On a mismatch both fields shake and nothing is
             // sent.
             if (firstPassword?.text.toString() != secondPassword?.text.toString()) {
-                firstPassword?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
-                secondPassword?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
+                firstPassword?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
+                secondPassword?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
                 toast(R.string.common_password_input_unlike)
                 commitView?.showError(1000)
                 return

@@ -74,6 +74,10 @@ public class MemberBean implements Serializable {
         return phone;
     }
 
+    public void setPhone(@Nullable String phone) {
+        this.phone = phone;
+    }
+
     @Nullable
     public String getInviteCode() {
         return invite_code;
