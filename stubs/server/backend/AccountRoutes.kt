@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see StandInServer.kt): signing in, registering, SMS codes, the avatar
-// and the about page.
+// Part of the backend stand-in (see StandInServer.kt): signing in, registering, SMS codes, the
+// member's profile, passwords, phone and WeChat binding, uploads and the about page.
 package backend
 
 import com.google.gson.JsonObject
@@ -76,6 +76,64 @@ fun StandInServer.installAccountRoutes() {
     put("wechat/v2/avatar") { call ->
         call.member().avatar = call.require("avatar_url", "请选择头像")
         null
+    }
+
+    // 当前会员的信息
+    get("member/v1/info") { call -> call.member().toApp() }
+
+    // 修改昵称
+    put("wechat/v2/nickname") { call ->
+        val nickname = call.require("nickname", "请输入昵称")
+        if (nickname.length !in 2..12) fail(400, "请输入2-12字昵称")
+        call.member().nickname = nickname
+        null
+    }
+
+    // 重设登录密码: by the phone whose member_upd_password code bought the token (signed in or not)
+    put("member/v1/password") { call ->
+        val password = call.require("password", "请输入密码")
+        if (password.length !in 8..20 || password.all { it.isDigit() }) fail(400, "密码需8-20位，不能是纯数字")
+        val phone = call.memberOrNull()?.phone ?: call.require("mobile", "请输入手机号")
+        val member = member(phone) ?: fail(400, "该手机号未注册")
+        takeSmsToken(call.header("Captcha-SMS-Token"), "member_upd_password", phone)
+        member.password = password
+        null
+    }
+
+    // 设置支付密码: 6 digits, with the token of a member_upd_pay_password code sent to the member's phone
+    put("member/v1/pay_password") { call ->
+        val member = call.member()
+        val password = call.require("password", "请输入支付密码")
+        if (!password.matches(Regex("\\d{6}"))) fail(400, "支付密码为6位数字")
+        takeSmsToken(call.header("Captcha-SMS-Token"), "member_upd_pay_password", member.phone)
+        member.payPassword = password
+        null
+    }
+
+    // 更换手机号: the new phone, with the token of a member_upd_mobile code sent to it
+    put("member/v1/mobile") { call ->
+        val member = call.member()
+        val phone = call.require("mobile", "请输入手机号")
+        if (member(phone) != null) fail(400, "该手机号已绑定其他账号")
+        takeSmsToken(call.header("Captcha-SMS-Token"), "member_upd_mobile", phone)
+        member.phone = phone
+        null
+    }
+
+    // 绑定微信: the WeChat auth code of the signed-in member
+    post("member/v1/wechat/bind") { call ->
+        val member = call.member()
+        val code = call.require("code", "微信授权失败")
+        checkWechat(member, code)
+        member.wechatCode = code
+        null
+    }
+
+    // 上传文件: every file part is kept and served back; the URLs in upload order
+    post("site_public/v1/upload") { call ->
+        call.member()
+        if (call.files.isEmpty()) fail(400, "请选择文件")
+        mapOf("urls" to call.files.map { it.url })
     }
 
     // 关于我们: the customer-service contacts from the seed
