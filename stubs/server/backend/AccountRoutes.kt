@@ -136,6 +136,17 @@ fun StandInServer.installAccountRoutes() {
         mapOf("urls" to call.files.map { it.url })
     }
 
+    // 实名认证（姓名和身份证号）
+    post("ssg_api/v1/member/cert_update") { call ->
+        val member = call.member()
+        val name = call.require("realname", "请输入真实姓名")
+        val card = call.require("card", "请输入身份证号")
+        if (!card.matches(Regex("\\d{17}[\\dX]"))) fail(400, "身份证号格式错误")
+        member.json.addProperty("real_name", name)
+        member.json.addProperty("real_name_status", 1)
+        null
+    }
+
     // 关于我们: the customer-service contacts from the seed
     get("site_public/v1/about") { seed.get("about") }
 }

@@ -130,6 +130,9 @@ public final class GlideImageLoader
             @Override
             public void onResourceReady(@NotNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 Intrinsics.checkNotNullParameter(bitmap, "resource");
+                if (imageView != null) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override

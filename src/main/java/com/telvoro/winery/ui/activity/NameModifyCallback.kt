@@ -21,7 +21,7 @@ class NameModifyCallback(
         // The result is set before navigating so the caller can see this screen succeeded.
         activity.setResult(Activity.RESULT_OK)
         HomeActivity.startWithFragment(activity)
-        ActivityManager.getInstance().finishActivity(HomeActivity::class.java)
+        ActivityManager.getInstance().finishAllActivities(HomeActivity::class.java)
     }
 
 }

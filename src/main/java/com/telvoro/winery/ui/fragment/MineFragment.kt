@@ -1,5 +1,6 @@
 package com.telvoro.winery.ui.fragment
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import ad.interstitial.MemberManager
@@ -9,12 +10,15 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.telvoro.winery.R
+import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.app.TitleBarFragment
 import com.telvoro.winery.http.api.MemberInfoApi
 import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.MemberBean
+import com.telvoro.winery.ui.activity.PhoneResetActivity
+import com.telvoro.winery.ui.activity.SettingActivity
 
 /**
  *  我的：会员头像、昵称，以及设置和各个功能的入口
@@ -35,7 +39,9 @@ class MineFragment : TitleBarFragment<AppActivity>() {
 
     override fun getLayoutId(): Int = R.layout.mine_fragment
 
-    override fun initView() {}
+    override fun initView() {
+        setOnClickListener(R.id.sb_mine_setting, R.id.sb_mine_phone)
+    }
 
     override fun initData() {}
 
@@ -58,6 +64,14 @@ class MineFragment : TitleBarFragment<AppActivity>() {
                 showMember(member)
             }
         })
+    }
+
+    @SingleClick
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.sb_mine_setting -> startActivity(SettingActivity::class.java)
+            R.id.sb_mine_phone -> PhoneResetActivity.start(requireContext(), MemberManager.getInstance().getMember()?.phone)
+        }
     }
 
     private fun showMember(member: MemberBean?) {
