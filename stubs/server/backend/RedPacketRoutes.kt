@@ -8,9 +8,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 private const val PAGE_SIZE = 20
 
@@ -46,7 +43,7 @@ fun StandInServer.installRedPacketRoutes() {
     get("ssg_api/v1/red_packet/wine_exchange") { call ->
         val account = redPacket(call.member())
         mapOf("turn_wine" to account.get("turn_wine").asString,
-            "log_list" to page(byType(account.getAsJsonArray("logs"), 4), call.int("page"), call.int("per_page") ?: PAGE_SIZE))
+            "log_list" to page(byType(account.getAsJsonArray("logs"), 4), call.int("page"), call.int("size") ?: PAGE_SIZE))
     }
 
     // 转入: the member's own address
@@ -99,7 +96,7 @@ fun StandInServer.installRedPacketRoutes() {
         val row = JsonObject()
         row.addProperty("type", if (deposit) 1 else 2)
         row.addProperty("title", if (deposit) "存入奖金池" else "取出奖金池")
-        row.addProperty("number", (if (deposit) "+" else "-") + number)
+        row.addProperty("num", (if (deposit) "+" else "-") + number)
         row.addProperty("create_time", now())
         account.getAsJsonArray("pool_logs").add(row)
         null
@@ -143,7 +140,10 @@ fun StandInServer.installRedPacketRoutes() {
         record.addProperty("group_id", id)
         record.addProperty("title", group.get("title").asString)
         record.addProperty("price", group.get("price").asString)
+        record.addProperty("id", nextId())
+        record.addProperty("image", group.get("image").asString)
         record.addProperty("status", 1)
+        record.addProperty("status_text", "待开始")
         record.addProperty("create_time", now())
         lucky.getAsJsonArray("records").add(record)
         null
@@ -228,13 +228,14 @@ private fun money(text: String?): BigDecimal = text?.toBigDecimalOrNull()?.setSc
 
 private fun positive(text: String?): BigDecimal = money(text).takeIf { it.signum() > 0 } ?: fail(400, "请输入正确的数量")
 
-private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date())
+/** Times go to the app in seconds. */
+private fun now(): Long = System.currentTimeMillis() / 1000
 
 private fun addLog(logs: JsonArray, type: Int, title: String, amount: String) {
     val row = JsonObject()
     row.addProperty("type", type)
     row.addProperty("title", title)
-    row.addProperty("amount", amount)
+    row.addProperty("num", amount)
     row.addProperty("create_time", now())
     logs.add(row)
 }

@@ -3,6 +3,7 @@ package com.telvoro.winery.ui.adapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import app.apisign.DateUtils
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.http.model.LuckyGroupMy
@@ -25,7 +26,7 @@ class LuckyGroupGetAdapter(context: Context) : AppAdapter<LuckyGroupMy>(context)
         override fun onBindView(position: Int) {
             val group = getItem(position)
             titleView?.text = group.title
-            timeView?.text = group.createTime
+            timeView?.text = group.create_time?.let { DateUtils.INSTANCE.formatMillis(it * 1000) }
             amountView?.text = getString(R.string.lucky_group_price, group.price)
         }
     }

@@ -3,12 +3,13 @@ package com.telvoro.winery.ui.adapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import app.apisign.DateUtils
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.http.model.LuckyGroupMy
 
 /**
- *  参团记录：拼团名称、时间、状态（待开始、已抢到、未抢到）
+ *  参团记录：拼团名称、时间、状态
  */
 class LuckyGroupRecordAdapter(context: Context) : AppAdapter<LuckyGroupMy>(context) {
 
@@ -25,13 +26,8 @@ class LuckyGroupRecordAdapter(context: Context) : AppAdapter<LuckyGroupMy>(conte
         override fun onBindView(position: Int) {
             val record = getItem(position)
             titleView?.text = record.title
-            timeView?.text = record.createTime
-            statusView?.text = when (record.status) {
-                1 -> getString(R.string.lucky_group_status_wait)
-                2 -> getString(R.string.lucky_group_status_won)
-                3 -> getString(R.string.lucky_group_status_lost)
-                else -> ""
-            }
+            timeView?.text = record.create_time?.let { DateUtils.INSTANCE.formatMillis(it * 1000) }
+            statusView?.text = record.status_text
         }
     }
 }

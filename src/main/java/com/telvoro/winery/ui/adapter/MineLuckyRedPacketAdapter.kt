@@ -27,9 +27,10 @@ class MineLuckyRedPacketAdapter(context: Context) : AppAdapter<RedPacketPool>(co
 
         override fun onBindView(position: Int) {
             val pool = getItem(position)
-            rankView?.text = pool.rank.toString()
+            // 名次即排行里的位置
+            rankView?.text = (position + 1).toString()
             nicknameView?.text = pool.nickname
-            rewardView?.text = pool.reward
+            rewardView?.text = pool.num
             avatarView?.let { GlideApp.with(getContext()).load(pool.avatar).into(it) }
         }
     }

@@ -3,6 +3,7 @@ package com.telvoro.winery.ui.adapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import app.apisign.DateUtils
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.http.model.member.RedPacketPool
@@ -25,8 +26,8 @@ class MineLuckyRedPacketDetailAdapter(context: Context) : AppAdapter<RedPacketPo
         override fun onBindView(position: Int) {
             val log = getItem(position)
             titleView?.text = log.title
-            timeView?.text = log.createTime
-            amountView?.text = log.number
+            timeView?.text = log.create_time?.let { DateUtils.INSTANCE.formatMillis(it * 1000) }
+            amountView?.text = log.num
         }
     }
 }

@@ -3,6 +3,7 @@ package com.telvoro.winery.ui.adapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import app.apisign.DateUtils
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.http.model.redpacket.RedPacketLogBean
@@ -25,8 +26,8 @@ class RedPacketIncomeLogAdapter(context: Context) : AppAdapter<RedPacketLogBean>
         override fun onBindView(position: Int) {
             val log = getItem(position)
             titleView?.text = if (log.remark.isNullOrEmpty()) log.title else "${log.title}（${log.remark}）"
-            timeView?.text = log.createTime
-            amountView?.text = log.amount
+            timeView?.text = log.create_time?.let { DateUtils.INSTANCE.formatMillis(it * 1000) }
+            amountView?.text = log.num
         }
     }
 }

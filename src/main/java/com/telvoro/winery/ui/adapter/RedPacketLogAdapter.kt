@@ -3,6 +3,7 @@ package com.telvoro.winery.ui.adapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import app.apisign.DateUtils
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppAdapter
 import com.telvoro.winery.http.model.redpacket.RedPacketLogBean
@@ -25,9 +26,9 @@ class RedPacketLogAdapter(context: Context, private val status: Int) : AppAdapte
         override fun onBindView(position: Int) {
             val log = getItem(position)
             titleView?.text = log?.title
-            timeView?.text = log?.createTime
+            timeView?.text = log?.create_time?.let { DateUtils.INSTANCE.formatMillis(it * 1000) }
             // 酒的记录以瓶计
-            amountView?.text = if (status == 1) getString(R.string.red_packet_wine_amount, log?.amount) else log?.amount
+            amountView?.text = if (status == 1) getString(R.string.red_packet_wine_amount, log?.num) else log?.num
         }
     }
 }
