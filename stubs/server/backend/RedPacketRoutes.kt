@@ -112,7 +112,7 @@ fun StandInServer.installRedPacketRoutes() {
     // 幸运拼团大厅
     get("purchase/v1/lucky/list") { call ->
         val member = call.member()
-        page(JsonArray().apply { luckyGroups().forEach { add(groupFor(member, it)) } }, call.int("page"), call.int("per_page") ?: PAGE_SIZE)
+        page(JsonArray().apply { luckyGroups().forEach { add(groupFor(member, it.asJsonObject)) } }, call.int("page"), call.int("per_page") ?: PAGE_SIZE)
     }
 
     // 拼团详情, with the member's monthly auto-join
@@ -172,7 +172,7 @@ fun StandInServer.installRedPacketRoutes() {
     post("purchase/v1/lucky/stop_auto_join") { call ->
         val id = luckyGroup(call.param("id")).get("id").asString
         val groups = lucky(call.member()).getAsJsonArray("auto_groups")
-        if (!groups.removeIf { it.asString == id }) fail(400, "该团未开启自动参团")
+        groups.remove(groups.firstOrNull { it.asString == id } ?: fail(400, "该团未开启自动参团"))
         null
     }
 
