@@ -41,6 +41,7 @@ class Upload(val field: String, val fileName: String, val contentType: String, v
 /** Each area installs its routes from its own file; add one line per area here. */
 private val AREAS: List<StandInServer.() -> Unit> = listOf(
     StandInServer::installAccountRoutes,
+    StandInServer::installTeamRoutes,
 )
 
 class StandInServer {
