@@ -45,7 +45,7 @@ fun StandInServer.installTeamRoutes() {
     }
 
     // 大酒商: the member's own pledge (dfw, null without one), the rule text and every pledged member
-    get("member/v1/merchant/info") { call ->
+    get("member/v1/merchant/pledge") { call ->
         val member = call.member()
         val user = JsonObject().apply {
             addProperty("avatar", member.avatar)
@@ -88,7 +88,7 @@ fun StandInServer.installTeamRoutes() {
     }
 
     // 邀请好友: the ad text and banner, and the invite link of the member's invite code
-    get("member/v1/me/invite") { call ->
+    get("member/v1/invite") { call ->
         val member = call.member()
         val invite = teamState().getAsJsonObject("invite")
         mapOf("ad_text" to invite.get("ad_text").asString,
@@ -97,13 +97,13 @@ fun StandInServer.installTeamRoutes() {
     }
 
     // 我的粉丝: type 1 = direct fans (counts: total, VIP, active), 0 = the whole team (total, direct, indirect)
-    get("member/v1/me/fans") { call ->
+    get("member/v1/fans") { call ->
         val member = call.member()
         val direct = fansOf(member.id)
         if (call.int("type") == 1) {
             mapOf("total_count" to direct.size,
-                "vip_count" to direct.count { it.json.get("vip_status")?.asInt == 1 },
-                "active_count" to direct.count { it.json.get("active_status")?.asInt == 1 || it.json.get("order_status")?.asInt == 1 },
+                "vip_count" to direct.count { it.json.get("is_vip")?.asInt == 1 },
+                "active_count" to direct.count { it.json.get("is_active")?.asInt == 1 || it.json.get("is_ordered")?.asInt == 1 },
                 "list" to direct.map { fans(it) })
         } else {
             val team = ArrayList<Member>()
@@ -117,11 +117,20 @@ fun StandInServer.installTeamRoutes() {
         }
     }
 
-    // 我的奖励 and 我的酒证: the total and a page of the log (page, size)
-    get("member/v1/me/reward") { call -> account("rewards", call.member().id).let { integral(it, call) } }
-    get("member/v1/me/wine") { call -> account("wine", call.member().id).let { integral(it, call) } }
+    // 我的奖励: the total and a page of the log (page, size)
+    get("member/v1/reward_log") { call ->
+        val account = account("rewards", call.member().id)
+        integral(account.get("num").asString, account, call)
+    }
+
+    // 我的酒证: the wine that may be given (the red-packet account's turn_wine) and a page of the log
+    get("member/v1/wine_log") { call ->
+        val member = call.member()
+        integral(redPacket(member).get("turn_wine").asString, account("wine", member.id), call)
+    }
 
     // 赠送酒证: to the member with that phone, checked against the pay password and the holding
+    // (the red-packet account's turn_wine, which the transfer page shows)
     post("member/v1/wine/give") { call ->
         val member = call.member()
         val to = member(call.require("mobile", "请输入对方手机号")) ?: fail(400, "对方不是会员")
@@ -130,23 +139,31 @@ fun StandInServer.installTeamRoutes() {
         if (call.param("pay_password") != member.payPassword) fail(400, "支付密码错误")
         val number = call.require("number", "请输入赠送数量").toBigDecimalOrNull()
         if (number == null || number.signum() <= 0) fail(400, "赠送数量不正确")
-        val from = account("wine", member.id)
-        val held = BigDecimal(from.get("num").asString)
+        val from = redPacket(member)
+        val held = BigDecimal(from.get("turn_wine").asString)
         if (number > held) fail(400, "酒证不足")
-        val target = account("wine", to.id)
-        from.addProperty("num", (held - number).toPlainString())
-        target.addProperty("num", (BigDecimal(target.get("num").asString) + number).toPlainString())
+        val target = redPacket(to)
+        from.addProperty("turn_wine", (held - number).toPlainString())
+        target.addProperty("turn_wine", (BigDecimal(target.get("turn_wine").asString) + number).toPlainString())
         val now = System.currentTimeMillis() / 1000
-        addLog(from, "赠送给 " + (to.nickname ?: to.phone), "-" + number.toPlainString(), now)
-        addLog(target, "来自 " + (member.nickname ?: member.phone) + " 的赠送", "+" + number.toPlainString(), now)
+        addLog(account("wine", member.id), "赠送给 " + (to.nickname ?: to.phone), "-" + number.toPlainString(), now)
+        addLog(account("wine", to.id), "来自 " + (member.nickname ?: member.phone) + " 的赠送", "+" + number.toPlainString(), now)
         null
     }
 
     // 区域中心: the districts the member owns (for the district reward page)
     get("ssg_api/v1/center/index") { call ->
         val member = call.member()
-        mapOf("info" to JsonObject(), "center" to JsonObject(),
-            "district_list" to districtsOf(member.id).map { district(it) })
+        val districts = districtsOf(member.id)
+        val info = JsonObject().apply {
+            addProperty("nickname", member.nickname)
+            addProperty("avatar", member.avatar)
+        }
+        val center = JsonObject().apply {
+            addProperty("name", teamState().getAsJsonObject("center").get("name").asString)
+            addProperty("red_packet_num", districts.fold(BigDecimal.ZERO) { sum, it -> sum + BigDecimal(it.get("red_packet_num").asString) }.toPlainString())
+        }
+        mapOf("info" to info, "center" to center, "district_list" to districts.map { district(it) })
     }
 
     // 区域信息: the counts of a district (the member's first one when none is named)
@@ -167,14 +184,25 @@ fun StandInServer.installTeamRoutes() {
         val type = call.int("type")
         teamPage(teamState().getAsJsonArray("contributions").map { it.asJsonObject }
             .filter { it.get("member_id").asString == member.id && (type == null || type == 0 || it.get("type").asInt == type) }
-            .sortedByDescending { it.get("create_time").asLong }, call.int("page"), null)
+            .sortedByDescending { it.get("create_time").asLong }
+            .map { row ->
+                // the member whose spending made the contribution
+                val from = memberById(row.get("from_id").asString)
+                JsonObject().apply {
+                    addProperty("nickname", from?.nickname)
+                    addProperty("avatar", from?.avatar)
+                    addProperty("title", row.get("title").asString)
+                    addProperty("amount", row.get("amount").asString)
+                    addProperty("create_time", row.get("create_time").asLong)
+                }
+            }, call.int("page"), null)
     }
 }
 
 /** The team area's state: a copy of seed-team.json's keys, changed by the routes. */
 private fun StandInServer.teamState(): JsonObject = state("team") {
     JsonObject().apply {
-        listOf("tasks", "task_joins", "reward_tasks", "merchant", "wine", "rewards", "invite", "districts", "contributions")
+        listOf("tasks", "task_joins", "reward_tasks", "merchant", "wine", "rewards", "invite", "center", "districts", "contributions")
             .forEach { key -> seed.get(key)?.let { add(key, it.deepCopy()) } }
     }
 }
@@ -216,7 +244,7 @@ private fun StandInServer.fans(member: Member): JsonObject = JsonObject().apply 
     addProperty("nickname", member.nickname)
     addProperty("avatar", member.avatar)
     addProperty("phone", member.phone)
-    listOf("sign_num", "vip_status", "active_status", "order_status", "order_count").forEach { key ->
+    listOf("sign_num", "is_vip", "is_active", "is_ordered", "order_count").forEach { key ->
         addProperty(key, member.json.get(key)?.asInt ?: 0)
     }
     addProperty("create_time", member.json.get("create_time")?.asLong)
@@ -235,14 +263,14 @@ private fun StandInServer.account(key: String, memberId: String): JsonObject {
         }
 }
 
-private fun integral(account: JsonObject, call: Call): Map<String, Any?> =
-    mapOf("num" to account.get("num").asString,
+private fun integral(num: String, account: JsonObject, call: Call): Map<String, Any?> =
+    mapOf("num" to num,
         "list" to teamPage(account.getAsJsonArray("logs").map { it.asJsonObject }.sortedByDescending { it.get("create_time").asLong },
             call.int("page"), call.int("size")))
 
-private fun addLog(account: JsonObject, remark: String, amount: String, time: Long) {
+private fun addLog(account: JsonObject, title: String, amount: String, time: Long) {
     account.getAsJsonArray("logs").add(JsonObject().apply {
-        addProperty("remark", remark)
+        addProperty("title", title)
         addProperty("amount", amount)
         addProperty("create_time", time)
     })
@@ -260,7 +288,7 @@ private fun StandInServer.districtFor(call: Call): JsonObject {
 
 /** A district as the app's District reads it. */
 private fun district(district: JsonObject): JsonObject = JsonObject().apply {
-    listOf("district", "name", "red_packet_num", "today_sum", "month_sum").forEach { key -> add(key, district.get(key)) }
+    listOf("district", "red_packet_num", "today_sum", "month_sum").forEach { key -> add(key, district.get(key)) }
 }
 
 /** One page (1-based, default size 20) of the rows. */

@@ -62,7 +62,7 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
         // 50000 gives "5万酒证".
         adapter?.setOnChildClickListener(R.id.btn_commit) { _, _, position ->
             val item = adapter?.getItem(position)
-            ContactDialogs.ContactDialog(activity)
+            ContactDialogs.ContactDialog(getActivity())
                 .setLevelName(item?.pledge_level_name)
                 .setIntegral("${item!!.amount / 10000}万酒证")
                 .setTagIcon(item.icon)
@@ -78,7 +78,7 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
 
         // Shows the locally held member until the request in initData replaces it. avatarView!!
         // throws if the layout has no iv_avatar.
-        GlideApp.with(activity)
+        GlideApp.with(getActivity())
             .load(MemberManager.getInstance().getMember()?.avatar)
             .transform(MultiTransformation(CenterCrop(), CircleCrop()))
             .into(avatarView!!)
@@ -102,7 +102,7 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
             .request(object : HttpCallback<HttpData<MerchantBean>>(this) {
                 override fun onSucceed(result: HttpData<MerchantBean>) {
                     val data = result.data
-                    GlideApp.with(activity)
+                    GlideApp.with(getActivity())
                         .load(data?.user?.avatar)
                         .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                         .into(avatarView!!)
@@ -114,7 +114,7 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
                             // at length - 5.
                             append("规则详情>")
                             setSpan(
-                                ForegroundColorSpan(ContextCompat.getColor(activity, R.color.common_accent_color)),
+                                ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.common_accent_color)),
                                 this.length - 5,
                                 this.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

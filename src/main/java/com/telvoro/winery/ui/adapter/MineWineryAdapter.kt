@@ -25,9 +25,9 @@ class MineWineryAdapter(context: Context) : AppAdapter<Integral>(context) {
 
         override fun onBindView(position: Int) {
             val item = getItem(position)
-            titleView?.text = item.remark
+            titleView?.text = item.title
             // 时间是秒
-            timeView?.text = item.createTime?.let { DateUtils.INSTANCE.formatMillis(it * 1000L) }
+            timeView?.text = item.create_time?.let { DateUtils.INSTANCE.formatMillis(it * 1000L) }
             amountView?.text = item.amount
         }
     }
