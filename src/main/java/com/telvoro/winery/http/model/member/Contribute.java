@@ -7,7 +7,8 @@ public final class Contribute {
 
     public String nickname;
     public String avatar;
-    public String title;
+    /** 说明 */
+    public String remark;
     public String amount;
     /** 时间（秒） */
     public Long create_time;
@@ -20,15 +21,15 @@ public final class Contribute {
         return avatar;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getRemark() {
+        return remark;
     }
 
     public final String getAmount() {
         return amount;
     }
 
-    public final Long getCreate_time() {
+    public final Long getCreateTime() {
         return create_time;
     }
 }

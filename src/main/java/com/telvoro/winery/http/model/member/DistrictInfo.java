@@ -10,7 +10,7 @@ public final class DistrictInfo {
     public String active_num;
 
     /** 明细行 */
-    public String title;
+    public String remark;
     public String amount;
     /** 时间（秒） */
     public Long create_time;
@@ -27,15 +27,15 @@ public final class DistrictInfo {
         return active_num;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getRemark() {
+        return remark;
     }
 
     public final String getAmount() {
         return amount;
     }
 
-    public final Long getCreate_time() {
+    public final Long getCreateTime() {
         return create_time;
     }
 }

@@ -11,7 +11,7 @@ public final class Integral {
     public List<Integral> list;
 
     /** 明细行 */
-    public String title;
+    public String remark;
     /** 变动数量，如 "+10" */
     public String amount;
     /** 时间（秒） */
@@ -25,15 +25,15 @@ public final class Integral {
         return list;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getRemark() {
+        return remark;
     }
 
     public final String getAmount() {
         return amount;
     }
 
-    public final Long getCreate_time() {
+    public final Long getCreateTime() {
         return create_time;
     }
 }
