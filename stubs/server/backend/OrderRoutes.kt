@@ -11,8 +11,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** An unpaid order may be paid for 30 minutes. */
-private const val PAY_SECONDS = 30 * 60L
+/** An unpaid order may be paid for 30 minutes from its create_time. */
+private const val PAY_MINUTES = 30
 
 private val ORDER_STATES = mapOf(1 to "待付款", 2 to "已取消", 3 to "待收货", 4 to "已完成", 5 to "已签收", 6 to "已关闭", 10 to "已退款")
 
@@ -160,7 +160,7 @@ fun StandInServer.installOrderRoutes() {
             addProperty("order_amount", (preview["info"] as Map<*, *>)["order_amount"] as String)
             addProperty("create_time", now())
             add("address", address)
-            add("order_goods", JsonArray().apply {
+            add("goods", JsonArray().apply {
                 goods.forEach { line ->
                     add(JsonObject().apply {
                         addProperty("id", nextId())
@@ -190,7 +190,7 @@ fun StandInServer.installOrderRoutes() {
             val state = order.get("order_state").asInt
             (type == 0 || state == type || type == 3 && state == 5) && (keyword == null ||
                 order.str("order_no")!!.contains(keyword) ||
-                order.getAsJsonArray("order_goods").any { it.asJsonObject.str("goods_name")!!.contains(keyword, ignoreCase = true) })
+                order.getAsJsonArray("goods").any { it.asJsonObject.str("goods_name")!!.contains(keyword, ignoreCase = true) })
         }
         pageOf(orders, call.int("page"), 20).map { orderView(it) }
     }
@@ -230,7 +230,7 @@ fun StandInServer.installOrderRoutes() {
         val member = call.member()
         val order = orderOf(member.id, call.param("order_id"))
         val cart = cartOf(member.id)
-        order.getAsJsonArray("order_goods").map { it.asJsonObject }.forEach { good ->
+        order.getAsJsonArray("goods").map { it.asJsonObject }.forEach { good ->
             val line = cart.firstOrNull { it.str("sku_id") == good.str("sku_id") } ?: JsonObject().also {
                 it.addProperty("id", nextId())
                 it.addProperty("goods_id", good.str("goods_id"))
@@ -250,8 +250,8 @@ fun StandInServer.installOrderRoutes() {
         parcelsOf(order).map { (good, parcel) ->
             mapOf(
                 "order_id" to order.str("id"), "sku_id" to good.str("sku_id"), "goods_name" to good.str("goods_name"),
-                "goods_image" to good.str("goods_image"), "company_name" to parcel.str("company_name"),
-                "express_no" to parcel.str("express_no"), "state_text" to parcel.str("state_text"),
+                "goods_image" to good.str("goods_image"), "express_name" to parcel.str("company_name"),
+                "express_no" to parcel.str("express_no"), "status_text" to parcel.str("state_text"),
                 "last_trace" to parcel.getAsJsonArray("traces")?.firstOrNull()?.asJsonObject?.str("context")
             )
         }
@@ -451,7 +451,7 @@ fun StandInServer.installOrderRoutes() {
         val member = call.member()
         val list = if (call.int("type") == 1) {
             ordersOf(member.id).filter { it.get("order_state").asInt == 4 }.flatMap { order ->
-                order.getAsJsonArray("order_goods").map { it.asJsonObject }.filter { it.get("commented")?.asBoolean != true }
+                order.getAsJsonArray("goods").map { it.asJsonObject }.filter { it.get("commented")?.asBoolean != true }
             }.map { good ->
                 mapOf("id" to good.str("id"), "goods_id" to good.str("goods_id"), "goods_image" to good.str("goods_image"),
                     "goods_name" to good.str("goods_name"), "goods_sku_name" to good.str("sku_name"), "goods_num" to good.get("goods_num").asInt)
@@ -612,11 +612,11 @@ private fun StandInServer.cancelReasons(): List<JsonObject> = seed.getAsJsonArra
 private fun StandInServer.orderOf(memberId: String, orderId: String?): JsonObject =
     ordersOf(memberId).firstOrNull { it.str("id") == orderId } ?: fail(400, "订单不存在")
 
-/** An order as the app reads it: state text, time left to pay, the cancel reasons of an unpaid one. */
+/** An order as the app reads it: state text, minutes to pay, the cancel reasons of an unpaid one. */
 private fun StandInServer.orderView(order: JsonObject): JsonObject = order.deepCopy().apply {
     val state = get("order_state").asInt
-    addProperty("state_text", ORDER_STATES[state])
-    addProperty("pay_remaining_time", if (state == 1) (get("create_time").asLong + PAY_SECONDS - now()).coerceAtLeast(0) else 0)
+    addProperty("order_state_text", ORDER_STATES[state])
+    addProperty("pay_minutes", PAY_MINUTES)
     add("order_cancel_reason", if (state == 1) JsonArray().apply { cancelReasons().forEach { add(it) } } else JsonArray())
     remove("logistics")
 }
@@ -624,7 +624,7 @@ private fun StandInServer.orderView(order: JsonObject): JsonObject = order.deepC
 /** The order and one of its goods by the goods' id (og_id). */
 private fun StandInServer.orderGoodOf(memberId: String, ogId: String?): Pair<JsonObject, JsonObject> {
     ordersOf(memberId).forEach { order ->
-        order.getAsJsonArray("order_goods").map { it.asJsonObject }.firstOrNull { it.str("id") == ogId }?.let { return order to it }
+        order.getAsJsonArray("goods").map { it.asJsonObject }.firstOrNull { it.str("id") == ogId }?.let { return order to it }
     }
     fail(400, "订单商品不存在")
 }
@@ -632,7 +632,7 @@ private fun StandInServer.orderGoodOf(memberId: String, ogId: String?): Pair<Jso
 /** The parcels of a shipped order: each goods with its logistics record (by sku_id). */
 private fun parcelsOf(order: JsonObject): List<Pair<JsonObject, JsonObject>> {
     val logistics = order.getAsJsonArray("logistics")?.map { it.asJsonObject } ?: emptyList()
-    return order.getAsJsonArray("order_goods").map { it.asJsonObject }.mapNotNull { good ->
+    return order.getAsJsonArray("goods").map { it.asJsonObject }.mapNotNull { good ->
         logistics.firstOrNull { it.str("sku_id") == good.str("sku_id") }?.let { good to it }
     }
 }

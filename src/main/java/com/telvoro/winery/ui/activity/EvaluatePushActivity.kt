@@ -60,7 +60,7 @@ class EvaluatePushActivity : AppActivity() {
          * 评价一个订单：评价它的第一件商品
          */
         fun startInternal(companion: Companion, context: Context, order: OrderBean?, joinPoint: JoinPoint?): Intent {
-            val good = order?.order_goods?.firstOrNull()
+            val good = order?.goods?.firstOrNull()
             return startDetail(companion, context, good?.id, good?.goods_image, good?.goods_name, good?.sku_name, joinPoint)
         }
 

@@ -84,11 +84,11 @@ class OrderDetailsActivity : AppActivity() {
         EasyHttp.get(this).api(OrderDetailsApi(getString(EXTRA_ORDER_ID))).request(object : HttpCallback<HttpData<OrderBean>>(this) {
             override fun onSucceed(data: HttpData<OrderBean>) {
                 val order = data.getData() ?: return
-                statusView?.text = order.state_text
+                statusView?.text = order.order_state_text
                 orderNoView?.text = getString(R.string.order_no, order.order_no)
                 timeView?.text = order.create_time?.let { DateUtils.INSTANCE.formatMillis(it * 1000) }
                 priceView?.text = getString(R.string.order_all_price, order.order_amount)
-                adapter.setData(order.order_goods)
+                adapter.setData(order.goods)
                 // 发货以后（待收货、已完成）才有物流
                 logisticsView?.visibility = if (order.order_state == 3 || order.order_state == 4 || order.order_state == 5) View.VISIBLE else View.GONE
             }

@@ -61,7 +61,7 @@ class OrderListAdapter(context: Context) : AppAdapter<OrderBean>(context) {
             val bean = getItem(position)
             shopLogoView?.let { GlideApp.with(getContext()).load(bean.shop_logo).into(it) }
             shopNameView?.text = bean.shop_name
-            statusView?.text = bean.state_text
+            statusView?.text = bean.order_state_text
             allPriceView?.text = getString(R.string.order_all_price, bean.order_amount)
 
             // 每次绑定换一个商品适配器，点击时拿到的是这一单
@@ -72,7 +72,7 @@ class OrderListAdapter(context: Context) : AppAdapter<OrderBean>(context) {
             goodsView?.layoutManager = LinearLayoutManager(getContext())
             goodsView?.adapter = adapter
             adapter.orderState = bean.order_state
-            adapter.setData(bean.order_goods)
+            adapter.setData(bean.goods)
 
             bindButtons(bean.order_state)
             bindCountDown(bean)
@@ -105,13 +105,13 @@ class OrderListAdapter(context: Context) : AppAdapter<OrderBean>(context) {
          */
         private fun bindCountDown(bean: OrderBean) {
             countDown.cancel()
-            if (bean.order_state != 1) {
+            if (bean.order_state != 1 || bean.create_time == null) {
                 remainingView?.visibility = View.GONE
                 return
             }
             countDowns?.add(countDown)
             remainingView?.visibility = View.VISIBLE
-            countDown.start((bean.pay_remaining_time ?: 0) * 1000, object : CountDownHelper.TickListener {
+            countDown.startCountdownAt(bean.create_time!!, bean.pay_minutes ?: 0, object : CountDownHelper.TickListener {
                 override fun onTick2(days: Int, hours: Int, minutes: Int, seconds: Int) {
                     remainingView?.text = getString(R.string.order_pay_remaining, String.format("%02d:%02d:%02d", days * 24 + hours, minutes, seconds))
                 }

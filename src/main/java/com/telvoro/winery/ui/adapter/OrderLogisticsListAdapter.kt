@@ -29,8 +29,8 @@ class OrderLogisticsListAdapter(context: Context) : AppAdapter<LogisticInfo>(con
             val item = getItem(position)
             iconView?.let { GlideApp.with(getContext()).load(item.goods_image).into(it) }
             nameView?.text = item.goods_name
-            expressView?.text = getString(R.string.order_logistics_express, item.company_name ?: "", item.express_no ?: "")
-            statusView?.text = item.state_text
+            expressView?.text = getString(R.string.order_logistics_express, item.express_name ?: "", item.express_no ?: "")
+            statusView?.text = item.status_text
         }
     }
 }
