@@ -524,15 +524,15 @@ private fun StandInServer.memberRecords(key: String, memberId: String): MutableL
         }
     }.getOrPut(memberId) { ArrayList() }
 
-private fun StandInServer.cartOf(memberId: String) = memberRecords("carts", memberId)
+fun StandInServer.cartOf(memberId: String) = memberRecords("carts", memberId)
 
-private fun StandInServer.ordersOf(memberId: String) = memberRecords("orders", memberId)
+fun StandInServer.ordersOf(memberId: String) = memberRecords("orders", memberId)
 
-private fun StandInServer.shopOrdersOf(memberId: String) = memberRecords("shop_orders", memberId)
+fun StandInServer.shopOrdersOf(memberId: String) = memberRecords("shop_orders", memberId)
 
-private fun StandInServer.refundsOf(memberId: String) = memberRecords("refunds", memberId)
+fun StandInServer.refundsOf(memberId: String) = memberRecords("refunds", memberId)
 
-private fun StandInServer.commentsOfMember(memberId: String) = memberRecords("member_comments", memberId)
+fun StandInServer.commentsOfMember(memberId: String) = memberRecords("member_comments", memberId)
 
 private fun StandInServer.goodsList(): List<JsonObject> = seed.getAsJsonArray("goods")?.map { it.asJsonObject } ?: emptyList()
 

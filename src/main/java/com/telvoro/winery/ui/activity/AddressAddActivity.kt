@@ -126,7 +126,7 @@ class AddressAddActivity : AppActivity() {
             return
         }
         val api = AddressAddApi().apply {
-            id = address?.id
+            id = this@AddressAddActivity.address?.id
             this.name = name
             mobile = phone
             province_name = province
