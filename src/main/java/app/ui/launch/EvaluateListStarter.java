@@ -20,7 +20,7 @@ public class EvaluateListStarter extends AroundClosure
     // The run argument is ignored; the captured state slots must keep this order: companion,
     // context, string, join point.
     paramArrayOfObject = this.state;
-    EvaluateListActivity.Companion.start_aroundBody0((EvaluateListActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
+    EvaluateListActivity.COMPANION.start_aroundBody0((EvaluateListActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
     return null;
   }
 }

@@ -21,7 +21,7 @@ public class GoodsCateStarter extends AroundClosure
     // The run argument is ignored; the captured state slots must keep this order: companion,
     // context, category bean, join point.
     paramArrayOfObject = this.state;
-    GoodsCateActivity.Companion.start_aroundBody0((GoodsCateActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (CateBean)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
+    GoodsCateActivity.COMPANION.start_aroundBody0((GoodsCateActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (CateBean)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
     return null;
   }
 }

@@ -38,7 +38,7 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
      * layout lacks this id, so every getter result is null-checked.
      */
     @NotNull
-    public final Lazy hintLayout = LazyKt.lazy(new Function0<StatusLayout>() {
+    private final Lazy hintLayout = LazyKt.lazy(new Function0<StatusLayout>() {
         @Override
         @Nullable
         public StatusLayout invoke() {
@@ -47,7 +47,7 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
     });
 
     @NotNull
-    public final Lazy refreshLayout = LazyKt.lazy(new Function0<SmartRefreshLayout>() {
+    private final Lazy refreshLayout = LazyKt.lazy(new Function0<SmartRefreshLayout>() {
         @Override
         @Nullable
         public SmartRefreshLayout invoke() {
@@ -56,7 +56,7 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
     });
 
     @NotNull
-    public final Lazy recyclerView = LazyKt.lazy(new Function0<WrapRecyclerView>() {
+    private final Lazy recyclerView = LazyKt.lazy(new Function0<WrapRecyclerView>() {
         @Override
         @Nullable
         public WrapRecyclerView invoke() {

@@ -39,8 +39,8 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
 
     override fun initData() {
         EasyHttp.get(this).api(BrowseListGoodsApi().apply {
-            setPage(page)
-            setSize(size)
+            setPage(this@MyTracksActivity.page)
+            setSize(this@MyTracksActivity.size)
         }).request(object : HttpCallback<HttpData<List<GoodsBean>>>(this) {
             override fun onSucceed(data: HttpData<List<GoodsBean>>) {
                 // Collect the distinct days first, then group the goods under each day

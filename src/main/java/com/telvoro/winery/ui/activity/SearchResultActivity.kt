@@ -49,7 +49,7 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
     private val shopView: TextView? by lazy { findViewById(R.id.tv_shop) }
 
     /**
-     * Sort codes sent to the search API: 1 composite, 2 sales, 3 and 4 the two price directions.
+     * Sort codes sent to the search API: 1 composite, 2 sales, 3 and 4 the two price directions, 5 shop.
      * The default of 1 matches the composite tab, which initView preselects.
      */
     private var sort: Int = 1
@@ -101,7 +101,8 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
                     sort = 1
                 } else if (view == salesView) {
                     sort = 2
-
+                } else if (view == shopView) {
+                    sort = 5
                 } else if (!view.isSelected && view == priceView) {
                     // The first click on price always starts at sort 4. The icon is only changed
                     // on later clicks.

@@ -110,7 +110,7 @@ class GoodsFragment : AppListFragment<HomeAdapter, GoodsBean?>() {
 
         // 分类为 "0" 时第一页直接展示传入的数据，并跳过下一次加载
         if (getPage() == 1 && "0" == cateId) {
-            setData(getSerializable<ArrayList<GoodsBean>>(PARAM_DATA), getString(R.string.search_empty_data_tip))
+            setData(getSerializable<ArrayList<GoodsBean?>>(PARAM_DATA), getString(R.string.search_empty_data_tip))
             jump = true
         }
     }
