@@ -27,8 +27,13 @@ object ViewImageSaver {
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         var saved = false
         if (uri != null) {
-            resolver.openOutputStream(uri)?.use {
-                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            // 相册写不进去（如存储已满）时按未保存回调
+            try {
+                resolver.openOutputStream(uri)?.use {
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                }
+            } catch (e: Exception) {
+                saved = false
             }
         }
         callback(bitmap, if (saved) uri.toString() else null)

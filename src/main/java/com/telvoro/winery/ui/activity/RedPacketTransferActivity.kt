@@ -97,7 +97,7 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
         // isPayPasswordSet is nullable, so null counts as not set and shows the dialog instead.
         if (MemberManager.getInstance().isPayPasswordSet == true) {
           startActivityForResult(
-            WineryGiveActivity.newIntent(activity, mData),
+            WineryGiveActivity.newIntent(getActivity(), mData),
             object : BaseActivity.OnActivityCallback {
               override fun onActivityResult(resultCode: Int, data: Intent?) {
                 if (resultCode == RESULT_OK) {

@@ -184,7 +184,7 @@ class RedPacketTransferOutActivity :AppActivity() {
                 if (address.length != 42) {
                     toast(getString(R.string.red_packet_out_address) + "是42位字符的！")
                     addressView?.startAnimation(
-                        AnimationUtils.loadAnimation(context, R.anim.shake_anim)
+                        AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim)
                     )
                     return
                 }
@@ -194,7 +194,7 @@ class RedPacketTransferOutActivity :AppActivity() {
                 } else {
                     toast(getString(R.string.red_packet_out_address) + "必须是0x开头的")
                     addressView?.startAnimation(
-                        AnimationUtils.loadAnimation(context, R.anim.shake_anim)
+                        AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim)
                     )
                     return
                 }
@@ -202,7 +202,7 @@ class RedPacketTransferOutActivity :AppActivity() {
                 if (TextUtils.isEmpty(number)) {
                     toast(getString(R.string.red_packet_out_number) + "不能为空")
                     numberView?.startAnimation(
-                        AnimationUtils.loadAnimation(context, R.anim.shake_anim)
+                        AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim)
                     )
                     return
                 }
