@@ -6,7 +6,11 @@ import android.widget.TextView
 import backend.lucky
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
+import androidx.recyclerview.widget.RecyclerView
 import com.telvoro.winery.ui.activity.LuckyGroupDetailsActivity
+import com.telvoro.winery.ui.activity.LuckyGroupMyActivity
+import com.telvoro.winery.ui.fragment.LuckyGroupGetFragment
+import com.telvoro.winery.ui.fragment.LuckyGroupRecordFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J67 joining a lucky group with the pay password, J68 monthly and per-group auto-join and stopping it
+ * J67 joining a lucky group with the pay password, J68 monthly and per-group auto-join and stopping it,
+ * J69 my lucky groups and records
  */
 class LuckyGroupTest : AppTestCase() {
 
@@ -96,5 +101,26 @@ class LuckyGroupTest : AppTestCase() {
         activity.findViewById<View>(R.id.btn_stop_auto_join).performClick()
         idleUntil { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_btn)?.text == "停止自动参团成功" }
         assertTrue(server.lucky(member).getAsJsonArray("auto_groups").isEmpty)
+    }
+
+    @Test
+    fun myGroupsShowCountsRecordsAndWins() {
+        login("13800000001")
+        val activity = Robolectric.buildActivity(LuckyGroupMyActivity::class.java).setup().get()
+        val fragments = { activity.supportFragmentManager.fragments }
+        val record = { fragments().filterIsInstance<LuckyGroupRecordFragment>().first().requireView() }
+        idleUntil { record().findViewById<TextView>(R.id.tv_times).text.toString() == "3" }
+
+        // 参团记录：次数、已用、积分，全部 2 条
+        assertEquals("1", record().findViewById<TextView>(R.id.tv_use).text.toString())
+        assertEquals("120", record().findViewById<TextView>(R.id.tv_credit_coin).text.toString())
+        assertEquals(2, record().findViewById<RecyclerView>(R.id.rv_status_list).adapter!!.itemCount)
+
+        // 我的拼团：拼中的 1 个
+        val get = fragments().filterIsInstance<LuckyGroupGetFragment>().first().requireView()
+        idleUntil { (get.findViewById<RecyclerView>(R.id.rv_status_list).adapter?.itemCount ?: 0) > 0 }
+        val row = get.findViewById<RecyclerView>(R.id.rv_status_list).getChildAt(0)
+        assertEquals("波尔多红酒团", row.findViewById<TextView>(R.id.tv_log_title).text.toString())
+        assertEquals("120", get.findViewById<TextView>(R.id.tv_credit_coin).text.toString())
     }
 }

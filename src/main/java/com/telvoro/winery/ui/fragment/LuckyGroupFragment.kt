@@ -11,10 +11,11 @@ import com.telvoro.winery.http.api.GroupListApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.LuckyGroup
 import com.telvoro.winery.ui.activity.LuckyGroupDetailsActivity
+import com.telvoro.winery.ui.activity.LuckyGroupMyActivity
 import com.telvoro.winery.ui.adapter.LuckyGroupAdapter
 
 /**
- *  首页第 3 页：幸运拼团大厅，列出正在拼的团
+ *  首页第 3 页：幸运拼团大厅，列出正在拼的团；头部是我的拼团等入口
  */
 class LuckyGroupFragment : AppListFragment<LuckyGroupAdapter, LuckyGroup>() {
 
@@ -31,6 +32,18 @@ class LuckyGroupFragment : AppListFragment<LuckyGroupAdapter, LuckyGroup>() {
 
     override fun initAdapter(): AppAdapter<LuckyGroup> {
         return LuckyGroupAdapter(requireContext())
+    }
+
+    override fun init() {
+        // 列表头部：入口行
+        val header = getRecyclerView()?.inflateHeader<View>(R.layout.lucky_group_header) ?: return
+        header.findViewById<View>(R.id.tv_lucky_group_my).setOnClickListener(this)
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.tv_lucky_group_my -> startActivity(LuckyGroupMyActivity::class.java)
+        }
     }
 
     override fun initData() {
