@@ -109,6 +109,7 @@ class RealAuthDialog {
                         })
                         .setMargin(resources.getDimension(R.dimen.dp_m_20).toInt())
                         .setAnchorView(certTypeLayout)
+                        .show()
                 }
                 R.id.tv_ui_confirm -> {
                     val name = realNameEdit?.text.toString().trim()

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class VerifyAuthActivity extends AppActivity implements View.OnClickListener {
 
-    public static final String TAG = HomeActivity.class.getSimpleName();
+    public static final String TAG = VerifyAuthActivity.class.getSimpleName();
 
     @NotNull
     @Override
