@@ -7,8 +7,7 @@ public final class Contribute {
 
     public String nickname;
     public String avatar;
-    /** 说明 */
-    public String remark;
+    public String title;
     public String amount;
     /** 时间（秒） */
     public Long create_time;
@@ -21,15 +20,15 @@ public final class Contribute {
         return avatar;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getTitle() {
+        return title;
     }
 
     public final String getAmount() {
         return amount;
     }
 
-    public final Long getCreateTime() {
+    public final Long getCreate_time() {
         return create_time;
     }
 }

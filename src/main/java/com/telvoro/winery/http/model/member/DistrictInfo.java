@@ -10,7 +10,7 @@ public final class DistrictInfo {
     public String active_num;
 
     /** 明细行 */
-    public String remark;
+    public String title;
     public String amount;
     /** 时间（秒） */
     public Long create_time;
@@ -27,15 +27,15 @@ public final class DistrictInfo {
         return active_num;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getTitle() {
+        return title;
     }
 
     public final String getAmount() {
         return amount;
     }
 
-    public final Long getCreateTime() {
+    public final Long getCreate_time() {
         return create_time;
     }
 }

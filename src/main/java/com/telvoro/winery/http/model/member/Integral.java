@@ -11,7 +11,7 @@ public final class Integral {
     public List<Integral> list;
 
     /** 明细行 */
-    public String remark;
+    public String title;
     /** 变动数量，如 "+10" */
     public String amount;
     /** 时间（秒） */
@@ -25,15 +25,15 @@ public final class Integral {
         return list;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getTitle() {
+        return title;
     }
 
     public final String getAmount() {
         return amount;
     }
 
-    public final Long getCreateTime() {
+    public final Long getCreate_time() {
         return create_time;
     }
 }

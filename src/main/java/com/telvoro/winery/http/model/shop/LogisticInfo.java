@@ -10,11 +10,11 @@ public final class LogisticInfo {
     public String goods_name;
     public String goods_image;
     /** 快递公司 */
-    public String company_name;
+    public String express_name;
     /** 运单号 */
     public String express_no;
     /** 物流状态文字 */
-    public String state_text;
+    public String status_text;
     /** 最新一条轨迹 */
     public String last_trace;
 
@@ -34,16 +34,16 @@ public final class LogisticInfo {
         return goods_image;
     }
 
-    public final String getCompany_name() {
-        return company_name;
+    public final String getExpress_name() {
+        return express_name;
     }
 
     public final String getExpress_no() {
         return express_no;
     }
 
-    public final String getState_text() {
-        return state_text;
+    public final String getStatus_text() {
+        return status_text;
     }
 
     public final String getLast_trace() {

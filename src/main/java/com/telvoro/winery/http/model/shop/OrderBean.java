@@ -13,14 +13,14 @@ public final class OrderBean implements Serializable {
     public String order_no;
     public Integer order_state;
     /** 状态文字 */
-    public String state_text;
+    public String order_state_text;
     public String shop_name;
     public String shop_logo;
-    public List<OrderGood> order_goods;
+    public List<OrderGood> goods;
     /** 实付金额 */
     public String order_amount;
-    /** 待付款剩余时间（秒） */
-    public Long pay_remaining_time;
+    /** 下单后可付款的分钟数（待付款倒计时从 create_time 起算） */
+    public Integer pay_minutes;
     /** 下单时间（秒） */
     public Long create_time;
     /** 可选的取消原因（待付款时） */
@@ -38,8 +38,8 @@ public final class OrderBean implements Serializable {
         return order_state;
     }
 
-    public final String getState_text() {
-        return state_text;
+    public final String getOrder_state_text() {
+        return order_state_text;
     }
 
     public final String getShop_name() {
@@ -50,16 +50,16 @@ public final class OrderBean implements Serializable {
         return shop_logo;
     }
 
-    public final List<OrderGood> getOrder_goods() {
-        return order_goods;
+    public final List<OrderGood> getGoods() {
+        return goods;
     }
 
     public final String getOrder_amount() {
         return order_amount;
     }
 
-    public final Long getPay_remaining_time() {
-        return pay_remaining_time;
+    public final Integer getPay_minutes() {
+        return pay_minutes;
     }
 
     public final Long getCreate_time() {
