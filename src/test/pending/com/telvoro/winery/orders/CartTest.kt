@@ -1,0 +1,84 @@
+package com.telvoro.winery.orders
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.cartOf
+import com.telvoro.winery.AppTestCase
+import com.telvoro.winery.R
+import com.telvoro.winery.ui.activity.HomeActivity
+import com.telvoro.winery.ui.activity.OrderConfirmActivity
+import com.telvoro.winery.ui.fragment.ShoppingCartFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J40: the cart, as the order list's "buy again" opens it in the home screen. */
+class CartTest : AppTestCase() {
+
+    private fun View.laidOut(): View = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        layout(0, 0, 1080, 6000)
+    }
+
+    /** The goods rows of every shop row. */
+    private fun goodsRows(home: HomeActivity): List<View> {
+        val shops = home.findViewById<RecyclerView>(R.id.recyclerView).laidOut() as ViewGroup
+        return (0 until shops.childCount).flatMap { i ->
+            val goods = shops.getChildAt(i).findViewById<RecyclerView>(R.id.rv_goods).laidOut() as ViewGroup
+            (0 until goods.childCount).map { goods.getChildAt(it) }
+        }
+    }
+
+    private fun openCart(): HomeActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
+            .putExtra(HomeActivity.FRAGMENT_CLASS_KEY, ShoppingCartFragment::class.java)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        idleUntil { home.findViewById<TextView>(R.id.btn_commit)?.text?.startsWith("结算") == true }
+        return home
+    }
+
+    @Test
+    fun cartSelectedChangedAndSettled() {
+        login("13800000001")
+        val home = openCart()
+        val commit = home.findViewById<TextView>(R.id.btn_commit)
+        assertEquals("结算(1)", commit.text.toString())
+        assertEquals("398.00", home.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        assertEquals("配送至：科技园南区 8 栋 1201", home.findViewById<TextView>(R.id.tv_address).text.toString())
+
+        // one more bottle of the first line
+        goodsRows(home).first().findViewById<View>(R.id.iv_add).performClick()
+        idleUntil { server.cartOf("1").first { it.get("id").asString == "c1" }.get("number").asInt == 3 }
+
+        home.findViewById<View>(R.id.iv_select_all).performClick()
+        assertEquals("结算(2)", commit.text.toString())
+        idleUntil { server.cartOf("1").first { it.get("id").asString == "c2" }.get("selected").asInt == 1 }
+
+        commit.performClick()
+        val settle = shadowOf(home).nextStartedActivity
+        assertEquals(OrderConfirmActivity::class.java.name, settle.component?.className)
+        assertEquals("c1,c2", settle.getStringExtra(OrderConfirmActivity.EXTRA_GOODS_DATA))
+        assertEquals("a1", settle.getStringExtra(OrderConfirmActivity.EXTRA_ADDRESS_ID))
+
+        // with nothing selected settling does nothing
+        home.findViewById<View>(R.id.iv_select_all).performClick()
+        assertEquals("结算(0)", home.findViewById<TextView>(R.id.btn_commit).text.toString())
+        home.findViewById<View>(R.id.btn_commit).performClick()
+        assertNull(shadowOf(home).nextStartedActivity)
+
+        home.findViewById<View>(R.id.tv_manager).performClick()
+        val delete = home.findViewById<TextView>(R.id.btn_delete)
+        assertEquals(View.VISIBLE, delete.visibility)
+        // pick the second line only, then delete it
+        goodsRows(home)[1].findViewById<View>(R.id.iv_goods_selector).performClick()
+        delete.performClick()
+        idleUntil { server.cartOf("1").none { it.get("id").asString == "c2" } }
+        assertEquals(listOf("c1", "c3"), server.cartOf("1").map { it.get("id").asString })
+    }
+}
