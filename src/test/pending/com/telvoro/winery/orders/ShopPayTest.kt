@@ -91,4 +91,20 @@ class ShopPayTest : AppTestCase() {
         idleUntil { ShadowToast.getTextOfLatestToast() == "酒证余额不足" }
         assertEquals("1", server.shopOrdersOf("1").first().get("status").asString)
     }
+
+    @Test
+    fun alipayAndWechatAnswerUnpaid() {
+        login("13800000001")
+        val pay = confirm(ext("e1", "99"), 1)
+        val methods = pay.findViewById<RecyclerView>(R.id.mRecyclerView).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        // Alipay's served SDK has no Alipay app to pay in; WeChat Pay has no WeChat
+        methods.getChildAt(1).performClick()
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        idleUntil(15000) { ShadowToast.getTextOfLatestToast()?.startsWith("支付失败") == true }
+        methods.getChildAt(0).performClick()
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "支付失败请先安装微信" }
+        assertEquals("支付失败请先安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", server.shopOrdersOf("1").first().get("status").asString)
+    }
 }
