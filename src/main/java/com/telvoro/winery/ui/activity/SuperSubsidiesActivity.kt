@@ -29,7 +29,7 @@ import com.telvoro.winery.aop.SingleClick
 /**
  *  @Description: 超级补贴
  */
-class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean>(),
+class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean?>(),
     TextView.OnEditorActionListener {
 
     private val titleBar by lazy { findViewById<RelativeLayout>(R.id.rl_title) }
@@ -76,7 +76,7 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean>(),
         })
     }
 
-    override fun initAdapter(): AppAdapter<GoodsBean> {
+    override fun initAdapter(): AppAdapter<GoodsBean?> {
         return HomeAdapter(this)
     }
 

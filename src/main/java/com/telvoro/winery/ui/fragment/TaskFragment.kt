@@ -20,6 +20,7 @@ import com.telvoro.winery.ui.activity.MineContributionRecordActivity
 import com.telvoro.winery.ui.activity.MineDistrictRewardActivity
 import com.telvoro.winery.ui.activity.MineInviteActivity
 import com.telvoro.winery.ui.activity.MineShareActivity
+import com.telvoro.winery.ui.activity.SuperSubsidiesActivity
 import com.telvoro.winery.ui.adapter.MineAdapter
 
 /**
@@ -36,6 +37,7 @@ class TaskFragment : TitleBarFragment<AppActivity>() {
         private const val ENTRY_INVITE = 1
         private const val ENTRY_SHARE = 2
         private const val ENTRY_DISTRICT = 4
+        private const val ENTRY_SUBSIDIES = 5
         private const val ENTRY_STOCK = 6
         private const val ENTRY_CONTRIBUTION = 7
     }
@@ -55,6 +57,7 @@ class TaskFragment : TitleBarFragment<AppActivity>() {
         entryAdapter.addItem(MineAdapter.Item(ENTRY_INVITE, R.drawable.mine_share_friend, getString(R.string.invite_title)))
         entryAdapter.addItem(MineAdapter.Item(ENTRY_SHARE, R.drawable.mine_share_award, getString(R.string.mine_share_title)))
         entryAdapter.addItem(MineAdapter.Item(ENTRY_DISTRICT, R.drawable.task_entry_district, getString(R.string.district_title)))
+        entryAdapter.addItem(MineAdapter.Item(ENTRY_SUBSIDIES, R.drawable.task_entry_subsidies, getString(R.string.task_entry_subsidies)))
         entryAdapter.addItem(MineAdapter.Item(ENTRY_CONTRIBUTION, R.drawable.task_entry_contribution, getString(R.string.contribution_title)))
         entryAdapter.addItem(MineAdapter.Item(ENTRY_STOCK, R.drawable.task_entry_stock, getString(R.string.exchange_stock_title)))
         entryAdapter.setOnItemClickListener { _, _, position -> onEntryClick(entryAdapter.getItem(position).id) }
@@ -84,6 +87,7 @@ class TaskFragment : TitleBarFragment<AppActivity>() {
             ENTRY_INVITE -> startActivity(MineInviteActivity::class.java)
             ENTRY_SHARE -> startActivity(MineShareActivity::class.java)
             ENTRY_DISTRICT -> openDistrict()
+            ENTRY_SUBSIDIES -> startActivity(SuperSubsidiesActivity::class.java)
             ENTRY_CONTRIBUTION -> startActivity(MineContributionRecordActivity::class.java)
             ENTRY_STOCK -> MineExchangeStockDialog.Builder(requireContext())
                 .setOnConfirmListener(object : MineExchangeStockDialog.OnConfirmListener {
