@@ -19,13 +19,13 @@ import com.baidu.idl.face.platform.utils.EventTrackUtils;
 import com.baidu.idl.main.facesdk.FaceInfo;
 import com.baidu.idl.main.facesdk.model.BDFaceImageInstance;
 import com.baidu.idl.main.facesdk.model.BDFaceSDKCommon;
-import com.baidu.liantian.api.AnimationController;
-import com.baidu.liantian.api.CollectCallback;
 import com.baidu.liantian.api.CollectListener;
-import com.baidu.liantian.check.LivenessChecker;
-import com.baidu.liantian.image.FaceImageExtractor;
+import com.baidu.liantian.api.LivenessStrategy;
+import com.baidu.liantian.api.LivenessViewCallback;
+import com.baidu.liantian.extract.ImageExtractor;
 import com.baidu.liantian.listener.FaceInfoListener;
-import com.baidu.liantian.model.FaceResult;
+import com.baidu.liantian.model.DetectResult;
+import com.baidu.liantian.status.StatusChecker;
 import com.baidu.liantian.helper.LiantianHelper;
 
 import java.io.File;
@@ -46,7 +46,7 @@ import java.util.concurrent.Future;
  * liveness actions, then a timed colored-light sequence. Each outcome is reported to the
  * completion listener.
  */
-public class FaceCollector implements CollectCallback {
+public class FaceCollector implements LivenessStrategy {
     // Number of frames currently being processed
     public static volatile int processingFrames;
     public boolean tipsShown;
@@ -57,7 +57,7 @@ public class FaceCollector implements CollectCallback {
     public volatile boolean finished;
     public CollectListener mCompletionListener;
     public volatile boolean enabled;
-    public LivenessChecker checkStrategy;
+    public StatusChecker checkStrategy;
     public Map<FaceStatusNewEnum, String> tipsCache;
     public HashMap<String, ImageInfo> bestColorImages;
     public HashMap<String, ImageInfo> bestBrightColorImages;
@@ -84,8 +84,8 @@ public class FaceCollector implements CollectCallback {
     public Context context;
     public LightColor colorFirstLast;
     public boolean actionTipShown;
-    public FaceImageExtractor imageExtractor;
-    public AnimationController collectView;
+    public ImageExtractor imageExtractor;
+    public LivenessViewCallback collectView;
     /**
      * colorFirst, colorFirstLast and colorLastlast are the three aura colors set by
      * pickRandomColors.
@@ -191,13 +191,13 @@ public class FaceCollector implements CollectCallback {
                 quarterTurn,
                 FaceCollector.this.mConfig.getIsMirror());
 
-            FaceInfo[] faces = FaceSDKManager.getInstance().a(image);
+            FaceInfo[] faces = FaceSDKManager.getInstance().detect(image);
 
             if (FaceCollector.this.faceInfoListener != null) {
-                FaceCollector.this.faceInfoListener.onFaceInfos(faces);
+                FaceCollector.this.faceInfoListener.onFaceInfo(faces);
             }
 
-            FaceResult result = FaceCollector.this.buildResult(faces);
+            DetectResult result = FaceCollector.this.buildResult(faces);
             FaceCollector.this.processFrame(result, image);
             FaceCollector.processingFrames--;
         }
@@ -220,7 +220,7 @@ public class FaceCollector implements CollectCallback {
             Bitmap bmp = this.bitmap;
             if (!bmp.isRecycled()) {
                 BDFaceImageInstance image = new BDFaceImageInstance(bmp);
-                FaceInfo[] faces = FaceSDKManager.getInstance().a(image);
+                FaceInfo[] faces = FaceSDKManager.getInstance().detect(image);
                 FaceCollector.this.processFrame(FaceCollector.this.buildResult(faces), image);
             }
             FaceCollector.processingFrames--;
@@ -257,8 +257,8 @@ public class FaceCollector implements CollectCallback {
         this.context = context;
         this.qualityChecker = new FaceQualityChecker();
         this.actionSequencer = new ActionSequencer();
-        this.imageExtractor = new FaceImageExtractor();
-        this.checkStrategy = new LivenessChecker(context);
+        this.imageExtractor = new ImageExtractor();
+        this.checkStrategy = new StatusChecker(context);
         // Posts to the main looper, so delayed tasks run on the UI thread.
         this.mHandler = new Handler(Looper.getMainLooper());
     }
@@ -330,7 +330,7 @@ public class FaceCollector implements CollectCallback {
         boolean passed = false;
         if (status != null) {
             this.checkStrategy.enabled = this.enabled;
-            passed = this.checkStrategy.passes(status);
+            passed = this.checkStrategy.check(status);
             if (passed) {
                 notifyCompletion(status, ext);
             }
@@ -353,14 +353,14 @@ public class FaceCollector implements CollectCallback {
             this.auraTimerTask = null;
         }
         this.timerCount = 0L;
-        FaceSDKManager.getInstance().b();
+        FaceSDKManager.getInstance().clearColorLive();
         this.colorRound = 0;
     }
 
-    public final FaceResult buildResult(FaceInfo[] faces) {
-        FaceExtInfo[] extInfo = this.imageExtractor.extractExtInfo(faces);
-        FaceResult result = new FaceResult();
-        result.infos = extInfo;
+    public final DetectResult buildResult(FaceInfo[] faces) {
+        FaceExtInfo[] extInfo = this.imageExtractor.toFaceExtInfos(faces);
+        DetectResult result = new DetectResult();
+        result.faceExtInfos = extInfo;
         result.status = this.qualityChecker.checkFrame(
             this.cropRect, extInfo, faces, this.mConfig);
         System.currentTimeMillis();
@@ -373,7 +373,7 @@ public class FaceCollector implements CollectCallback {
      */
     @Override
     public void release() {
-        FaceSDKManager.getInstance().a();
+        FaceSDKManager.getInstance().clearActionHistory();
 
         if (this.actionSequencer != null) {
             this.actionSequencer.reset();
@@ -417,7 +417,7 @@ public class FaceCollector implements CollectCallback {
      * being processed.
      */
     @Override
-    public void onBitmapFrame(Bitmap frame) {
+    public void detectBitmap(Bitmap frame) {
         // The first frames are skipped
         if (this.decodeFrames < 5) {
             this.decodeFrames++;
@@ -457,7 +457,7 @@ public class FaceCollector implements CollectCallback {
                     status, msg,
                     this.bestColorImages,
                     this.bestBrightColorImages,
-                    this.actionSequencer.completedCount());
+                    this.actionSequencer.getActionNumber());
             }
             return;
         }
@@ -470,7 +470,7 @@ public class FaceCollector implements CollectCallback {
                     msg,
                     this.bestColorImages,
                     this.bestBrightColorImages,
-                    this.actionSequencer.completedCount());
+                    this.actionSequencer.getActionNumber());
             }
             return;
         }
@@ -481,7 +481,7 @@ public class FaceCollector implements CollectCallback {
                 status, msg,
                 this.bestColorImages,
                 this.bestBrightColorImages,
-                this.actionSequencer.completedCount() - 1);
+                this.actionSequencer.getActionNumber() - 1);
         }
     }
 
@@ -490,13 +490,13 @@ public class FaceCollector implements CollectCallback {
         this.faceInfoListener = listener;
     }
 
-    public final void processFrame(FaceResult result, BDFaceImageInstance frame) {
+    public final void processFrame(DetectResult result, BDFaceImageInstance frame) {
         if (this.finished) {
             frame.destory();
             return;
         }
 
-        FaceExtInfo[] extInfos = result.infos;
+        FaceExtInfo[] extInfos = result.faceExtInfos;
         // With no face, only the quality checker is reset. leaveStartTime is left as it is.
         if (extInfos == null || extInfos.length == 0) {
             frame.destory();
@@ -549,7 +549,7 @@ public class FaceCollector implements CollectCallback {
                     this.faceValid = false;
                     frame.destory();
                     this.qualityChecker.reset();
-                    this.actionSequencer.idleStart = 0L;
+                    this.actionSequencer.startTime = 0L;
                     handleLivenessResult(status, null);
                     if (this.collectView != null) {
                         this.collectView.setBackgroundColor(-1, -1);
@@ -564,7 +564,7 @@ public class FaceCollector implements CollectCallback {
                     frame.destory();
                     handleLivenessResult(status, ext);
                     this.qualityChecker.reset();
-                    this.actionSequencer.idleStart = 0L;
+                    this.actionSequencer.startTime = 0L;
                     if (this.collectView != null) {
                         this.collectView.setBackgroundColor(-1, -1);
                     }
@@ -609,9 +609,9 @@ public class FaceCollector implements CollectCallback {
                     }
                     saved = false;
                 } else {
-                    float score = this.qualityChecker.score;
+                    float score = this.qualityChecker.qualityScore;
                     this.imageExtractor.config = this.mConfig;
-                    BDFaceImageInstance cropImage = FaceSDKManager.getInstance().a(
+                    BDFaceImageInstance cropImage = FaceSDKManager.getInstance().cropFace(
                         frame, ext.getmLandmarks(),
                         this.mConfig.getCropHeight(), this.mConfig.getCropWidth());
                     if (cropImage != null) {
@@ -661,7 +661,7 @@ public class FaceCollector implements CollectCallback {
 
         if (faceIdChanged) {
             this.actionSequencer.reset();
-            FaceSDKManager.getInstance().a();
+            FaceSDKManager.getInstance().clearActionHistory();
             Log.e("i", "faceInfo.getFaceId() != mFaceID");
 
             // A first face ID (mFaceID still −1) is only recorded. A later change discards cached
@@ -716,14 +716,14 @@ public class FaceCollector implements CollectCallback {
             // In strict mode, an occlusion failure during an eye or mouth action restarts the
             // whole action sequence and reports that status.
             if (this.mConfig.isActiveStrict()) {
-                FaceStatusNewEnum action = this.actionSequencer.currentAction();
+                FaceStatusNewEnum action = this.actionSequencer.getCurrentStatus();
                 if (action == FaceStatusNewEnum.FaceLivenessActionTypeLiveEye ||
                     action == FaceStatusNewEnum.FaceLivenessActionTypeLiveMouth) {
                     FaceStatusNewEnum sideFace =
                         this.qualityChecker.checkOcclusion(ext, this.mConfig);
                     if (sideFace != FaceStatusNewEnum.OK) {
                         this.actionSequencer.reset();
-                        FaceSDKManager.getInstance().a();
+                        FaceSDKManager.getInstance().clearActionHistory();
                         if (this.mCompletionListener != null) {
                             this.mCompletionListener.onCollectCompletion(
                                 sideFace, getTipText(sideFace), null, null, 0);
@@ -734,7 +734,7 @@ public class FaceCollector implements CollectCallback {
                 }
             }
             this.actionSequencer
-                    .advance(ext, frame, this.mConfig.isActiveStrict());
+                    .detectAction(ext, frame, this.mConfig.isActiveStrict());
         }
 
         // A face that passed quality clears the no-face clock.
@@ -744,22 +744,22 @@ public class FaceCollector implements CollectCallback {
             case LivenessReady:
                 // The state moves on only once the checker accepts the current action prompt.
                 if (handleLivenessResult(
-                        this.actionSequencer.currentAction(), ext)) {
+                        this.actionSequencer.getCurrentStatus(), ext)) {
                     this.mState = CollectState.LivenessTips;
                 }
                 break;
 
             case LivenessTips:
-                if (this.actionSequencer.isComplete()) {
-                    String count = this.actionSequencer.completedCount() + "";
+                if (this.actionSequencer.isActionDone()) {
+                    String count = this.actionSequencer.getActionNumber() + "";
                     EventTrackUtils.saveStringToFile(
                         "\u7b2c" + count + "\u4e2a\u52a8\u4f5c\u8bc6\u522b\u6210\u529f\uff1a" +
-                        EventTrackUtils.a(this.actionSequencer.currentAction()) +
+                        EventTrackUtils.getActionName(this.actionSequencer.getCurrentStatus()) +
                         " ");
                     this.mState = CollectState.LivenessOK;
                 } else {
                     handleLivenessResult(
-                        this.actionSequencer.currentAction(), ext);
+                        this.actionSequencer.getCurrentStatus(), ext);
 
                     // The timeout tip is shown once. The follow-up task runs the animation time
                     // plus 1000 ms later; an animation time of 2000 gives 3000 ms. It is skipped
@@ -768,7 +768,7 @@ public class FaceCollector implements CollectCallback {
                         if (!this.actionTipShown) {
                             if (this.collectView != null) {
                                 this.collectView.setCurrentLiveType(
-                                    this.actionSequencer.currentType);
+                                    this.actionSequencer.currentAction);
                             }
                             notifyCompletion(FaceStatusNewEnum.FaceLivenessActionCodeTimeout, null);
                             if (this.mHandler != null) {
@@ -781,7 +781,7 @@ public class FaceCollector implements CollectCallback {
                     }
 
                     // An action sequence that has run out of time ends the collection.
-                    if (this.actionSequencer.timedOut) {
+                    if (this.actionSequencer.timeout) {
                         frame.destory();
                         this.finished = true;
                         notifyCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, null);
@@ -799,14 +799,14 @@ public class FaceCollector implements CollectCallback {
                     boolean hasNext = false;
                     // hasNext holds while index + 1 < size. With 3 actions at index 2 there is no
                     // next action, and finishRound decides whether aura starts.
-                    if (this.actionSequencer.index + 1 <
+                    if (this.actionSequencer.actionIndex + 1 <
                         this.actionSequencer.actions.size()) {
                         hasNext = true;
                     }
                     if (hasNext) {
                         this.actionSequencer.nextAction();
                         this.mState = CollectState.LivenessReady;
-                    } else if (this.actionSequencer.finishRound()) {
+                    } else if (this.actionSequencer.isFinished()) {
                         this.mState = CollectState.AuraLiveStartTimer;
                     }
                 }
@@ -855,7 +855,7 @@ public class FaceCollector implements CollectCallback {
                         }
                         this.colorLast = this.defaultColor;
                     }
-                    FaceSDKManager.getInstance().a(
+                    FaceSDKManager.getInstance().colorLiveFrame(
                         frame,
                         BDFaceSDKCommon.BDFaceFaceColorLiveType.values()[
                             this.colorFirst.ordinal()]);
@@ -864,7 +864,7 @@ public class FaceCollector implements CollectCallback {
                 // First color
                 if (this.timerCount >= 3 && this.timerCount < 5) {
                     notifyCompletion(FaceStatusNewEnum.AuraColorChange, null);
-                    String colorName = EventTrackUtils.a(
+                    String colorName = EventTrackUtils.getColorName(
                         this.colorFirst.ordinal());
                     EventTrackUtils.saveStringToFile(
                         "\u5f00\u59cb\u6253\u7b2c1\u4e2a\u989c\u8272\u5149\uff1a" +
@@ -877,7 +877,7 @@ public class FaceCollector implements CollectCallback {
                         }
                         this.colorLast = this.colorFirst;
                     }
-                    FaceSDKManager.getInstance().a(
+                    FaceSDKManager.getInstance().colorLiveFrame(
                         frame,
                         BDFaceSDKCommon.BDFaceFaceColorLiveType.values()[
                             this.colorFirst.ordinal()]);
@@ -886,7 +886,7 @@ public class FaceCollector implements CollectCallback {
                 // Second color
                 if (this.timerCount >= 5 && this.timerCount < 7) {
                     notifyCompletion(FaceStatusNewEnum.AuraColorChange, null);
-                    String colorName = EventTrackUtils.a(
+                    String colorName = EventTrackUtils.getColorName(
                         this.colorFirstLast.ordinal());
                     EventTrackUtils.saveStringToFile(
                         "\u5f00\u59cb\u6253\u7b2c2\u4e2a\u989c\u8272\u5149\uff1a" +
@@ -899,7 +899,7 @@ public class FaceCollector implements CollectCallback {
                         }
                         this.colorLast = this.colorFirstLast;
                     }
-                    FaceSDKManager.getInstance().a(
+                    FaceSDKManager.getInstance().colorLiveFrame(
                         frame,
                         BDFaceSDKCommon.BDFaceFaceColorLiveType.values()[
                             this.colorFirstLast.ordinal()]);
@@ -908,7 +908,7 @@ public class FaceCollector implements CollectCallback {
                 // Third color
                 if (this.timerCount >= 7 && this.timerCount < 9) {
                     notifyCompletion(FaceStatusNewEnum.AuraColorChange, null);
-                    String colorName = EventTrackUtils.a(
+                    String colorName = EventTrackUtils.getColorName(
                         this.colorLastlast.ordinal());
                     EventTrackUtils.saveStringToFile(
                         "\u5f00\u59cb\u6253\u7b2c3\u4e2a\u989c\u8272\u5149\uff1a" +
@@ -921,7 +921,7 @@ public class FaceCollector implements CollectCallback {
                         }
                         this.colorLast = this.colorLastlast;
                     }
-                    FaceSDKManager.getInstance().a(
+                    FaceSDKManager.getInstance().colorLiveFrame(
                         frame,
                         BDFaceSDKCommon.BDFaceFaceColorLiveType.values()[
                             this.colorLastlast.ordinal()]);
@@ -994,12 +994,12 @@ public class FaceCollector implements CollectCallback {
      * every setup.
      */
     @Override
-    public void setup(List<LivenessTypeEnum> types, Rect preview, Rect crop, CollectListener listener) {
+    public void setLivenessParams(List<LivenessTypeEnum> types, Rect preview, Rect crop, CollectListener listener) {
         ActionSequencer sequencer = this.actionSequencer;
         if (types != null && types.size() > 0) {
             sequencer.actions = types;
-            sequencer.currentType = types.get(0);
-            sequencer.initActions();
+            sequencer.currentAction = types.get(0);
+            sequencer.startActions();
         }
         this.previewRect = preview;
         this.cropRect = crop;
@@ -1013,11 +1013,11 @@ public class FaceCollector implements CollectCallback {
     }
 
     /**
-     * Same gating as onBitmapFrame: 5 frames skipped, the 6th raises the tip, then one frame at a
+     * Same gating as detectBitmap: 5 frames skipped, the 6th raises the tip, then one frame at a
      * time. The task runs on the calling thread.
      */
     @Override
-    public void onPreviewFrame(byte[] data) {
+    public void detectPreviewFrame(byte[] data) {
         // The first frames are skipped
         if (this.decodeFrames < 5) {
             this.decodeFrames++;
@@ -1041,11 +1041,11 @@ public class FaceCollector implements CollectCallback {
     public final void pickRandomColors() {
         StringBuilder builder = new StringBuilder();
         // The first color is drawn from six codes, and WHITE is never chosen. The next two come
-        // from nextColorCode. If either is null, the previous colors stay, or stay null before the
+        // from pickRandomVendor. If either is null, the previous colors stay, or stay null before the
         // first successful pick.
         String first = (new String[]{"R", "G", "B", "Y", "C", "P"})[new Random().nextInt(6)];
-        String second = LiantianHelper.nextColorCode(first);
-        String third = LiantianHelper.nextColorCode(second);
+        String second = LiantianHelper.pickRandomVendor(first);
+        String third = LiantianHelper.pickRandomVendor(second);
         String codes;
         if (second != null && third != null) {
             codes = builder.append(first).append(second).append(third).toString();

@@ -19,7 +19,7 @@ import com.baidu.idl.face.platform.utils.EventTrackUtils;
 import com.baidu.idl.main.facesdk.FaceInfo;
 import com.baidu.idl.main.facesdk.model.BDFaceImageInstance;
 import com.baidu.idl.main.facesdk.model.BDFaceSDKCommon;
-import com.baidu.liantian.api.CollectCallback;
+import com.baidu.liantian.api.CollectListener;
 import com.baidu.liantian.api.LivenessStrategy;
 import com.baidu.liantian.api.LivenessViewCallback;
 import com.baidu.liantian.extract.ImageExtractor;
@@ -46,7 +46,7 @@ public class FaceDetectController implements LivenessStrategy {
     public Context context;
 
     // 图像质量筛查管理
-    public QualityChecker qualityChecker;
+    public FaceQualityChecker qualityChecker;
 
     //视频动作管理：眨眼或张嘴
     public ActionSequencer actionSequencer;
@@ -72,7 +72,7 @@ public class FaceDetectController implements LivenessStrategy {
     public int rotation;
     public long faceId;
 
-    public CollectCallback collectListener;
+    public CollectListener collectListener;
     public FaceInfoListener faceInfoListener;
 
     public ExecutorService executor;
@@ -149,7 +149,7 @@ public class FaceDetectController implements LivenessStrategy {
             }
 
             // Detector rotation is 360 - rotation for the front camera and 180 - rotation for the
-            // back camera. With rotation 90 that gives 270 and 90. SaveImageTask applies the same
+            // back camera. With rotation 90 that gives 270 and 90. FrameSaveTask applies the same
             // rule, so saved frames match the detection orientation.
             int rotate;
             if (!config.isOpenBackCamera()) {
@@ -162,7 +162,7 @@ public class FaceDetectController implements LivenessStrategy {
                     previewRect.height(), BDFaceSDKCommon.BDFaceImageType.BDFACE_IMAGE_TYPE_YUV_NV21, rotate,
                     config.getIsMirror());
 
-            FaceInfo[] infos = FaceSDKManager.getInstance().a(instance);
+            FaceInfo[] infos = FaceSDKManager.getInstance().detect(instance);
             if (faceInfoListener != null) {
                 faceInfoListener.onFaceInfo(infos);
             }
@@ -188,7 +188,7 @@ public class FaceDetectController implements LivenessStrategy {
         public void run() {
             if (!bitmap.isRecycled()) {
                 BDFaceImageInstance instance = new BDFaceImageInstance(bitmap);
-                FaceInfo[] infos = FaceSDKManager.getInstance().a(instance);
+                FaceInfo[] infos = FaceSDKManager.getInstance().detect(instance);
                 if (faceInfoListener != null) {
                     faceInfoListener.onFaceInfo(infos);
                 }
@@ -214,7 +214,7 @@ public class FaceDetectController implements LivenessStrategy {
         this.executor = null;
         this.lastSubmitTime = 0;
         this.context = context;
-        this.qualityChecker = new QualityChecker();
+        this.qualityChecker = new FaceQualityChecker();
         this.actionSequencer = new ActionSequencer();
         this.imageExtractor = new ImageExtractor();
         this.livenessChecker = new StatusChecker(context);
@@ -222,7 +222,7 @@ public class FaceDetectController implements LivenessStrategy {
     }
 
     @Override
-    public void setLivenessParams(List<LivenessTypeEnum> list, Rect previewRect, Rect cropRect, CollectCallback listener) {
+    public void setLivenessParams(List<LivenessTypeEnum> list, Rect previewRect, Rect cropRect, CollectListener listener) {
         if (list != null && list.size() > 0) {
             actionSequencer.actions = list;
             actionSequencer.currentAction = list.get(0);
@@ -297,7 +297,7 @@ public class FaceDetectController implements LivenessStrategy {
         FaceExtInfo[] extInfos = imageExtractor.toFaceExtInfos(faceInfos);
         DetectResult result = new DetectResult();
         result.faceExtInfos = extInfos;
-        result.status = qualityChecker.checkFaces(cropRect, extInfos, faceInfos, config);
+        result.status = qualityChecker.checkFrame(cropRect, extInfos, faceInfos, config);
         System.currentTimeMillis();
 
         return result;
@@ -344,22 +344,22 @@ public class FaceDetectController implements LivenessStrategy {
                 if (cachedCount < config.getCacheImageNum()) {
                     LivenessTypeEnum action = actionSequencer.currentAction;
                     int actionIndex = cachedCount;
-                    faceStatus = qualityChecker.checkQuality(curFaceInfo, config, this.cropRect);
+                    faceStatus = qualityChecker.checkFaceQuality(curFaceInfo, config, this.cropRect);
                     // A quality failure is reported with no images and a count of 0. The state
                     // stays LivenessCrop, so later frames can still be collected.
                     if (faceStatus != FaceStatusNewEnum.OK) {
                         EventTrackUtils.saveStringToFile("人脸质量校验失败：" + getTipText
                                 (faceStatus) + " ");
 
-                        CollectCallback listener = this.collectListener;
+                        CollectListener listener = this.collectListener;
                         if (listener != null) {
                             listener.onCollectCompletion(faceStatus, getTipText(faceStatus), null,
                                     null, 0);
                         }
                     } else {
-                        float quality = qualityChecker.quality;
+                        float quality = qualityChecker.qualityScore;
                         imageExtractor.config = config;
-                        BDFaceImageInstance crop = FaceSDKManager.getInstance().a(instance,
+                        BDFaceImageInstance crop = FaceSDKManager.getInstance().cropFace(instance,
                                 curFaceInfo.getmLandmarks(), config.getCropHeight(), config
                                         .getCropWidth());
 
@@ -397,7 +397,7 @@ public class FaceDetectController implements LivenessStrategy {
                 long newFaceId = curFaceInfo.getFaceId();
                 if (newFaceId != faceId) {
                     actionSequencer.reset();
-                    FaceSDKManager.getInstance().a();
+                    FaceSDKManager.getInstance().clearActionHistory();
                     if (faceId != -1) {
                         state = LivenessState.LivenessCrop;
                         cachedCount = 0;
@@ -434,11 +434,11 @@ public class FaceDetectController implements LivenessStrategy {
                                 || actionSequencer.getCurrentStatus() == FaceStatusNewEnum
                                 .FaceLivenessActionTypeLiveMouth)
                         ) {
-                    faceStatus = qualityChecker.checkStrictQuality(curFaceInfo, config);
+                    faceStatus = qualityChecker.checkOcclusion(curFaceInfo, config);
                     if (faceStatus != FaceStatusNewEnum.OK) {
                         actionSequencer.reset();
-                        FaceSDKManager.getInstance().a();
-                        CollectCallback listener = this.collectListener;
+                        FaceSDKManager.getInstance().clearActionHistory();
+                        CollectListener listener = this.collectListener;
                         if (listener != null) {
                             listener.onCollectCompletion(faceStatus, getTipText(faceStatus), null, null, 0);
                         }
@@ -456,7 +456,7 @@ public class FaceDetectController implements LivenessStrategy {
                 // Silent liveness is scored once, on the first frame after crop collection. The
                 // score is handed to the view at completion.
                 case LivenessSilent:
-                    liveScore = FaceSDKManager.getInstance().a(instance, curFaceInfo
+                    liveScore = FaceSDKManager.getInstance().silentLiveScore(instance, curFaceInfo
                             .getmLandmarks());
                     state = LivenessState.LivenessReady;
                     instance.destory();
@@ -471,7 +471,7 @@ public class FaceDetectController implements LivenessStrategy {
                 case LivenessTips:
                     if (actionSequencer.isActionDone()) {
                         EventTrackUtils.saveStringToFile("第" + actionSequencer.getActionNumber()
-                                + "个动作识别成功：" + EventTrackUtils.a(actionSequencer
+                                + "个动作识别成功：" + EventTrackUtils.getActionName(actionSequencer
                                 .getCurrentStatus()) + " ");
                         state = LivenessState.LivenessOK;
                         instance.destory();
@@ -529,9 +529,9 @@ public class FaceDetectController implements LivenessStrategy {
         } else {
             // Once qualityChecker reports a timeout, any non-OK frame ends the session with
             // DetectRemindCodeTimeout.
-            if (!qualityChecker.timeout) {
+            if (!qualityChecker.statusHeld) {
                 switch (faceStatus) {
-                    case DetectRemindCodeNoFace:
+                    case DetectRemindCodeNoFaceDetected:
                         // noFaceSince marks when the face was first lost. If it stays lost longer
                         // than config.getTimeDetectModule() ms, the break ends the session with a
                         // timeout.
@@ -603,7 +603,7 @@ public class FaceDetectController implements LivenessStrategy {
      * less. OK also sets finished, so later frames are ignored.
      */
     public final void processUICompletion(FaceStatusNewEnum newEnum) {
-        CollectCallback listener;
+        CollectListener listener;
 
         if (newEnum == FaceStatusNewEnum.OK) {
             Log.e("e", "processUICompletion");
@@ -661,7 +661,7 @@ public class FaceDetectController implements LivenessStrategy {
 
     @Override
     public void release() {
-        FaceSDKManager.getInstance().a();
+        FaceSDKManager.getInstance().clearActionHistory();
         if (actionSequencer != null) {
             actionSequencer.reset();
         }
@@ -721,7 +721,7 @@ public class FaceDetectController implements LivenessStrategy {
     }
 
     /**
-     * Static setter used by SaveImageTask. It returns the value it sets.
+     * Static setter used by FrameSaveTask. It returns the value it sets.
      */
     public static boolean setResetFlag(FaceDetectController controller, boolean flag) {
         controller.resetFlag = flag;

@@ -7,10 +7,10 @@ import com.baidu.liantian.api.LivenessViewCallback;
  * Runs after the timeout animation. It restarts the action timer, zeroes the animation time, stops
  * the view and allows the timeout prompt again.
  */
-public class AnimStopTask implements Runnable {
+public class ActionTimeoutTask implements Runnable {
         public final FaceCollector outer;
 
-        public AnimStopTask(FaceCollector outer) {
+        public ActionTimeoutTask(FaceCollector outer) {
             this.outer = outer;
         }
 

@@ -6,6 +6,7 @@ import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
+import com.baidu.idl.face.platform.utils.BitmapUtils;
 import com.baidu.idl.face.platform.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -15,11 +16,11 @@ import java.io.File;
  * Saves one NV21 preview frame as a JPEG under the files image directory. It runs on the executor
  * thread.
  */
-public class SaveImageTask implements Runnable {
+public class AuraFrameTask implements Runnable {
         public final FaceCollector outer;
         public final byte[] jpegData;
 
-        public SaveImageTask(FaceCollector outer, byte[] jpegData) {
+        public AuraFrameTask(FaceCollector outer, byte[] jpegData) {
             this.outer = outer;
             this.jpegData = jpegData;
         }
@@ -28,7 +29,7 @@ public class SaveImageTask implements Runnable {
         public void run() {
             try {
                 // 清理已保存的图像目录
-                if (outer.resetFlag) {
+                if (outer.backToLiving) {
                     String imagePath = null;
                     try {
                         if (outer.context != null) {
@@ -57,20 +58,20 @@ public class SaveImageTask implements Runnable {
 
                 // Same rotation rule as frame detection, so saved images match what was detected.
                 int rotate;
-                if (!outer.config.isOpenBackCamera()) {
-                    rotate = 360 - outer.rotation;
+                if (!outer.mConfig.isOpenBackCamera()) {
+                    rotate = 360 - outer.orientation;
                 } else {
-                    rotate = 180 - outer.rotation;
+                    rotate = 180 - outer.orientation;
                 }
 
-                Bitmap rotatedBitmap = com.baidu.idl.face.platform.utils.a.a(rotate, bitmap);
+                Bitmap rotatedBitmap = BitmapUtils.rotateBitmap(rotate, bitmap);
                 String imagePath = FaceCollector.getImageFilePath(outer);
                 if (imagePath == null) {
                     return;
                 }
 
                 File mImageFile = new File(imagePath);
-                com.baidu.idl.face.platform.utils.a.a(mImageFile, rotatedBitmap);
+                BitmapUtils.saveBitmap(mImageFile, rotatedBitmap);
                 rotatedBitmap.recycle();
             } catch (Exception e) {
                 System.err.print(e.getMessage());

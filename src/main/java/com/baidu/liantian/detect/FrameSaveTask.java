@@ -6,17 +6,17 @@ import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
+import com.baidu.idl.face.platform.utils.BitmapUtils;
 import com.baidu.idl.face.platform.utils.FileUtils;
-import com.baidu.idl.face.platform.utils.a;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-public class SaveImageTask implements Runnable {
+public class FrameSaveTask implements Runnable {
     public final FaceDetectController owner;
     public final byte[] jpegData;
 
-    public SaveImageTask(FaceDetectController owner, byte[] data) {
+    public FrameSaveTask(FaceDetectController owner, byte[] data) {
         this.owner = owner;
         this.jpegData = data;
     }
@@ -25,7 +25,7 @@ public class SaveImageTask implements Runnable {
     public void run() {
         try {
             // Clears previously saved images once when requested by the controller.
-            if (this.owner.clearImageDirPending) {
+            if (this.owner.resetFlag) {
                 try {
                     if (this.owner.context != null) {
                         String imageDir = this.owner.context.getFilesDir() + "/image";
@@ -34,7 +34,7 @@ public class SaveImageTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FaceDetectController.setClearImageDirPending(this.owner, false);
+                FaceDetectController.setResetFlag(this.owner, false);
             }
 
             // Width and height come from the preview rect's height and width in that order; the
@@ -48,15 +48,15 @@ public class SaveImageTask implements Runnable {
 
             // Rotation is 180 minus the preview degree for the back camera and 360 minus it
             // otherwise, e.g. a front camera at 90 gives 270.
-            int degrees = this.owner.faceConfig.isOpenBackCamera() ? 180 : 360;
-            degrees -= this.owner.previewDegree;
-            Bitmap rotated = a.a(degrees, bitmap);
+            int degrees = this.owner.config.isOpenBackCamera() ? 180 : 360;
+            degrees -= this.owner.rotation;
+            Bitmap rotated = BitmapUtils.rotateBitmap(degrees, bitmap);
 
-            String filePath = FaceDetectController.getImageSavePath(this.owner);
+            String filePath = FaceDetectController.buildImagePath(this.owner);
             // With no save path the image is dropped; any exception in this task is printed and
             // the frame is not saved.
             if (filePath == null) return;
-            a.a(new File(filePath), rotated);
+            BitmapUtils.saveBitmap(new File(filePath), rotated);
             rotated.recycle();
         } catch (Exception e) {
             System.err.print(e.getMessage());

@@ -1,0 +1,41 @@
+// Stand-in for the Baidu face SDK (face-platform, a local AAR from the vendor): the statuses of one
+// face capture (prompts, quality failures, action and colour-light steps, results).
+package com.baidu.idl.face.platform;
+
+public enum FaceStatusNewEnum {
+    OK,
+    DetectRemindCodeNoFaceDetected,
+    DetectRemindCodeFaceMoreThanOne,
+    DetectRemindCodeTooClose,
+    DetectRemindCodeTooFar,
+    DetectRemindCodeBeyondPreviewFrame,
+    DetectRemindCodeOcclusionLeftEye,
+    DetectRemindCodeOcclusionRightEye,
+    DetectRemindCodeOcclusionNose,
+    DetectRemindCodeOcclusionMouth,
+    DetectRemindCodeOcclusionLeftContour,
+    DetectRemindCodeOcclusionRightContour,
+    DetectRemindCodeOcclusionChinContour,
+    DetectRemindCodePitchOutofDownRange,
+    DetectRemindCodePitchOutofUpRange,
+    DetectRemindCodeYawOutofLeftRange,
+    DetectRemindCodeYawOutofRightRange,
+    DetectRemindCodeImageBlured,
+    DetectRemindCodePoorIllumination,
+    DetectRemindCodeMuchIllumination,
+    DetectRemindCodeLeftEyeClosed,
+    DetectRemindCodeRightEyeClosed,
+    DetectRemindCodeTimeout,
+    FaceLivenessActionTypeLiveEye,
+    FaceLivenessActionTypeLiveMouth,
+    FaceLivenessActionTypeLivePitchUp,
+    FaceLivenessActionTypeLivePitchDown,
+    FaceLivenessActionTypeLiveYawLeft,
+    FaceLivenessActionTypeLiveYawRight,
+    FaceLivenessActionTypeLiveYaw,
+    FaceLivenessActionComplete,
+    FaceLivenessActionCodeTimeout,
+    AuraStart,
+    AuraColorChange,
+    AuraColorError
+}
