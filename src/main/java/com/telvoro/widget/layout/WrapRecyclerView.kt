@@ -29,12 +29,9 @@ class WrapRecyclerView @JvmOverloads constructor(
         recycledViewPool.clear()
     }
 
-    /**
-     * 获取头部 View 的数量
-     */
-    fun getHeaderCount(): Int {
-        return wrapAdapter.headerViews.size
-    }
+    /** 头部 View 的数量 */
+    val headerCount: Int
+        get() = wrapAdapter.headerViews.size
 
     /**
      * 添加头部 View
