@@ -1,6 +1,12 @@
-// Stand-in for LivenessTypeEnum of the Baidu face SDK (face-platform, not served): the liveness actions.
+// Stand-in for the Baidu face SDK (face-platform, a local AAR from the vendor): the liveness actions.
 package com.baidu.idl.face.platform;
 
 public enum LivenessTypeEnum {
-    Eye, Mouth, HeadRight, HeadLeft, HeadUp, HeadDown, HeadLeftOrRight
+    Eye,
+    Mouth,
+    HeadUp,
+    HeadDown,
+    HeadLeft,
+    HeadRight,
+    HeadLeftOrRight
 }

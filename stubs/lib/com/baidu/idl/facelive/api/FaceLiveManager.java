@@ -1,15 +1,27 @@
-// Stand-in for FaceLiveManager of the Baidu face SDK (facelive, not served): holds the capture settings.
+// Stand-in for the Baidu face SDK (facelive, a local AAR from the vendor): holds the app's capture
+// settings for the next capture.
 package com.baidu.idl.facelive.api;
 
 import com.baidu.idl.facelive.api.entity.FaceLiveConfig;
 
-public class FaceLiveManager {
+public final class FaceLiveManager {
+
     private static final FaceLiveManager INSTANCE = new FaceLiveManager();
-    private FaceLiveConfig faceConfig = new FaceLiveConfig();
 
-    public static FaceLiveManager getInstance() { return INSTANCE; }
+    private volatile FaceLiveConfig faceConfig = new FaceLiveConfig();
 
-    public void setFaceConfig(FaceLiveConfig config) { faceConfig = config; }
+    private FaceLiveManager() {
+    }
 
-    public FaceLiveConfig getFaceConfig() { return faceConfig; }
+    public static FaceLiveManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setFaceConfig(FaceLiveConfig config) {
+        faceConfig = config == null ? new FaceLiveConfig() : config;
+    }
+
+    public FaceLiveConfig getFaceConfig() {
+        return faceConfig;
+    }
 }
