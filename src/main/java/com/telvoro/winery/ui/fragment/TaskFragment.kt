@@ -36,17 +36,15 @@ class TaskFragment : TitleBarFragment<AppActivity>() {
 
         private const val ENTRY_INVITE = 1
         private const val ENTRY_SHARE = 2
-        private const val ENTRY_DISTRICT = 4
-        private const val ENTRY_SUBSIDIES = 5
+        private const val ENTRY_DISTRICT = 3
+        private const val ENTRY_SUBSIDIES = 4
+        private const val ENTRY_CONTRIBUTION = 5
         private const val ENTRY_STOCK = 6
-        private const val ENTRY_CONTRIBUTION = 7
     }
 
     private val entryView: RecyclerView? by lazy { findViewById(R.id.rv_task_entry) }
     private val tabView: TabLayout? by lazy { findViewById(R.id.tl_task_tab) }
     private val viewPager: ViewPager? by lazy { findViewById(R.id.vp_task_pager) }
-
-    private var pagerAdapter: FragmentPagerAdapter<AppFragment<*>>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.task_fragment
@@ -75,7 +73,6 @@ class TaskFragment : TitleBarFragment<AppActivity>() {
         pagerAdapter.addFragment(TaskRewardListFragment.companion.newInstance())
         viewPager?.adapter = pagerAdapter
         tabView?.setupWithViewPager(viewPager)
-        this.pagerAdapter = pagerAdapter
     }
 
     override fun initData() {
