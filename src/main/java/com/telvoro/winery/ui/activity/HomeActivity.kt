@@ -240,7 +240,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
         mlocationClient = null
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // 显示对应的 Fragment
         pagerAdapter?.getFragmentIndex(getSerializable(FRAGMENT_CLASS_KEY) as Class<out AppFragment<*>>?)?.let { switchFragment(it) }

@@ -238,7 +238,7 @@ class LauncherActivity : AppActivity() {
                 // screen opens with what exists, and this activity is not finished.
                 if (!TextUtils.isEmpty(data.getData()?.member?.nickname) && !TextUtils.isEmpty(data.getData()?.member?.avatar)){
                     // 跳转首页
-                    HomeActivity.startWithFragment(launcher.context, HomeFragment::class.java)
+                    HomeActivity.startWithFragment(launcher.getContext(), HomeFragment::class.java)
                     launcher.finish()
                     return
                 }
