@@ -91,6 +91,14 @@ class HomeTest : AppTestCase() {
         assertTrue(navigation.getChildAt(3).findViewById<View>(R.id.tv_home_navigation_title).isSelected)
         navigation.getChildAt(0).performClick()
         assertEquals(0, pages.currentItem)
+
+        // back twice leaves the app
+        home.onBackPressed()
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(home.isFinishing)
+        home.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(home.isFinishing)
     }
 
     @Test
