@@ -17,6 +17,7 @@ import com.telvoro.winery.http.api.MemberInfoApi
 import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.MemberBean
+import com.telvoro.winery.ui.activity.OrderListActivity
 import com.telvoro.winery.ui.activity.PhoneResetActivity
 import com.telvoro.winery.ui.activity.SettingActivity
 
@@ -40,7 +41,7 @@ class MineFragment : TitleBarFragment<AppActivity>() {
     override fun getLayoutId(): Int = R.layout.mine_fragment
 
     override fun initView() {
-        setOnClickListener(R.id.sb_mine_setting, R.id.sb_mine_phone)
+        setOnClickListener(R.id.sb_mine_order, R.id.sb_mine_phone, R.id.sb_mine_setting)
     }
 
     override fun initData() {}
@@ -69,6 +70,7 @@ class MineFragment : TitleBarFragment<AppActivity>() {
     @SingleClick
     override fun onClick(view: View) {
         when (view.id) {
+            R.id.sb_mine_order -> OrderListActivity.start(requireContext(), 0)
             R.id.sb_mine_setting -> startActivity(SettingActivity::class.java)
             R.id.sb_mine_phone -> PhoneResetActivity.start(requireContext(), MemberManager.getInstance().getMember()?.phone)
         }
