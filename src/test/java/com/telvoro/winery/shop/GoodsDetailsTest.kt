@@ -1,0 +1,97 @@
+package com.telvoro.winery.shop
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.telvoro.winery.AppTestCase
+import com.telvoro.winery.R
+import com.telvoro.winery.ui.activity.EvaluateListActivity
+import com.telvoro.winery.ui.activity.GoodsDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ *  J30 goods details, J31 adding to the cart from details, J33 sharing goods, J34 a goods' reviews
+ */
+class GoodsDetailsTest : AppTestCase() {
+
+    /** 像深链接那样按商品 id 打开 */
+    private fun openGoods(goodsId: String): GoodsDetailsActivity {
+        login("13800000001")
+        GoodsDetailsActivity.start(RuntimeEnvironment.getApplication(), goodsId)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(GoodsDetailsActivity::class.java, intent).setup().get()
+        idleUntil { activity.findViewById<TextView>(R.id.tv_goods_name).text.isNotEmpty() }
+        return activity
+    }
+
+    private fun text(activity: GoodsDetailsActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun detailsShowTheGoodsAndKeepTheTrack() {
+        val activity = openGoods("101")
+        assertEquals("波尔多干红葡萄酒", text(activity, R.id.tv_goods_name))
+        assertEquals("¥199.00", text(activity, R.id.tv_goods_price))
+        assertEquals("返20酒证", text(activity, R.id.tv_give))
+        assertEquals("商品评价(3)", text(activity, R.id.tv_evaluate_count))
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rv_evaluate).adapter!!.itemCount)
+        val tracks = server.state("tracks") { HashMap<String, MutableList<JsonObject>>() }["1"]!!
+        assertTrue(tracks.any { it.get("goods_id").asString == "101" })
+    }
+
+    @Test
+    fun buyDialogChecksTheStockBeforeAddingToCart() {
+        val activity = openGoods("101")
+        activity.findViewById<View>(R.id.btn_cart).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        // 默认选中第一个有货的规格：750ml 2018，库存 50
+        assertEquals("库存50件", dialog.findViewById<TextView>(R.id.tv_stock).text.toString())
+        dialog.findViewById<EditText>(R.id.et_number).setText("51")
+        dialog.findViewById<View>(R.id.btn_buy).performClick()
+        assertEquals("购买数量超出库存", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+
+        dialog.findViewById<EditText>(R.id.et_number).setText("2")
+        dialog.findViewById<View>(R.id.btn_buy).performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun shareReportsWhenWeChatIsMissing() {
+        val activity = openGoods("201")
+        activity.onRightClick(null)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.tv_share_wechat).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun reviewsFilterByTag() {
+        val activity = openGoods("101")
+        activity.findViewById<View>(R.id.ll_evaluate).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("101", intent.getStringExtra("goodsId"))
+        val reviews = Robolectric.buildActivity(EvaluateListActivity::class.java, intent).setup().get()
+        val tags = reviews.findViewById<RecyclerView>(R.id.rv_tag)
+        idleUntil { tags.adapter?.itemCount == 4 }
+        tags.measure(0, 0); tags.layout(0, 0, 1080, 400)
+        val titles = (0 until 4).map { (tags.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_tag)).text.toString() }
+        assertEquals(listOf("全部(3)", "好评(2)", "中差评(1)", "有图(1)"), titles)
+        assertEquals(3, reviews.adapter!!.getCount())
+
+        tags.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idleUntil { reviews.adapter!!.getCount() == 1 }
+        assertEquals("偏酸，不太合口味。", reviews.adapter!!.getItem(0).content)
+    }
+}
