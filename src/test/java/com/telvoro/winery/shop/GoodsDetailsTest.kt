@@ -46,6 +46,17 @@ class GoodsDetailsTest : AppTestCase() {
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.rv_evaluate).adapter!!.itemCount)
         val tracks = server.state("tracks") { HashMap<String, MutableList<JsonObject>>() }["1"]!!
         assertTrue(tracks.any { it.get("goods_id").asString == "101" })
+
+        // 配送地址：默认地址，换一个后按新地址重新加载
+        assertEquals("广东省深圳市南山区科技园南区 8 栋 1201", text(activity, R.id.tv_address))
+        activity.findViewById<View>(R.id.ll_address).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val addresses = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_address)
+        addresses.measure(0, 0); addresses.layout(0, 0, 1080, 800)
+        assertEquals(2, addresses.adapter!!.itemCount)
+        addresses.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { text(activity, R.id.tv_address).startsWith("浙江省") }
+        assertEquals("浙江省杭州市西湖区文三路 90 号", text(activity, R.id.tv_address))
     }
 
     @Test
@@ -64,6 +75,11 @@ class GoodsDetailsTest : AppTestCase() {
         dialog.findViewById<EditText>(R.id.et_number).setText("2")
         dialog.findViewById<View>(R.id.btn_buy).performClick()
         assertFalse(dialog.isShowing)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已加入购物车" }
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast())
+        // 购物车里原有这个规格 2 件，加上 2 件
+        val cart = server.state("orders:carts") { HashMap<String, MutableList<JsonObject>>() }["1"]!!
+        assertEquals(4, cart.first { it.get("sku_id").asString == "101-00" }.get("number").asInt)
     }
 
     @Test
