@@ -50,7 +50,7 @@ class GoodsDetailsTest : AppTestCase() {
         // 配送地址：默认地址，换一个后按新地址重新加载
         assertEquals("广东省深圳市南山区科技园南区 8 栋 1201", text(activity, R.id.tv_address))
         activity.findViewById<View>(R.id.ll_address).performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rv_address) != null }
         val addresses = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_address)
         addresses.measure(0, 0); addresses.layout(0, 0, 1080, 800)
         assertEquals(2, addresses.adapter!!.itemCount)
@@ -63,7 +63,7 @@ class GoodsDetailsTest : AppTestCase() {
     fun buyDialogChecksTheStockBeforeAddingToCart() {
         val activity = openGoods("101")
         activity.findViewById<View>(R.id.btn_cart).performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.et_number) != null }
         val dialog = ShadowDialog.getLatestDialog()
         // 默认选中第一个有货的规格：750ml 2018，库存 50
         assertEquals("库存50件", dialog.findViewById<TextView>(R.id.tv_stock).text.toString())
