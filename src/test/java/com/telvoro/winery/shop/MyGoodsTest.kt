@@ -67,5 +67,7 @@ class MyGoodsTest : AppTestCase() {
         activity.findViewById<View>(R.id.btn_commit).performClick()
         idleUntil { records("tracks").isEmpty() }
         assertEquals(emptyList<String>(), records("tracks"))
+        // 删空的日期不再留着
+        assertEquals(0, activity.adapter!!.getCount())
     }
 }

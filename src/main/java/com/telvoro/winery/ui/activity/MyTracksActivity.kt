@@ -200,7 +200,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                             override fun onSucceed(data: HttpData<Any>) {
                                 // Selected goods are removed locally only after the server
                                 // succeeds. The iterator removes them without a concurrent
-                                // modification error. Day groups left empty stay in the list.
+                                // modification error. Day groups left empty are dropped.
                                 adapter?.getData()!!.forEach {
                                     val iterator = it.list!!.iterator()
                                     while (iterator.hasNext()) {
@@ -209,10 +209,11 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                                         }
                                     }
                                 }
+                                adapter?.getData()!!.removeAll { it.list!!.isEmpty() }
                                 adapter?.notifyDataSetChanged()
                                 // This fires only when the adapter reports zero rows.
                                 if (adapter?.getCount() == 0){
-                                    showLoading()
+                                    showEmpty(null)
                                 }
                             }
                         })
