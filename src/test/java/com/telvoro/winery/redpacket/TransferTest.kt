@@ -5,19 +5,23 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
+import backend.redPacket
 import com.telvoro.winery.ui.activity.RedPacketTransferInActivity
+import com.telvoro.winery.ui.activity.RedPacketTransferOutActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J61 receiving: the own address as a QR code, saved and copied
+ * J61 receiving: the own address as a QR code, saved and copied; J62 sending to an address with the pay password
  */
 class TransferTest : AppTestCase() {
 
@@ -42,5 +46,32 @@ class TransferTest : AppTestCase() {
         val saved = shadowOf(activity.contentResolver).getInsertStatements().last()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertEquals("$address.jpeg", saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+    }
+
+    @Test
+    fun sendsToAddressWithPayPassword() {
+        login("13800000001")
+        val activity = Robolectric.buildActivity(RedPacketTransferOutActivity::class.java).setup().get()
+        idleUntil { activity.findViewById<TextView>(R.id.tv_balance).text.isNotEmpty() }
+        assertEquals("余额128.50", activity.findViewById<TextView>(R.id.tv_balance).text.toString())
+
+        // 地址不足 42 位：提示，不弹支付密码
+        activity.findViewById<EditText>(R.id.et_address).setText("0x1234")
+        activity.findViewById<EditText>(R.id.et_number).setText("10")
+        activity.findViewById<View>(R.id.btn_commit).performClick()
+        assertEquals("转出地址是42位字符的！", ShadowToast.getTextOfLatestToast())
+
+        val address = "0x" + "ab".repeat(20)
+        activity.findViewById<EditText>(R.id.et_address).setText(address)
+        assertEquals("已免费结转10.0\n按价值综合换算后预计到账:7.57", activity.findViewById<TextView>(R.id.tv_msg).text.toString())
+        activity.findViewById<View>(R.id.btn_commit).performClick()
+        val keypad = ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_pay_keyboard)
+        "123456".forEach { keypad.findViewWithTag<View>(it.toString()).performClick() }
+        idleUntil { activity.isFinishing }
+
+        assertEquals("10", shadowOf(activity).resultIntent.getStringExtra("NUMBER"))
+        val account = server.redPacket(server.member("13800000001")!!)
+        assertEquals("118.50", account.get("red_packet").asString)
+        assertEquals(address, account.getAsJsonArray("transfers")[0].asJsonObject.get("address").asString)
     }
 }
