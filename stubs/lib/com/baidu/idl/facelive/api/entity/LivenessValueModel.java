@@ -1,4 +1,5 @@
-// Stand-in for LivenessValueModel of the Baidu face SDK (facelive, not served): the liveness actions and scores.
+// Stand-in for the Baidu face SDK (facelive, a local AAR from the vendor): the liveness values of a
+// capture: the actions to ask for, how many of them, the silent-liveness pass score.
 package com.baidu.idl.facelive.api.entity;
 
 import com.baidu.idl.face.platform.LivenessTypeEnum;
@@ -7,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LivenessValueModel {
-    public final List<LivenessTypeEnum> actionList = new ArrayList<>();
-    public int actionRandomNumber;
-    public float livenessScore;
+    public List<LivenessTypeEnum> actionList = new ArrayList<>();
+    /** How many actions are drawn at random from actionList; 0 asks for all of them in order. */
+    public int actionRandomNumber = 0;
+    /** Pass score of the silent liveness, 0..1. */
+    public float livenessScore = 0f;
 }
