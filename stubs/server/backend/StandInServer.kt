@@ -45,6 +45,7 @@ private val AREAS: List<StandInServer.() -> Unit> = listOf(
     StandInServer::installShopRoutes,
     StandInServer::installRedPacketRoutes,
     StandInServer::installTeamRoutes,
+    StandInServer::installVerifyRoutes,
 )
 
 class StandInServer {

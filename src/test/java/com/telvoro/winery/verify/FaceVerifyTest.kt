@@ -1,0 +1,82 @@
+package com.telvoro.winery.verify
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.baidu.idl.face.api.manager.FaceServiceManager
+import com.telvoro.winery.AppTestCase
+import com.telvoro.winery.R
+import com.telvoro.winery.ui.activity.VerifyAuthActivity
+import com.telvoro.winery.ui.activity.VerifyInputActivity
+import com.telvoro.winery.ui.activity.VerifySuccessActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * J87 real-name face verification: agreement, card type, name and ID number, face capture, success
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FaceVerifyTest : AppTestCase() {
+
+    /** A camera frame of one grey level. */
+    private fun frame(grey: Int) = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(grey, grey, grey)) }
+
+    @Test
+    fun verifiesRealNameByFace() {
+        login("13800000002")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val auth = Robolectric.buildActivity(VerifyAuthActivity::class.java).setup().get()
+        auth.findViewById<View>(R.id.but_start_gather).performClick()
+        assertEquals("请先同意《实名认证用户隐私协议》", ShadowToast.getTextOfLatestToast())
+        auth.findViewById<CheckBox>(R.id.is_check_box).isChecked = true
+        auth.findViewById<View>(R.id.but_start_gather).performClick()
+        val input = Robolectric.buildActivity(VerifyInputActivity::class.java, shadowOf(auth).nextStartedActivity).setup().get()
+        idle()
+
+        // 证件类型：选港澳再选回大陆身份证
+        val typeView = input.findViewById<TextView>(R.id.tv_card_type_title)
+        assertEquals("中国大陆居民身份证", typeView.text.toString())
+        input.findViewById<View>(R.id.rl_select_type).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals("中国香港居民身份证", typeView.text.toString())
+        input.findViewById<View>(R.id.rl_select_type).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertEquals("中国大陆居民身份证", typeView.text.toString())
+
+        // 校验码不对的身份证号
+        input.findViewById<EditText>(R.id.et_name).setText("李品鉴")
+        input.findViewById<EditText>(R.id.et_id).setText("110105194912310021")
+        input.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals("请填写正确的身份证", ShadowToast.getTextOfLatestToast())
+
+        // 光线太暗的采集不提交
+        input.findViewById<EditText>(R.id.et_id).setText("11010519491231002X")
+        FaceServiceManager.setCameraFrames(listOf(frame(20)))
+        input.findViewById<View>(R.id.btn_next).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "2:光线太暗" }
+        assertEquals("2:光线太暗", ShadowToast.getTextOfLatestToast())
+
+        FaceServiceManager.setCameraFrames(listOf(frame(140), frame(150)))
+        input.findViewById<View>(R.id.btn_next).performClick()
+        var next: Intent? = null
+        idleUntil { shadowOf(input).nextStartedActivity?.also { next = it } != null }
+        assertEquals(VerifySuccessActivity::class.java.name, next?.component?.className)
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", server.member("13800000002")!!.text("real_name_status"))
+        assertEquals("11010519491231002X", server.state("faceVerifications") { ArrayList<backend.FaceVerification>() }.last().card)
+    }
+}
