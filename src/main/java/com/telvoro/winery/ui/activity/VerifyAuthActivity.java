@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.idl.face.api.manager.FaceInitCallback;
 import com.baidu.idl.face.api.manager.FaceServiceManager;
 import com.telvoro.winery.R;
+import app.ui.dialog.RealAuthDialog;
 import com.telvoro.winery.app.AppActivity;
 import com.telvoro.winery.http.model.ConsoleConfig;
 
@@ -49,6 +50,7 @@ public class VerifyAuthActivity extends AppActivity implements View.OnClickListe
         face_agreement.setOnClickListener(this);
         Button tmpBut = findViewById(R.id.but_start_gather);
         tmpBut.setOnClickListener(this);
+        findViewById(R.id.btn_real_auth).setOnClickListener(this);
 
         // Camera and microphone access is requested as soon as this screen opens, before the user
         // taps start.
@@ -85,6 +87,10 @@ public class VerifyAuthActivity extends AppActivity implements View.OnClickListe
                 return;
             }
             startActivity(new Intent(this, VerifyInputActivity.class));
+        }
+        if (v.getId() == R.id.btn_real_auth) {
+            // 其他证件：在外部核验页完成
+            new RealAuthDialog.Builder(this).setTitleRes(R.string.verify_real_auth).setDescRes(R.string.verify_real_auth_desc).show();
         }
     }
 
