@@ -46,13 +46,13 @@ class AccountPagesTest : AccountTestCase() {
         reset.click(R.id.cv_phone_reset_countdown)
         assertEquals(reset.getString(R.string.phone_reset_same), toast())
 
-        reset.type(R.id.et_phone_reset_phone, "13900000022")
+        reset.type(R.id.et_phone_reset_phone, "13600000022")
         reset.click(R.id.cv_phone_reset_countdown)
-        idleUntil { server.smsCode("13900000022", "member_upd_mobile") != null }
-        reset.type(R.id.et_phone_reset_code, server.smsCode("13900000022", "member_upd_mobile")!!)
+        idleUntil { server.smsCode("13600000022", "member_upd_mobile") != null }
+        reset.type(R.id.et_phone_reset_code, server.smsCode("13600000022", "member_upd_mobile")!!)
         reset.click(R.id.btn_phone_reset_commit)
-        idleUntil { server.member("13900000022") != null }
-        assertEquals("李品鉴", server.member("13900000022")!!.nickname)
+        idleUntil { server.member("13600000022") != null }
+        assertEquals("李品鉴", server.member("13600000022")!!.nickname)
     }
 
     @Test

@@ -70,20 +70,20 @@ class SignInTest : AccountTestCase() {
         input.click(R.id.btn_input_phone_next)
         assertEquals(input.getString(R.string.common_phone_input_error), toast())
 
-        input.type(R.id.et_input_phone, "13900000009")
+        input.type(R.id.et_input_phone, "13600000009")
         input.click(R.id.btn_input_phone_next)
         val password = open<LoginInputInvitationCodeActivity>(started(LoginInputInvitationCodeActivity::class.java))
         password.type(R.id.et_login_pwd, "cellar2025")
         password.type(R.id.et_invitation_code, "ZJK001")
         password.click(R.id.btn_next_step)
         val sms = open<InputSmsCodeActivity>(started(InputSmsCodeActivity::class.java))
-        idleUntil { server.smsCode("13900000009", "member_simple_login") != null }
-        sms.typeCode(R.id.codeView, server.smsCode("13900000009", "member_simple_login")!!)
+        idleUntil { server.smsCode("13600000009", "member_simple_login") != null }
+        sms.typeCode(R.id.codeView, server.smsCode("13600000009", "member_simple_login")!!)
         sms.click(R.id.tv_next_step)
         idleUntil { SpHelper.getToken() != null }
 
         started(PerfectInfoActivity::class.java)
-        val member = server.member("13900000009")!!
+        val member = server.member("13600000009")!!
         assertEquals("wx-code-new", member.wechatCode)
         assertEquals("cellar2025", member.password)
         assertEquals(server.member("13800000001")!!.id, member.text("inviter_id"))
@@ -110,16 +110,16 @@ class SignInTest : AccountTestCase() {
     @Test
     fun registeringSignsTheNewMemberIn() {
         val login = open(LoginActivity::class.java)
-        login.type(R.id.et_login_phone, "13900000011")
+        login.type(R.id.et_login_phone, "13600000011")
         login.type(R.id.et_login_password, "12345678")
         // 标题栏右边的“注册”
         login.getTitleBar()!!.getChildAt(2).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
         val register = open<RegisterActivity>(request.intent)
-        assertEquals("13900000011", register.text(R.id.et_register_phone))
+        assertEquals("13600000011", register.text(R.id.et_register_phone))
         register.click(R.id.cv_register_countdown)
-        idleUntil { server.smsCode("13900000011", "member_register") != null }
-        register.type(R.id.et_register_code, server.smsCode("13900000011", "member_register")!!)
+        idleUntil { server.smsCode("13600000011", "member_register") != null }
+        register.type(R.id.et_register_code, server.smsCode("13600000011", "member_register")!!)
         // 纯数字的密码不行
         register.click(R.id.btn_register_commit)
         assertEquals(register.getString(R.string.password_digits_hint), toast())
@@ -132,7 +132,7 @@ class SignInTest : AccountTestCase() {
         idleUntil { SpHelper.getToken() != null }
 
         started(PerfectInfoActivity::class.java)
-        val member = server.member("13900000011")!!
+        val member = server.member("13600000011")!!
         assertEquals("cellar2025", member.password)
         assertEquals(server.member("13800000002")!!.id, member.text("inviter_id"))
     }
