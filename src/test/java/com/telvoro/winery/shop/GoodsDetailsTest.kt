@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
+import com.telvoro.winery.ui.activity.AddressManagerActivity
 import com.telvoro.winery.ui.activity.EvaluateListActivity
 import com.telvoro.winery.ui.activity.GoodsDetailsActivity
+import com.telvoro.winery.ui.activity.OrderConfirmActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,13 +22,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- *  J30 goods details, J31 adding to the cart from details, J33 sharing goods, J34 a goods' reviews
+ *  J30 goods details, J31 adding to the cart from details, J32 buying from details, J33 sharing goods,
+ *  J34 a goods' reviews
  */
 class GoodsDetailsTest : AppTestCase() {
 
     /** 像深链接那样按商品 id 打开 */
-    private fun openGoods(goodsId: String): GoodsDetailsActivity {
-        login("13800000001")
+    private fun openGoods(goodsId: String, phone: String = "13800000001"): GoodsDetailsActivity {
+        login(phone)
         GoodsDetailsActivity.start(RuntimeEnvironment.getApplication(), goodsId)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(GoodsDetailsActivity::class.java, intent).setup().get()
@@ -80,6 +83,30 @@ class GoodsDetailsTest : AppTestCase() {
         // 购物车里原有这个规格 2 件，加上 2 件
         val cart = server.state("orders:carts") { HashMap<String, MutableList<JsonObject>>() }["1"]!!
         assertEquals(4, cart.first { it.get("sku_id").asString == "101-00" }.get("number").asInt)
+    }
+
+    private fun buyNow(activity: GoodsDetailsActivity) {
+        activity.findViewById<View>(R.id.btn_buy).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.et_number) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_buy).performClick()
+    }
+
+    @Test
+    fun buyNowConfirmsTheOrderOrAsksForAnAddress() {
+        val activity = openGoods("102")
+        buyNow(activity)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderConfirmActivity::class.java.name, intent.component!!.className)
+        assertEquals("102-00", intent.getStringExtra(OrderConfirmActivity.EXTRA_SKU_ID))
+        assertEquals("a1", intent.getStringExtra(OrderConfirmActivity.EXTRA_ADDRESS_ID))
+
+        // 没有收货地址时先去设置
+        val noAddress = openGoods("102", "13800000002")
+        buyNow(noAddress)
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals("设置收货地址", prompt.findViewById<TextView>(R.id.tv_ui_title).text.toString())
+        prompt.findViewById<View>(R.id.tv_ui_confirm).performClick()
+        assertEquals(AddressManagerActivity::class.java.name, shadowOf(noAddress).nextStartedActivity.component!!.className)
     }
 
     @Test

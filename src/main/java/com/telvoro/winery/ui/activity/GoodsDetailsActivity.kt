@@ -244,6 +244,7 @@ class GoodsDetailsActivity : AppActivity() {
             R.id.ll_address -> EasyHttp.get(this).api(AddressListApi()).request(AddressListCallback(this))
             R.id.ll_evaluate -> EvaluateListActivity.COMPANION.start(this, goodsId)
             R.id.btn_cart -> showBuyDialog(getString(R.string.goods_details_add_cart), BuyConfirmListener(this))
+            R.id.btn_buy -> showBuyDialog(getString(R.string.goods_details_buy), OrderConfirmListener(this))
         }
     }
 
