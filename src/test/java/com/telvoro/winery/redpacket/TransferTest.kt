@@ -8,22 +8,51 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
 import backend.redPacket
+import com.telvoro.winery.ui.activity.RedPacketTransferActivity
 import com.telvoro.winery.ui.activity.RedPacketTransferInActivity
 import com.telvoro.winery.ui.activity.RedPacketTransferOutActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J61 receiving: the own address as a QR code, saved and copied; J62 sending to an address with the pay password
+ * J60 the transfer hub, J61 receiving: the own address as a QR code, saved and copied; J62 sending to an
+ * address with the pay password
  */
 class TransferTest : AppTestCase() {
+
+    @Test
+    fun hubShowsWineAndLogThenOpensSending() {
+        login("13800000001")
+        // 红包页的结转入口这样打开：当前红包、结转说明、结转手续费
+        val intent = RedPacketTransferActivity.newIntent(RuntimeEnvironment.getApplication(), "128.50", "每月可免费结转一次", "5.00")
+        val hub = Robolectric.buildActivity(RedPacketTransferActivity::class.java, intent).setup().get()
+        idleUntil { hub.findViewById<TextView>(R.id.tv_num).text.toString() == "6" }
+        val log = hub.findViewById<RecyclerView>(R.id.rv_status_list)
+        assertEquals(1, log.adapter!!.itemCount)
+        assertEquals("结转到钱包", log.getChildAt(0).findViewById<TextView>(R.id.tv_log_title).text.toString())
+
+        hub.findViewById<View>(R.id.btn_out).performClick()
+        assertEquals(RedPacketTransferOutActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun sendingWithoutPayPasswordAsksToSetOne() {
+        login("13800000002")
+        val intent = RedPacketTransferActivity.newIntent(RuntimeEnvironment.getApplication(), "0.00", null, null)
+        val hub = Robolectric.buildActivity(RedPacketTransferActivity::class.java, intent).setup().get()
+        hub.findViewById<View>(R.id.btn_out).performClick()
+        assertEquals("您还未设置支付密码，为了您的账户安全，请您先设置支付密码",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message_message).text.toString())
+    }
 
     @Test
     fun receiveShowsAddressQrThenSavesAndCopies() {

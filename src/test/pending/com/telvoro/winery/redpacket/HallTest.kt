@@ -11,7 +11,6 @@ import com.telvoro.winery.ui.activity.LuckyGroupDetailsActivity
 import com.telvoro.winery.ui.activity.LuckyGroupMyActivity
 import com.telvoro.winery.ui.activity.MineLuckyRedPacketActivity
 import com.telvoro.winery.ui.activity.RedPacketTransferActivity
-import com.telvoro.winery.ui.activity.RedPacketTransferOutActivity
 import com.telvoro.winery.ui.activity.RuleActivity
 import com.telvoro.winery.ui.fragment.HomeFragment
 import com.telvoro.winery.ui.fragment.LuckyGroupFragment
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J66 the lucky-group page (home page 2), J57 the red-packet page reached from it, J58 releasing a
- * red packet by watching a rewarded video, J60 the transfer hub
+ * red packet by watching a rewarded video, and the page's link to the transfer hub (J60)
  */
 class HallTest : AppTestCase() {
 
@@ -114,26 +113,11 @@ class HallTest : AppTestCase() {
     }
 
     @Test
-    fun hubFromRedPacketPageListsLogAndOpensSending() {
+    fun redPacketPageOpensTransferHub() {
         val (home, page) = openRedPacket("13800000001")
         page.findViewById<View>(R.id.tv_red_packet_transfer).performClick()
         val intent = shadowOf(home).nextStartedActivity
+        assertEquals(RedPacketTransferActivity::class.java.name, intent.component!!.className)
         assertEquals("128.50", intent.getStringExtra("data"))
-        val hub = Robolectric.buildActivity(RedPacketTransferActivity::class.java, intent).setup().get()
-        idleUntil { hub.findViewById<TextView>(R.id.tv_num).text.toString() == "6" }
-        assertEquals(1, hub.findViewById<RecyclerView>(R.id.rv_status_list).adapter!!.itemCount)
-
-        hub.findViewById<View>(R.id.btn_out).performClick()
-        assertEquals(RedPacketTransferOutActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun sendingWithoutPayPasswordAsksToSetOne() {
-        login("13800000002")
-        val intent = RedPacketTransferActivity.newIntent(RuntimeEnvironment.getApplication(), "0.00", null, null)
-        val hub = Robolectric.buildActivity(RedPacketTransferActivity::class.java, intent).setup().get()
-        hub.findViewById<View>(R.id.btn_out).performClick()
-        assertEquals("您还未设置支付密码，为了您的账户安全，请您先设置支付密码",
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message_message).text.toString())
     }
 }
