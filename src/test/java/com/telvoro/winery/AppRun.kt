@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -40,6 +41,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 class AppRun {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -118,7 +120,7 @@ class AppRun {
         val decor = activity.window.decorView
         val windows = listOf(decor) + shownDialogs().mapNotNull { it.window?.decorView }
         println("AppRun: the screen is ${activity.javaClass.simpleName}" + if (windows.size > 1) " with ${windows.size - 1} dialog(s)" else "")
-        windows.forEach { root -> texts(root).forEach { println("  | $it") } }
+        windows.forEach { root -> texts(root).forEach { println("  | " + it.replace("\n", "\n  | ")) } }
 
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
