@@ -1,6 +1,11 @@
-// Stand-in for FaceLivenessType of the Baidu face SDK (facelive, not served).
+// Stand-in for the Baidu face SDK (facelive, a local AAR from the vendor): the kinds of liveness.
 package com.baidu.idl.facelive.api.entity;
 
 public enum FaceLivenessType {
-    COLORLIVENESS, ACTIONLIVENESS, SILENTLIVENESS
+    /** Colour lights (with or without actions). */
+    COLORLIVENESS,
+    /** Actions only. */
+    ACTIONLIVENESS,
+    /** Neither: one still look. */
+    SILENTLIVENESS
 }
