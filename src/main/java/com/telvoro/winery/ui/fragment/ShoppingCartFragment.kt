@@ -103,7 +103,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                     settleAccountsRl?.visibility = View.VISIBLE
                     // the empty-cart header is no longer needed once the cart has content
                     if (headerView != null) {
-                        if (recyclerView?.getHeaderCount() == 1) {
+                        if (recyclerView?.headerCount == 1) {
                             recyclerView?.removeHeaderView(headerView!!)
                         }
                     }
@@ -292,7 +292,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
             })
         }
         recyclerView?.adapter = homeAdapter
-        if (recyclerView?.getHeaderCount() == 0) headerView = recyclerView?.inflateHeader(R.layout.shopping_cart_emptydata_head)
+        if (recyclerView?.headerCount == 0) headerView = recyclerView?.inflateHeader(R.layout.shopping_cart_emptydata_head)
         homeAdapter?.setData(recommendGoods)
     }
 
