@@ -12,10 +12,11 @@ import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.LuckyGroup
 import com.telvoro.winery.ui.activity.LuckyGroupDetailsActivity
 import com.telvoro.winery.ui.activity.LuckyGroupMyActivity
+import com.telvoro.winery.ui.activity.MineLuckyRedPacketActivity
 import com.telvoro.winery.ui.adapter.LuckyGroupAdapter
 
 /**
- *  首页第 3 页：幸运拼团大厅，列出正在拼的团；头部是我的拼团等入口
+ *  首页第 3 页：幸运拼团大厅，列出正在拼的团；头部是我的拼团、红包和幸运红包奖金池的入口
  */
 class LuckyGroupFragment : AppListFragment<LuckyGroupAdapter, LuckyGroup>() {
 
@@ -34,15 +35,35 @@ class LuckyGroupFragment : AppListFragment<LuckyGroupAdapter, LuckyGroup>() {
         return LuckyGroupAdapter(requireContext())
     }
 
+    /** 红包页：盖在拼团列表上 */
+    private val redPacketLayout: View? by lazy { findViewById(R.id.ll_red_packet) }
+
     override fun init() {
+        setOnClickListener(R.id.tv_red_packet_back)
         // 列表头部：入口行
         val header = getRecyclerView()?.inflateHeader<View>(R.layout.lucky_group_header) ?: return
-        header.findViewById<View>(R.id.tv_lucky_group_my).setOnClickListener(this)
+        setOnClickListener(header.findViewById(R.id.tv_lucky_group_my), header.findViewById(R.id.tv_lucky_red_packet),
+            header.findViewById(R.id.tv_lucky_pool))
     }
 
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_lucky_group_my -> startActivity(LuckyGroupMyActivity::class.java)
+            R.id.tv_lucky_red_packet -> showRedPacket()
+            R.id.tv_red_packet_back -> redPacketLayout?.visibility = View.GONE
+            R.id.tv_lucky_pool -> startActivity(MineLuckyRedPacketActivity.newIntent(requireContext(), null))
+        }
+    }
+
+    /**
+     * 红包页是首页的页面（TitleBarFragment<HomeActivity>），挂在本页里打开
+     */
+    private fun showRedPacket() {
+        redPacketLayout?.visibility = View.VISIBLE
+        if (childFragmentManager.findFragmentById(R.id.fl_red_packet) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_red_packet, RedPacketFragment.newInstance())
+                .commit()
         }
     }
 
