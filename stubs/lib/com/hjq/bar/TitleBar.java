@@ -59,7 +59,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         if (array.hasValue(R.styleable.TitleBar_rightTitle)) {
             setRightTitle(array.getString(R.styleable.TitleBar_rightTitle));
         }
-        if (array.hasValueOrEmpty(R.styleable.TitleBar_leftIcon)) {
+        if (array.hasValue(R.styleable.TitleBar_leftIcon)) {
             // 引用为 @null 时不显示返回箭头
             leftIcon = array.getDrawable(R.styleable.TitleBar_leftIcon);
         }

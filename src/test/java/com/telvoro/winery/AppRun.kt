@@ -120,7 +120,7 @@ class AppRun {
         val decor = activity.window.decorView
         val windows = listOf(decor) + shownDialogs().mapNotNull { it.window?.decorView }
         println("AppRun: the screen is ${activity.javaClass.simpleName}" + if (windows.size > 1) " with ${windows.size - 1} dialog(s)" else "")
-        windows.forEach { root -> texts(root).forEach { println("  | " + it.replace("\n", "\n  | ")) } }
+        windows.forEach { root -> texts(root).forEach { println("  | $it") } }
 
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
