@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -120,7 +121,7 @@ class AppRun {
         val decor = activity.window.decorView
         val windows = listOf(decor) + shownDialogs().mapNotNull { it.window?.decorView }
         println("AppRun: the screen is ${activity.javaClass.simpleName}" + if (windows.size > 1) " with ${windows.size - 1} dialog(s)" else "")
-        windows.forEach { root -> texts(root).forEach { println("  | $it") } }
+        windows.forEach { root -> texts(root).forEach { println("  | " + it.replace("\n", "\n  | ")) } }
 
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -141,7 +142,8 @@ class AppRun {
 
     private fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()
-        if (view is TextView) return listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        // only what is on the screen (not the pager's neighbouring pages)
+        if (view is TextView) return listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.getGlobalVisibleRect(Rect()) })
         if (view !is ViewGroup) return emptyList()
         return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     }
