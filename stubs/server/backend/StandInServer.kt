@@ -46,6 +46,7 @@ private val AREAS: List<StandInServer.() -> Unit> = listOf(
     StandInServer::installRedPacketRoutes,
     StandInServer::installTeamRoutes,
     StandInServer::installOrderRoutes,
+    StandInServer::installVerifyRoutes,
 )
 
 class StandInServer {
