@@ -1,12 +1,9 @@
 // The verify area's routes: certificate types, the external face-verification page and the app's
-// face verification (the collected face images with the name and ID number).
+// face verification (the face SDK's encrypted capture with the name and ID number).
 package backend
 
-import com.google.gson.JsonParser
-import java.util.Base64
-
 /** A face verification the backend accepted. */
-class FaceVerification(val memberId: String, val name: String, val card: String, val images: Int)
+class FaceVerification(val memberId: String, val name: String, val card: String, val deviceId: String)
 
 fun StandInServer.installVerifyRoutes() {
     val verified = state("faceVerifications") { ArrayList<FaceVerification>() }
@@ -26,23 +23,16 @@ fun StandInServer.installVerifyRoutes() {
         mapOf("url" to url("web/face_verify?token=$token"))
     }
 
-    // App 内人脸核验: data is base64 of {"images": [base64 JPEG]} as the face SDK collects it
+    // App 内人脸核验: data is the face SDK's encrypted capture (only the vendor's service reads it)
     post("member/v1/face_verify/app_face_verify") { call ->
         val member = call.member()
         val name = call.require("real_name", "请输入真实姓名")
         val card = call.require("card", "请输入身份证号")
         call.require("skey", "缺少 skey")
-        call.require("x_device_id", "缺少设备号")
-        val images = try {
-            val payload = String(Base64.getDecoder().decode(call.require("data", "缺少人脸数据")), Charsets.UTF_8)
-            JsonParser.parseString(payload).asJsonObject.getAsJsonArray("images").map { Base64.getDecoder().decode(it.asString) }
-        } catch (e: RuntimeException) {
-            fail(400, "人脸数据无效")
-        }
-        // every image must be a JPEG
-        if (images.isEmpty() || images.any { it.size < 3 || it[0] != 0xFF.toByte() || it[1] != 0xD8.toByte() }) fail(400, "人脸数据无效")
+        call.require("data", "缺少人脸数据")
+        val device = call.require("x_device_id", "缺少设备号")
         if (verified.any { it.card == card && it.memberId != member.id }) fail(400, "该身份证已被其他账号认证")
-        verified.add(FaceVerification(member.id, name, card, images.size))
+        verified.add(FaceVerification(member.id, name, card, device))
         member.json.addProperty("real_name", name)
         member.json.addProperty("real_name_status", 1)
         null

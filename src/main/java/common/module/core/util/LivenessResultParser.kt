@@ -6,19 +6,19 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- *  解析人脸核验结果：{"err_no": 0, "err_msg": "...", "result": {"risk_level", "score", "verify_status"}}
+ *  解析人脸核验结果：{"error_code": 0, "error_msg": "...", "result": {"risk_level", "score", "verify_status"}}
  */
 class LivenessResultParser {
 
-    /** 空结果返回 null；err_no 非 0 或格式错误时抛出 VerifyResultException */
+    /** 空结果返回 null；error_code 非 0 或格式错误时抛出 VerifyResultException */
     @Throws(VerifyResultException::class)
     fun parse(json: String?): LivenessVsIdcardResult? {
         if (json.isNullOrEmpty()) return null
         try {
             val root = JSONObject(json)
-            val errNo = root.optInt("err_no", 0)
-            if (errNo != 0) {
-                throw VerifyResultException(errNo, root.optString("err_msg"))
+            val errorCode = root.optInt("error_code", 0)
+            if (errorCode != 0) {
+                throw VerifyResultException(errorCode, root.optString("error_msg"))
             }
             val data = root.optJSONObject("result") ?: return null
             return LivenessVsIdcardResult().apply {

@@ -2,8 +2,6 @@ package com.telvoro.winery.verify
 
 import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -15,6 +13,7 @@ import com.telvoro.winery.R
 import com.telvoro.winery.ui.activity.VerifyAuthActivity
 import com.telvoro.winery.ui.activity.VerifyInputActivity
 import com.telvoro.winery.ui.activity.VerifySuccessActivity
+import common.module.core.manager.AdConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -25,13 +24,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J87 real-name face verification: agreement, card type, name and ID number, face capture, success
+ * J87 real-name face verification: agreement, card type, name and ID number, action liveness, success
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FaceVerifyTest : AppTestCase() {
-
-    /** A camera frame of one grey level. */
-    private fun frame(grey: Int) = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(grey, grey, grey)) }
 
     @Test
     fun verifiesRealNameByFace() {
@@ -63,20 +59,40 @@ class FaceVerifyTest : AppTestCase() {
         input.findViewById<View>(R.id.btn_next).performClick()
         assertEquals("请填写正确的身份证", ShadowToast.getTextOfLatestToast())
 
-        // 光线太暗的采集不提交
         input.findViewById<EditText>(R.id.et_id).setText("11010519491231002X")
-        FaceServiceManager.setCameraFrames(listOf(frame(20)))
-        input.findViewById<View>(R.id.btn_next).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "2:光线太暗" }
-        assertEquals("2:光线太暗", ShadowToast.getTextOfLatestToast())
-
-        FaceServiceManager.setCameraFrames(listOf(frame(140), frame(150)))
         input.findViewById<View>(R.id.btn_next).performClick()
         var next: Intent? = null
-        idleUntil { shadowOf(input).nextStartedActivity?.also { next = it } != null }
+        idleUntil(60000) { shadowOf(input).nextStartedActivity?.also { next = it } != null }
         assertEquals(VerifySuccessActivity::class.java.name, next?.component?.className)
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast())
         assertEquals("1", server.member("13800000002")!!.text("real_name_status"))
         assertEquals("11010519491231002X", server.state("faceVerifications") { ArrayList<backend.FaceVerification>() }.last().card)
+    }
+
+    /** J95 silent liveness (FaceDetectController, a still look) when the console config asks for it; leaving stops a capture */
+    @Test
+    fun verifiesWithSilentLiveness() {
+        login("13800000003")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val auth = Robolectric.buildActivity(VerifyAuthActivity::class.java).setup().get()
+        AdConfigManager.getInstance(app).getConfig().liveness_type = 2
+        val input = Robolectric.buildActivity(VerifyInputActivity::class.java).setup().get()
+        idle()
+        input.findViewById<EditText>(R.id.et_name).setText("王品")
+        input.findViewById<EditText>(R.id.et_id).setText("440304199001011233")
+
+        input.findViewById<View>(R.id.btn_next).performClick()
+        FaceServiceManager.release()
+        idleUntil(10000) { ShadowToast.getTextOfLatestToast() == "1:已取消" }
+        assertEquals("1:已取消", ShadowToast.getTextOfLatestToast())
+
+        input.findViewById<View>(R.id.btn_next).performClick()
+        var next: Intent? = null
+        idleUntil(60000) { shadowOf(input).nextStartedActivity?.also { next = it } != null }
+        assertEquals(VerifySuccessActivity::class.java.name, next?.component?.className)
+        assertEquals("1", server.member("13800000003")!!.text("real_name_status"))
+        AdConfigManager.getInstance(app).getConfig().liveness_type = 1
+        auth.finish()
     }
 }
