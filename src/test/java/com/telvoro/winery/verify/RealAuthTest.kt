@@ -38,7 +38,8 @@ class RealAuthTest : AppTestCase() {
 
         dialog.findViewById<EditText>(R.id.et_real_name).setText("李品鉴")
         dialog.findViewById<EditText>(R.id.et_card).setText("H12345678")
-        dialog.findViewById<View>(R.id.ll_cert_type).performClick()
+        // the row opens the list once the types have come
+        idleUntil { dialog.findViewById<View>(R.id.ll_cert_type).performClick(); shadowOf(app).latestPopupWindow != null }
         val list = shadowOf(app).latestPopupWindow.contentView as ListView
         assertEquals(4, list.adapter.count)
         list.performItemClick(null, 1, 1)
