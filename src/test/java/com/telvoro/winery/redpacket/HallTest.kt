@@ -17,7 +17,6 @@ import com.telvoro.winery.ui.fragment.LuckyGroupFragment
 import com.telvoro.winery.ui.fragment.RedPacketFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -76,11 +75,13 @@ class HallTest : AppTestCase() {
     @Test
     fun redPacketPageShowsBalancesLogRuleAndShop() {
         val (home, page) = openRedPacket("13800000001")
-        assertEquals("128.50", page.findViewById<TextView>(R.id.tv_red_packet).text.toString())
-        assertEquals("(已完成2/10)", page.findViewById<TextView>(R.id.tv_task_complete).text.toString())
+        // the balances as the server holds them (the video test of this class may have released one)
+        val account = server.redPacket(server.member("13800000001")!!)
+        assertEquals(account.get("red_packet").asString, page.findViewById<TextView>(R.id.tv_red_packet).text.toString())
+        assertEquals("(已完成${account.get("complete_num").asInt}/10)", page.findViewById<TextView>(R.id.tv_task_complete).text.toString())
         val log = page.findViewById<RecyclerView>(R.id.rv_status_list)
         idleUntil { (log.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(5, log.adapter!!.itemCount)
+        assertEquals(account.getAsJsonArray("logs").size(), log.adapter!!.itemCount)
 
         val rule = ArrayList<View>()
         page.findViewsWithText(rule, "规则", View.FIND_VIEWS_WITH_TEXT)
@@ -93,9 +94,6 @@ class HallTest : AppTestCase() {
         assertEquals(HomeFragment::class.java, shadowOf(home).nextStartedActivity.getSerializableExtra("fragmentClass"))
     }
 
-    // The ad stand-in (SuyiAdManager.loadInterstitialAd, start area) reports onComplete only; the page
-    // claims the red packet in onClose, so this waits for the stand-in to report onClose() after it.
-    @Ignore("waits for SuyiAdManager.loadInterstitialAd to call onClose() after onComplete()")
     @Test
     fun watchingVideoReleasesRedPacketThenCoolsDown() {
         val (_, page) = openRedPacket("13800000001")

@@ -68,6 +68,7 @@ public class SuyiAdManager implements LifecycleEventObserver {
 
     public void loadInterstitialAd(Activity activity, @NonNull AdController.AdCallback callback) {
         callback.onComplete();
+        callback.onClose();
     }
 
     /**

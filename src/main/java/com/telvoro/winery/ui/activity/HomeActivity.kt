@@ -45,6 +45,7 @@ import com.telvoro.winery.ui.fragment.HomeFragment
 import com.telvoro.winery.ui.fragment.LuckyGroupFragment
 import com.telvoro.winery.ui.fragment.MineFragment
 import com.telvoro.winery.ui.fragment.ShopFragment
+import com.telvoro.winery.ui.fragment.ShoppingCartFragment
 import com.telvoro.winery.ui.fragment.TaskFragment
 import app.apisign.DateUtils
 import app.apisign.DeepLinkHandler
@@ -112,6 +113,8 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
         pagerAdapter.addFragment(LuckyGroupFragment.newInstance())
         pagerAdapter.addFragment(ShopFragment.newInstance())
         pagerAdapter.addFragment(MineFragment.newInstance())
+        // 购物车：没有导航项，由 startWithFragment 打开（如订单的“再次购买”）
+        pagerAdapter.addFragment(ShoppingCartFragment.newInstance())
         viewPager?.adapter = pagerAdapter
         this.pagerAdapter = pagerAdapter
 
@@ -273,9 +276,9 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
      */
     private fun switchFragment(fragmentIndex: Int) {
         if (fragmentIndex == -1) return
-        // Indices outside 0..4 are ignored, so an unknown index leaves the current page unchanged.
+        // Indices outside 0..5 are ignored, so an unknown index leaves the current page unchanged.
         when (fragmentIndex) {
-            0, 1, 2, 3, 4 -> {
+            0, 1, 2, 3, 4, 5 -> {
                 viewPager?.currentItem = fragmentIndex
                 navigationAdapter?.setSelectedPosition(fragmentIndex)
             }

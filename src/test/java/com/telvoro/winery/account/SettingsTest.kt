@@ -85,7 +85,7 @@ class SettingsTest : AccountTestCase() {
         pay.type(R.id.et_password_reset_password1, "654321")
         pay.type(R.id.et_password_reset_password2, "654321")
         pay.click(R.id.btn_password_reset_commit)
-        idleUntil { server.member("13800000002")!!.payPassword != null }
+        idleUntil { MemberManager.getInstance().getMember()?.payPasswordStatus == 1 }
         assertEquals("654321", server.member("13800000002")!!.payPassword)
         assertEquals(1, MemberManager.getInstance().getMember()?.payPasswordStatus)
     }
