@@ -17,6 +17,10 @@ import com.telvoro.winery.http.api.MemberInfoApi
 import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.MemberBean
+import com.telvoro.winery.ui.activity.MineWineryActivity
+import com.telvoro.winery.ui.activity.MyCollectionActivity
+import com.telvoro.winery.ui.activity.MyOrderActivity
+import com.telvoro.winery.ui.activity.MyTracksActivity
 import com.telvoro.winery.ui.activity.OrderListActivity
 import com.telvoro.winery.ui.activity.PhoneResetActivity
 import com.telvoro.winery.ui.activity.SettingActivity
@@ -41,7 +45,8 @@ class MineFragment : TitleBarFragment<AppActivity>() {
     override fun getLayoutId(): Int = R.layout.mine_fragment
 
     override fun initView() {
-        setOnClickListener(R.id.sb_mine_order, R.id.sb_mine_phone, R.id.sb_mine_setting)
+        setOnClickListener(R.id.sb_mine_order, R.id.sb_mine_my_orders, R.id.sb_mine_collection, R.id.sb_mine_tracks,
+            R.id.sb_mine_winery, R.id.sb_mine_phone, R.id.sb_mine_setting)
     }
 
     override fun initData() {}
@@ -71,6 +76,10 @@ class MineFragment : TitleBarFragment<AppActivity>() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.sb_mine_order -> OrderListActivity.start(requireContext(), 0)
+            R.id.sb_mine_my_orders -> startActivity(MyOrderActivity.createIntent(requireContext()))
+            R.id.sb_mine_collection -> startActivity(MyCollectionActivity::class.java)
+            R.id.sb_mine_tracks -> startActivity(MyTracksActivity::class.java)
+            R.id.sb_mine_winery -> startActivity(MineWineryActivity::class.java)
             R.id.sb_mine_setting -> startActivity(SettingActivity::class.java)
             R.id.sb_mine_phone -> PhoneResetActivity.start(requireContext(), MemberManager.getInstance().getMember()?.phone)
         }

@@ -16,6 +16,7 @@ import com.telvoro.winery.http.model.shop.CateBean
 import com.telvoro.winery.http.model.shop.GoodsCate
 import com.telvoro.winery.ui.activity.GoodsCateActivity
 import com.telvoro.winery.ui.activity.SearchPageActivity
+import com.telvoro.winery.ui.activity.ShopGoodsDetailsActivity
 
 /**
  *  首页第四页：商城
@@ -36,7 +37,7 @@ class ShopFragment : AppFragment<AppActivity>() {
     }
 
     override fun initView() {
-        setOnClickListener(R.id.tv_search)
+        setOnClickListener(R.id.tv_search, R.id.tv_shop_goods)
     }
 
     override fun initData() {
@@ -80,6 +81,7 @@ class ShopFragment : AppFragment<AppActivity>() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_search -> SearchPageActivity.start(requireContext(), null)
+            R.id.tv_shop_goods -> ShopGoodsDetailsActivity.start(requireContext(), null)
         }
     }
 }
