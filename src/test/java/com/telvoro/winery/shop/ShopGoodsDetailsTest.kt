@@ -30,6 +30,8 @@ class ShopGoodsDetailsTest : AppTestCase() {
         val activity = Robolectric.buildActivity(ShopGoodsDetailsActivity::class.java, intent).setup().get()
         val name = activity.findViewById<TextView>(R.id.tv_goods_name)
         idleUntil { name.text.isNotEmpty() }
+        // the spec list comes in a second request
+        idle(1000)
         assertEquals("酒庄典藏干红（酒证兑换）", name.text.toString())
         assertEquals("99酒证", activity.findViewById<TextView>(R.id.tv_goods_price).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_share).visibility)

@@ -59,8 +59,9 @@ public final class FaceServiceManager {
     }
 
     /**
-     * Readies the services for the app. The vendor's licence files are not read: this stand-in has
-     * no licence of its own to check. Answers on the calling thread.
+     * Readies the services for the app. The vendor's licence stays in force: without its licence
+     * file in the app's assets (none is shipped) init fails and no capture runs. Answers on the
+     * calling thread.
      */
     public void init(Context context, String licenseId, String licenseFileName, String keyFileName,
                      FaceInitCallback callback) {
@@ -68,10 +69,25 @@ public final class FaceServiceManager {
             callback.onCallback(RESULT_ERROR, "licenseId is empty");
             return;
         }
+        try {
+            context.getAssets().open(licenseFileName).close();
+        } catch (Exception e) {
+            callback.onCallback(RESULT_ERROR, "license file not found: " + licenseFileName);
+            return;
+        }
+        licensed(context, licenseId);
+        callback.onCallback(RESULT_OK, "success");
+    }
+
+    /** Only a test's own call: the test begins behind the licence check, as a licensed init leaves it. */
+    public void grantLicenceForTest(Context context) {
+        licensed(context, "test");
+    }
+
+    private void licensed(Context context, String licenseId) {
         this.context = context.getApplicationContext();
         FaceSDKManager.getInstance().init(context);
         LiantianHelper.initialize(context, licenseId, null, false, null);
-        callback.onCallback(RESULT_OK, "success");
     }
 
     /** Stops a running capture and forgets the engine's capture state. */
