@@ -11,7 +11,7 @@ import com.telvoro.winery.widget.BrowserView
 /**
  *  首页“酒庄介绍”网页（IndexBean.introUrl）
  */
-class HomeDetailsActivity : AppActivity() {
+open class HomeDetailsActivity : AppActivity() {
 
     companion object {
 
@@ -19,10 +19,15 @@ class HomeDetailsActivity : AppActivity() {
 
         @JvmStatic
         fun start(context: Context, url: String?) {
+            startPage(context, url, HomeDetailsActivity::class.java)
+        }
+
+        /** 打开首页的一个网页入口 */
+        internal fun startPage(context: Context, url: String?, page: Class<out HomeDetailsActivity>) {
             if (TextUtils.isEmpty(url)) {
                 return
             }
-            val intent = Intent(context, HomeDetailsActivity::class.java)
+            val intent = Intent(context, page)
             intent.putExtra(INTENT_KEY_IN_URL, url)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -31,6 +36,9 @@ class HomeDetailsActivity : AppActivity() {
         }
     }
 
+    /** 标题 */
+    protected open val titleId: Int = R.string.home_details_title
+
     private val browserView: BrowserView? by lazy { findViewById(R.id.wv_browser_view) }
 
     override fun getLayoutId(): Int {
@@ -38,7 +46,7 @@ class HomeDetailsActivity : AppActivity() {
     }
 
     override fun initView() {
-        setTitle(R.string.home_details_title)
+        setTitle(titleId)
         browserView?.attach(this)
     }
 
