@@ -39,9 +39,6 @@ open class PopupHolder(context: Context) : PopupWindow(context) {
         private var width: Int = ViewGroup.LayoutParams.WRAP_CONTENT
         private var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-        /** 点击外部是否关闭 */
-        private var outsideTouchable = true
-
         /**
          * 设置布局
          */
@@ -76,12 +73,6 @@ open class PopupHolder(context: Context) : PopupWindow(context) {
         open fun setAnimStyle(@StyleRes id: Int): B {
             animStyle = id
             popupWindow?.animationStyle = id
-            return this as B
-        }
-
-        open fun setOutsideTouchable(touchable: Boolean): B {
-            outsideTouchable = touchable
-            popupWindow?.isOutsideTouchable = touchable
             return this as B
         }
 
@@ -123,7 +114,7 @@ open class PopupHolder(context: Context) : PopupWindow(context) {
             popup.width = width
             popup.height = height
             popup.isFocusable = true
-            popup.isOutsideTouchable = outsideTouchable
+            popup.isOutsideTouchable = true
             popup.setBackgroundDrawable(ColorDrawable(0))
             if (animStyle != 0) {
                 popup.animationStyle = animStyle

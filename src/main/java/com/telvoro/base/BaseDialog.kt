@@ -46,10 +46,6 @@ open class BaseDialog @JvmOverloads constructor(context: Context, @StyleRes them
         if (listener != null) showListeners.add(listener)
     }
 
-    fun removeOnShowListener(listener: OnShowListener?) {
-        showListeners.remove(listener)
-    }
-
     fun addOnDismissListener(listener: OnDismissListener?) {
         if (listener != null) dismissListeners.add(listener)
     }
@@ -126,7 +122,7 @@ open class BaseDialog @JvmOverloads constructor(context: Context, @StyleRes them
 
         /** 主题样式 */
         @StyleRes
-        private var themeId: Int = R.style.BaseDialogTheme
+        private val themeId: Int = R.style.BaseDialogTheme
 
         /** 动画样式 */
         @StyleRes
@@ -150,14 +146,6 @@ open class BaseDialog @JvmOverloads constructor(context: Context, @StyleRes them
         private val createListeners: MutableList<OnCreateListener> = ArrayList()
         private val showListeners: MutableList<OnShowListener> = ArrayList()
         private val dismissListeners: MutableList<OnDismissListener> = ArrayList()
-
-        /**
-         * 设置主题 id
-         */
-        open fun setThemeStyle(@StyleRes id: Int): B {
-            themeId = id
-            return this as B
-        }
 
         /**
          * 设置布局

@@ -73,14 +73,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return (T) this;
     }
 
-    public IRequestApi getRequestApi() {
-        return mRequestApi;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     /** 发起异步请求，结果回调在主线程 */
     public void request(OnHttpListener<?> listener) {
         if (!isLifecycleActive()) {

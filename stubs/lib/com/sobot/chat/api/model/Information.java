@@ -20,15 +20,11 @@ public class Information {
 
     public void setApp_key(String app_key) { this.app_key = app_key; }
 
-    public String getApp_key() { return app_key; }
-
     public void setPartnerid(String partnerid) { this.partnerid = partnerid; }
 
     public String getPartnerid() { return partnerid; }
 
     public void setUser_nick(String user_nick) { this.user_nick = user_nick; }
-
-    public String getUser_nick() { return user_nick; }
 
     public void setUser_name(String user_name) { this.user_name = user_name; }
 
@@ -47,8 +43,6 @@ public class Information {
         this.autoSendMsgMode = mode;
         this.autoSendMsg = mode == null ? null : mode.getContent();
     }
-
-    public SobotAutoSendMsgMode getAutoSendMsgMode() { return autoSendMsgMode; }
 
     /** The message sent automatically when the chat opens, or null. */
     public String getAutoSendMsg() { return autoSendMsg; }

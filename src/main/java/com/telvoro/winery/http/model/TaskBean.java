@@ -16,10 +16,6 @@ public final class TaskBean {
     public int validity_period;
     /** 1 = 可领取，0 = 不可领取（已领取） */
     public int status;
-    /** 我的任务：已产出酒证 */
-    public String produced_wine;
-    /** 我的任务：到期时间（秒） */
-    public Long end_time;
 
     public final String getId() {
         return id;
@@ -63,13 +59,5 @@ public final class TaskBean {
 
     public final void setStatus(int status) {
         this.status = status;
-    }
-
-    public final String getProducedWine() {
-        return produced_wine;
-    }
-
-    public final Long getEnd_time() {
-        return end_time;
     }
 }

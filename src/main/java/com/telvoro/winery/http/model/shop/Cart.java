@@ -29,10 +29,6 @@ public final class Cart {
         return goods;
     }
 
-    public final String getShopLogo() {
-        return shop_logo;
-    }
-
     public final String getShopId() {
         return shop_id;
     }

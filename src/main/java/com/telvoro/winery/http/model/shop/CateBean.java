@@ -9,8 +9,6 @@ public final class CateBean implements Serializable {
 
     public String id;
     public String nav_name;
-    /** 图标 */
-    public String nav_image;
 
     public final String getId() {
         return id;
@@ -18,9 +16,5 @@ public final class CateBean implements Serializable {
 
     public final String getNav_name() {
         return nav_name;
-    }
-
-    public final String getNav_image() {
-        return nav_image;
     }
 }
