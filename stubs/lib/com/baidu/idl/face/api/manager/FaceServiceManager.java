@@ -198,7 +198,7 @@ public final class FaceServiceManager {
         public void run() {
             LivenessValueModel values = liveConfig.getLivenessValueModel();
             try {
-                FaceConfig config = faceConfig();
+                FaceConfig config = liveConfig;
                 LivenessStrategy strategy;
                 if (liveConfig.isOpenColorLive()) {
                     FaceCollector collector = new FaceCollector(context);
@@ -236,27 +236,6 @@ public final class FaceServiceManager {
             } else {
                 deliverCollect();
             }
-        }
-
-        private FaceConfig faceConfig() {
-            FaceConfig config = new FaceConfig();
-            config.setBlurnessValue(liveConfig.getBlurnessValue());
-            config.setBrightnessValue(liveConfig.getBrightnessValue());
-            config.setBrightnessMaxValue(liveConfig.getBrightnessMaxValue());
-            config.setOcclusionLeftEyeValue(liveConfig.getOcclusionLeftEyeValue());
-            config.setOcclusionRightEyeValue(liveConfig.getOcclusionRightEyeValue());
-            config.setOcclusionNoseValue(liveConfig.getOcclusionNoseValue());
-            config.setOcclusionMouthValue(liveConfig.getOcclusionMouthValue());
-            config.setOcclusionLeftContourValue(liveConfig.getOcclusionLeftContourValue());
-            config.setOcclusionRightContourValue(liveConfig.getOcclusionRightContourValue());
-            config.setOcclusionChinValue(liveConfig.getOcclusionChinValue());
-            config.setHeadPitchValue(liveConfig.getHeadPitchValue());
-            config.setHeadYawValue(liveConfig.getHeadYawValue());
-            config.setHeadRollValue(liveConfig.getHeadRollValue());
-            config.setActiveStrict(liveConfig.isActiveStrict());
-            config.setOpenActionLive(liveConfig.isOpenActionLive());
-            config.setOutputImageType(liveConfig.getOutputImageType());
-            return config;
         }
 
         /** The actions asked for: none without action liveness; a random few when a number is set. */
