@@ -4,6 +4,7 @@ import ad.interstitial.MemberManager
 import android.os.Looper
 import backend.StandInServer
 import com.google.gson.Gson
+import com.hjq.http.EasyConfig
 import com.telvoro.winery.app.AppApplication
 import com.telvoro.winery.http.model.RequestServer
 import com.telvoro.winery.http.model.member.MemberBean
@@ -72,13 +73,11 @@ abstract class AppTestCase {
         }
     }
 
-    /** Lets the requests in flight finish and their replies run. */
+    /** Lets the requests in flight finish and their replies run (at least [ms], then until no request is left). */
     protected fun idle(ms: Long = 300) {
+        val calls = EasyConfig.getInstance().client.dispatcher
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { System.currentTimeMillis() > end && calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -120,7 +120,7 @@ class SettingsTest : AccountTestCase() {
         val settings = settings()
         settings.click(R.id.sb_binding_wechat)
         answerWeChat("wx-code-li")
-        idleUntil { server.member("13800000002")!!.wechatCode != null }
+        idleUntil { settings.bar(R.id.sb_binding_wechat) == "已绑定" }
         assertEquals("wx-code-li", server.member("13800000002")!!.wechatCode)
         assertEquals("已绑定", settings.bar(R.id.sb_binding_wechat))
     }

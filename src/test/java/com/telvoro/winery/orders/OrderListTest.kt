@@ -65,7 +65,8 @@ class OrderListTest : AppTestCase() {
         row(unpaid, "o1").findViewById<View>(R.id.btn_grey).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.tv_ui_confirm).performClick()
-        idleUntil { server.ordersOf("1").first { it.get("id").asString == "o1" }.get("order_state").asInt == 2 }
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(2, server.ordersOf("1").first { it.get("id").asString == "o1" }.get("order_state").asInt)
         assertEquals(PaySucceedActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 

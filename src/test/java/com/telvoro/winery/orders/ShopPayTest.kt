@@ -17,6 +17,7 @@ import com.telvoro.winery.ui.activity.PayActivity
 import com.telvoro.winery.ui.activity.PaySucceedActivity
 import com.telvoro.winery.ui.activity.ShopConfirmActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -39,8 +40,8 @@ class ShopPayTest : AppTestCase() {
         assertEquals("张酒客", name.text.toString())
         val orders = server.shopOrdersOf("1").size
         confirm.findViewById<View>(R.id.btn_commit).performClick()
-        idleUntil { server.shopOrdersOf("1").size > orders }
-        later()
+        later { shadowOf(confirm).peekNextStartedActivity() != null }
+        assertTrue(server.shopOrdersOf("1").size > orders)
         val payIntent = shadowOf(confirm).nextStartedActivity
         assertEquals(PayActivity::class.java.name, payIntent.component?.className)
         val pay = Robolectric.buildActivity(PayActivity::class.java, payIntent).setup().get()
@@ -48,10 +49,10 @@ class ShopPayTest : AppTestCase() {
         return pay
     }
 
-    /** Runs what the screens post for half a second later (the success state shows first). */
-    private fun later() {
-        idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    /** Lets replies arrive and the app's delayed steps run until [done]. */
+    private fun later(done: () -> Boolean) = idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
     }
 
     private fun payWithWineCard(pay: PayActivity) {
@@ -66,8 +67,7 @@ class ShopPayTest : AppTestCase() {
         val pay = confirm(ext("e1", "99"), 1)
         assertEquals("99.0酒证", pay.findViewById<TextView>(R.id.tv_price).text.toString())
         payWithWineCard(pay)
-        idleUntil { server.shopOrdersOf("1").first().get("status").asString == "3" }
-        later()
+        later { shadowOf(pay).peekNextStartedActivity() != null }
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
 

@@ -72,8 +72,9 @@ class SearchTest : AppTestCase() {
         assertEquals(listOf("52度浓香型白酒", "42度浓香型白酒 礼盒", "53度酱香型白酒"), names())
         // 店铺：按店铺排
         result.findViewById<View>(R.id.tv_shop).performClick()
-        idleUntil { names().firstOrNull() == "52度浓香型白酒" && names().size == 3 }
-        assertEquals("52度浓香型白酒", names()[0])
+        val byShop = listOf("52度浓香型白酒", "53度酱香型白酒", "42度浓香型白酒 礼盒")
+        idleUntil { names() == byShop }
+        assertEquals(byShop, names())
 
         result.findViewById<EditText>(R.id.et_search_hint).setText("香槟")
         result.findViewById<View>(R.id.tv_search).performClick()

@@ -17,7 +17,7 @@ class MineWineryAdapter(context: Context) : AppAdapter<Integral>(context) {
         return ViewHolder()
     }
 
-    inner class ViewHolder : AppViewHolder(R.layout.team_log_item) {
+    inner class ViewHolder : AppViewHolder(R.layout.red_packet_log_item) {
 
         private val titleView: TextView? by lazy { findViewById(R.id.tv_log_title) }
         private val timeView: TextView? by lazy { findViewById(R.id.tv_log_time) }
