@@ -22,8 +22,10 @@ object NumberParser {
     @JvmStatic
     fun parseFloat(s: String?): Float = s?.trim()?.toFloatOrNull() ?: 0f
 
+    /** 取开头的数字，后面可带单位（如 "99.0酒证"） */
     @JvmStatic
-    fun parseDouble(s: String?): Double = s?.trim()?.toDoubleOrNull() ?: 0.0
+    fun parseDouble(s: String?): Double =
+        s?.let { Regex("^\\s*[-+]?\\d+(\\.\\d+)?").find(it)?.value?.trim()?.toDouble() } ?: 0.0
 
     /** null、空串或只有空白字符 */
     @JvmStatic

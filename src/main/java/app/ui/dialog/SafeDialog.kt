@@ -178,7 +178,7 @@ class SafeDialog {
                     SpHelper.put(builder.context, builder.timePrefix + builder.codeKey, System.currentTimeMillis())
 
                     // Once a code has been sent, the dialog is made non-cancelable.
-                    builder.setCancelable(false)
+                    builder.getDialog()?.setCancelable(false)
                 }
 
                 override fun onFail(e: Exception?) {

@@ -86,6 +86,7 @@ public final class UiDialog {
         @NotNull
         public final B setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            super.setCancelable(cancelable);
             return (B) this;
         }
 

@@ -36,6 +36,8 @@ class SettingsTest : AccountTestCase() {
         safe.type(R.id.et_safe_code, server.smsCode(phone, purpose)!!)
         safe.click(R.id.tv_ui_confirm)
         idle()
+        // a verified code closes the check, which Back could not close while the code was on its way
+        assertFalse(safe.isShowing)
     }
 
     @Test

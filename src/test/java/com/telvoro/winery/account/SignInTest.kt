@@ -152,6 +152,7 @@ class SignInTest : AccountTestCase() {
         media.height = 64
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
         idleUntil { !server.member("13800000003")!!.avatar.isNullOrEmpty() }
+        idle()
         assertTrue(server.member("13800000003")!!.avatar!!.contains("/uploads/"))
 
         perfect.type(R.id.et_user_name, "王")
@@ -160,8 +161,8 @@ class SignInTest : AccountTestCase() {
 
         perfect.type(R.id.et_user_name, "王小酒")
         perfect.click(R.id.tv_confirm)
-        idleUntil { server.member("13800000003")!!.nickname == "王小酒" }
+        idleUntil { perfect.isFinishing }
+        assertEquals("王小酒", server.member("13800000003")!!.nickname)
         started(HomeActivity::class.java)
-        assertTrue(perfect.isFinishing)
     }
 }

@@ -88,6 +88,8 @@ class ShopPayTest : AppTestCase() {
         login("13800000001")
         val pay = confirm(ext("e3", "520"), 1)
         payWithWineCard(pay)
+        val row = pay.findViewById<RecyclerView>(R.id.mRecyclerView).getChildAt(2)
+        assertTrue(row.findViewById<TextView>(R.id.tv_pay_desc).text.startsWith("余额不足"))
         idleUntil { ShadowToast.getTextOfLatestToast() == "酒证余额不足" }
         assertEquals("1", server.shopOrdersOf("1").first().get("status").asString)
     }

@@ -31,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -44,10 +45,13 @@ class HomeTest : AppTestCase() {
     private val today get() = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
 
     /** Opens HomeActivity as a finished login does, and waits for the home data. */
+    private lateinit var running: ActivityController<HomeActivity>
+
     private fun home(): HomeActivity {
         HomeActivity.start(AppApplication.getInstance())
         val intent = shadowOf(AppApplication.getInstance()).nextStartedActivity
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        running = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val activity = running.get()
         idle(800)
         return activity
     }
@@ -91,6 +95,10 @@ class HomeTest : AppTestCase() {
         assertTrue(navigation.getChildAt(3).findViewById<View>(R.id.tv_home_navigation_title).isSelected)
         navigation.getChildAt(0).performClick()
         assertEquals(0, pages.currentItem)
+        // another screen asks the running home (singleTask) for a page
+        HomeActivity.startWithFragment(home, ShopFragment::class.java)
+        running.newIntent(shadowOf(home).nextStartedActivity)
+        assertEquals(3, pages.currentItem)
 
         // back twice leaves the app
         home.onBackPressed()

@@ -72,6 +72,9 @@ class StartTest : AppTestCase() {
     @Test
     fun refusingAsksAgainAndKeepsNoConsent() {
         launch()
+        // Back leaves the agreement up: it is answered only by agreeing or refusing
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         click(R.id.tv_ui_cancel)
         // the second prompt, whose cancel ends the app
         assertEquals("请同意\"服务协议\"和\"隐私政策\"", dialogText(R.id.tv_ui_title))

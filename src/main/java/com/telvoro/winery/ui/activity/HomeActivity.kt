@@ -245,6 +245,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // 显示对应的 Fragment
         pagerAdapter?.getFragmentIndex(getSerializable(FRAGMENT_CLASS_KEY) as Class<out AppFragment<*>>?)?.let { switchFragment(it) }
         // Deep links are handled on every intent, including the launch intent passed in from

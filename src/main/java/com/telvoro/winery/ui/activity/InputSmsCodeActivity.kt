@@ -151,7 +151,7 @@ class InputSmsCodeActivity : AppActivity() {
     }
 
     override fun initView() {
-        setOnClickListener(R.id.tv_get_code,R.id.tv_next_step)
+        setOnClickListener(R.id.iv_back,R.id.tv_get_code,R.id.tv_next_step)
 
 
     }
@@ -191,7 +191,6 @@ class InputSmsCodeActivity : AppActivity() {
     }
 
     fun login(smsToken: String?) {
-        showDialog("")
         EasyHttp.post(getActivity())
             .api(
                 MemberWxLoginApi().apply {
@@ -246,7 +245,6 @@ class InputSmsCodeActivity : AppActivity() {
                 // These scene values must match the param chosen in initData, or the code would be
                 // checked against a different scene than the one it was sent for.
                 if(type == 2) scene = "member_upd_password"
-                showDialog("")
                 EasyHttp.post(getActivity())
                     .api(
                         CaptchaSmsTokenApi()

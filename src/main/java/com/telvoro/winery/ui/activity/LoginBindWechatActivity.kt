@@ -109,7 +109,6 @@ class LoginBindWechatActivity: AppActivity() {
     class WechatLoginListener internal constructor(private val activity: LoginBindWechatActivity) : WeChatCallback {
 
         override fun onCode(code: String?) {
-            activity.showDialog("")
             EasyHttp.post(activity.getActivity())
                 .api(
                     MemberWxLoginApi().apply {

@@ -82,7 +82,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
             // The current tab index selects the matching log fragment, so the tab and fragment
             // orders must stay aligned. This throws if the tab view is missing.
             val redPacketLogFragment = fragments[tabView?.currentTab!!] as RedPacketLogFragment
-            redPacketLogFragment.lazyLoad()
+            redPacketLogFragment.refreshData()
         }
 
         // 红包记录
