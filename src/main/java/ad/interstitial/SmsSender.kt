@@ -1,3 +1,5 @@
+// Stand-in for the GeeTest human check before an SMS code is sent (no GeeTest service exists here):
+// the check passes at once with fresh challenge / seccode / validate values.
 package ad.interstitial
 
 import com.telvoro.winery.app.AppActivity

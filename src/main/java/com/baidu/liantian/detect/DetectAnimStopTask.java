@@ -10,8 +10,9 @@ public class DetectAnimStopTask implements Runnable {
 
     @Override
     public void run() {
-        // Restarts the action timer, so the next timeout prompt waits a full course again.
-        this.owner.actionSequencer.startTime = 0;
+        // With statusSince at 0, the next updateStatus that repeats the same status marks it held
+        // at once.
+        this.owner.qualityChecker.statusSince = 0;
         TimeManager.getInstance().setActiveAnimTime(0);
         LivenessViewCallback animController = this.owner.animationController;
         if (animController != null) animController.animStop();

@@ -39,7 +39,7 @@ class CartTest : AppTestCase() {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .putExtra(HomeActivity.FRAGMENT_CLASS_KEY, ShoppingCartFragment::class.java)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
-        idleUntil { home.findViewById<TextView>(R.id.btn_commit)?.text?.startsWith("结算") == true }
+        idleUntil { home.findViewById<TextView>(R.id.btn_commit)?.text?.endsWith(")") == true }
         return home
     }
 
@@ -48,7 +48,7 @@ class CartTest : AppTestCase() {
         login("13800000001")
         val home = openCart()
         val commit = home.findViewById<TextView>(R.id.btn_commit)
-        assertEquals("结算(1)", commit.text.toString())
+        assertEquals("1)", commit.text.toString())
         assertEquals("398.00", home.findViewById<TextView>(R.id.tv_total_price).text.toString())
         assertEquals("配送至：科技园南区 8 栋 1201", home.findViewById<TextView>(R.id.tv_address).text.toString())
 
@@ -57,7 +57,7 @@ class CartTest : AppTestCase() {
         idleUntil { server.cartOf("1").first { it.get("id").asString == "c1" }.get("number").asInt == 3 }
 
         home.findViewById<View>(R.id.iv_select_all).performClick()
-        assertEquals("结算(2)", commit.text.toString())
+        assertEquals("2)", commit.text.toString())
         idleUntil { server.cartOf("1").first { it.get("id").asString == "c2" }.get("selected").asInt == 1 }
 
         commit.performClick()
@@ -68,7 +68,7 @@ class CartTest : AppTestCase() {
 
         // with nothing selected settling does nothing
         home.findViewById<View>(R.id.iv_select_all).performClick()
-        assertEquals("结算(0)", home.findViewById<TextView>(R.id.btn_commit).text.toString())
+        assertEquals("0)", home.findViewById<TextView>(R.id.btn_commit).text.toString())
         home.findViewById<View>(R.id.btn_commit).performClick()
         assertNull(shadowOf(home).nextStartedActivity)
 

@@ -34,7 +34,7 @@ class FaceVerifyTest : AppTestCase() {
         login("13800000002")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val auth = Robolectric.buildActivity(VerifyAuthActivity::class.java).setup().get()
-        // no vendor licence is shipped, so the face SDK's init fails: the test begins behind that check
+        // the face SDK stand-in refuses the vendor licence: the test begins behind that check
         FaceServiceManager.getInstance().grantLicenceForTest(auth)
         auth.findViewById<View>(R.id.but_start_gather).performClick()
         assertEquals("请先同意《实名认证用户隐私协议》", ShadowToast.getTextOfLatestToast())

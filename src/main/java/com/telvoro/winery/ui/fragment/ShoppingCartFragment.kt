@@ -120,13 +120,13 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                                 totalCount++
                             }
                         }
-                        deleteView?.text = "删除(${cartData?.selectInfo?.count!! + totalCount})"
+                        deleteView?.text = "${cartData?.selectInfo?.count!! + totalCount})"
                     } else {
-                        deleteView?.text = "删除(${cartData?.selectInfo?.count})"
+                        deleteView?.text = "${cartData?.selectInfo?.count})"
                     }
 
                     priceView?.text = "${cartData?.selectInfo?.totalPrice}"
-                    commitView?.text = "结算(${cartData?.selectInfo?.count})"
+                    commitView?.text = "${cartData?.selectInfo?.count})"
                     val isSelectAll: Int? = cartData?.selectInfo?.selectAll
                     selectIv?.setImageResource(if (isSelectAll == 1) R.drawable.checkbox_checked_ic else R.drawable.compound_normal_ic)
                 }
@@ -208,8 +208,8 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
             cartData?.selectInfo?.setSelectAll(0)
         }
         priceView?.text = "${cartData?.selectInfo?.totalPrice}"
-        deleteView?.text = "删除(${cartData?.selectInfo?.count})"
-        commitView?.text = "结算(${cartData?.selectInfo?.count})"
+        deleteView?.text = "${cartData?.selectInfo?.count})"
+        commitView?.text = "${cartData?.selectInfo?.count})"
         val selected: Int? = cartData?.selectInfo?.selectAll
         selectIv?.setImageResource(if (selected == 1) R.drawable.checkbox_checked_ic else R.drawable.compound_normal_ic)
         cartAdapter?.notifyDataSetChanged()
@@ -312,8 +312,8 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
         }
         cartData?.selectInfo?.setTotalPrice(NumberFormat.getInstance().format(totalPrice.toDouble()))
         cartData?.selectInfo?.setCount(total)
-        deleteView?.text = "删除($total)"
-        commitView?.text = "结算($total)"
+        deleteView?.text = "$total)"
+        commitView?.text = "$total)"
         priceView?.text = "${cartData?.selectInfo?.totalPrice}"
         EasyHttp.post(this).api(ShoppingCartUpdateApi().setGoodsId(good?.goodsId).setCartId(good?.id)
             .setSpec(good?.spec).setCount(good?.number)
@@ -376,7 +376,7 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                 cartData?.selectInfo?.setTotalPrice(NumberFormat.getInstance().format(totalPrice.toDouble()))
                 cartData?.selectInfo?.setCount(totalCount)
                 priceView?.text = "${cartData?.selectInfo?.totalPrice}"
-                commitView?.text = "结算(${cartData?.selectInfo?.count})"
+                commitView?.text = "${cartData?.selectInfo?.count})"
             }
         } else if (view == commitView) {
             var ids = mutableListOf<String>()

@@ -59,24 +59,12 @@ public final class FaceServiceManager {
     }
 
     /**
-     * Readies the services for the app. The vendor's licence stays in force: without its licence
-     * file in the app's assets (none is shipped) init fails and no capture runs. Answers on the
-     * calling thread.
+     * Readies the services for the app. The vendor's licence stays in force and this stand-in cannot
+     * check it: init always refuses and no capture runs. Answers on the calling thread.
      */
     public void init(Context context, String licenseId, String licenseFileName, String keyFileName,
                      FaceInitCallback callback) {
-        if (context == null || TextUtils.isEmpty(licenseId)) {
-            callback.onCallback(RESULT_ERROR, "licenseId is empty");
-            return;
-        }
-        try {
-            context.getAssets().open(licenseFileName).close();
-        } catch (Exception e) {
-            callback.onCallback(RESULT_ERROR, "license file not found: " + licenseFileName);
-            return;
-        }
-        licensed(context, licenseId);
-        callback.onCallback(RESULT_OK, "success");
+        callback.onCallback(RESULT_ERROR, "licence not verified");
     }
 
     /** Only a test's own call: the test begins behind the licence check, as a licensed init leaves it. */
