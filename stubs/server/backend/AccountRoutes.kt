@@ -89,6 +89,14 @@ fun StandInServer.installAccountRoutes() {
         null
     }
 
+    // 修改性别、生日或所在地区: only the fields sent change
+    put("member/v1/profile") { call ->
+        val member = call.member()
+        call.int("sex")?.let { member.json.addProperty("sex", it) }
+        listOf("birthday", "province", "city", "area").forEach { key -> call.param(key)?.let { member.json.addProperty(key, it) } }
+        null
+    }
+
     // 重设登录密码: by the phone whose member_upd_password code bought the token (signed in or not)
     put("member/v1/password") { call ->
         val password = call.require("password", "请输入密码")

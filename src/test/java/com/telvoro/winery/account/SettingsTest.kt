@@ -1,6 +1,7 @@
 package com.telvoro.winery.account
 
 import ad.interstitial.MemberManager
+import android.widget.DatePicker
 import android.widget.NumberPicker
 import com.telvoro.widget.layout.SettingBar
 import com.telvoro.winery.R
@@ -54,6 +55,12 @@ class SettingsTest : AccountTestCase() {
         settings.click(R.id.sb_location)
         val provinces = dialog().findViewById<NumberPicker>(R.id.np_address_province)
         assertTrue(provinces.displayedValues.contains("贵州省"))
+        // the member's area is preselected; the first area of 杭州市 is picked and saved
+        dialog().findViewById<NumberPicker>(R.id.np_address_area).value = 0
+        dialog().click(R.id.tv_ui_confirm)
+        idleUntil { MemberManager.getInstance().getMember()?.area == "上城区" }
+        assertEquals("上城区", server.member("13800000001")!!.text("area"))
+        assertEquals("浙江省  杭州市   上城区", settings.bar(R.id.sb_location))
     }
 
     @Test
@@ -93,7 +100,7 @@ class SettingsTest : AccountTestCase() {
     }
 
     @Test
-    fun editingTheNickname() {
+    fun editingTheProfile() {
         login("13800000002")
         open(SettingActivity::class.java).click(R.id.rl_userinfo)
         val info = open<SettingUserInfoActivity>(started(SettingUserInfoActivity::class.java))
@@ -109,6 +116,26 @@ class SettingsTest : AccountTestCase() {
         idle()
         assertEquals("品鉴师", info.findViewById<SettingBar>(R.id.sb_name).getRightText().toString())
         assertEquals("品鉴师", MemberManager.getInstance().getMember()?.nickname)
+
+        // 男 is preselected and 李品鉴 is 女: the change is sent
+        info.click(R.id.sb_sex)
+        dialog().click(R.id.tv_ui_confirm)
+        idleUntil { MemberManager.getInstance().getMember()?.sex == 1 }
+        assertEquals(1, server.member("13800000002")!!.json.get("sex").asInt)
+        assertEquals("男", info.findViewById<SettingBar>(R.id.sb_sex).getRightText().toString())
+        // the same choice again sends nothing
+        server.member("13800000002")!!.json.addProperty("sex", 2)
+        info.click(R.id.sb_sex)
+        dialog().click(R.id.tv_ui_confirm)
+        idle()
+        assertEquals(2, server.member("13800000002")!!.json.get("sex").asInt)
+
+        info.click(R.id.sb_date_birth)
+        dialog().findViewById<DatePicker>(R.id.dp_date_picker).updateDate(1992, 2, 7)
+        dialog().click(R.id.tv_ui_confirm)
+        idleUntil { MemberManager.getInstance().getMember()?.birthday == "1992-03-07" }
+        assertEquals("1992-03-07", server.member("13800000002")!!.text("birthday"))
+        assertEquals("1992-03-07", info.findViewById<SettingBar>(R.id.sb_date_birth).getRightText().toString())
     }
 
     @Test

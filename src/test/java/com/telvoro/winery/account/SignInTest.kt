@@ -17,7 +17,9 @@ import com.telvoro.winery.ui.activity.RegisterActivity
 import com.telvoro.winery.util.SpHelper
 import ad.interstitial.MemberManager
 import android.widget.CheckBox
+import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -141,6 +143,8 @@ class SignInTest : AccountTestCase() {
     fun completingTheProfileUploadsTheAvatarAndName() {
         login("13800000003")
         val perfect = open(PerfectInfoActivity::class.java)
+        perfect.type(R.id.et_user_name, "王")
+        assertFalse(perfect.findViewById<View>(R.id.tv_confirm).isEnabled)
         // PictureSelector ignores a tap within 600 ms of the clock's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         perfect.click(R.id.iv_user_head)
@@ -154,8 +158,8 @@ class SignInTest : AccountTestCase() {
         idleUntil { !server.member("13800000003")!!.avatar.isNullOrEmpty() }
         idle()
         assertTrue(server.member("13800000003")!!.avatar!!.contains("/uploads/"))
-
-        perfect.type(R.id.et_user_name, "王")
+        // the name typed before the avatar counts once the avatar is saved
+        assertTrue(perfect.findViewById<View>(R.id.tv_confirm).isEnabled)
         perfect.click(R.id.tv_confirm)
         assertEquals("请输入2-12字昵称", toast())
 

@@ -24,6 +24,7 @@ class AvatarModifyCallback(
                 .load(activity.headUrl)
                 .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .into(activity.ivUserHead!!)
+        activity.checkConfirm()
         MemberManager.getInstance().refresh()
         activity.setResult(Activity.RESULT_OK)
     }

@@ -61,11 +61,10 @@ class PerfectInfoActivity : AppActivity() {
                 tvConfirm
         )
         // Confirm is enabled only while both an avatar URL and a non-blank trimmed name exist;
-        // this re-checks on typing only, not when headUrl changes.
+        // this re-checks on typing, after the prefill and after the avatar is saved.
         etUserName?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                val userName = etUserName!!.text.toString().trim()
-                tvConfirm?.isEnabled = !TextUtils.isEmpty(headUrl) && !TextUtils.isEmpty(userName)
+                checkConfirm()
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -76,6 +75,12 @@ class PerfectInfoActivity : AppActivity() {
                                            after: Int) {
             }
         })
+        checkConfirm()
+    }
+
+    internal fun checkConfirm() {
+        val userName = etUserName!!.text.toString().trim()
+        tvConfirm?.isEnabled = !TextUtils.isEmpty(headUrl) && !TextUtils.isEmpty(userName)
     }
 
     fun modifyAvatarApi(avatar: String?) {

@@ -12,6 +12,7 @@ import com.telvoro.widget.view.SwitchButton
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.app.AppApplication
+import com.telvoro.winery.http.api.MemberProfileApi
 import com.telvoro.winery.http.api.WechatBindApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.address.AreaBean
@@ -87,6 +88,7 @@ class SettingActivity : AppActivity() {
         locationView?.setRightText(MemberManager.getInstance().getMember()?.province + "  " +
                 MemberManager.getInstance().getMember()?.city + "   " +
                 MemberManager.getInstance().getMember()?.area)
+        authView?.setRightText(if (MemberManager.getInstance().isVerified()) "已认证" else "未认证")
         if (MemberManager.getInstance().isWechatBound()) {
             wechatView?.setRightText("已绑定")
         } else {
@@ -117,9 +119,8 @@ class SettingActivity : AppActivity() {
                 AddressManagerActivity.start(this)
             }
             R.id.sb_auth -> {
-                // This reads the label text, not member data. This screen sets that text only
-                // after MineAuthActivity returns RESULT_OK, so the check is only as current as the
-                // label.
+                // This reads the label text, not member data. initData fills it from the member
+                // and MineAuthActivity's RESULT_OK sets it, so the check is as current as the label.
                 if ("已认证" == authView?.getRightText()) {
                     toast("已认证")
                     return
@@ -176,6 +177,14 @@ class SettingActivity : AppActivity() {
                         }
 
                         override fun onConfirm(dialog: BaseDialog?, province: AreaBean?, city: AreaBean?, area: AreaBean?) {
+                            EasyHttp.put(this@SettingActivity)
+                                .api(MemberProfileApi().setArea(province?.name, city?.name, area?.name))
+                                .request(object : HttpCallback<HttpData<Any>>(this@SettingActivity) {
+                                    override fun onSucceed(data: HttpData<Any>) {
+                                        locationView?.setRightText(province?.name + "  " + city?.name + "   " + area?.name)
+                                        MemberManager.getInstance().refresh()
+                                    }
+                                })
                         }
                     })
                     .show()

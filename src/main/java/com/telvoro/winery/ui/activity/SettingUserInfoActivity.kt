@@ -16,6 +16,7 @@ import com.telvoro.winery.R
 import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.http.api.MemberAvatarApi
 import com.telvoro.winery.http.api.MemberNameApi
+import com.telvoro.winery.http.api.MemberProfileApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.ui.dialog.DateDialog
 import com.telvoro.winery.ui.dialog.SelectDialog
@@ -135,6 +136,22 @@ class SettingUserInfoActivity : AppActivity(){
             .request(NameUpdateCallback(nickname, this))
     }
 
+    /**
+     * A changed sex or birthday: once the server has it, the row shows it and the cached member is
+     * fetched again.
+     */
+    fun modifyProfileApi(api: MemberProfileApi, shown: () -> Unit) {
+        EasyHttp.put(this)
+            .api(api)
+            .request(object : HttpCallback<HttpData<Any>>(this) {
+                override fun onSucceed(data: HttpData<Any>) {
+                    shown()
+                    MemberManager.getInstance().refresh()
+                    setResult(Activity.RESULT_OK)
+                }
+            })
+    }
+
     @SingleClick
     override fun onClick(view: View) {
         when (view.id) {
@@ -212,8 +229,11 @@ class SettingUserInfoActivity : AppActivity(){
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, String>) {
                             val iterator = data.values.iterator()
                             if (iterator.hasNext()) {
-                                if (iterator.next() == sexView?.getRightText()) {
+                                val sex = iterator.next()
+                                if (sex == sexView?.getRightText()) {
+                                    return
                                 }
+                                modifyProfileApi(MemberProfileApi().setSex(if (sex == "男") 1 else 2)) { sexView?.setRightText(sex) }
                             }
                         }
 
@@ -249,6 +269,10 @@ class SettingUserInfoActivity : AppActivity(){
                                 MemberManager.getInstance().getMember()
                                     ?.birthday
                             ) {
+                                return
+                            }
+                            modifyProfileApi(MemberProfileApi().setBirthday(selectDay.toString())) {
+                                birthView?.setRightText(selectDay.toString())
                             }
                         }
 
