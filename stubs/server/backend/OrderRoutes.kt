@@ -139,7 +139,8 @@ fun StandInServer.installOrderRoutes() {
         preview(member.id, call, address)
     }
 
-    // 提交订单: an unpaid order of the previewed goods; the cart lines it took are removed
+    // 提交订单: an unpaid order of the previewed goods, its order no going to the cashier; the cart lines it
+    // took are removed
     post("ssg_api/v1/order/submit") { call ->
         val member = call.member()
         val address = call.param("address_id")?.let { id -> addressesOf(member.id).firstOrNull { it.str("id") == id } }
@@ -179,7 +180,7 @@ fun StandInServer.installOrderRoutes() {
             val ids = call.param("items")?.split(",") ?: emptyList()
             cartOf(member.id).removeAll { it.str("id") in ids }
         }
-        preview
+        preview + ("order_no" to order.str("order_no"))
     }
 
     // 我的订单: type 0 all, else that state (3 also the signed-for 5); keyword in an order no or goods name
@@ -270,15 +271,15 @@ fun StandInServer.installOrderRoutes() {
         seed.getAsJsonObject("pay_switch")?.get(call.param("code") ?: "") ?: mapOf("wechat" to "0", "alipay" to "0", "money" to "0")
     }
 
-    // 第三方支付: the unpaid shop order's Alipay order string or WeChat Pay request; the payment itself
+    // 第三方支付: the unpaid order's Alipay order string or WeChat Pay request; the payment itself
     // is the payer's app, which is not here, so the order stays unpaid
     post("ssg_api/v1/order/pay") { call ->
-        val order = shopOrderOf(call.member().id, call.param("order_id"))
-        if (order.str("status") != "1") fail(400, "该订单已支付")
-        val amount = order.str("total_price")
+        val order = payOrderOf(call.member().id, call.param("order_id"))
+        if (!order.unpaid()) fail(400, "该订单已支付")
+        val amount = order.amount()
         when (call.param("payment")) {
             "alipay" -> "app_id=stand-in&method=alipay.trade.app.pay&biz_content=" +
-                "{\"out_trade_no\":\"${order.str("order_no")}\",\"total_amount\":\"$amount\",\"subject\":\"${order.str("goods_name")}\"}" +
+                "{\"out_trade_no\":\"${order.str("order_no")}\",\"total_amount\":\"$amount\",\"subject\":\"${order.str("goods_name") ?: order.str("shop_name")}\"}" +
                 "&sign_type=RSA2&sign=${randomToken()}"
             "wechat" -> mapOf(
                 "appid" to "wx-stand-in", "partnerid" to "1900000109", "prepayid" to "wx" + randomDigits(20),
@@ -323,21 +324,21 @@ fun StandInServer.installOrderRoutes() {
 
     // 收银台: the member's wine card balance
     get("ssg_api/v1/shop/pay_info") { call ->
-        shopOrderOf(call.member().id, call.param("order_no"))
+        payOrderOf(call.member().id, call.param("order_no"))
         mapOf("wine_card" to wineCard(call.member()))
     }
 
     // 酒证支付: the balance must cover the order
     post("ssg_api/v1/shop/order_pay") { call ->
         val member = call.member()
-        val order = shopOrderOf(member.id, call.param("order_no"))
+        val order = payOrderOf(member.id, call.param("order_no"))
         if (call.param("type") != "money") fail(400, "不支持的支付方式")
-        if (order.str("status") != "1") fail(400, "该订单已支付")
-        val price = order.str("total_price")!!.toDouble()
+        if (!order.unpaid()) fail(400, "该订单已支付")
+        val price = order.amount()!!.toDouble()
         val balance = wineCard(member)
         if (balance < price) fail(400, "酒证余额不足")
         member.json.addProperty("wine_card", balance - price)
-        order.addProperty("status", "3")
+        if (order.has("order_state")) order.addProperty("order_state", 3) else order.addProperty("status", "3")
         null
     }
 
@@ -637,8 +638,14 @@ private fun parcelsOf(order: JsonObject): List<Pair<JsonObject, JsonObject>> {
     }
 }
 
-private fun StandInServer.shopOrderOf(memberId: String, orderNo: String?): JsonObject =
-    shopOrdersOf(memberId).firstOrNull { it.str("order_no") == orderNo } ?: fail(400, "订单不存在")
+/** The order the cashier pays, by its order no: a wine-card shop order or a goods order. */
+private fun StandInServer.payOrderOf(memberId: String, orderNo: String?): JsonObject =
+    (shopOrdersOf(memberId) + ordersOf(memberId)).firstOrNull { it.str("order_no") == orderNo } ?: fail(400, "订单不存在")
+
+/** Unpaid: a shop order's status "1", a goods order's order_state 1. */
+private fun JsonObject.unpaid(): Boolean = str("status") == "1" || get("order_state")?.asInt == 1
+
+private fun JsonObject.amount(): String? = str("total_price") ?: str("order_amount")
 
 private fun shopOrderView(order: JsonObject): JsonObject = order.deepCopy().apply {
     addProperty("status_text", SHOP_ORDER_STATES[str("status")])

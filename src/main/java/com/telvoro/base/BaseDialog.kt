@@ -266,8 +266,9 @@ open class BaseDialog @JvmOverloads constructor(context: Context, @StyleRes them
             val dialog = createDialog(context, themeId)
             this.dialog = dialog
             dialog.setContentView(view)
-            dialog.setCancelable(cancelable)
+            // setCanceledOnTouchOutside(true) 会让对话框重新可以取消，所以先设置它
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+            dialog.setCancelable(cancelable)
             dialog.window?.let {
                 it.setBackgroundDrawable(ColorDrawable(0))
                 it.setGravity(if (gravity == Gravity.NO_GRAVITY) Gravity.CENTER else gravity)

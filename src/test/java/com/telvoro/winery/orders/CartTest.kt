@@ -1,6 +1,5 @@
 package com.telvoro.winery.orders
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,17 +7,18 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.cartOf
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
+import com.telvoro.winery.ui.activity.GoodsDetailsActivity
 import com.telvoro.winery.ui.activity.HomeActivity
 import com.telvoro.winery.ui.activity.OrderConfirmActivity
-import com.telvoro.winery.ui.fragment.ShoppingCartFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** J40: the cart, as the order list's "buy again" opens it in the home screen. */
+/** J40: the cart, as goods details' cart entry opens it in the home screen. */
 class CartTest : AppTestCase() {
 
     private fun View.laidOut(): View = apply {
@@ -36,9 +36,11 @@ class CartTest : AppTestCase() {
     }
 
     private fun openCart(): HomeActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
-            .putExtra(HomeActivity.FRAGMENT_CLASS_KEY, ShoppingCartFragment::class.java)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        GoodsDetailsActivity.start(RuntimeEnvironment.getApplication(), "101")
+        val goods = Robolectric.buildActivity(GoodsDetailsActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        goods.findViewById<View>(R.id.tv_cart).performClick()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(goods).nextStartedActivity).setup().get()
         idleUntil { home.findViewById<TextView>(R.id.btn_commit)?.text?.endsWith(")") == true }
         return home
     }
@@ -50,7 +52,15 @@ class CartTest : AppTestCase() {
         val commit = home.findViewById<TextView>(R.id.btn_commit)
         assertEquals("1)", commit.text.toString())
         assertEquals("398.00", home.findViewById<TextView>(R.id.tv_total_price).text.toString())
-        assertEquals("配送至：科技园南区 8 栋 1201", home.findViewById<TextView>(R.id.tv_address).text.toString())
+        val address = home.findViewById<TextView>(R.id.tv_address)
+        assertEquals("配送至：科技园南区 8 栋 1201", address.text.toString())
+        // another delivery address: the cart reloads with it
+        address.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rv_address) != null }
+        val addresses = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_address).laidOut() as RecyclerView
+        addresses.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { address.text.toString() == "配送至：文三路 90 号" }
+        assertEquals("配送至：文三路 90 号", address.text.toString())
 
         // one more bottle of the first line
         goodsRows(home).first().findViewById<View>(R.id.iv_add).performClick()
@@ -64,7 +74,7 @@ class CartTest : AppTestCase() {
         val settle = shadowOf(home).nextStartedActivity
         assertEquals(OrderConfirmActivity::class.java.name, settle.component?.className)
         assertEquals("c1,c2", settle.getStringExtra(OrderConfirmActivity.EXTRA_GOODS_DATA))
-        assertEquals("a1", settle.getStringExtra(OrderConfirmActivity.EXTRA_ADDRESS_ID))
+        assertEquals("a2", settle.getStringExtra(OrderConfirmActivity.EXTRA_ADDRESS_ID))
 
         // with nothing selected settling does nothing
         home.findViewById<View>(R.id.iv_select_all).performClick()

@@ -1,5 +1,6 @@
 package com.telvoro.winery.orders
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +8,7 @@ import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
 import com.telvoro.winery.ui.activity.AddressManagerActivity
 import com.telvoro.winery.ui.activity.OrderConfirmActivity
+import com.telvoro.winery.ui.activity.PayActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,8 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import backend.cartOf
 import backend.ordersOf
+import backend.wineCard
+import java.time.Duration
 
-/** J41: confirming an order of cart lines or of one goods item, and submitting it. */
+/** J41: confirming an order of cart lines or of one goods item, submitting it and paying it. */
 class OrderConfirmTest : AppTestCase() {
 
     @Test
@@ -41,10 +45,26 @@ class OrderConfirmTest : AppTestCase() {
         val before = server.ordersOf("1").size
         activity.findViewById<View>(R.id.btn_commit).performClick()
         idleUntil { server.ordersOf("1").size > before }
-        assertEquals("697.00", server.ordersOf("1").first().get("order_amount").asString)
-        assertEquals(1, server.ordersOf("1").first().get("order_state").asInt)
+        val order = server.ordersOf("1").first()
+        assertEquals("697.00", order.get("order_amount").asString)
+        assertEquals(1, order.get("order_state").asInt)
         // the submitted cart lines leave the cart
         assertEquals(listOf("c3"), server.cartOf("1").map { it.get("id").asString })
+
+        // the order goes to the cashier, where the wine card pays it
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.isFinishing }
+        val payIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(order.get("order_no").asString, payIntent.getStringExtra(PayActivity.EXTRA_ORDER))
+        assertEquals("697.00", payIntent.getStringExtra(PayActivity.EXTRA_PRICE))
+        server.member("13800000001")!!.json.addProperty("wine_card", 1000)
+        val pay = Robolectric.buildActivity(PayActivity::class.java, payIntent).setup().get()
+        val methods = pay.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { methods.adapter?.itemCount == 3 }
+        methods.apply { measure(0, 0); layout(0, 0, 1080, 2000) }.getChildAt(2).performClick()
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        idleUntil { order.get("order_state").asInt == 3 }
+        assertEquals(3, order.get("order_state").asInt)
+        assertEquals(303.0, server.wineCard(server.member("13800000001")!!), 0.001)
     }
 
     @Test

@@ -53,6 +53,8 @@ class SearchTest : AppTestCase() {
         assertEquals(listOf("干红", "白酒"), again.adapter!!.getData())
         again.findViewById<View>(R.id.iv_delete).performClick()
         assertEquals(0, again.adapter!!.getCount())
+        // the stored history is gone too
+        assertEquals(0, openSearch().adapter!!.getCount())
     }
 
     @Test

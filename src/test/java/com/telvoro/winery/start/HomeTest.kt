@@ -116,6 +116,9 @@ class HomeTest : AppTestCase() {
             addProperty("new_ver", "1.2.0"); addProperty("has_up", "1"); addProperty("up_info", "修复已知问题")
             addProperty("force_up", "1"); addProperty("tip_up", "建议在WiFi下更新")
         }
+        // the installed version (1.0.0) is not offered
+        withSeed("version", version.deepCopy().apply { addProperty("new_ver", "1.0.0") }) { home() }
+        assertTrue(dialogs().none { it.findViewById<View>(R.id.tv_update_name) != null })
         val home = withSeed("version", version) { home() }
         val update = dialogs().single { it.findViewById<View>(R.id.tv_update_name) != null }
         assertEquals("发现新版本 v1.2.0", update.findViewById<TextView>(R.id.tv_update_name).text.toString())
@@ -123,6 +126,8 @@ class HomeTest : AppTestCase() {
         assertEquals(View.GONE, update.findViewById<View>(R.id.tv_update_close).visibility)
         update.findViewById<View>(R.id.tv_update_update).performClick()
         assertEquals("market://details?id=" + home.packageName, shadowOf(home.application).nextStartedActivity.dataString)
+        // a forced update stays on Back
+        update.onBackPressed()
         assertTrue(update.isShowing)
     }
 

@@ -34,6 +34,7 @@ import com.telvoro.winery.http.model.shop.Specs
 import com.telvoro.winery.ui.adapter.EvaluateAdapter
 import com.telvoro.winery.ui.dialog.GoodsBuyDialog
 import com.telvoro.winery.ui.dialog.ShareDialog
+import com.telvoro.winery.ui.fragment.ShoppingCartFragment
 import org.aspectj.lang.JoinPoint
 import org.greenrobot.eventbus.EventBus
 import org.aspectj.runtime.internal.AroundClosure
@@ -185,7 +186,7 @@ class GoodsDetailsActivity : AppActivity() {
         goodsId = getString(INTENT_KEY_GOODS_ID)
         evaluateView?.layoutManager = LinearLayoutManager(this)
         evaluateView?.adapter = evaluateAdapter
-        setOnClickListener(R.id.ll_address, R.id.ll_evaluate, R.id.btn_cart, R.id.btn_buy)
+        setOnClickListener(R.id.ll_address, R.id.ll_evaluate, R.id.tv_cart, R.id.btn_cart, R.id.btn_buy)
         // 列表里带来的商品先显示，详情回来后再刷新
         goodsBean?.let { showGoods(it) }
     }
@@ -243,6 +244,8 @@ class GoodsDetailsActivity : AppActivity() {
             // 选配送地址
             R.id.ll_address -> EasyHttp.get(this).api(AddressListApi()).request(AddressListCallback(this))
             R.id.ll_evaluate -> EvaluateListActivity.COMPANION.start(this, goodsId)
+            // 购物车是首页的一页
+            R.id.tv_cart -> HomeActivity.startWithFragment(this, ShoppingCartFragment::class.java)
             R.id.btn_cart -> showBuyDialog(getString(R.string.goods_details_add_cart), BuyConfirmListener(this))
             R.id.btn_buy -> showBuyDialog(getString(R.string.goods_details_buy), OrderConfirmListener(this))
         }

@@ -143,6 +143,12 @@ class OrderConfirmActivity : AppActivity() {
                 EasyHttp.post(this).api(api).request(object : HttpCallback<HttpData<OrderConfirm>>(this) {
                     override fun onSucceed(data: HttpData<OrderConfirm>) {
                         commitView?.showSucceed()
+                        // 提交后到收银台付这笔订单，本页随之关闭
+                        postDelayed({
+                            startActivity(PayActivity.createIntent(this@OrderConfirmActivity, data.getData()?.getOrderNo(), data.getData()?.getInfo()?.getOrderAmount()))
+                            setResult(RESULT_OK)
+                            finish()
+                        }, 500)
                     }
 
                     override fun onFail(e: Exception?) {

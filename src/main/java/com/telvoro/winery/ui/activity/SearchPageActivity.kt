@@ -91,9 +91,9 @@ class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseA
             }
 
             deleteView -> {
-                // This clears only the shown list; the stored history is overwritten at the next
-                // saveRecord.
+                // The shown list and the stored history are both cleared.
                 adapter?.clearData()
+                mmkv.putString(SEARCH_RECORD_KEY, null).commit()
             }
 
             searchView -> {

@@ -19,6 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.telvoro.base.BaseActivity
+import com.telvoro.base.BaseDialog
 import com.telvoro.widget.layout.WrapRecyclerView
 import com.telvoro.winery.R
 import com.telvoro.winery.aop.SingleClick
@@ -43,6 +44,7 @@ import com.telvoro.winery.ui.activity.HomeActivity
 import com.telvoro.winery.ui.activity.OrderConfirmActivity
 import com.telvoro.winery.ui.adapter.HomeAdapter
 import com.telvoro.winery.ui.adapter.ShoppingCartAdapter
+import com.telvoro.winery.ui.dialog.AddressDistributionDialog
 import com.telvoro.winery.util.parseFloat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -338,6 +340,16 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                 .request(object : HttpCallback<HttpData<MutableList<AddressBean>>>(this) {
 
                     override fun onSucceed(data: HttpData<MutableList<AddressBean>>) {
+                        // 选一个配送地址，购物车按它重新加载
+                        val list = data.data
+                        AddressDistributionDialog.Builder(requireContext()).setList(list)
+                            .setSelectPosition(list?.indexOfFirst { it.id == addressId }?.coerceAtLeast(0) ?: 0)
+                            .setListener(object : AddressDistributionDialog.OnListener {
+                                override fun onAddressSelected(dialog: BaseDialog?, address: AddressBean) {
+                                    addressId = address.id
+                                    initData()
+                                }
+                            }).show()
                     }
 
                 })

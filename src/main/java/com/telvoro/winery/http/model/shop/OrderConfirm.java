@@ -3,7 +3,7 @@ package com.telvoro.winery.http.model.shop;
 import java.util.List;
 
 /**
- * 订单预览：收货地址、商品、金额；酒证商城运费查询只回复 freight
+ * 订单预览：收货地址、商品、金额（提交后带订单号）；酒证商城运费查询只回复 freight
  */
 public final class OrderConfirm {
 
@@ -12,6 +12,8 @@ public final class OrderConfirm {
     public Info info;
     /** 运费 */
     public String freight;
+    /** 提交订单后的订单号 */
+    public String order_no;
 
     public final MemberInfo getMemberInfo() {
         return member_info;
@@ -27,6 +29,10 @@ public final class OrderConfirm {
 
     public final String getFreight() {
         return freight;
+    }
+
+    public final String getOrderNo() {
+        return order_no;
     }
 
     /**
