@@ -27,6 +27,9 @@ class Failure(val code: Int, message: String, val data: Any? = null) : RuntimeEx
 
 fun fail(code: Int, message: String, data: Any? = null): Nothing = throw Failure(code, message, data)
 
+/** A route's answer with its own message in place of "success": `{"code":200,"message":message,"data":data}`. */
+class Said(val message: String, val data: Any? = null)
+
 /** One SMS code sent to a phone for a purpose (the app's `param`), and the token it was exchanged for. */
 class Sms(val phone: String, val purpose: String, val code: String) {
     var token: String? = null
@@ -162,7 +165,7 @@ class StandInServer {
                 envelope(404, "no route: ${call.method} $path", null)
             } else {
                 val data = handler(call)
-                data as? Bytes ?: envelope(200, "success", data)
+                data as? Bytes ?: (data as? Said)?.let { envelope(200, it.message, it.data) } ?: envelope(200, "success", data)
             }
         } catch (e: Failure) {
             envelope(e.code, e.message ?: "", e.data)

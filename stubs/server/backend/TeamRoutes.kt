@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see StandInServer.kt): tasks (list, join, mine, bounty), the merchant
 // pledge (大酒商: info, pledge, redeem), inviting, fans and team, rewards, wine holdings and giving,
-// district rewards and contribution records. State starts from seed-team.json.
+// exchanging wine card for stock, district rewards and contribution records. State starts from seed-team.json.
 package backend
 
 import com.google.gson.JsonArray
@@ -149,6 +149,18 @@ fun StandInServer.installTeamRoutes() {
         addLog(account("wine", member.id), "赠送给 " + (to.nickname ?: to.phone), "-" + number.toPlainString(), now)
         addLog(account("wine", to.id), "来自 " + (member.nickname ?: member.phone) + " 的赠送", "+" + number.toPlainString(), now)
         null
+    }
+
+    // 兑换股权: the amount is taken from the member's wine card
+    post("member/v1/stock/exchange") { call ->
+        val member = call.member()
+        val text = call.require("amount", "请输入兑换数量")
+        val amount = text.toDoubleOrNull()
+        if (amount == null || amount <= 0) fail(400, "兑换数量不正确")
+        val balance = wineCard(member)
+        if (balance < amount) fail(400, "酒证不足")
+        member.json.addProperty("wine_card", balance - amount)
+        Said("已用${text}酒证兑换股权")
     }
 
     // 区域中心: the districts the member owns (for the district reward page)

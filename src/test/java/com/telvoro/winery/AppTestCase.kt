@@ -1,18 +1,25 @@
 package com.telvoro.winery
 
 import ad.interstitial.MemberManager
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import backend.StandInServer
 import com.google.gson.Gson
 import com.hjq.http.EasyConfig
 import com.telvoro.winery.app.AppApplication
 import com.telvoro.winery.http.model.RequestServer
 import com.telvoro.winery.http.model.member.MemberBean
+import com.telvoro.winery.ui.activity.HomeActivity
+import com.telvoro.winery.ui.fragment.MineFragment
 import com.telvoro.winery.util.SpHelper
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -61,6 +68,16 @@ abstract class AppTestCase {
         MemberManager.getInstance().saveMember(bean)
         AppApplication.refreshLoginState()
         return bean
+    }
+
+    /** Opens the me page (HomeActivity's MineFragment), taps its row [id] and opens the [screen] that starts. */
+    protected fun <A : Activity> fromMinePage(id: Int, screen: Class<A>): A {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(AppApplication.getInstance(), HomeActivity::class.java)
+            .putExtra(HomeActivity.FRAGMENT_CLASS_KEY, MineFragment::class.java)).setup().get()
+        home.findViewById<View>(id).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(screen.name, intent.component?.className)
+        return Robolectric.buildActivity(screen, intent).setup().get()
     }
 
     /** Runs the main looper until [done] holds (replies from the stand-in arrive on OkHttp's threads). */

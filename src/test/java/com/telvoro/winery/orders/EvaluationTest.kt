@@ -37,7 +37,7 @@ class EvaluationTest : AppTestCase() {
     @Test
     fun reviewOpensItsGoodsAndIsDeleted() {
         login("13800000001")
-        val activity = Robolectric.buildActivity(MyEvaluationActivity::class.java).setup().get()
+        val activity = fromMinePage(R.id.sb_mine_evaluation, MyEvaluationActivity::class.java)
         val reviewed = fragment(activity, 2)
         val row = rows(reviewed).single()
 

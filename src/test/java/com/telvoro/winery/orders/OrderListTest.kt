@@ -1,6 +1,8 @@
 package com.telvoro.winery.orders
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import backend.cartOf
 import backend.ordersOf
@@ -50,7 +52,7 @@ class OrderListTest : AppTestCase() {
         assertEquals(server.ordersOf("1").size, all.getAdapter()?.getCount())
         assertTrue(row(all, "o1").findViewById<TextView>(R.id.tv_pay_remaining_time).text.startsWith("剩余支付时间"))
 
-        all.upDateKeywords("酱香")
+        activity.findViewById<EditText>(R.id.et_search).apply { setText("酱香") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idleUntil { all.getAdapter()?.getCount() == 1 }
         assertEquals("o2", all.getAdapter()?.getItem(0)?.id)
 

@@ -74,7 +74,7 @@ class RefundTest : AppTestCase() {
     @Test
     fun requestWithdrawnFromTheList() {
         login("13800000001")
-        val activity = Robolectric.buildActivity(RefundListActivity::class.java).setup().get()
+        val activity = fromMinePage(R.id.sb_mine_refund, RefundListActivity::class.java)
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RefundListFragment>()
             .first { it.arguments?.getInt("type") == 0 }
         idleUntil { (fragment.getAdapter()?.getCount() ?: 0) > 0 }

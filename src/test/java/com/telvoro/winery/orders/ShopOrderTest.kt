@@ -43,13 +43,10 @@ class ShopOrderTest : AppTestCase() {
     @Test
     fun progressTabsShowTheirOrders() {
         login("13800000001")
-        val intent = MineOrderProgressActivity.companion.createIntent(RuntimeEnvironment.getApplication(), 3)
-        val activity = Robolectric.buildActivity(MineOrderProgressActivity::class.java, intent).setup().get()
-        idle(800)
-        val pager = activity.findViewById<ViewPager>(R.id.mViewPager)
-        assertEquals(3, pager.currentItem)
+        val activity = fromMinePage(R.id.sb_mine_order_progress, MineOrderProgressActivity::class.java)
 
         // the fourth tab holds the completed orders (type 7)
+        activity.findViewById<ViewPager>(R.id.mViewPager).currentItem = 3
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<OrderProgressFragment>()
             .first { it.arguments?.getInt("type") == 7 }
         idleUntil { (fragment.getAdapter()?.getCount() ?: 0) > 0 }

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import backend.wineCard
 import com.google.android.material.tabs.TabLayout
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * J70 the task tab and its entries, J71 joining a task and its details, J72 my tasks and bounty tasks,
- * J86 the exchange-stock dialog
+ * J86 exchanging wine card for stock
  */
 class TaskTest : AppTestCase() {
 
@@ -115,16 +116,24 @@ class TaskTest : AppTestCase() {
         assertEquals(3, bounty.adapter!!.itemCount)
     }
 
-    @Test
-    fun exchangeStockTakesAnAmount() {
-        val task = openTaskTab()
-        task.entry("兑换股权")
+    private fun TaskFragment.exchange(amount: String) {
+        entry("兑换股权")
         val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.widget.EditText>(R.id.et_input).setText(amount)
         dialog.findViewById<Button>(R.id.btn_commit).performClick()
+        idle()
+    }
+
+    @Test
+    fun exchangeStockDebitsTheWineCard() {
+        val task = openTaskTab()
+        task.exchange("")
         assertEquals("请输入", ShadowToast.getTextOfLatestToast())
 
-        dialog.findViewById<android.widget.EditText>(R.id.et_input).setText("500")
-        dialog.findViewById<Button>(R.id.btn_commit).performClick()
-        assertEquals("已申请用500酒证兑换股权", ShadowToast.getTextOfLatestToast())
+        task.exchange("500")
+        assertEquals("酒证不足", ShadowToast.getTextOfLatestToast())
+        task.exchange("50")
+        assertEquals("已用50酒证兑换股权", ShadowToast.getTextOfLatestToast())
+        assertEquals(150.0, server.wineCard(server.member("13800000001")!!), 0.001)
     }
 }

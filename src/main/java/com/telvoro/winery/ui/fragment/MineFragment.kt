@@ -17,12 +17,15 @@ import com.telvoro.winery.http.api.MemberInfoApi
 import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.MemberBean
+import com.telvoro.winery.ui.activity.MineOrderProgressActivity
 import com.telvoro.winery.ui.activity.MineWineryActivity
 import com.telvoro.winery.ui.activity.MyCollectionActivity
+import com.telvoro.winery.ui.activity.MyEvaluationActivity
 import com.telvoro.winery.ui.activity.MyOrderActivity
 import com.telvoro.winery.ui.activity.MyTracksActivity
 import com.telvoro.winery.ui.activity.OrderListActivity
 import com.telvoro.winery.ui.activity.PhoneResetActivity
+import com.telvoro.winery.ui.activity.RefundListActivity
 import com.telvoro.winery.ui.activity.SettingActivity
 
 /**
@@ -45,7 +48,8 @@ class MineFragment : TitleBarFragment<AppActivity>() {
     override fun getLayoutId(): Int = R.layout.mine_fragment
 
     override fun initView() {
-        setOnClickListener(R.id.sb_mine_order, R.id.sb_mine_my_orders, R.id.sb_mine_collection, R.id.sb_mine_tracks,
+        setOnClickListener(R.id.sb_mine_order, R.id.sb_mine_my_orders, R.id.sb_mine_order_progress, R.id.sb_mine_refund,
+            R.id.sb_mine_evaluation, R.id.sb_mine_collection, R.id.sb_mine_tracks,
             R.id.sb_mine_winery, R.id.sb_mine_phone, R.id.sb_mine_setting)
     }
 
@@ -77,6 +81,9 @@ class MineFragment : TitleBarFragment<AppActivity>() {
         when (view.id) {
             R.id.sb_mine_order -> OrderListActivity.start(requireContext(), 0)
             R.id.sb_mine_my_orders -> startActivity(MyOrderActivity.createIntent(requireContext()))
+            R.id.sb_mine_order_progress -> MineOrderProgressActivity.companion.start(requireContext(), 0)
+            R.id.sb_mine_refund -> startActivity(RefundListActivity::class.java)
+            R.id.sb_mine_evaluation -> startActivity(MyEvaluationActivity::class.java)
             R.id.sb_mine_collection -> startActivity(MyCollectionActivity::class.java)
             R.id.sb_mine_tracks -> startActivity(MyTracksActivity::class.java)
             R.id.sb_mine_winery -> startActivity(MineWineryActivity::class.java)

@@ -53,8 +53,8 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
     override fun init() {
         (adapter as OrderListAdapter).setCountDowns(countDowns)
         // Starting keyword comes from the TYPE_KEY argument set by newInstance. upDateKeywords
-        // replaces it later.
-        keywords = getString(TYPE_KEY)
+        // replaces it later, and what it gave stays when the view is made again.
+        keywords = keywords ?: getString(TYPE_KEY)
         (adapter as OrderListAdapter).setOnOrderListener(object : OrderListAdapter.OnOrderActionListener {
             override fun onDetailsClick(position: Int) {
                 toDetails(position)

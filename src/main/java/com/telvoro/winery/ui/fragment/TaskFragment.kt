@@ -14,6 +14,7 @@ import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.app.AppFragment
 import com.telvoro.winery.app.TitleBarFragment
 import com.telvoro.winery.http.api.CenterIndexApi
+import com.telvoro.winery.http.api.StockExchangeApi
 import com.telvoro.winery.http.model.HttpData
 import com.telvoro.winery.http.model.member.CenterIndex
 import com.telvoro.winery.ui.activity.MineContributionRecordActivity
@@ -89,7 +90,9 @@ class TaskFragment : TitleBarFragment<AppActivity>() {
             ENTRY_STOCK -> MineExchangeStockDialog.Builder(requireContext())
                 .setOnConfirmListener(object : MineExchangeStockDialog.OnConfirmListener {
                     override fun onConfirm(dialog: BaseDialog?, inputText: String?) {
-                        toast(getString(R.string.exchange_stock_submitted, inputText))
+                        // 回复说的（兑换结果或不能兑换的原因）由本页提示出来
+                        EasyHttp.post(this@TaskFragment).api(StockExchangeApi(inputText))
+                            .request(object : HttpCallback<HttpData<Any>>(this@TaskFragment) {})
                     }
                 })
                 .show()
