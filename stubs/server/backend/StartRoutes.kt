@@ -71,9 +71,10 @@ fun StandInServer.installStartRoutes() {
     }
 }
 
-/** The member's VIP (VipBean): vip_type 0 until a package was bought. */
+/** The member's VIP (VipBean): vip_type 0 until a package was bought, and again past its expired_time. */
 private fun vip(member: Member): JsonObject =
-    member.json.getAsJsonObject("vip") ?: JsonObject().apply { addProperty("id", 0); addProperty("vip_type", 0) }
+    member.json.getAsJsonObject("vip")?.takeIf { it.get("expired_time").asString >= today() }
+        ?: JsonObject().apply { addProperty("id", 0); addProperty("vip_type", 0) }
 
 /** The member's wine card balance (key wine_card), at first the seed's `wine_cards` entry for the phone. */
 fun StandInServer.wineCard(member: Member): Double =

@@ -23,7 +23,8 @@ fun StandInServer.installVerifyRoutes() {
         mapOf("url" to url("web/face_verify?token=$token"))
     }
 
-    // App 内人脸核验: data is the face SDK's encrypted capture (only the vendor's service reads it)
+    // App 内人脸核验: data is the face SDK's encrypted capture (only the vendor's service reads it);
+    // an accepted verification costs 3 酒证 from the wine card (HomeFragment's prompt)
     post("member/v1/face_verify/app_face_verify") { call ->
         val member = call.member()
         val name = call.require("real_name", "请输入真实姓名")
@@ -35,6 +36,7 @@ fun StandInServer.installVerifyRoutes() {
         verified.add(FaceVerification(member.id, name, card, device))
         member.json.addProperty("real_name", name)
         member.json.addProperty("real_name_status", 1)
+        member.json.addProperty("wine_card", wineCard(member) - 3)
         null
     }
 }

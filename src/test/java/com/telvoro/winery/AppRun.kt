@@ -1,6 +1,7 @@
 package com.telvoro.winery
 
 import ad.interstitial.MemberManager
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -8,7 +9,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
 
@@ -54,6 +60,9 @@ class AppRun {
             RequestServer.setDomain(server.domain)
             println("AppRun: backend stand-in at ${server.domain}")
             System.getProperty("login")?.takeIf { it.isNotEmpty() }?.let { login(server, it) }
+            // the host's part of a device: on for a while (AMap times its fixes from boot), location allowed
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
             val entry = System.getProperty("activity")?.takeIf { it.isNotEmpty() }
             var activity = if (entry == null) {
@@ -109,10 +118,17 @@ class AppRun {
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
+            gpsFix()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
     }
+
+    /** The device's GPS as the host supplies it: a fix (Shanghai) for the listeners the app registered. */
+    private fun gpsFix() = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = 31.23; longitude = 121.47; altitude = 12.0; accuracy = 8f; time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(); extras = Bundle().apply { putInt("satellites", 9) }
+    })
 
     private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 

@@ -23,6 +23,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +54,7 @@ public class CodeUtils {
 
     /** Decodes the QR code in the image file at path; the callback hears the text or the failure. */
     public static void analyzeBitmap(String path, AnalyzeCallback analyzeCallback) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = path == null ? null : read(path);
         String text = bitmap == null ? null : decode(bitmap);
         if (analyzeCallback == null) {
             return;
@@ -61,6 +63,15 @@ public class CodeUtils {
             analyzeCallback.onAnalyzeFailed();
         } else {
             analyzeCallback.onAnalyzeSuccess(bitmap, text);
+        }
+    }
+
+    /** The image in the file at path, or null (read as a stream: decodeFile fails closing its descriptor on Java 17). */
+    private static Bitmap read(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
         }
     }
 

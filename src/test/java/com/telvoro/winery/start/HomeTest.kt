@@ -1,7 +1,11 @@
 package com.telvoro.winery.start
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -80,7 +85,17 @@ class HomeTest : AppTestCase() {
         val member = login("13800000001")
         // today's brewing is done on the server
         server.state("brewing") { HashMap<String, Pair<String, Int>>() }[member.id!!] = today to 10
+        // the device has been on a while (AMap times its fixes from boot) and may locate
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
+        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val home = home()
+        // its GPS fix goes through AMap and MapManager to the backend
+        shadowOf(home.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 31.23; longitude = 121.47; altitude = 12.0; accuracy = 8f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos(); extras = Bundle().apply { putInt("satellites", 9) }
+        })
+        idleUntil { server.member("13800000001")!!.json.has("latitude") }
+        assertEquals(31.23, server.member("13800000001")!!.json.get("latitude").asDouble, 0.01)
         val pages = home.findViewById<ViewPager>(R.id.vp_home_pager)
         val navigation = home.findViewById<RecyclerView>(R.id.rv_home_navigation)
         assertEquals(listOf(HomeFragment::class.java, TaskFragment::class.java, LuckyGroupFragment::class.java,
@@ -205,6 +220,13 @@ class HomeTest : AppTestCase() {
         // the home now knows the member is a VIP
         home.findViewById<View>(R.id.iv_home_vip).performClick()
         assertEquals("您已是VIP会员", dialogText(R.id.tv_title))
+
+        // past its expired_time the member is no VIP: the packages are offered again
+        member.getAsJsonObject("vip").addProperty("expired_time", "2020-01-01")
+        home().findViewById<View>(R.id.iv_home_vip).performClick()
+        val offer = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { offer.adapter!!.itemCount == 2 }
+        assertEquals(2, offer.adapter!!.itemCount)
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J87 real-name face verification: agreement, card type, name and ID number, action liveness, success
+ * J87 real-name face verification: agreement, card type, name and ID number, action liveness, success (3 酒证 paid)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FaceVerifyTest : AppTestCase() {
@@ -68,6 +68,7 @@ class FaceVerifyTest : AppTestCase() {
         assertEquals(VerifySuccessActivity::class.java.name, next?.component?.className)
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast())
         assertEquals("1", server.member("13800000002")!!.text("real_name_status"))
+        assertEquals(17.0, server.member("13800000002")!!.json.get("wine_card").asDouble, 0.001)
         assertEquals("11010519491231002X", server.state("faceVerifications") { ArrayList<backend.FaceVerification>() }.last().card)
     }
 
