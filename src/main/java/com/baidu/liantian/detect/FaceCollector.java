@@ -104,7 +104,7 @@ public class FaceCollector implements LivenessStrategy {
     /**
      * Advanced by AuraTimerTask on the timer thread and zeroed by resetAuraTimer.
      */
-    public long timerCount;
+    public volatile long timerCount;
     public int liveRound;
     public long lastTime;
     /**
@@ -368,8 +368,8 @@ public class FaceCollector implements LivenessStrategy {
     }
 
     /**
-     * After release, mHandler is null, so no delayed action-timeout task is posted. The executor
-     * is shut down only in async mode.
+     * After release, mHandler is null, so no delayed action-timeout task is posted. The executor,
+     * once made, is shut down.
      */
     @Override
     public void release() {
@@ -396,7 +396,7 @@ public class FaceCollector implements LivenessStrategy {
         this.finished = false;
         resetAuraTimer();
 
-        if (this.asyncEnabled) {
+        if (this.executorService != null) {
             if (this.useFuture != null && !this.useFuture.isCancelled()) {
                 this.useFuture.cancel(true);
             }
@@ -580,6 +580,7 @@ public class FaceCollector implements LivenessStrategy {
         }
 
         if (ext == null) {
+            frame.destory();
             return;
         }
 
@@ -858,7 +859,7 @@ public class FaceCollector implements LivenessStrategy {
                     FaceSDKManager.getInstance().colorLiveFrame(
                         frame,
                         BDFaceSDKCommon.BDFaceFaceColorLiveType.values()[
-                            this.colorFirst.ordinal()]);
+                            this.defaultColor.ordinal()]);
                     this.colorRound = 1;
                 }
                 // First color

@@ -327,6 +327,7 @@ public class FaceDetectController implements LivenessStrategy {
         FaceExtInfo curFaceInfo = faceExtInfos[0];
         if (faceStatus == FaceStatusNewEnum.OK) {
             if (curFaceInfo == null) {
+                instance.destory();
                 return;
             }
 
@@ -681,7 +682,7 @@ public class FaceDetectController implements LivenessStrategy {
 
         tipsShown = false;
         finished = false;
-        if (asyncEnabled) {
+        if (executor != null) {
             if (asyncFuture != null && !asyncFuture.isCancelled()) {
                 asyncFuture.cancel(true);
             }

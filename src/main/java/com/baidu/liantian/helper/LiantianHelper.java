@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -337,7 +338,8 @@ public final class LiantianHelper {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 Network[] allNetworks = connectivityManager.getAllNetworks();
                 for (int i = 0; i < allNetworks.length; i++) {
-                    if (connectivityManager.getNetworkCapabilities(allNetworks[i]).hasTransport(4)) {
+                    NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(allNetworks[i]);
+                    if (capabilities != null && capabilities.hasTransport(4)) {
                         return 17;
                     }
                 }
