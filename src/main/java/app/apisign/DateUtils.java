@@ -114,6 +114,8 @@ public final class DateUtils {
         // Both strings go through the same formatter, so they must share one pattern.
         long startMs = parseMillisWithFormat(startDate, format);
         long endMs = parseMillisWithFormat(endDate, format);
+        // A string that does not parse gives -1, as an unknown unit does.
+        if (startMs == -1L || endMs == -1L) return -1L;
 
         long diff = startMs - endMs;
         // The absolute value makes the argument order irrelevant.
@@ -192,13 +194,15 @@ public final class DateUtils {
             today.setTime(todayDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         long diffInMillis = target.getTimeInMillis() - today.getTimeInMillis();
         long diffInDays = diffInMillis / DAY_IN_MILLIS;
 
         String result;
-        // Only gaps from -2 to +2 days have a label; every other gap returns "".
+        // Only gaps from -2 to +2 days have a label; every other gap, like an unparsed date,
+        // returns "".
         switch ((int) diffInDays) {
             case -2:
                 result = "前天";
@@ -285,9 +289,10 @@ public final class DateUtils {
     }
 
     // 字符串转换为 Calendar
-    @NotNull
+    @Nullable
     public Calendar parseCalendar(@Nullable String format) {
-        // Always parses the argument as yyyy-MM-dd, whatever its name suggests.
+        // Always parses the argument as yyyy-MM-dd, whatever its name suggests. Returns null when
+        // it does not parse.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         Date date = null;
 
@@ -295,6 +300,7 @@ public final class DateUtils {
             date = sdf.parse(format);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -309,9 +315,9 @@ public final class DateUtils {
         return dateUtils.parseDateFormat(str,simpleDateFormat);
     }
 
-    // 按照默认格式解析字符串
+    // 按照默认格式解析字符串，解析失败返回 null
     @JvmOverloads
-    @NotNull
+    @Nullable
     public Date parseDate(@Nullable String dateStr) {
         return parseDateDefault(this, dateStr, null, 2, null);
     }
@@ -332,11 +338,12 @@ public final class DateUtils {
         return date;
     }
 
-    // 使用自定义格式解析字符串
+    // 使用自定义格式解析字符串，解析失败返回 null
     @JvmOverloads
-    @NotNull
+    @Nullable
     public Date parseDateFormat(@Nullable String dateStr, @NotNull SimpleDateFormat format) {
-        return new Date(parseMillisWithFormat(dateStr, format));
+        long millis = parseMillisWithFormat(dateStr, format);
+        return millis == -1L ? null : new Date(millis);
     }
 
     public static /* synthetic */ long parseMillisDefault(DateUtils dateUtils, String str, SimpleDateFormat simpleDateFormat, int i, Object obj){
@@ -373,7 +380,9 @@ public final class DateUtils {
     @NotNull
     public String formatUnixSeconds(@Nullable Date date) {
         // The first 10 digits equal epoch seconds only while the millisecond value has 13 digits,
-        // e.g. 1700000000123 gives "1700000000". A value with fewer than 10 digits throws.
+        // e.g. 1700000000123 gives "1700000000". A value with fewer than 10 digits throws. A null
+        // date, as from an unparsed formatParsed string, gives "".
+        if (date == null) return "";
         String dateStr = String.valueOf(date.getTime()).substring(0, 10);
         return dateStr;
     }
@@ -460,10 +469,10 @@ public final class DateUtils {
         } else {
             int hour = countUnitsBetween(date, new Date(), HOUR_IN_MILLIS); // 相差小时数
 
-            // baseHour is the hour-of-day of the given date. Below that many elapsed hours it
-            // shows hours; the next 24 hours show "昨天"; after that, days up to 30; beyond that,
-            // the full timestamp.
-            String hourString = new SimpleDateFormat("HH").format(date);
+            // baseHour is the current hour-of-day, the hours since midnight. Below that many elapsed
+            // hours the date is today and shows hours; the next 24 hours show "昨天"; after that,
+            // days up to 30; beyond that, the full timestamp.
+            String hourString = new SimpleDateFormat("HH").format(new Date());
             int baseHour = Integer.parseInt(hourString);
 
             if (hour < baseHour) {
@@ -690,7 +699,10 @@ public final class DateUtils {
     @NotNull
     public String addDays(@Nullable String dateString, int addedDays) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(parseDateFormat(dateString, new SimpleDateFormat(DATE_FORMAT)));
+        Date parsed = parseDateFormat(dateString, new SimpleDateFormat(DATE_FORMAT));
+        // A string that does not parse gives "", as in addYearMonthDays.
+        if (parsed == null) return "";
+        calendar.setTime(parsed);
 
         // The lenient calendar carries a day-of-year overflow into the next or previous year.
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + addedDays);
@@ -710,9 +722,8 @@ public final class DateUtils {
 
 
     public long diffFromNowWith(@Nullable String startDate, @Nullable ActionListener unit, @NotNull SimpleDateFormat format) {
-        // The current time is formatted with DEFAULT_FORMAT, then parsed with the given format.
-        // The result is absolute.
-        return diffInUnitsWithFormat(formatNow(), startDate, unit, format);
+        // The current time is formatted and parsed with the given format. The result is absolute.
+        return diffInUnitsWithFormat(formatNowWith(format), startDate, unit, format);
     }
 
     // 根据 Date 对象快速比较
