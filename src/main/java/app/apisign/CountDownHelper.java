@@ -95,9 +95,8 @@ public final class CountDownHelper {
      */
     public final void startCountdownAt(long startTimestamp, int durationMinutes, @Nullable final TickListener tickListener) {
 
-        // This is multiplied in int before widening to long, so durations above 35791 minutes
-        // overflow.
-        final long timeToMinutes = durationMinutes * 60 * interval;
+        // Multiplied in long, so long durations do not overflow.
+        final long timeToMinutes = durationMinutes * 60L * interval;
         long startTime = startTimestamp;
         final boolean isMillis = String.valueOf(startTimestamp).length() == 13;
 
@@ -109,6 +108,8 @@ public final class CountDownHelper {
         final long nowTime = System.currentTimeMillis();
         final long remaining = endTime - nowTime;
 
+        // A countdown still running is cancelled before it is replaced.
+        cancel();
         this.timer = this.createTimer(remaining, this.interval, tickListener);
         final long rangeTime = Math.abs(nowTime - startTime);
         // The gap is absolute. A start up to durationMinutes in the future still starts the timer,
@@ -127,7 +128,8 @@ public final class CountDownHelper {
 
     public final void start(final long millisInFuture, @Nullable final TickListener tickListener) {
         // The timer is stored even when it is not started. A non-positive duration fires onFinish
-        // immediately, without any tick.
+        // immediately, without any tick. A countdown still running is cancelled first.
+        cancel();
         this.timer = this.createTimer(millisInFuture, this.interval, tickListener);
         if (millisInFuture <= 0) {
             if (tickListener != null) {
