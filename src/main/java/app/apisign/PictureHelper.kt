@@ -499,12 +499,14 @@ object PictureHelper {
 
     /** 打开预览界面 */
     fun openPreview(context: Context, selectedMedia: List<LocalMedia>?, position: Int, listener: OnExternalPreviewEventListener?) {
+        // A null list has nothing to preview; any other list, read-only ones too, is copied.
+        val media = ArrayList(selectedMedia ?: return)
         PictureSelector.create(context)
             .openPreview()
             .setImageEngine(GlideImageLoader.getInstance())
             .isPreviewFullScreenMode(true)
             .setExternalPreviewEventListener(listener)
-            .startActivityPreview(position, true, selectedMedia as ArrayList<LocalMedia>)
+            .startActivityPreview(position, true, media)
     }
 
     /** 打开裁剪选择器，设置比例 */

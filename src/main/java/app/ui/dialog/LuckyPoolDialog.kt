@@ -116,7 +116,7 @@ class LuckyPoolDialog {
         }
 
         fun setDescTextRes(@StringRes id: Int): Builder {
-            return setHint(getString(id))
+            return setDescText(getString(id))
         }
 
         fun setHint(hint: CharSequence?): Builder {
