@@ -259,8 +259,7 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
                 appendedAdapter.addData(data);
             }
 
-            Intrinsics.checkNotNull(data != null ? data.size() : null);
-            if (data.size() < this.size) {
+            if (data == null || data.size() < this.size) {
                 SmartRefreshLayout lastLoadMoreLayout = this.getRefreshLayout();
                 if (lastLoadMoreLayout == null) {
                     return;

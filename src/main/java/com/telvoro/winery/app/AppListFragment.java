@@ -326,7 +326,7 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
             if (adapterX != null) {
                 adapterX.addData(data);
             }
-            if (data.size() < size) {
+            if (data == null || data.size() < size) {
                 SmartRefreshLayout refreshLayout7 = getRefreshLayout();
                 if (refreshLayout7 == null) {
                     return;

@@ -279,8 +279,10 @@ class ShopGoodsExtDialog {
                 // Specs with no stock are shown disabled.
                 tagView?.isEnabled = getItem(position).goods_ext_stock > 0
                 if (tagView?.isEnabled == true) {
-                    // The selected state is only updated for enabled tags.
+                    // Only an enabled tag can show as selected.
                     tagView?.isSelected = pos == position
+                } else {
+                    tagView?.isSelected = false
                 }
             }
         }

@@ -228,7 +228,7 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
         } else if (cardType == TYPE_HONGKONG_ID) {
             // String.matches must cover the whole input, so the anchors change nothing. Accepted
             // forms are H or M plus 10 digits, H or M plus 8 digits, or 8 bare digits.
-            return id.matches("^[H,M]\\d{10}|[H,M]\\d{8}|\\d{8}$");
+            return id.matches("^[HM]\\d{10}|[HM]\\d{8}|\\d{8}$");
         } else if (cardType == TYPE_FOREIGNER_PERMANENT) {
             // Three letters of one case followed by 12 digits; mixed case such as "Abc" fails.
             return id.matches("[A-Z]{3}\\d{12}|[a-z]{3}\\d{12}$");

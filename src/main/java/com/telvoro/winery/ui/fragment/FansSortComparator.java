@@ -52,6 +52,6 @@ public final class FansSortComparator implements java.util.Comparator<com.telvor
         // Only reached when all four counters tie; a larger creation time sorts earlier.
         Long secondTime = second.getCreateTime();
         Long firstTime = first.getCreateTime();
-        return (int) ((secondTime == null ? 0L : secondTime.longValue()) - (firstTime != null ? firstTime.longValue() : 0L));
+        return Long.compare(secondTime == null ? 0L : secondTime.longValue(), firstTime != null ? firstTime.longValue() : 0L);
     }
 }

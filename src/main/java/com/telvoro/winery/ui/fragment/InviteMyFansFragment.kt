@@ -91,7 +91,7 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
     class InviteMyFansSortByLongDesc: Comparator<FansBean> {
         override fun compare(o1: FansBean, o2: FansBean): Int {
             // Newest first; a null createTime counts as 0, so those fans sort last.
-            return ((o2.createTime ?: 0L) - (o1.createTime ?: 0L)).toInt()
+            return (o2.createTime ?: 0L).compareTo(o1.createTime ?: 0L)
         }
     }
     class InviteMyFansSortByIntDesc: Comparator<FansBean> {
