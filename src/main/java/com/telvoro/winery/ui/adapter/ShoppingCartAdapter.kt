@@ -118,6 +118,8 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
             // group gets no shop checkbox.
             if (TextUtils.isEmpty(item.shopId)) {
                 selectorView?.visibility = View.GONE
+            } else {
+                selectorView?.visibility = View.VISIBLE
             }
 
             //刷新选中状态
@@ -324,6 +326,12 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                     // A valid item must be non-null here, and its number drives both the text and
                     // the minus-button state.
                     val number = getItem(position)!!.number
+                    // The previous bind's watcher goes first, or this setText would report its
+                    // old position.
+                    val oldWatcher: Any? = numberView?.getTag()
+                    if (oldWatcher is TextWatcher) {
+                        numberView?.removeTextChangedListener(oldWatcher)
+                    }
                     numberView?.setText("$number")
                     numberView?.setSelection(numberView!!.length())
 
@@ -375,10 +383,6 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                     // The watcher is kept in the tag so a rebind of a recycled row can remove the
                     // previous one first. Without this, each bind would add another watcher, and
                     // each would call back with the position it was bound to.
-                    val oldWatcher: Any? = numberView?.getTag()
-                    if (oldWatcher is TextWatcher) {
-                        numberView?.removeTextChangedListener(oldWatcher)
-                    }
                     numberView?.addTextChangedListener(watcher)
                     numberView?.setTag(watcher)
 

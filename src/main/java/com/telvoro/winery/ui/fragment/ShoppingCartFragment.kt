@@ -110,6 +110,8 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                         }
                     }
                     recyclerView?.layoutManager = LinearLayoutManager(requireContext())
+                    // the recommended goods' grid spacing does not fit the cart rows
+                    if (recyclerView?.itemDecorationCount == 1) recyclerView?.removeItemDecorationAt(0)
                     recyclerView?.adapter = cartAdapter
                     cartAdapter?.setData(data1?.carts)
                     if (!data1?.invalidGoods.isNullOrEmpty()) {
@@ -132,6 +134,11 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                     val isSelectAll: Int? = cartData?.selectInfo?.selectAll
                     selectIv?.setImageResource(if (isSelectAll == 1) R.drawable.checkbox_checked_ic else R.drawable.compound_normal_ic)
                 }
+            }
+
+            override fun onFail(e: Exception?) {
+                super.onFail(e)
+                refreshLayout?.finishRefresh()
             }
 
         })
