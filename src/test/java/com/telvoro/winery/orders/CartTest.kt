@@ -1,12 +1,16 @@
 package com.telvoro.winery.orders
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.cartOf
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
+import com.telvoro.winery.http.model.RequestServer
 import com.telvoro.winery.ui.activity.GoodsDetailsActivity
 import com.telvoro.winery.ui.activity.HomeActivity
 import com.telvoro.winery.ui.activity.OrderConfirmActivity
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** J40: the cart, as goods details' cart entry opens it in the home screen. */
 class CartTest : AppTestCase() {
@@ -90,5 +95,32 @@ class CartTest : AppTestCase() {
         delete.performClick()
         idleUntil { server.cartOf("1").none { it.get("id").asString == "c2" } }
         assertEquals(listOf("c1", "c3"), server.cartOf("1").map { it.get("id").asString })
+
+        // pulled to refresh with no network: the indicator stops all the same
+        idle()
+        RequestServer.setDomain("http://127.0.0.1:1/")
+        val refresh = home.findViewById<SmartRefreshLayout>(R.id.rl_cart_refresh)
+        refresh.autoRefresh()
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); refresh.state == RefreshState.None }
+        assertEquals(RefreshState.None, refresh.state)
+    }
+
+    @Test
+    fun lineOfAVanishedSkuTakesAnotherSpec() {
+        login("13800000003")
+        val home = openCart()
+        // c4's SKU is gone (sold out group): its spec is picked again, row by row
+        goodsRows(home).single().findViewById<View>(R.id.tv_sku).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.et_number) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        for (row in 0..1) {
+            val rows = dialog.findViewById<RecyclerView>(R.id.rl_tag).laidOut() as RecyclerView
+            val tags = rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(R.id.rl_tag).laidOut() as RecyclerView
+            tags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+        assertEquals("库存30件", dialog.findViewById<TextView>(R.id.tv_stock).text.toString())
+        dialog.findViewById<View>(R.id.btn_buy).performClick()
+        idleUntil { server.cartOf("3").single().get("sku_id").asString == "103-00" }
+        assertEquals("103-00", server.cartOf("3").single().get("sku_id").asString)
     }
 }

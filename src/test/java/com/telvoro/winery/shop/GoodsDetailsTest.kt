@@ -85,6 +85,34 @@ class GoodsDetailsTest : AppTestCase() {
         assertEquals(4, cart.first { it.get("sku_id").asString == "101-00" }.get("number").asInt)
     }
 
+    /** 选购对话框第 [row] 行规格的值（排好版，如屏幕所示） */
+    private fun tags(dialog: android.app.Dialog, row: Int): RecyclerView {
+        val rows = dialog.findViewById<RecyclerView>(R.id.rl_tag).apply { measure(0, 0); layout(0, 0, 1080, 1200) }
+        return rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(R.id.rl_tag)
+            .apply { measure(0, 0); layout(0, 0, 1080, 300) }
+    }
+
+    private fun cartDialog(goodsId: String): android.app.Dialog {
+        val before = ShadowDialog.getLatestDialog()
+        openGoods(goodsId).findViewById<View>(R.id.btn_cart).performClick()
+        idleUntil { ShadowDialog.getLatestDialog().let { it !== before && it?.findViewById<View>(R.id.et_number) != null } }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun buyDialogRowsFollowTheSkus() {
+        // 201 列出 1L 在 500ml 之前，第一个 SKU 是 500ml 2015：容量仍是第一行
+        val dialog = cartDialog("201")
+        tags(dialog, 0).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("库存5件", dialog.findViewById<TextView>(R.id.tv_stock).text.toString())
+
+        // 203 已售罄：对话框照常打开，不选规格不能加入
+        val soldOut = cartDialog("203")
+        assertEquals(1, tags(soldOut, 1).childCount)
+        soldOut.findViewById<View>(R.id.btn_buy).performClick()
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast())
+    }
+
     private fun buyNow(activity: GoodsDetailsActivity) {
         activity.findViewById<View>(R.id.btn_buy).performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.et_number) != null }

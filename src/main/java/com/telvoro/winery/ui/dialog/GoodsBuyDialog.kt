@@ -168,15 +168,15 @@ class GoodsBuyDialog {
                 // This runs before the rows are set. The adapter may report a default SKU here,
                 // which binds price, stock and image up front.
                 tagAdapter.setSkus(specs.skus, selectSkuId)
-                // The first SKU's value ids set the order. If its first id is not the first value
+                // The first SKU's value ids set the order. If its first id is none of the values
                 // under names[0], names[0] and names[1] swap. Only those two positions are
                 // checked, so row index n lines up with the n-th id of spec_value_ids.
                 if (default!!.size > 1) {
                     val child = specs.names!![0].child
-                    //默认的第一个规格
+                    // the value of names[0] that the first SKU uses
                     var specId: String? = null
                     if (child != null && child[0] != null) {
-                        specId = child[0].id
+                        specId = child.firstOrNull { it.id == default[0] }?.id
                     }
                     if (specId != default[0]) {
                         val sub = specs.names!![1]
@@ -388,6 +388,8 @@ class GoodsBuyDialog {
                     }
                 }
             }
+            // No SKU chosen: one empty slot per spec row, filled as the rows are tapped.
+            if (optionsString!!.isEmpty()) skus.firstOrNull()?.spec_value_ids?.split("_")?.forEach { optionsString?.add(null) }
 
         }
     }
