@@ -180,6 +180,16 @@ class HomeTest : AppTestCase() {
     }
 
     @Test
+    fun lastBrewingStepFinishesTheDay() {
+        val member = login("13800000001")
+        server.state("brewing") { HashMap<String, Pair<String, Int>>() }[member.id!!] = today to 9
+        val home = home()
+        home.findViewById<View>(R.id.btn_commit).performClick()
+        idleUntil { dialogs().any { it.findViewById<View>(R.id.tv_award) != null } }
+        assertEquals("您已完成今日酿造", home.text(R.id.btn_commit))
+    }
+
+    @Test
     fun unverifiedMemberIsAskedToVerifyFirst() {
         login("13800000002")
         val home = home()

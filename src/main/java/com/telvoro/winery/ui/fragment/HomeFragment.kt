@@ -117,10 +117,10 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
                                 .setConfirmText("去认证")
                                 .setListener(VerifyAuthListener(this))
                                 .show()
+                        // Status 1 ends the click here for unverified users, with the
+                        // verification prompt; verified users go on to the video flow.
+                        return
                     }
-                    // Status 1 ends the click here for every user. Only unverified users get the
-                    // verification prompt; verified users get no feedback.
-                    return
                 }
                 val lockVideo = indexBean?.lockVideo
                 if((lockVideo?.count?:0) >= (lockVideo?.target ?: 0)) {
@@ -156,9 +156,10 @@ class HomeFragment : TitleBarFragment<HomeActivity>() {
     }
 
     fun showVideoAward(bean:HomeApi.LockVideoBean?){
-        // Only state is copied from the response, defaulting to 1 when bean or its state is null;
-        // count stays as loaded, so the check below uses the count from initData.
+        // State is copied from the response, defaulting to 1 when bean or its state is null; the
+        // count too when the response has one, so the check below sees the step just done.
         indexBean?.lockVideo?.state = bean?.state ?: 1
+        bean?.count?.let { indexBean?.lockVideo?.count = it }
         if((indexBean?.lockVideo?.count?:0) >= (indexBean?.lockVideo?.target ?: 0)) {
             commitView?.text = "您已完成今日酿造"
         }
