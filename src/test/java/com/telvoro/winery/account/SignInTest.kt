@@ -12,6 +12,7 @@ import com.telvoro.winery.ui.activity.InputSmsCodeActivity
 import com.telvoro.winery.ui.activity.LauncherActivity
 import com.telvoro.winery.ui.activity.LoginActivity
 import com.telvoro.winery.ui.activity.LoginInputInvitationCodeActivity
+import com.telvoro.winery.ui.activity.PasswordResetActivity
 import com.telvoro.winery.ui.activity.PerfectInfoActivity
 import com.telvoro.winery.ui.activity.RegisterActivity
 import com.telvoro.winery.util.SpHelper
@@ -89,6 +90,21 @@ class SignInTest : AccountTestCase() {
         assertEquals("wx-code-new", member.wechatCode)
         assertEquals("cellar2025", member.password)
         assertEquals(server.member("13800000001")!!.id, member.text("inviter_id"))
+    }
+
+    @Test
+    fun forgottenPasswordCodeOpensTheReset() {
+        val sms = open<InputSmsCodeActivity>(InputSmsCodeActivity.newIntent(app, "13800000003", 2))
+        idleUntil { server.smsCode("13800000003", "member_upd_password") != null }
+        sms.typeCode(R.id.codeView, server.smsCode("13800000003", "member_upd_password")!!)
+        sms.click(R.id.tv_next_step)
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val reset = open<PasswordResetActivity>(started(PasswordResetActivity::class.java))
+        reset.type(R.id.et_password_reset_password1, "newcellar3")
+        reset.type(R.id.et_password_reset_password2, "newcellar3")
+        reset.click(R.id.btn_password_reset_commit)
+        idleUntil { reset.isFinishing }
+        assertEquals("newcellar3", server.member("13800000003")!!.password)
     }
 
     @Test

@@ -38,7 +38,8 @@ class RefundTest : AppTestCase() {
     @Test
     fun refundAskedWithAPicture() {
         login("13800000001")
-        val good = OrderGood().apply { id = "og3"; goods_name = "波尔多干红葡萄酒"; goods_price = "199.00"; goods_num = 2 }
+        // the screen's copy of og3 at a decimal price, 3 bottles (the server keeps its own price and 2)
+        val good = OrderGood().apply { id = "og3"; goods_name = "波尔多干红葡萄酒"; goods_price = "19.90"; goods_num = 3 }
         val type = Robolectric.buildActivity(RefundTypeActivity::class.java,
             RefundTypeActivity.newIntent(RuntimeEnvironment.getApplication(), "o3", good, null)).setup().get()
         type.findViewById<View>(R.id.tv_refund_only).performClick()
@@ -47,6 +48,8 @@ class RefundTest : AppTestCase() {
         assertEquals(RefundSalesActivity::class.java.name, salesIntent.component?.className)
 
         val sales = Robolectric.buildActivity(RefundSalesActivity::class.java, salesIntent).setup().get()
+        assertEquals("¥59.7", sales.findViewById<TextView>(R.id.tv_refund_price).text.toString())
+        sales.findViewById<View>(R.id.iv_minus).performClick()
         sales.findViewById<View>(R.id.btn_commit).performClick()
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast())
 

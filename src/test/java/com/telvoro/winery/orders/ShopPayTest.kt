@@ -84,6 +84,15 @@ class ShopPayTest : AppTestCase() {
     }
 
     @Test
+    fun decimalPriceTimesTheNumberIsExact() {
+        login("13800000001")
+        val confirm = Robolectric.buildActivity(ShopConfirmActivity::class.java,
+            ShopConfirmActivity.newIntent(RuntimeEnvironment.getApplication(), goods, ext("e1", "1.1"), 3)).setup().get()
+        // the amount the cashier is handed
+        assertEquals("3.3酒证", confirm.findViewById<TextView>(R.id.tv_price).text.toString())
+    }
+
+    @Test
     fun shortWineCardLeavesTheOrderUnpaid() {
         login("13800000001")
         val pay = confirm(ext("e3", "520"), 1)

@@ -125,6 +125,18 @@ class HomeTest : AppTestCase() {
     }
 
     @Test
+    fun recreatedHomeKeepsItsPagesState() {
+        login("13800000001")
+        val home = home()
+        home.findViewById<RecyclerView>(R.id.rv_home_navigation).getChildAt(1).performClick()
+        home.findViewById<ViewPager>(R.id.vp_task_pager).currentItem = 2
+        // e.g. a configuration change: the task page comes back on the tab that was open
+        val again = running.recreate().get()
+        assertEquals(1, again.findViewById<ViewPager>(R.id.vp_home_pager).currentItem)
+        assertEquals(2, again.findViewById<ViewPager>(R.id.vp_task_pager).currentItem)
+    }
+
+    @Test
     fun newVersionOffersAForcedUpdate() {
         login("13800000001")
         val version = JsonObject().apply {

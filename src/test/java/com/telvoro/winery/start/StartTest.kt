@@ -1,6 +1,7 @@
 package com.telvoro.winery.start
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -49,6 +50,17 @@ class StartTest : AppTestCase() {
 
     private fun next() = shadowOf(AppApplication.getInstance()).nextStartedActivity?.component?.className
 
+    /** Opens LauncherActivity in a debuggable build or a released one and holds the hidden test view down. */
+    private fun pressTestView(debuggable: Boolean) {
+        SpHelper.put(AppApplication.getInstance(), "privacy", true)
+        AppApplication.initSdk(AppApplication.getInstance())
+        AppApplication.getInstance().applicationInfo.apply {
+            flags = if (debuggable) flags or ApplicationInfo.FLAG_DEBUGGABLE else flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        }
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        launcher.findViewById<View>(R.id.test).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+    }
+
     @Test
     fun agreeingStoresConsentStartsSdksAndOpensLauncher() {
         launch()
@@ -94,11 +106,7 @@ class StartTest : AppTestCase() {
 
     @Test
     fun developerDialogSwitchesTheDomain() {
-        SpHelper.put(AppApplication.getInstance(), "privacy", true)
-        AppApplication.initSdk(AppApplication.getInstance())
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        val test = launcher.findViewById<View>(R.id.test)
-        test.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        pressTestView(debuggable = true)
         advance(2900)
         assertNull(ShadowDialog.getLatestDialog())
         advance(200)
@@ -123,5 +131,12 @@ class StartTest : AppTestCase() {
         enter("http://127.0.0.1:8080/")
         assertEquals("http://127.0.0.1:8080/", RequestServer.getDomain())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun releasedBuildHasNoDeveloperDialog() {
+        pressTestView(debuggable = false)
+        advance(3100)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telvoro.winery.AppTestCase
 import com.telvoro.winery.R
+import com.telvoro.winery.http.model.RequestServer
 import com.telvoro.winery.ui.activity.GoodsDetailsActivity
 import com.telvoro.winery.ui.activity.SuperSubsidiesActivity
 import org.junit.Assert.assertEquals
@@ -53,5 +54,21 @@ class SubsidiesTest : AppTestCase() {
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(GoodsDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun retryAfterAFailedFirstLoadReloads() {
+        login("13800000001")
+        // no server answers the first load
+        RequestServer.setDomain("http://127.0.0.1:1/")
+        val activity = Robolectric.buildActivity(SuperSubsidiesActivity::class.java).setup().get()
+        val error = activity.findViewById<TextView>(R.id.tv_status_text)
+        idleUntil { error.text.isNotEmpty() }
+        RequestServer.setDomain(server.domain)
+        // a tap on the error layout retries
+        (error.parent as View).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_status_list)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(2, list.adapter!!.itemCount)
     }
 }

@@ -13,6 +13,7 @@ import com.telvoro.winery.R
 import com.telvoro.winery.ui.activity.VerifyAuthActivity
 import com.telvoro.winery.ui.activity.VerifyInputActivity
 import com.telvoro.winery.ui.activity.VerifySuccessActivity
+import com.telvoro.winery.ui.fragment.InputEditFragment
 import common.module.core.manager.AdConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,8 +41,10 @@ class FaceVerifyTest : AppTestCase() {
         assertEquals("请先同意《实名认证用户隐私协议》", ShadowToast.getTextOfLatestToast())
         auth.findViewById<CheckBox>(R.id.is_check_box).isChecked = true
         auth.findViewById<View>(R.id.but_start_gather).performClick()
-        val input = Robolectric.buildActivity(VerifyInputActivity::class.java, shadowOf(auth).nextStartedActivity).setup().get()
+        // the screen is turned once: it comes back with one form, the restored one
+        val input = Robolectric.buildActivity(VerifyInputActivity::class.java, shadowOf(auth).nextStartedActivity).setup().recreate().get()
         idle()
+        assertEquals(1, input.supportFragmentManager.fragments.count { it is InputEditFragment })
 
         // 证件类型：选港澳再选回大陆身份证
         val typeView = input.findViewById<TextView>(R.id.tv_card_type_title)

@@ -129,7 +129,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
                     if (tabSource != null) {
                         tabs = tabSource.getTab_list();
                     }
-                    Intrinsics.checkNotNull(tabs);
+                    // A reply without data or tags leaves the tag list empty
                     tabList = tabs;
                     if (tabList != null) {
                         List<AdBean> currentTabs = tabList;

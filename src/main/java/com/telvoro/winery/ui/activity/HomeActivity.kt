@@ -260,6 +260,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Stores the visible page so onRestoreInstanceState can switch back to it.
         viewPager?.let { outState.putInt(FRAGMENT_INDEX_KEY, it.currentItem) }
     }

@@ -166,9 +166,9 @@ class InputSmsCodeActivity : AppActivity() {
             activity.hideDialog()
             val bean = data.data
 
-            // Type 2 is the password-reset flow. It ends here after the dialog is hidden, with no
-            // login and no navigation.
+            // Type 2 is the password-reset flow: the token opens the reset screen, with no login.
             if (activity.type == 2) {
+                PasswordResetActivity.start(activity, activity.getString(EXTRA_PHONE), bean?.token, 1)
                 return
             }
             // A desc of 0 with no existing account goes to the WeChat binding screen with the SMS

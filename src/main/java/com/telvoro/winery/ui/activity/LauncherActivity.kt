@@ -1,5 +1,6 @@
 package com.telvoro.winery.ui.activity
 
+import android.content.pm.ApplicationInfo
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
@@ -96,10 +97,11 @@ class LauncherActivity : AppActivity() {
 
 
     /**
-     * Holding the hidden test view for 3000 ms opens this unlock prompt. Returning true consumes
-     * the long press.
+     * Holding the hidden test view for 3000 ms opens this unlock prompt, in a debuggable build only:
+     * a released package can't be pointed at another server. Returning true consumes the long press.
      */
     private fun onTestLongClick(view: View?): Boolean {
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE == 0) return false
         InputDialogs.InputDialog(this).setTitle("非开发人员请取消").setHint("请输入解锁密码").setCancelable(false)
             .setListener(object: InputDialogs.Listener {
 

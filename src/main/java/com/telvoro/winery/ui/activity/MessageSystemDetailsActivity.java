@@ -266,10 +266,11 @@ public final class MessageSystemDetailsActivity extends AppActivity {
                     valueOf = StringsKt.replace(valueOf, "&gt;", ">", false);
                 }
                 if (valueOf != null) {
-                    valueOf = StringsKt.replace(valueOf, "&amp;", "&", false);
-                }
-                if (valueOf != null) {
                     valueOf = StringsKt.replace(valueOf, "&quot;", "\"", false);
+                }
+                // &amp; goes last, so "&amp;quot;" stays the text "&quot;"
+                if (valueOf != null) {
+                    valueOf = StringsKt.replace(valueOf, "&amp;", "&", false);
                 }
             } else {
                 valueOf = null;

@@ -41,8 +41,8 @@ class MyCollectionActivity : AppListActivity<SearchResultAdapter, GoodsBean>() {
                 override fun onSucceed(data: HttpData<MutableList<GoodsBean>>) {
                     setData(data.getData(), getString(R.string.search_empty_data_tip))
                     // A page shorter than size is treated as the last one, e.g. size 20 with 7
-                    // items returned. The !! throws if the response carries no list.
-                    if (data.getData()?.size!! < size) {
+                    // items returned; a response without a list counts as none.
+                    if ((data.getData()?.size ?: 0) < size) {
                         refreshLayout?.setEnableLoadMore(false)
                     }
                 }
@@ -107,8 +107,8 @@ class MyCollectionActivity : AppListActivity<SearchResultAdapter, GoodsBean>() {
                 }
             }
             R.id.iv_select_all, R.id.tv_select_all -> {//全选
-                // The flag flips on each tap no matter what the items hold. setSelectNumber
-                // changes the icon but never this flag.
+                // The flag flips on each tap. setSelectNumber sets it from the items, so the tap
+                // after every item was ticked one by one clears them.
                 allSelect = !allSelect
                 if (allSelect) {//全选
                     adapter?.getData()!!.forEach {
@@ -172,7 +172,8 @@ class MyCollectionActivity : AppListActivity<SearchResultAdapter, GoodsBean>() {
             }
         }
         selectNumberTv?.text = "已选${allNum}件商品"
-        if (adapter?.getCount() == allNum) {
+        allSelect = adapter?.getCount() == allNum
+        if (allSelect) {
             selectIv?.setImageResource(R.drawable.checkbox_checked_ic)
         } else {
             selectIv?.setImageResource(R.drawable.compound_normal_ic)

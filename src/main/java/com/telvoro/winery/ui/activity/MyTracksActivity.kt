@@ -47,7 +47,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                 val grouped = mutableListOf<String>()
                 // Days are kept in order of first appearance in the response. For goods on 03月05日,
                 // 03月04日, 03月05日 this gives two groups, and 03月05日 comes first with two goods.
-                data.getData()!!.forEach {
+                data.getData()?.forEach {
                     val sdf = SimpleDateFormat("MM月dd日")
                     // create_time is in seconds. The 1000L makes this a Long multiply into
                     // milliseconds, so large timestamps cannot overflow Int.
@@ -73,8 +73,8 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                 }
                 setData(list, getString(R.string.search_empty_data_tip))
                 // This runs only when the page returned fewer goods than size, for example 7 of
-                // 10.
-                if (data.getData()?.size!! < size) {
+                // 10, or no list at all.
+                if ((data.getData()?.size ?: 0) < size) {
                     refreshLayout?.setEnableLoadMore(false)
                 }
             }
@@ -140,7 +140,8 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
         }
         selectNumberTv?.text = "已选${selectNumber}件商品"
         // With no goods both counts are 0, so the checked icon is shown.
-        if (total == selectNumber) {
+        allSelect = total == selectNumber
+        if (allSelect) {
             selectIv?.setImageResource(R.drawable.checkbox_checked_ic)
         } else {
             selectIv?.setImageResource(R.drawable.compound_normal_ic)
@@ -148,7 +149,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
     }
 
     /**
-     * Only the select-all views flip this. Single item selections never change it.
+     * The select-all views flip this; setSelectNumber sets it from the goods' selections.
      */
     private var allSelect: Boolean = false
     @SingleClick
@@ -211,6 +212,7 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                                 }
                                 adapter?.getData()!!.removeAll { it.list!!.isEmpty() }
                                 adapter?.notifyDataSetChanged()
+                                setSelectNumber()
                                 // This fires only when the adapter reports zero rows.
                                 if (adapter?.getCount() == 0){
                                     showEmpty(null)

@@ -70,9 +70,8 @@ class PayPasswordActivity : AppActivity(), TextView.OnEditorActionListener {
             // The password must be exactly 6 characters. This is checked before the match test, so
             // the mismatch message only appears for full-length input.
             if (firstPassword?.text.toString().length != 6) {
-                AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim).also {
-                    toast(R.string.pay_password_hint1)
-                }
+                firstPassword?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
+                toast(R.string.pay_password_hint1)
                 commitView?.showError(1000)
                 return
             }

@@ -150,9 +150,9 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
                   // 刷新数据
                   if (data != null) {
                     val number = parseFloat(data.getStringExtra("NUMBER"))
-                    // The base here is the launch extra, not the currently shown text.
+                    // As in the give branch, the base is the currently shown amount.
                     redPacketView?.text =
-                      (parseFloat(getString(EXTRA_DATA)) - number).toString()
+                      (parseFloat(redPacketView?.text.toString()) - number).toString()
                   }
 
                   refreshData()

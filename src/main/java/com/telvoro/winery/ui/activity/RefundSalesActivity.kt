@@ -238,9 +238,9 @@ class RefundSalesActivity : AppActivity() {
     private fun showStatus(number: Int) {
         // Keeps the cursor at the end of the quantity field after its text is replaced.
         numberView?.setSelection(numberView?.length()!!)
-        // The unit refund price is multiplied by the count and shown as a Float string, e.g. 12.5
-        // × 3 gives "¥37.5".
-        refundPriceView?.text = "¥" + getFloat(refundPriceKey) * number
+        // The unit refund price is multiplied by the count in decimal, e.g. 12.5 × 3 gives "¥37.5"
+        // and 19.9 × 3 "¥59.7".
+        refundPriceView?.text = "¥" + (getFloat(refundPriceKey).toBigDecimal() * number.toBigDecimal()).toPlainString()
         // The iv_minus view (addView) is greyed and disabled at 1 or less, so the quantity stays
         // at least 1.
         if (number <= 1) {
@@ -377,8 +377,8 @@ class RefundSalesActivity : AppActivity() {
             }
 
             R.id.iv_minus -> {
-                // Decrementing stops at 1. The upper bound is enforced only by showStatus
-                // disabling the add button.
+                // Decrementing stops at 1. For the buttons the upper bound is enforced only by
+                // showStatus disabling the add button; commit checks a typed quantity.
                 if (number <= 1) return
                 numberView?.setText((number - 1).toString())
                 showStatus(number - 1)
@@ -443,6 +443,13 @@ class RefundSalesActivity : AppActivity() {
 
                 if (returnRl?.visibility == View.VISIBLE && returnData == null) {
                     toast("请选择返件方式")
+                    commitView?.showError(2000)
+                    return
+                }
+
+                // A typed quantity must lie between 1 and the purchased count.
+                if (number < 1 || number > num!!) {
+                    toast("申请数量不正确")
                     commitView?.showError(2000)
                     return
                 }

@@ -100,11 +100,12 @@ class ShopConfirmActivity : AppActivity() {
     override fun initData() {
         getAddress()
         shippingFeeView?.text = "包邮"
-        // The total is the unit price times the quantity, printed as a float: "12.5" with num 2
-        // gives "25.0酒证". The shipping label starts as 包邮 until reqData answers.
+        // The total is the unit price times the quantity, worked out in decimal: "12.5" with num 2
+        // gives "25.0酒证", "1.1" with 3 "3.3酒证". The shipping label starts as 包邮 until reqData
+        // answers.
         orderAmountView?.text =
-            (NumberParser.parseFloat(mData?.goods_ext_price) * num).toString() + "酒证"
-        priceView?.text = (NumberParser.parseFloat(mData?.goods_ext_price) * num).toString() + "酒证"
+            (NumberParser.parseFloat(mData?.goods_ext_price).toBigDecimal() * num.toBigDecimal()).toPlainString() + "酒证"
+        priceView?.text = (NumberParser.parseFloat(mData?.goods_ext_price).toBigDecimal() * num.toBigDecimal()).toPlainString() + "酒证"
         adapter = OrderConfirmAdapter(this)
         recyclerView?.adapter = adapter
     }

@@ -168,8 +168,9 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean?>(),
             } else if (view == shopView) {
                 sort = 5
             } else {
-                // The first tap on price always sorts by 4 and leaves the arrow image unchanged.
+                // The first tap on price always sorts by 4, shown by the down arrow.
                 if (!view.isSelected && view == priceView) {
+                    priceUpDownView?.setImageResource(R.drawable.search_price_down)
                     sort = 4
                 }
             }
@@ -210,14 +211,10 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean?>(),
         StatusLayout.OnRetryListener {
         override fun onRetry(layout: StatusLayout) {
             activity1.showLoading()
-            // Retry goes through the search button, so it applies the same empty-text check and
-            // page reset.
-            val button = activity1.searchView
-            if (button != null) {
-                if (button.isEnabled) {
-                    activity1.onClick(button)
-                }
-            }
+            // Retry reloads the first page with the tab and search text as they are; the search
+            // button's empty-text check would stop a failed first load from coming back.
+            activity1.page = 1
+            activity1.initData()
         }
     }
 }

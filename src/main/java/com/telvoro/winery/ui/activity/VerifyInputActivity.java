@@ -28,9 +28,13 @@ public class VerifyInputActivity extends AppActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input);
+        // Added once here; a recreated activity gets it back from the fragment manager. showInput
+        // and hideInput only toggle its visibility and rely on this instance.
+        if (savedInstanceState != null) {
+            inputFragment = (InputEditFragment) getSupportFragmentManager().findFragmentById(R.id.fl_root);
+            return;
+        }
         inputFragment = new InputEditFragment();
-        // Added once here. showInput and hideInput only toggle its visibility and rely on this
-        // instance.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_root, inputFragment).commit();
     }
 
