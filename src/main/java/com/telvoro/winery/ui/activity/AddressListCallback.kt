@@ -9,10 +9,10 @@ class AddressListCallback(private val activity: GoodsDetailsActivity) :
     HttpCallback<HttpData<List<AddressBean>>>(activity) {
 
     override fun onSucceed(data: HttpData<List<AddressBean>>) {
-        // Preselect the row matching the stored address id; with no match or an empty list, row 0
-        // stays selected.
+        // Preselect the row matching the stored address id; with no match, an empty list or none,
+        // row 0 stays selected.
         var position = 0
-        val list = data.getData()!!
+        val list = data.getData().orEmpty()
         val size = list.size
         for (index in 0 until size) {
             if (list[index]?.id == GoodsDetailsActivity.getAddressId(activity)) {
