@@ -132,7 +132,7 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
                         wxView?.visibility = View.GONE
                         qqView?.visibility = View.GONE
                     } else {
-                        tabView?.setImageResource(0)
+                        tabView?.setImageResource(dfw?.icon ?: 0)
                         levelNameView?.text = dfw?.pledge_level_name
                         ransomView?.visibility = View.VISIBLE
                         upgradeView?.text = getString(R.string.dfw_upgrade)
