@@ -389,7 +389,9 @@ class GoodsBuyDialog {
                 }
             }
             // No SKU chosen: one empty slot per spec row, filled as the rows are tapped.
-            if (optionsString!!.isEmpty()) skus.firstOrNull()?.spec_value_ids?.split("_")?.forEach { optionsString?.add(null) }
+            if (optionsString!!.isEmpty()) {
+                skus.firstOrNull()?.spec_value_ids?.split("_")?.forEach { _ -> optionsString?.add(null) }
+            }
 
         }
     }
