@@ -469,15 +469,18 @@ public final class DateUtils {
         } else {
             int hour = countUnitsBetween(date, new Date(), HOUR_IN_MILLIS); // 相差小时数
 
-            // baseHour is the current hour-of-day, the hours since midnight. Below that many elapsed
-            // hours the date is today and shows hours; the next 24 hours show "昨天"; after that,
-            // days up to 30; beyond that, the full timestamp.
-            String hourString = new SimpleDateFormat("HH").format(new Date());
-            int baseHour = Integer.parseInt(hourString);
+            // today is the current day's midnight. A date since then shows hours; one in the 24
+            // hours before it shows "昨天"; after that, days up to 30; beyond that, the full timestamp.
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            long sinceToday = date.getTime() - today.getTimeInMillis();
 
-            if (hour < baseHour) {
+            if (sinceToday >= 0) {
                 return hour + "小时前";
-            } else if (hour >= baseHour && hour < 24 + baseHour) {
+            } else if (sinceToday >= -DAY_IN_MILLIS) {
                 return "昨天";
             } else {
                 // 相差天数

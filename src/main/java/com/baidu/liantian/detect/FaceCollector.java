@@ -136,7 +136,13 @@ public class FaceCollector implements LivenessStrategy {
     public class AuraTimerTask extends TimerTask {
         @Override
         public void run() {
-            FaceCollector.this.timerCount += 1L;
+            // Counted under the collector's lock, and only while this task is still the current
+            // one, so a tick that resetAuraTimer dropped cannot undo its reset.
+            synchronized (FaceCollector.this) {
+                if (FaceCollector.this.auraTimerTask == this) {
+                    FaceCollector.this.timerCount += 1L;
+                }
+            }
         }
     }
 
@@ -352,7 +358,9 @@ public class FaceCollector implements LivenessStrategy {
             this.auraTimerTask.cancel();
             this.auraTimerTask = null;
         }
-        this.timerCount = 0L;
+        synchronized (this) {
+            this.timerCount = 0L;
+        }
         FaceSDKManager.getInstance().clearColorLive();
         this.colorRound = 0;
     }
