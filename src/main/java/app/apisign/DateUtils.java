@@ -469,14 +469,9 @@ public final class DateUtils {
         } else {
             int hour = countUnitsBetween(date, new Date(), HOUR_IN_MILLIS); // 相差小时数
 
-            // today is the current day's midnight. A date since then shows hours; one in the 24
-            // hours before it shows "昨天"; after that, days up to 30; beyond that, the full timestamp.
-            Calendar today = Calendar.getInstance();
-            today.set(Calendar.HOUR_OF_DAY, 0);
-            today.set(Calendar.MINUTE, 0);
-            today.set(Calendar.SECOND, 0);
-            today.set(Calendar.MILLISECOND, 0);
-            long sinceToday = date.getTime() - today.getTimeInMillis();
+            // Today's yyyy-MM-dd parses to its midnight. A date since then shows hours; one in the
+            // 24 hours before it shows "昨天"; after that, days up to 30; beyond that, the full timestamp.
+            long sinceToday = date.getTime() - parseMillisWithFormat(formatCurrent(DATE_FORMAT), newFormat(DATE_FORMAT));
 
             if (sinceToday >= 0) {
                 return hour + "小时前";
