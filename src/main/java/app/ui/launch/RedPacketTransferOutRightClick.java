@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure for onRightClick; slot one is the clicked TitleBar, and the join point is always last.
  */
-public class RedPacketTransferOutTitleBind extends AroundClosure {
-    public RedPacketTransferOutTitleBind(Object[] objectArray) {
+public class RedPacketTransferOutRightClick extends AroundClosure {
+    public RedPacketTransferOutRightClick(Object[] objectArray) {
         super(objectArray);
     }
 

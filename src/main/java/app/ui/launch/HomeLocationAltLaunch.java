@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure for startLocation; run ignores its argument array and reads only the captured
  * state.
  */
-public class HomeTaskTwo extends AroundClosure {
-    public HomeTaskTwo(Object[] objectArray) {
+public class HomeLocationAltLaunch extends AroundClosure {
+    public HomeLocationAltLaunch(Object[] objectArray) {
         super(objectArray);
     }
 

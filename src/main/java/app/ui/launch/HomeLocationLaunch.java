@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure that replays startLocation on the activity held in state slot zero.
  */
-public class HomeTaskOne extends AroundClosure {
-    public HomeTaskOne(Object[] objectArray) {
+public class HomeLocationLaunch extends AroundClosure {
+    public HomeLocationLaunch(Object[] objectArray) {
         super(objectArray);
     }
 
