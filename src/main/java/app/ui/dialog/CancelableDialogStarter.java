@@ -15,7 +15,7 @@ public class CancelableDialogStarter extends AroundClosure
   {
     // Only the companion and the join point are captured; the run argument is ignored.
     paramArrayOfObject = this.state;
-    DialogPresenter.Companion.showCancelable((DialogPresenter.Companion)paramArrayOfObject[0], (JoinPoint)paramArrayOfObject[1]);
+    UpdateDialog.Companion.showCancelable((UpdateDialog.Companion)paramArrayOfObject[0], (JoinPoint)paramArrayOfObject[1]);
     return null;
   }
 }

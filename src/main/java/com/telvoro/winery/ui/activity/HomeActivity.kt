@@ -38,7 +38,7 @@ import ad.interstitial.MemberManager
 import com.telvoro.winery.other.AppConfig
 import com.telvoro.winery.other.DoubleClickHelper
 import com.telvoro.winery.ui.adapter.NavigationAdapter
-import app.ui.dialog.DialogPresenter
+import app.ui.dialog.UpdateDialog
 import app.ui.dialog.NewPurchaseDialog
 import app.ui.dialog.NewUserTaskDialog
 import com.telvoro.winery.ui.fragment.HomeFragment
@@ -194,7 +194,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
                         // A missing has_up counts as "0", so the update dialog appears only when
                         // the server sends "1".
                         if ("1" == (has_up ?: "0")) {
-                            DialogPresenter.Builder(this@HomeActivity).setNewVer(data.getData()
+                            UpdateDialog.Builder(this@HomeActivity).setNewVer(data.getData()
                                     ?.new_ver).setUpInfo(data.getData()
                                     ?.up_info).setForceUp("1" == data.getData()
                                     ?.force_up).setTipUp(data.getData()?.tip_up).show()

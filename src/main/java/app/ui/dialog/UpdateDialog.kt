@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 /**
  *  升级对话框：新版本号、更新说明和提示；强制更新时不能取消
  */
-class DialogPresenter {
+class UpdateDialog {
 
     companion object {
 
