@@ -14,7 +14,7 @@ import com.telvoro.winery.ui.activity.VerifyAuthActivity
 import com.telvoro.winery.ui.activity.VerifyInputActivity
 import com.telvoro.winery.ui.activity.VerifySuccessActivity
 import com.telvoro.winery.ui.fragment.InputEditFragment
-import common.module.core.manager.AdConfigManager
+import common.module.core.manager.ConsoleConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -83,7 +83,7 @@ class FaceVerifyTest : AppTestCase() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val auth = Robolectric.buildActivity(VerifyAuthActivity::class.java).setup().get()
         FaceServiceManager.getInstance().grantLicenceForTest(auth)
-        AdConfigManager.getInstance(app).getConfig().liveness_type = 2
+        ConsoleConfigManager.getInstance(app).getConfig().liveness_type = 2
         val input = Robolectric.buildActivity(VerifyInputActivity::class.java).setup().get()
         idle()
         input.findViewById<EditText>(R.id.et_name).setText("王品")
@@ -99,7 +99,7 @@ class FaceVerifyTest : AppTestCase() {
         idleUntil(60000) { shadowOf(input).nextStartedActivity?.also { next = it } != null }
         assertEquals(VerifySuccessActivity::class.java.name, next?.component?.className)
         assertEquals("1", server.member("13800000003")!!.text("real_name_status"))
-        AdConfigManager.getInstance(app).getConfig().liveness_type = 1
+        ConsoleConfigManager.getInstance(app).getConfig().liveness_type = 1
         auth.finish()
     }
 }

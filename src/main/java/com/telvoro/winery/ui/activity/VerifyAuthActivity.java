@@ -16,7 +16,7 @@ import app.ui.dialog.RealAuthDialog;
 import com.telvoro.winery.app.AppActivity;
 import com.telvoro.winery.http.model.ConsoleConfig;
 
-import common.module.core.manager.AdConfigManager;
+import common.module.core.manager.ConsoleConfigManager;
 import shared.support.core.permission.PermissionHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -57,7 +57,7 @@ public class VerifyAuthActivity extends AppActivity implements View.OnClickListe
         PermissionHelper.Companion.requestPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         activity = this;
 
-        consoleConfig = AdConfigManager.getInstance(this.getApplicationContext()).getConfig();
+        consoleConfig = ConsoleConfigManager.getInstance(this.getApplicationContext()).getConfig();
 
         // The init callback only logs its status and message, so a failed init does not disable
         // the start button.

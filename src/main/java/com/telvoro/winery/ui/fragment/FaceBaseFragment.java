@@ -27,7 +27,7 @@ import com.telvoro.winery.ui.activity.VerifySuccessActivity;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import common.module.core.manager.AdConfigManager;
+import common.module.core.manager.ConsoleConfigManager;
 import ad.interstitial.MemberManager;
 import common.module.core.util.IdCardValidator;
 import common.module.core.util.LivenessResultParser;
@@ -372,7 +372,7 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
     private void applyFaceConfig() {
         // Reloaded on every start so each run uses the current config. It is assigned outside the
         // try, so later reads of plan ID and score threshold still see it if SDK setup throws.
-        consoleConfig = AdConfigManager.getInstance(getContext()).getConfig();
+        consoleConfig = ConsoleConfigManager.getInstance(getContext()).getConfig();
         try {
             // FaceLiveness配置
             FaceLiveConfig faceLiveConfig = new FaceLiveConfig();

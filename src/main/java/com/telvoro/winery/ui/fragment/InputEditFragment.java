@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.telvoro.winery.R;
 import com.telvoro.winery.http.model.ConsoleConfig;
 
-import common.module.core.manager.AdConfigManager;
+import common.module.core.manager.ConsoleConfigManager;
 
 public class InputEditFragment extends FaceBaseFragment {
 
@@ -66,7 +66,7 @@ public class InputEditFragment extends FaceBaseFragment {
                 }).show(getActivity().getSupportFragmentManager(), "select");
             }
         });
-        appConfig = AdConfigManager.getInstance(getActivity()).getConfig();
+        appConfig = ConsoleConfigManager.getInstance(getActivity()).getConfig();
         // Default selection, so validation, verifyType and the label start as mainland ID.
         setCardType(TYPE_MAINLAND_ID);
     }

@@ -7,19 +7,19 @@ import com.telvoro.winery.http.model.ConsoleConfig
 /**
  *  人脸核验的控制台配置：从 assets 的 console_config.json 读取一次
  */
-class AdConfigManager private constructor(private val context: Context) {
+class ConsoleConfigManager private constructor(private val context: Context) {
 
     companion object {
 
         private const val CONFIG_FILE = "console_config.json"
 
         @Volatile
-        private var instance: AdConfigManager? = null
+        private var instance: ConsoleConfigManager? = null
 
         @JvmStatic
-        fun getInstance(context: Context): AdConfigManager {
+        fun getInstance(context: Context): ConsoleConfigManager {
             return instance ?: synchronized(this) {
-                instance ?: AdConfigManager(context.applicationContext).also { instance = it }
+                instance ?: ConsoleConfigManager(context.applicationContext).also { instance = it }
             }
         }
     }
