@@ -27,7 +27,7 @@ import com.telvoro.winery.ui.dialog.ShopGoodsExtDialog
 import com.telvoro.winery.widget.BrowserView
 import com.telvoro.winery.aop.SingleClick
 import com.telvoro.winery.http.glide.GlideApp
-import lib.core.app.util.ApiSign
+import lib.core.app.util.HtmlUtils
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import app.wechat.WeChatCallback
@@ -201,7 +201,7 @@ class ShopGoodsDetailsActivity : AppActivity() {
     private fun setWebData(data: String?) {
         // A missing description loads an empty page rather than failing.
         val string = data ?: ""
-        val html = ApiSign.toHtml(string)
+        val html = HtmlUtils.toHtml(string)
         if (webView != null) {
             webView!!.setNestedScrollingEnabled(false)
         }

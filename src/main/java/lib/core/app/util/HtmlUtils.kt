@@ -3,7 +3,7 @@ package lib.core.app.util
 /**
  *  网页片段工具
  */
-object ApiSign {
+object HtmlUtils {
 
     /**
      * 把一段 HTML 片段包成完整网页：按屏幕宽度显示，图片不超出屏幕
