@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.apisign.TimeUtils.ActionListener;
+import app.apisign.TimeUtils.TimeUnit;
 
 import kotlin.jvm.JvmOverloads;
 
@@ -63,7 +63,7 @@ public final class DateUtils {
     }
 
     // 将毫秒转换为目标粒度（分/时/天...）
-    private long convertToUnit(long diffMillis, @Nullable ActionListener unit) {
+    private long convertToUnit(long diffMillis, @Nullable TimeUnit unit) {
         if (unit == null) return -1L;
 
         long divisor = 1L;
@@ -102,14 +102,14 @@ public final class DateUtils {
     // 计算两个日期字符串之间的间隔
     public long diffInUnitsOfStrings(@Nullable String startDate,
                                      @Nullable String endDate,
-                                     @Nullable ActionListener unit) {
+                                     @Nullable TimeUnit unit) {
         return diffInUnitsWithFormat(startDate, endDate, unit, DEFAULT_FORMAT);
     }
 
     // 使用指定格式器计算两个日期字符串之间的间隔
     public long diffInUnitsWithFormat(@Nullable String startDate,
                                       @Nullable String endDate,
-                                      @Nullable ActionListener unit,
+                                      @Nullable TimeUnit unit,
                                       @NotNull SimpleDateFormat format) {
         // Both strings go through the same formatter, so they must share one pattern.
         long startMs = parseMillisWithFormat(startDate, format);
@@ -125,7 +125,7 @@ public final class DateUtils {
     // 根据 Date 对象快速比较
     public long diffInUnitsOfDates(@NotNull Date time0,
                                    @NotNull Date time1,
-                                   @Nullable ActionListener unit) {
+                                   @Nullable TimeUnit unit) {
         long diff = millisOf(time1) - millisOf(time0);
         return Math.abs(convertToUnit(diff, unit));
     }
@@ -714,18 +714,18 @@ public final class DateUtils {
     }
 
     // 计算当前时间与指定时间差
-    public long diffFromNowOf(@Nullable String startDate, @Nullable ActionListener unit) {
+    public long diffFromNowOf(@Nullable String startDate, @Nullable TimeUnit unit) {
         return diffFromNowWith(startDate, unit, DEFAULT_FORMAT);
     }
 
 
-    public long diffFromNowWith(@Nullable String startDate, @Nullable ActionListener unit, @NotNull SimpleDateFormat format) {
+    public long diffFromNowWith(@Nullable String startDate, @Nullable TimeUnit unit, @NotNull SimpleDateFormat format) {
         // The current time is formatted and parsed with the given format. The result is absolute.
         return diffInUnitsWithFormat(formatNowWith(format), startDate, unit, format);
     }
 
     // 根据 Date 对象快速比较
-    public long diffNowTo(@NotNull Date endDate, @Nullable ActionListener unit) {
+    public long diffNowTo(@NotNull Date endDate, @Nullable TimeUnit unit) {
         return diffInUnitsOfDates(now(), endDate, unit);
     }
 

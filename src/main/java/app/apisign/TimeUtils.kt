@@ -6,7 +6,7 @@ package app.apisign
 object TimeUtils {
 
     /** 时间单位 */
-    enum class ActionListener {
+    enum class TimeUnit {
         MSEC, SEC, MIN, HOUR, DAY
     }
 }
