@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.telvoro.winery.action.ToastAction
 import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
-import ad.interstitial.SmsSender
+import ad.interstitial.CaptchaVerifier
 import com.telvoro.winery.util.SpHelper
 import com.telvoro.base.BaseDialog
 import com.telvoro.widget.view.CountdownView
@@ -112,7 +112,7 @@ class SafeDialog {
                 R.id.cv_safe_countdown -> {
                     // The verification step runs first; only onVerified sends the SMS code
                     // request.
-                    SmsSender.getInstance().startVerify(activity, codeKey, SendCodeCallback(this))
+                    CaptchaVerifier.getInstance().startVerify(activity, codeKey, SendCodeCallback(this))
                 }
                 R.id.tv_ui_cancel -> {
                     dismissIfCancelable()
@@ -142,11 +142,11 @@ class SafeDialog {
 
             override fun onDismiss(dialog: BaseDialog?) {
                 // The sender is released on every dismiss, whichever button closed the dialog.
-                SmsSender.getInstance().release()
+                CaptchaVerifier.getInstance().release()
             }
         }
 
-        internal class SendCodeCallback(private val builder: SafeDialogBuilder) : SmsSender.VerifyCallback {
+        internal class SendCodeCallback(private val builder: SafeDialogBuilder) : CaptchaVerifier.VerifyCallback {
 
             override fun onVerified(challenge: String?, seccode: String?, validate: String?) {
                 EasyHttp.post(builder.activity)

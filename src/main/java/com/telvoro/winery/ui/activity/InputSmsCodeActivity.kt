@@ -23,7 +23,7 @@ import com.hjq.http.listener.HttpCallback
 
 import com.telvoro.winery.aop.SingleClick
 import ad.interstitial.MemberManager
-import ad.interstitial.SmsSender
+import ad.interstitial.CaptchaVerifier
 import com.telvoro.winery.util.SpHelper
 
 class InputSmsCodeActivity : AppActivity() {
@@ -53,7 +53,7 @@ class InputSmsCodeActivity : AppActivity() {
     private fun getSmsCode(phone: String?) {
         // The verification step runs first. The send-code request goes out only from onSuccess,
         // carrying its challenge, seccode and validate values.
-        SmsSender.getInstance().startVerify(getActivity(), param, object : SmsSender.VerifyCallback{
+        CaptchaVerifier.getInstance().startVerify(getActivity(), param, object : CaptchaVerifier.VerifyCallback{
             override fun onProgress(status: Int) {
 
             }

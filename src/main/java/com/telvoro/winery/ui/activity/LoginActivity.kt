@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.EditText
 import app.ui.launch.LoginLaunch
 import ad.interstitial.MemberManager
-import ad.interstitial.SmsSender
+import ad.interstitial.CaptchaVerifier
 import com.hjq.bar.TitleBar
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -133,12 +133,12 @@ class LoginActivity : AppActivity() {
     }
 
     override fun onDestroy() {
-        SmsSender.getInstance().release()
+        CaptchaVerifier.getInstance().release()
         super.onDestroy()
     }
 
     private fun sendCode(phone: String) {
-        SmsSender.getInstance().startVerify(this, "member_upd_password", object : SmsSender.VerifyCallback {
+        CaptchaVerifier.getInstance().startVerify(this, "member_upd_password", object : CaptchaVerifier.VerifyCallback {
 
             override fun onProgress(progress: Int) {}
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import ad.interstitial.MemberManager
-import ad.interstitial.SmsSender
+import ad.interstitial.CaptchaVerifier
 import app.ui.launch.PhoneResetStarter
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -82,7 +82,7 @@ class PhoneResetActivity : AppActivity() {
     }
 
     override fun onDestroy() {
-        SmsSender.getInstance().release()
+        CaptchaVerifier.getInstance().release()
         super.onDestroy()
     }
 
@@ -127,7 +127,7 @@ class PhoneResetActivity : AppActivity() {
     }
 
     private fun sendCode(phone: String) {
-        SmsSender.getInstance().startVerify(this, "member_upd_mobile", object : SmsSender.VerifyCallback {
+        CaptchaVerifier.getInstance().startVerify(this, "member_upd_mobile", object : CaptchaVerifier.VerifyCallback {
 
             override fun onProgress(progress: Int) {}
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import ad.interstitial.SmsSender
+import ad.interstitial.CaptchaVerifier
 import app.ui.launch.RegisterLaunch
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -87,7 +87,7 @@ class RegisterActivity : AppActivity() {
     }
 
     override fun onDestroy() {
-        SmsSender.getInstance().release()
+        CaptchaVerifier.getInstance().release()
         super.onDestroy()
     }
 
@@ -137,7 +137,7 @@ class RegisterActivity : AppActivity() {
     }
 
     private fun sendCode(phone: String) {
-        SmsSender.getInstance().startVerify(this, "member_register", object : SmsSender.VerifyCallback {
+        CaptchaVerifier.getInstance().startVerify(this, "member_register", object : CaptchaVerifier.VerifyCallback {
 
             override fun onProgress(progress: Int) {}
 

@@ -15,7 +15,7 @@ import com.telvoro.winery.app.AppActivity
 import com.telvoro.winery.http.api.CaptchaSendCodeApi
 import com.telvoro.winery.http.api.CaptchaSmsTokenApi
 import com.telvoro.winery.http.model.HttpData
-import ad.interstitial.SmsSender
+import ad.interstitial.CaptchaVerifier
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 
@@ -95,10 +95,10 @@ class SmsCodeInputActivity : AppActivity() {
 
     @SingleClick
     override fun onClick(view: View) {
-        // Tapping the countdown does not resend directly: SmsSender runs its check first, and the
+        // Tapping the countdown does not resend directly: CaptchaVerifier runs its check first, and the
         // countdown restarts only in onSendCode.
         if (view == countDownView) {
-            SmsSender.getInstance().startVerify(
+            CaptchaVerifier.getInstance().startVerify(
                 this,
                 if (getInt(EXTRA_TYPE) == 0) "member_register" else "member_upd_password",
                 SendCodeListener(this)
@@ -123,8 +123,8 @@ class SmsCodeInputActivity : AppActivity() {
     }
 
     override fun onDestroy() {
-        // The SmsSender singleton is released with this page, before the superclass teardown.
-        SmsSender.getInstance().release()
+        // The CaptchaVerifier singleton is released with this page, before the superclass teardown.
+        CaptchaVerifier.getInstance().release()
         super.onDestroy()
     }
 
@@ -144,7 +144,7 @@ class SmsCodeInputActivity : AppActivity() {
         }
 
     private class SendCodeListener(private val activity: SmsCodeInputActivity) :
-        SmsSender.VerifyCallback {
+        CaptchaVerifier.VerifyCallback {
         override fun onProgress(progress: Int) {
 
         }

@@ -11,7 +11,7 @@ import java.util.UUID
  *  极验的服务在这里不存在：验证当场通过，交给回调一组新的 challenge / seccode / validate，
  *  调用方再带着它们请求发送验证码
  */
-class SmsSender private constructor() {
+class CaptchaVerifier private constructor() {
 
     /** 正在验证的回调，页面销毁时释放 */
     private var callback: VerifyCallback? = null
@@ -56,9 +56,9 @@ class SmsSender private constructor() {
 
     companion object {
 
-        private val sender: SmsSender by lazy { SmsSender() }
+        private val sender: CaptchaVerifier by lazy { CaptchaVerifier() }
 
         @JvmStatic
-        fun getInstance(): SmsSender = sender
+        fun getInstance(): CaptchaVerifier = sender
     }
 }
