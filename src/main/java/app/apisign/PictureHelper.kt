@@ -362,12 +362,12 @@ object PictureHelper {
             val uCropStyle = buildCropStyle(context, cropWidth, cropHeight)
             val uCrop = UCrop.of(srcUri, destinationUri, dataSource)
             uCrop.withOptions(uCropStyle)
-            uCrop.setImageEngine(GlideImageLoader())
+            uCrop.setImageEngine(UCropGlideEngine())
             // requireActivity throws if the fragment is no longer attached.
             uCrop.start(fragment.requireActivity(), fragment, requestCode)
         }
 
-        class GlideImageLoader : UCropImageEngine {
+        class UCropGlideEngine : UCropImageEngine {
             override fun loadImage(context: Context, url: String, imageView: ImageView) {
                 // When this check fails, nothing is loaded into the view.
                 if (!ActivityCompatHelper.assertValidRequest(context)) return
