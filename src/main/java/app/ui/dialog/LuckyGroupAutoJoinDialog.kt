@@ -49,7 +49,7 @@ class LuckyGroupAutoJoinDialog {
         /**
          * Sets the commit button's label. A null text leaves the button empty.
          */
-        fun setMessage(text: String?): Builder {
+        fun setCommitText(text: String?): Builder {
             mCommitView?.text = text
             return this
         }

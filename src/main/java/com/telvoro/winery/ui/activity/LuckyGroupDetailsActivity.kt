@@ -107,7 +107,7 @@ class LuckyGroupDetailsActivity : AppActivity() {
                 } else {
                     // 先开通月度自动参团
                     LuckyGroupAutoJoinDialog.Builder(this)
-                        .setMessage(getString(R.string.lucky_group_auto_join_buy, group.autoJoin?.price))
+                        .setCommitText(getString(R.string.lucky_group_auto_join_buy, group.autoJoin?.price))
                         .setCommitListener(AutoJoinConfirmListener(this))
                         .show()
                 }
