@@ -53,7 +53,7 @@ public final class CountDownHelper {
                 }
 
                 if (tickListener != null) {
-                    tickListener.onTick2(days, hours, minutes, seconds);
+                    tickListener.onTick(days, hours, minutes, seconds);
                 }
             }
 
@@ -141,11 +141,11 @@ public final class CountDownHelper {
             timerObj.start();
         }
     }
-// 定义一个接口，有两个方法：onTick2和onFinish，用于在计时器每个时间间隔时执行回调
+// 定义一个接口，有两个方法：onTick和onFinish，用于在计时器每个时间间隔时执行回调
 
 
     public interface TickListener {
-        void onTick2(int days, int hours, int minutes, int seconds);
+        void onTick(int days, int hours, int minutes, int seconds);
 
         void onFinish();
 

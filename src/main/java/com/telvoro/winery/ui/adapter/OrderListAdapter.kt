@@ -112,7 +112,7 @@ class OrderListAdapter(context: Context) : AppAdapter<OrderBean>(context) {
             countDowns?.add(countDown)
             remainingView?.visibility = View.VISIBLE
             countDown.startCountdownAt(bean.create_time!!, bean.pay_minutes ?: 0, object : CountDownHelper.TickListener {
-                override fun onTick2(days: Int, hours: Int, minutes: Int, seconds: Int) {
+                override fun onTick(days: Int, hours: Int, minutes: Int, seconds: Int) {
                     remainingView?.text = getString(R.string.order_pay_remaining, String.format("%02d:%02d:%02d", days * 24 + hours, minutes, seconds))
                 }
 
