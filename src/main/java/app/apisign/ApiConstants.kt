@@ -121,13 +121,13 @@ class ApiConstants {
         }
 
         fun buildUserAgent(): String {
-            val flag = AppConfig.getVersionName()
-            val versionName = AppConfig.getVersionCode()
+            val versionName = AppConfig.getVersionName()
+            val versionCode = AppConfig.getVersionCode()
             val model = Build.MODEL
             val systemVersionName = Build.VERSION.RELEASE
             val imei = "IMEI:" + getImei(AppApplication.getInstance())
             val brand = Build.BRAND
-            val userAgentSource = "Android/$flag/$versionName/$brand$model/$systemVersionName/$imei/${SpHelper.getUserAgentTag()}"
+            val userAgentSource = "Android/$versionName/$versionCode/$brand$model/$systemVersionName/$imei/${SpHelper.getUserAgentTag()}"
             return NumberParser.cn2PY(userAgentSource)
         }
 
