@@ -290,14 +290,13 @@ public final class DateUtils {
 
     // 字符串转换为 Calendar
     @Nullable
-    public Calendar parseCalendar(@Nullable String format) {
-        // Always parses the argument as yyyy-MM-dd, whatever its name suggests. Returns null when
-        // it does not parse.
+    public Calendar parseCalendar(@Nullable String dateStr) {
+        // Always parses the argument as yyyy-MM-dd. Returns null when it does not parse.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         Date date = null;
 
         try {
-            date = sdf.parse(format);
+            date = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
@@ -667,9 +666,9 @@ public final class DateUtils {
     //  将秒级时间戳按指定格式输出
     @SuppressLint("SimpleDateFormat")
     @NotNull
-    public String formatTimestamp(@Nullable String timestamp, @Nullable String sdf) {
-        Date now = new Date(NumberParser.parseLong(timestamp) * MILLIS_PER_SECOND);
-        return formatDate(sdf, now);
+    public String formatTimestamp(@Nullable String timestamp, @Nullable String pattern) {
+        Date date = new Date(NumberParser.parseLong(timestamp) * MILLIS_PER_SECOND);
+        return formatDate(pattern, date);
     }
 
     //  已知日期格式，格式化日期
