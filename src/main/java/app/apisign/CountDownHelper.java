@@ -96,7 +96,7 @@ public final class CountDownHelper {
     public final void startCountdownAt(long startTimestamp, int durationMinutes, @Nullable final TickListener tickListener) {
 
         // Multiplied in long, so long durations do not overflow.
-        final long timeToMinutes = durationMinutes * 60L * interval;
+        final long durationMillis = durationMinutes * 60L * interval;
         long startTime = startTimestamp;
         final boolean isMillis = String.valueOf(startTimestamp).length() == 13;
 
@@ -104,7 +104,7 @@ public final class CountDownHelper {
             startTime = startTimestamp * this.interval;
         }
 
-        final long endTime = startTime + timeToMinutes;
+        final long endTime = startTime + durationMillis;
         final long nowTime = System.currentTimeMillis();
         final long remaining = endTime - nowTime;
 
@@ -114,7 +114,7 @@ public final class CountDownHelper {
         final long rangeTime = Math.abs(nowTime - startTime);
         // The gap is absolute. A start up to durationMinutes in the future still starts the timer,
         // with remaining longer than the duration. Outside that window, onFinish fires at once.
-        if (rangeTime <= timeToMinutes) {
+        if (rangeTime <= durationMillis) {
             final CountDownTimer timerObj = this.timer;
             Intrinsics.checkNotNull(timerObj);
             timerObj.start();
