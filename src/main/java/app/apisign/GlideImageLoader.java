@@ -15,7 +15,6 @@ import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 import com.telvoro.winery.R;
 
-import kotlin.Unit;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,7 +49,6 @@ public final class GlideImageLoader
                     if (peekInstance() == null) {
                         GlideImageLoader.setInstance(new GlideImageLoader(null));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             return peekInstance();
