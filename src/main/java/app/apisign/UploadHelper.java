@@ -10,8 +10,6 @@ import com.telvoro.winery.http.model.commom.UploadFileBean;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnUpdateListener;
-import com.hjq.http.request.HttpRequest;
-import com.hjq.http.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,10 +57,9 @@ public final class UploadHelper {
     @SuppressWarnings("ConstantConditions")
     public final void uploadFiles(@Nullable final AppActivity appActivity, @NotNull List<? extends File> files, @Nullable @SuppressWarnings("ConstantConditions") final UploadCallback uploadCallback) {
         Intrinsics.checkNotNullParameter(files, "files");
-        HttpRequest request = EasyHttp.post(appActivity);
         UploadApi api = new UploadApi();
         api.setFile(files);
-        ((PostRequest) request.api(api)).request(new OnUpdateListener<HttpData<UploadFileBean>>() {
+        EasyHttp.post(appActivity).api(api).request(new OnUpdateListener<HttpData<UploadFileBean>>() {
             // Closes the progress dialog that onStart opened.
             @Override
             public void onEnd(@NotNull Call call) {
@@ -168,9 +165,8 @@ public final class UploadHelper {
         }
         List arrayList = new ArrayList();
         for (LocalMedia localMedia : list) {
-            PictureHelper helper = PictureHelper.INSTANCE;
             Intrinsics.checkNotNull(localMedia);
-            String realPath = helper.getRealPath(localMedia);
+            String realPath = PictureHelper.INSTANCE.getRealPath(localMedia);
             arrayList.add(new File(realPath));
         }
         uploadFiles(appActivity, arrayList, uploadCallback);
