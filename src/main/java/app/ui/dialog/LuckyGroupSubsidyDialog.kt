@@ -50,8 +50,7 @@ class LuckyGroupSubsidyDialog {
             // A null or empty icon skips image loading and keeps whatever icon the layout already
             // shows.
             if (!TextUtils.isEmpty(icon)) {
-                val loader = GlideApp.with(context)
-                loader.load(icon).into(iconView!!)
+                GlideApp.with(context).load(icon).into(iconView!!)
             }
             return this
         }

@@ -44,7 +44,7 @@ class MessageFullscreenDialog {
             // Touching the lazy views here resolves them right after the content view exists.
             setOnClickListener(mBackView, mCommitView)
             // Skipped for non-Activity contexts, such as an application context.
-            if (context is Activity) ImmersionBar.setTitleBar((context as Activity), mTitleLayout)
+            if (context is Activity) ImmersionBar.setTitleBar(context, mTitleLayout)
         }
 
         fun setTitleText(@StringRes id: Int): Builder {
