@@ -61,8 +61,7 @@ class PayManager {
         // A String order goes to Alipay and a PayRequest to WeChat; any other type starts nothing
         // and no callback fires.
         if (orderInfo is String) {
-            val alipayOrderInfo = orderInfo.toString()
-            payInThread(context, alipayOrderInfo, PayHandler(callback))
+            payInThread(context, orderInfo, PayHandler(callback))
         }
         if (orderInfo is PayRequest) {
             val manager = WeChatManager(context)
