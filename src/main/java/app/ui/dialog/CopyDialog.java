@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import com.telvoro.base.BaseDialog;
 
@@ -22,7 +23,7 @@ public final class CopyDialog {
       super(context);
       setContentView(R.layout.copy_dialog);
       setAnimStyle(AppConfig.DialogDefaults.getBottomStyle());
-      setGravity(80);
+      setGravity(Gravity.BOTTOM);
     }
   }
 }

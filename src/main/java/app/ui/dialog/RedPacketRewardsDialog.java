@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public final class RedPacketRewardsDialog {
       super(context);
       setContentView(R.layout.redpacket_rewards_dialog);
       setAnimStyle(AppConfig.DialogDefaults.getCenterStyle());
-      setGravity(17);
+      setGravity(Gravity.CENTER);
      TextView v =  getNumView();
       if(v!=null)v.setText(num);
 

@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,7 @@ public final class UiDialog {
             super(context);
             setContentView(com.telvoro.winery.R.layout.ui_dialog);
             setAnimStyle(AppConfig.DialogDefaults.getCenterStyle());
-            // 17 is Gravity.CENTER.
-            setGravity(17);
+            setGravity(Gravity.CENTER);
 
             // Calling the getters here resolves both button lookups, so this must stay after
             // setContentView.
