@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
@@ -60,7 +61,7 @@ public final class WaitDialog {
             }
             view = getMessageView();
             if (view != null) {
-                view.setVisibility(text == null ? 8 : 0);
+                view.setVisibility(text == null ? View.GONE : View.VISIBLE);
             }
             return this;
         }
