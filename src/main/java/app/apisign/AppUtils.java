@@ -38,7 +38,7 @@ public final class AppUtils {
             PackageManager packageManager = context == null ? null : context.getPackageManager();
             if (packageManager != null) {
                 String packageName = context.getPackageName();
-                applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             }
             return applicationInfo == null
                     || applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("UMENG_CHANNEL");
@@ -96,7 +96,7 @@ public final class AppUtils {
         Intent intent = new Intent("android.intent.action.VIEW", parse);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). It lets startActivity work from a
         // non-Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (str2 != null) {
             intent.setPackage(str2);
         }
