@@ -2,10 +2,12 @@ package app.apisign
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.media.ThumbnailUtils
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -17,7 +19,9 @@ import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.app.PictureAppMaster
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectLimitType
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.config.SelectorConfig
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.engine.CropFileEngine
@@ -78,9 +82,9 @@ object PictureHelper {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .isOriginalControl(false)
-            .setSelectionMode(2)
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
             .setMaxSelectNum(maxSelectNum)
             .setMinSelectNum(1)
             .setCropEngine(cropEngine)
@@ -104,9 +108,9 @@ object PictureHelper {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .isOriginalControl(enableSelect)
-            .setSelectionMode(1)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .isDirectReturnSingle(true)
             .setCropEngine(cropEngine)
             .setCompressEngine(CompressEngine())
@@ -122,7 +126,7 @@ object PictureHelper {
     fun getVideoThumbnail(videoPath: String?, width: Int, height: Int): Bitmap? {
         // A null path throws here rather than returning null. The result is null when no frame can
         // be read.
-        var thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath!!, 2)
+        var thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath!!, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
         if (null != thumbnail) {
             // Options 0 does not set ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the first bitmap is
             // left for the collector.
@@ -428,7 +432,7 @@ object PictureHelper {
             type: Int
         ): Boolean {
             // Only type 13 is rejected, with a toast. Every other type returns false.
-            if (type == 13) {
+            if (type == SelectLimitType.SELECT_NOT_SUPPORT_SELECT_LIMIT) {
                 ToastUtils.show("暂不支持的选择类型")
                 return true
             }
@@ -480,9 +484,9 @@ object PictureHelper {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofAll())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .isOriginalControl(false)
-            .setSelectionMode(2)
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
             .isWithSelectVideoImage(true)
             .setMaxSelectNum(maxSelectNum)
             .setMinSelectNum(0)
@@ -559,8 +563,8 @@ object PictureHelper {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofVideo())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
-            .setSelectionMode(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .isDirectReturnSingle(true)
             .setFilterMaxFileSize((maxFileSize * 1024).toLong())
             .setFilterVideoMinSecond(minPixels)
