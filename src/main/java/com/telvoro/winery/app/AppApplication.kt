@@ -3,7 +3,7 @@ package com.telvoro.winery.app
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.text.TextUtils
-import app.apisign.ApiConstants
+import app.apisign.ApiSigner
 import app.wechat.WeChatManager
 import com.amap.api.location.AMapLocationClient
 import com.hjq.http.EasyConfig
@@ -72,7 +72,7 @@ class AppApplication : Application() {
                     override fun interceptRequest(httpRequest: HttpRequest<*>, request: Request): Request {
                         val builder = request.newBuilder()
                         // 接口签名
-                        for ((name, value) in ApiConstants.buildHeaders()) {
+                        for ((name, value) in ApiSigner.buildHeaders()) {
                             builder.header(name, value)
                         }
                         builder.header("User-Agent", userAgent)
@@ -100,7 +100,7 @@ class AppApplication : Application() {
         @JvmStatic
         fun refreshLoginState() {
             token = SpHelper.getToken()
-            userAgent = ApiConstants.buildUserAgent()
+            userAgent = ApiSigner.buildUserAgent()
         }
     }
 }

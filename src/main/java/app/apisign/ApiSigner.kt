@@ -13,7 +13,7 @@ import java.security.SecureRandom
 import java.util.HashMap
 import java.util.Locale
 
-class ApiConstants {
+class ApiSigner {
 
     companion object Signer {
         private val prefixKey = "cedpxfl6loc"
