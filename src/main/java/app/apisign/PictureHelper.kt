@@ -555,9 +555,9 @@ object PictureHelper {
     fun openCompressSelector(
         activity: Context,
         maxFileSize: Int,
-        minPixels: Int,
-        maxPixels: Int,
-        compressQuality: Int,
+        minVideoSeconds: Int,
+        maxVideoSeconds: Int,
+        recordMaxSeconds: Int,
         listener: OnResultCallbackListener<LocalMedia>?
     ) {
         PictureSelector.create(activity)
@@ -567,9 +567,9 @@ object PictureHelper {
             .setSelectionMode(SelectModeConfig.SINGLE)
             .isDirectReturnSingle(true)
             .setFilterMaxFileSize((maxFileSize * 1024).toLong())
-            .setFilterVideoMinSecond(minPixels)
-            .setFilterVideoMaxSecond(maxPixels)
-            .setRecordVideoMaxSecond(compressQuality)
+            .setFilterVideoMinSecond(minVideoSeconds)
+            .setFilterVideoMaxSecond(maxVideoSeconds)
+            .setRecordVideoMaxSecond(recordMaxSeconds)
             .forResult(listener)
     }
 
@@ -577,10 +577,10 @@ object PictureHelper {
     fun openDefaultCompressSelector(activity: Context, listener: OnResultCallbackListener<LocalMedia>?) {
         // 50 gives the same 50 * 1024 value that the other selectors pass to h0.
         val maxFileSize = 50
-        val minPixels = 2
-        val maxPixels = 30
-        val compressQuality = 15
-        openCompressSelector(activity, maxFileSize, minPixels, maxPixels, compressQuality, listener)
+        val minVideoSeconds = 2
+        val maxVideoSeconds = 30
+        val recordMaxSeconds = 15
+        openCompressSelector(activity, maxFileSize, minVideoSeconds, maxVideoSeconds, recordMaxSeconds, listener)
     }
 
     // ================ 样式配置 ================
