@@ -575,7 +575,7 @@ object PictureHelper {
 
     /** 使用默认参数打开选择器 */
     fun openDefaultCompressSelector(activity: Context, listener: OnResultCallbackListener<LocalMedia>?) {
-        // 50 gives the same 50 * 1024 value that the other selectors pass to h0.
+        // 50 gives the same 50 * 1024 value that the other selectors pass to setFilterMaxFileSize.
         val maxFileSize = 50
         val minVideoSeconds = 2
         val maxVideoSeconds = 30
