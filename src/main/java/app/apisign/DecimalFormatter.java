@@ -64,15 +64,14 @@ public final class DecimalFormatter {
         if (Double.isInfinite(d) || Double.isNaN(d)) {
             return "NaN";
         }
-        BigDecimal ZERO = BigDecimal.ZERO;
         // ROUND_DOWN truncates toward zero: 1.23456789 at scale 6 gives 1.234567, and -0.0000001
         // gives 0.
-        final BigDecimal someBigDecimal = BigDecimal.valueOf(d).setScale(floatScale, BigDecimal.ROUND_DOWN);
+        final BigDecimal truncated = BigDecimal.valueOf(d).setScale(floatScale, BigDecimal.ROUND_DOWN);
         // Zero is returned as is, while other values lose trailing zeros, e.g. 2.500000 becomes
         // 2.5. toPlainString keeps 100 as "100" instead of "1E+2".
-        final BigDecimal result = (someBigDecimal.compareTo(ZERO) != 0 ? someBigDecimal.stripTrailingZeros() : ZERO);
+        final BigDecimal result = (truncated.compareTo(BigDecimal.ZERO) != 0 ? truncated.stripTrailingZeros() : BigDecimal.ZERO);
         final String resultString = result.toPlainString();
-        Intrinsics.checkNotNullExpressionValue(resultString, "someBigDecimal.toPlainString()");
+        Intrinsics.checkNotNullExpressionValue(resultString, "result.toPlainString()");
         return resultString;
     }
 }
