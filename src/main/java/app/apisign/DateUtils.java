@@ -267,8 +267,7 @@ public final class DateUtils {
     @NotNull
     public String formatMillisWith(long milliseconds, @NotNull SimpleDateFormat format) {
         // Output follows the formatter's own time zone.
-        String utcTimeStr = format.format(new Date(milliseconds));
-        return utcTimeStr;
+        return format.format(new Date(milliseconds));
     }
 
     // 输出相对时间描述
