@@ -92,8 +92,8 @@ public final class AppUtils {
     public final boolean openMarket(@NotNull Context context, @NotNull String str, @Nullable String str2) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "appPkg");
-        Uri parse = Uri.parse(Intrinsics.stringPlus("market://details?id=", str));
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", str));
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). It lets startActivity work from a
         // non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
