@@ -314,10 +314,10 @@ object PictureHelper {
 
         companion object {
             private fun buildCompressFileName(fileName: String): String {
-                val temp = fileName.lastIndexOf(".") // 是否有后缀
+                val dotIndex = fileName.lastIndexOf(".") // 是否有后缀
                 // The extension is kept when a "." is present. Otherwise ".jpg" is used, so
                 // "photo" becomes a "CMP_" name ending in ".jpg".
-                val ext = if (temp != -1) fileName.substring(temp) else ".jpg"
+                val ext = if (dotIndex != -1) fileName.substring(dotIndex) else ".jpg"
                 return com.luck.picture.lib.utils.DateUtils.getCreateFileName("CMP_") + ext
             }
         }
