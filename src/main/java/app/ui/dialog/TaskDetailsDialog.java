@@ -95,11 +95,11 @@ public final class TaskDetailsDialog {
             // Only iv_close is registered, so onClick runs for that view alone.
             setOnClickListener(com.telvoro.winery.R.id.iv_close);
 
-            TextView tv_res_grade = getResGradeView();
+            TextView resGradeView = getResGradeView();
             // findViewById returns null when the id is not in the layout. Each field is skipped
             // then, so the others are still filled.
-            if (tv_res_grade != null) {
-                tv_res_grade.setText(String.valueOf(taskBean == null ? null : taskBean.getResGrade()));
+            if (resGradeView != null) {
+                resGradeView.setText(String.valueOf(taskBean == null ? null : taskBean.getResGrade()));
             }
             TextView putWineView = getPutWineView();
             if (putWineView != null) {
