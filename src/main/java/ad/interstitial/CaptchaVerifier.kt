@@ -1,3 +1,5 @@
+// Stand-in for the GeeTest human check before an SMS code is sent (no GeeTest service exists here):
+// the check passes at once with fresh challenge / seccode / validate values.
 package ad.interstitial
 
 import com.telvoro.winery.app.AppActivity
@@ -6,7 +8,7 @@ import java.util.UUID
 /**
  *  发送短信验证码前的人机验证（极验）
  *
- *  验证当场通过，交给回调一组新的 challenge / seccode / validate，
+ *  极验的服务在这里不存在：验证当场通过，交给回调一组新的 challenge / seccode / validate，
  *  调用方再带着它们请求发送验证码
  */
 class CaptchaVerifier private constructor() {
