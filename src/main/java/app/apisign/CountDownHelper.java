@@ -53,7 +53,7 @@ public final class CountDownHelper {
                 }
 
                 if (tickListener != null) {
-                    tickListener.onTick2(days, hours, minutes, seconds);
+                    tickListener.onTick(days, hours, minutes, seconds);
                 }
             }
 
@@ -96,7 +96,7 @@ public final class CountDownHelper {
     public final void startCountdownAt(long startTimestamp, int durationMinutes, @Nullable final TickListener tickListener) {
 
         // Multiplied in long, so long durations do not overflow.
-        final long timeToMinutes = durationMinutes * 60L * interval;
+        final long durationMillis = durationMinutes * 60L * interval;
         long startTime = startTimestamp;
         final boolean isMillis = String.valueOf(startTimestamp).length() == 13;
 
@@ -104,7 +104,7 @@ public final class CountDownHelper {
             startTime = startTimestamp * this.interval;
         }
 
-        final long endTime = startTime + timeToMinutes;
+        final long endTime = startTime + durationMillis;
         final long nowTime = System.currentTimeMillis();
         final long remaining = endTime - nowTime;
 
@@ -114,7 +114,7 @@ public final class CountDownHelper {
         final long rangeTime = Math.abs(nowTime - startTime);
         // The gap is absolute. A start up to durationMinutes in the future still starts the timer,
         // with remaining longer than the duration. Outside that window, onFinish fires at once.
-        if (rangeTime <= timeToMinutes) {
+        if (rangeTime <= durationMillis) {
             final CountDownTimer timerObj = this.timer;
             Intrinsics.checkNotNull(timerObj);
             timerObj.start();
@@ -141,11 +141,11 @@ public final class CountDownHelper {
             timerObj.start();
         }
     }
-// 定义一个接口，有两个方法：onTick2和onFinish，用于在计时器每个时间间隔时执行回调
+// 定义一个接口，有两个方法：onTick和onFinish，用于在计时器每个时间间隔时执行回调
 
 
     public interface TickListener {
-        void onTick2(int days, int hours, int minutes, int seconds);
+        void onTick(int days, int hours, int minutes, int seconds);
 
         void onFinish();
 

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.apisign.TimeUtils.ActionListener;
+import app.apisign.TimeUtils.TimeUnit;
 
 import kotlin.jvm.JvmOverloads;
 
@@ -63,7 +63,7 @@ public final class DateUtils {
     }
 
     // 将毫秒转换为目标粒度（分/时/天...）
-    private long convertToUnit(long diffMillis, @Nullable ActionListener unit) {
+    private long convertToUnit(long diffMillis, @Nullable TimeUnit unit) {
         if (unit == null) return -1L;
 
         long divisor = 1L;
@@ -102,14 +102,14 @@ public final class DateUtils {
     // 计算两个日期字符串之间的间隔
     public long diffInUnitsOfStrings(@Nullable String startDate,
                                      @Nullable String endDate,
-                                     @Nullable ActionListener unit) {
+                                     @Nullable TimeUnit unit) {
         return diffInUnitsWithFormat(startDate, endDate, unit, DEFAULT_FORMAT);
     }
 
     // 使用指定格式器计算两个日期字符串之间的间隔
     public long diffInUnitsWithFormat(@Nullable String startDate,
                                       @Nullable String endDate,
-                                      @Nullable ActionListener unit,
+                                      @Nullable TimeUnit unit,
                                       @NotNull SimpleDateFormat format) {
         // Both strings go through the same formatter, so they must share one pattern.
         long startMs = parseMillisWithFormat(startDate, format);
@@ -125,7 +125,7 @@ public final class DateUtils {
     // 根据 Date 对象快速比较
     public long diffInUnitsOfDates(@NotNull Date time0,
                                    @NotNull Date time1,
-                                   @Nullable ActionListener unit) {
+                                   @Nullable TimeUnit unit) {
         long diff = millisOf(time1) - millisOf(time0);
         return Math.abs(convertToUnit(diff, unit));
     }
@@ -267,8 +267,7 @@ public final class DateUtils {
     @NotNull
     public String formatMillisWith(long milliseconds, @NotNull SimpleDateFormat format) {
         // Output follows the formatter's own time zone.
-        String utcTimeStr = format.format(new Date(milliseconds));
-        return utcTimeStr;
+        return format.format(new Date(milliseconds));
     }
 
     // 输出相对时间描述
@@ -290,14 +289,13 @@ public final class DateUtils {
 
     // 字符串转换为 Calendar
     @Nullable
-    public Calendar parseCalendar(@Nullable String format) {
-        // Always parses the argument as yyyy-MM-dd, whatever its name suggests. Returns null when
-        // it does not parse.
+    public Calendar parseCalendar(@Nullable String dateStr) {
+        // Always parses the argument as yyyy-MM-dd. Returns null when it does not parse.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         Date date = null;
 
         try {
-            date = sdf.parse(format);
+            date = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
@@ -667,9 +665,9 @@ public final class DateUtils {
     //  将秒级时间戳按指定格式输出
     @SuppressLint("SimpleDateFormat")
     @NotNull
-    public String formatTimestamp(@Nullable String timestamp, @Nullable String sdf) {
-        Date now = new Date(NumberParser.parseLong(timestamp) * MILLIS_PER_SECOND);
-        return formatDate(sdf, now);
+    public String formatTimestamp(@Nullable String timestamp, @Nullable String pattern) {
+        Date date = new Date(NumberParser.parseLong(timestamp) * MILLIS_PER_SECOND);
+        return formatDate(pattern, date);
     }
 
     //  已知日期格式，格式化日期
@@ -714,18 +712,18 @@ public final class DateUtils {
     }
 
     // 计算当前时间与指定时间差
-    public long diffFromNowOf(@Nullable String startDate, @Nullable ActionListener unit) {
+    public long diffFromNowOf(@Nullable String startDate, @Nullable TimeUnit unit) {
         return diffFromNowWith(startDate, unit, DEFAULT_FORMAT);
     }
 
 
-    public long diffFromNowWith(@Nullable String startDate, @Nullable ActionListener unit, @NotNull SimpleDateFormat format) {
+    public long diffFromNowWith(@Nullable String startDate, @Nullable TimeUnit unit, @NotNull SimpleDateFormat format) {
         // The current time is formatted and parsed with the given format. The result is absolute.
         return diffInUnitsWithFormat(formatNowWith(format), startDate, unit, format);
     }
 
     // 根据 Date 对象快速比较
-    public long diffNowTo(@NotNull Date endDate, @Nullable ActionListener unit) {
+    public long diffNowTo(@NotNull Date endDate, @Nullable TimeUnit unit) {
         return diffInUnitsOfDates(now(), endDate, unit);
     }
 

@@ -2,10 +2,12 @@ package app.apisign
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.media.ThumbnailUtils
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -17,7 +19,9 @@ import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.app.PictureAppMaster
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectLimitType
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.config.SelectorConfig
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.engine.CropFileEngine
@@ -78,9 +82,9 @@ object PictureHelper {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .isOriginalControl(false)
-            .setSelectionMode(2)
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
             .setMaxSelectNum(maxSelectNum)
             .setMinSelectNum(1)
             .setCropEngine(cropEngine)
@@ -104,9 +108,9 @@ object PictureHelper {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .isOriginalControl(enableSelect)
-            .setSelectionMode(1)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .isDirectReturnSingle(true)
             .setCropEngine(cropEngine)
             .setCompressEngine(CompressEngine())
@@ -122,7 +126,7 @@ object PictureHelper {
     fun getVideoThumbnail(videoPath: String?, width: Int, height: Int): Bitmap? {
         // A null path throws here rather than returning null. The result is null when no frame can
         // be read.
-        var thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath!!, 2)
+        var thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath!!, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
         if (null != thumbnail) {
             // Options 0 does not set ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the first bitmap is
             // left for the collector.
@@ -310,10 +314,10 @@ object PictureHelper {
 
         companion object {
             private fun buildCompressFileName(fileName: String): String {
-                val temp = fileName.lastIndexOf(".") // 是否有后缀
+                val dotIndex = fileName.lastIndexOf(".") // 是否有后缀
                 // The extension is kept when a "." is present. Otherwise ".jpg" is used, so
                 // "photo" becomes a "CMP_" name ending in ".jpg".
-                val ext = if (temp != -1) fileName.substring(temp) else ".jpg"
+                val ext = if (dotIndex != -1) fileName.substring(dotIndex) else ".jpg"
                 return com.luck.picture.lib.utils.DateUtils.getCreateFileName("CMP_") + ext
             }
         }
@@ -362,12 +366,12 @@ object PictureHelper {
             val uCropStyle = buildCropStyle(context, cropWidth, cropHeight)
             val uCrop = UCrop.of(srcUri, destinationUri, dataSource)
             uCrop.withOptions(uCropStyle)
-            uCrop.setImageEngine(GlideImageLoader())
+            uCrop.setImageEngine(UCropGlideEngine())
             // requireActivity throws if the fragment is no longer attached.
             uCrop.start(fragment.requireActivity(), fragment, requestCode)
         }
 
-        class GlideImageLoader : UCropImageEngine {
+        class UCropGlideEngine : UCropImageEngine {
             override fun loadImage(context: Context, url: String, imageView: ImageView) {
                 // When this check fails, nothing is loaded into the view.
                 if (!ActivityCompatHelper.assertValidRequest(context)) return
@@ -428,7 +432,7 @@ object PictureHelper {
             type: Int
         ): Boolean {
             // Only type 13 is rejected, with a toast. Every other type returns false.
-            if (type == 13) {
+            if (type == SelectLimitType.SELECT_NOT_SUPPORT_SELECT_LIMIT) {
                 ToastUtils.show("暂不支持的选择类型")
                 return true
             }
@@ -480,9 +484,9 @@ object PictureHelper {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofAll())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .isOriginalControl(false)
-            .setSelectionMode(2)
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
             .isWithSelectVideoImage(true)
             .setMaxSelectNum(maxSelectNum)
             .setMinSelectNum(0)
@@ -551,32 +555,32 @@ object PictureHelper {
     fun openCompressSelector(
         activity: Context,
         maxFileSize: Int,
-        minPixels: Int,
-        maxPixels: Int,
-        compressQuality: Int,
+        minVideoSeconds: Int,
+        maxVideoSeconds: Int,
+        recordMaxSeconds: Int,
         listener: OnResultCallbackListener<LocalMedia>?
     ) {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofVideo())
             .setImageEngine(GlideImageLoader.getInstance())
-            .setRequestedOrientation(1)
-            .setSelectionMode(1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .isDirectReturnSingle(true)
             .setFilterMaxFileSize((maxFileSize * 1024).toLong())
-            .setFilterVideoMinSecond(minPixels)
-            .setFilterVideoMaxSecond(maxPixels)
-            .setRecordVideoMaxSecond(compressQuality)
+            .setFilterVideoMinSecond(minVideoSeconds)
+            .setFilterVideoMaxSecond(maxVideoSeconds)
+            .setRecordVideoMaxSecond(recordMaxSeconds)
             .forResult(listener)
     }
 
     /** 使用默认参数打开选择器 */
     fun openDefaultCompressSelector(activity: Context, listener: OnResultCallbackListener<LocalMedia>?) {
-        // 50 gives the same 50 * 1024 value that the other selectors pass to h0.
+        // 50 gives the same 50 * 1024 value that the other selectors pass to setFilterMaxFileSize.
         val maxFileSize = 50
-        val minPixels = 2
-        val maxPixels = 30
-        val compressQuality = 15
-        openCompressSelector(activity, maxFileSize, minPixels, maxPixels, compressQuality, listener)
+        val minVideoSeconds = 2
+        val maxVideoSeconds = 30
+        val recordMaxSeconds = 15
+        openCompressSelector(activity, maxFileSize, minVideoSeconds, maxVideoSeconds, recordMaxSeconds, listener)
     }
 
     // ================ 样式配置 ================
