@@ -37,10 +37,10 @@ import com.baidu.liantian.callback.ValueCallback;
 import com.baidu.liantian.camera.PreviewSizeComparator;
 import com.baidu.liantian.camera.VideoSizeComparator;
 import com.baidu.liantian.config.SdkInfo;
+import com.baidu.liantian.device.AppContextHolder;
 import com.baidu.liantian.device.BrandProvider;
 import com.baidu.liantian.device.DeviceInfoCollector;
 import com.baidu.liantian.device.ModelProvider;
-import com.baidu.liantian.device.SingleClick;
 import com.baidu.liantian.env.EnvChecker;
 import com.baidu.liantian.env.EnvConfig;
 import com.baidu.liantian.loader.LoadPreferences;
@@ -1572,14 +1572,14 @@ public final class LiantianHelper {
 
     public static PackageInfo getPackageInfoSafe(Context context, String pkgName, int flags) {
         PackageInfo info = null;
-        if (SingleClick.instance == null) {
-            synchronized (SingleClick.class) {
-                SingleClick.instance = new SingleClick(context);
+        if (AppContextHolder.instance == null) {
+            synchronized (AppContextHolder.class) {
+                AppContextHolder.instance = new AppContextHolder(context);
             }
         }
         try {
             if (DataCache.isEnabled(19)) {
-                info = SingleClick.context.getPackageManager().getPackageInfo(pkgName, flags);
+                info = AppContextHolder.context.getPackageManager().getPackageInfo(pkgName, flags);
             }
         } catch (Throwable e) {
         }

@@ -1,15 +1,15 @@
-// A process-wide holder of the app context for package lookups (not the click-throttle annotation).
+// A process-wide holder of the app context for package lookups.
 package com.baidu.liantian.device
 
 import android.content.Context
 
-class SingleClick(context: Context) {
+class AppContextHolder(context: Context) {
     init {
         Companion.context = context.applicationContext
     }
 
     companion object {
-        @JvmField var instance: SingleClick? = null
+        @JvmField var instance: AppContextHolder? = null
         @JvmField var context: Context? = null
     }
 }
