@@ -1050,11 +1050,11 @@ public class FaceCollector implements LivenessStrategy {
     public final void pickRandomColors() {
         StringBuilder builder = new StringBuilder();
         // The first color is drawn from six codes, and WHITE is never chosen. The next two come
-        // from pickRandomVendor. If either is null, the previous colors stay, or stay null before the
+        // from pickNextColor. If either is null, the previous colors stay, or stay null before the
         // first successful pick.
         String first = (new String[]{"R", "G", "B", "Y", "C", "P"})[new Random().nextInt(6)];
-        String second = LiantianHelper.pickRandomVendor(first);
-        String third = LiantianHelper.pickRandomVendor(second);
+        String second = LiantianHelper.pickNextColor(first);
+        String third = LiantianHelper.pickNextColor(second);
         String codes;
         if (second != null && third != null) {
             codes = builder.append(first).append(second).append(third).toString();

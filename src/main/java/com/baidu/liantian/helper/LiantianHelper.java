@@ -1089,8 +1089,8 @@ public final class LiantianHelper {
         return file;
     }
 
-    public static String pickRandomVendor(String str) {
-        String sdkVersion = null;
+    public static String pickNextColor(String str) {
+        String nextColor = null;
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -1131,7 +1131,7 @@ public final class LiantianHelper {
         if ("".equals(str)) {
             return "";
         }
-        return sdkVersion;
+        return nextColor;
     }
 
     public static String getInputDevicesJson() {
