@@ -359,7 +359,7 @@ public final class LiantianHelper {
         return -1;
     }
 
-    public static String getPrimaryCode(Context context) {
+    public static String getDeviceModel(Context context) {
         DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
         if (collector.modelProvider == null) {
             collector.modelProvider = new ModelProvider(collector);
@@ -367,7 +367,7 @@ public final class LiantianHelper {
         return getValueForCode(DeviceInfoCollector.context, 68, false, collector.modelProvider, new Object[0]);
     }
 
-    public static String getSecondaryCode(Context context) {
+    public static String getDeviceBrand(Context context) {
         DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
         if (collector.brandProvider == null) {
             collector.brandProvider = new BrandProvider(collector);
@@ -890,7 +890,7 @@ public final class LiantianHelper {
     public static String getRomName(Context context) {
         String name = "";
         try {
-            name = getSecondaryCode(context);
+            name = getDeviceBrand(context);
             if (TextUtils.isEmpty(name)) {
                 return "";
             }
@@ -913,7 +913,7 @@ public final class LiantianHelper {
             } else if (name.equalsIgnoreCase("GiONEE")) {
                 name = PropertyReader.get("ro.build.display.id", "Amigo");
             } else if (name.equalsIgnoreCase("")) {
-                String rrName = getPrimaryCode(context);
+                String rrName = getDeviceModel(context);
                 if (!TextUtils.isEmpty(rrName)
                     && rrName.equalsIgnoreCase("")) {
                     name = "Bliss";
@@ -982,7 +982,7 @@ public final class LiantianHelper {
     public static String getRomVersion(Context context) {
         String version = "";
         try {
-            String name = getSecondaryCode(context);
+            String name = getDeviceBrand(context);
             String defaultProp = PropertyReader.get("ro.build.display.id", "");
             if (TextUtils.isEmpty(name)) {
                 version = defaultProp;
@@ -1014,7 +1014,7 @@ public final class LiantianHelper {
                 || name.equalsIgnoreCase("Letv")) {
                 version = PropertyReader.get("ro.letv.release.version", defaultProp);
             } else if (name.equalsIgnoreCase("LENOVO")) {
-                String rrName = getPrimaryCode(context);
+                String rrName = getDeviceModel(context);
                 if (!TextUtils.isEmpty(rrName)
                     && rrName.equalsIgnoreCase("Lenovo A5800-D")) {
                     version = PropertyReader.get("ro.build.cmccdisplay.id", defaultProp);
@@ -1045,7 +1045,7 @@ public final class LiantianHelper {
             } else if (name.equalsIgnoreCase("DOOV")) {
                 version = PropertyReader.get("ro.fota.version", defaultProp);
             } else if (name.equalsIgnoreCase("hisense")) {
-                String rrName = getPrimaryCode(context);
+                String rrName = getDeviceModel(context);
                 if (!TextUtils.isEmpty(rrName)
                     && rrName.equalsIgnoreCase("hisense e76")) {
                     version = PropertyReader.get("", defaultProp);
