@@ -66,7 +66,7 @@ public class FaceCollector implements LivenessStrategy {
     public ActionSequencer actionSequencer;
     public boolean faceValid;
     public Handler mHandler;
-    public FaceStatusNewEnum colorLiveSrcFishLast;
+    public FaceStatusNewEnum auraQualityError;
     public FaceQualityChecker qualityChecker;
     /**
      * Aura phase marker from 0 to 3, used so each phase repaints the background only once.
@@ -840,7 +840,7 @@ public class FaceCollector implements LivenessStrategy {
             case AuraLiveCrop:
                 FaceStatusNewEnum liveResult = this.qualityChecker.checkLiveness(ext, this.mConfig);
                 if (liveResult != FaceStatusNewEnum.OK) {
-                    this.colorLiveSrcFishLast = liveResult;
+                    this.auraQualityError = liveResult;
                     this.mState = CollectState.AuraLiveQualityError;
                     frame.destory();
                     EventTrackUtils.saveStringToFile(
@@ -957,7 +957,7 @@ public class FaceCollector implements LivenessStrategy {
                     this.qualityErrorShown = true;
                 }
 
-                notifyCompletion(this.colorLiveSrcFishLast, null);
+                notifyCompletion(this.auraQualityError, null);
                 resetAuraTimer();
 
                 FaceStatusNewEnum retryResult =
