@@ -29,7 +29,7 @@ public class AuraFrameTask implements Runnable {
         public void run() {
             try {
                 // 清理已保存的图像目录
-                if (outer.backToLiving) {
+                if (outer.resetFlag) {
                     String imagePath = null;
                     try {
                         if (outer.context != null) {

@@ -113,7 +113,7 @@ public class FaceCollector implements LivenessStrategy {
     public LightColor colorLast;
     public LightColor defaultColor;
     public boolean qualityErrorShown;
-    public boolean backToLiving;
+    public boolean resetFlag;
 
     /**
      * Normal flow: LivenessCrop, then LivenessReady/Tips/OK when action liveness is on, then
@@ -255,7 +255,7 @@ public class FaceCollector implements LivenessStrategy {
         this.tipsShown = false;
         this.lastTime = 0L;
         this.mHandler = null;
-        this.backToLiving = false;
+        this.resetFlag = false;
         this.tipsCache = new HashMap<>();
         this.bestColorImages = new HashMap<>();
         this.bestBrightColorImages = new HashMap<>();
@@ -324,7 +324,7 @@ public class FaceCollector implements LivenessStrategy {
      * Returns the value it was given.
      */
     public static boolean setResetFlag(FaceCollector collector, boolean flag) {
-        collector.backToLiving = flag;
+        collector.resetFlag = flag;
         return flag;
     }
 
@@ -707,10 +707,10 @@ public class FaceCollector implements LivenessStrategy {
                 }
             }
 
-            // In async mode the throttle clock is restarted and backToLiving is raised after a
+            // In async mode the throttle clock is restarted and resetFlag is raised after a
             // face change.
             if (this.asyncEnabled) {
-                this.backToLiving = true;
+                this.resetFlag = true;
                 this.lastTime = 0L;
             }
 
@@ -946,7 +946,7 @@ public class FaceCollector implements LivenessStrategy {
             // the aura timer restarts from the beginning.
             case AuraLiveQualityError:
                 if (this.asyncEnabled) {
-                    this.backToLiving = true;
+                    this.resetFlag = true;
                     this.lastTime = 0L;
                 }
                 if (!this.qualityErrorShown) {
