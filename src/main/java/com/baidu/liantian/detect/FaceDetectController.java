@@ -234,8 +234,8 @@ public class FaceDetectController implements LivenessStrategy {
     }
 
     @Override
-    public void setRotation(int i2) {
-        rotation = i2;
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
     @Override
@@ -343,8 +343,7 @@ public class FaceDetectController implements LivenessStrategy {
             // other. After that many, the next OK frame switches to LivenessSilent.
             if (state == LivenessState.LivenessCrop) {
                 if (cachedCount < config.getCacheImageNum()) {
-                    LivenessTypeEnum action = actionSequencer.currentAction;
-                    int actionIndex = cachedCount;
+                    int count = cachedCount;
                     faceStatus = qualityChecker.checkFaceQuality(curFaceInfo, config, this.cropRect);
                     // A quality failure is reported with no images and a count of 0. The state
                     // stays LivenessCrop, so later frames can still be collected.
@@ -369,7 +368,7 @@ public class FaceDetectController implements LivenessStrategy {
                         if (crop != null) {
                             ArrayList<ImageInfo> cropImages = imageExtractor.getCropImages(curFaceInfo, crop);
                             if (cropImages != null && cropImages.size() > 0) {
-                                bestCropImages.put("bestCropActionImage_" + actionIndex + "_" + quality + "_" + System.currentTimeMillis(), cropImages.get(0));
+                                bestCropImages.put("bestCropActionImage_" + count + "_" + quality + "_" + System.currentTimeMillis(), cropImages.get(0));
                             }
                             // The crop is released right after extraction. Source images are taken
                             // from the full frame.
@@ -377,7 +376,7 @@ public class FaceDetectController implements LivenessStrategy {
 
                             ArrayList<ImageInfo> srcImages = imageExtractor.getSrcImages(curFaceInfo, instance);
                             if (srcImages != null && srcImages.size() > 0) {
-                                bestSrcImages.put("bestSrcActionImage_" + actionIndex + "_" + quality + "_" + System.currentTimeMillis(), srcImages.get(0));
+                                bestSrcImages.put("bestSrcActionImage_" + count + "_" + quality + "_" + System.currentTimeMillis(), srcImages.get(0));
                             }
                             success = true;
                         }
