@@ -602,10 +602,10 @@ public class FaceDetectController implements LivenessStrategy {
      * OK and FaceLivenessActionComplete report getActionNumber(); every other status reports one
      * less. OK also sets finished, so later frames are ignored.
      */
-    public final void processUICompletion(FaceStatusNewEnum newEnum) {
+    public final void processUICompletion(FaceStatusNewEnum status) {
         CollectListener listener;
 
-        if (newEnum == FaceStatusNewEnum.OK) {
+        if (status == FaceStatusNewEnum.OK) {
             Log.e("e", "processUICompletion");
             finished = true;
             if (animationController != null) {
@@ -613,16 +613,16 @@ public class FaceDetectController implements LivenessStrategy {
             }
             listener = collectListener;
             if (null != listener) {
-                listener.onCollectCompletion(newEnum, getTipText(newEnum), bestCropImages,
+                listener.onCollectCompletion(status, getTipText(status), bestCropImages,
                         bestSrcImages, actionSequencer.getActionNumber());
             }
             return;
         }
 
-        if (newEnum == FaceStatusNewEnum.FaceLivenessActionComplete) {
+        if (status == FaceStatusNewEnum.FaceLivenessActionComplete) {
             listener = collectListener;
             if (null != listener) {
-                listener.onCollectCompletion(newEnum, getTipText(newEnum), bestCropImages,
+                listener.onCollectCompletion(status, getTipText(status), bestCropImages,
                         bestSrcImages, actionSequencer.getActionNumber());
             }
             return;
@@ -630,7 +630,7 @@ public class FaceDetectController implements LivenessStrategy {
 
         listener = collectListener;
         if (null != listener) {
-            listener.onCollectCompletion(newEnum, getTipText(newEnum), bestCropImages,
+            listener.onCollectCompletion(status, getTipText(status), bestCropImages,
                     bestSrcImages, actionSequencer.getActionNumber() - 1);
         }
     }
