@@ -155,7 +155,7 @@ public class FaceCollector implements LivenessStrategy {
 
         @Override
         public void run() {
-            int quarterTurn;
+            int degrees;
 
             byte[] data = this.frameBytes;
 
@@ -185,16 +185,16 @@ public class FaceCollector implements LivenessStrategy {
             // Back camera uses 180 − orientation, front uses 360 − orientation. With orientation
             // 90 that gives 90 for the back camera and 270 for the front.
             if (FaceCollector.this.mConfig.isOpenBackCamera()) {
-                quarterTurn = 180 - FaceCollector.this.orientation;
+                degrees = 180 - FaceCollector.this.orientation;
             } else {
-                quarterTurn = 360 - FaceCollector.this.orientation;
+                degrees = 360 - FaceCollector.this.orientation;
             }
             BDFaceImageInstance image = new BDFaceImageInstance(
                 data,
                 FaceCollector.this.previewRect.width(),
                 FaceCollector.this.previewRect.height(),
                 BDFaceSDKCommon.BDFaceImageType.BDFACE_IMAGE_TYPE_YUV_NV21,
-                quarterTurn,
+                degrees,
                 FaceCollector.this.mConfig.getIsMirror());
 
             FaceInfo[] faces = FaceSDKManager.getInstance().detect(image);
@@ -728,14 +728,14 @@ public class FaceCollector implements LivenessStrategy {
                 FaceStatusNewEnum action = this.actionSequencer.getCurrentStatus();
                 if (action == FaceStatusNewEnum.FaceLivenessActionTypeLiveEye ||
                     action == FaceStatusNewEnum.FaceLivenessActionTypeLiveMouth) {
-                    FaceStatusNewEnum sideFace =
+                    FaceStatusNewEnum occlusion =
                         this.qualityChecker.checkOcclusion(ext, this.mConfig);
-                    if (sideFace != FaceStatusNewEnum.OK) {
+                    if (occlusion != FaceStatusNewEnum.OK) {
                         this.actionSequencer.reset();
                         FaceSDKManager.getInstance().clearActionHistory();
                         if (this.mCompletionListener != null) {
                             this.mCompletionListener.onCollectCompletion(
-                                sideFace, getTipText(sideFace), null, null, 0);
+                                occlusion, getTipText(occlusion), null, null, 0);
                         }
                         frame.destory();
                         return;
