@@ -778,8 +778,8 @@ public final class LiantianHelper {
         dataObj.put("app", "android");
 
         //加密后的skey
-        byte[] unuseHash = HashUtil.hash(AppKeyUtil.getAppKey(context)).getBytes();
-        byte[] keyBytes = F.getInstance().re(skeyBytes, unuseHash);
+        byte[] appKeyHash = HashUtil.hash(AppKeyUtil.getAppKey(context)).getBytes();
+        byte[] keyBytes = F.getInstance().re(skeyBytes, appKeyHash);
         if (keyBytes == null || keyBytes.length == 0) {
             throw new EncryptException("Skey r encrypt error.");
         }
@@ -1687,10 +1687,10 @@ public final class LiantianHelper {
             b64 = android.os.Process.is64Bit();
         } else {
             try {
-                String processStatps = new StringBuilder().append("").append(android.os.Process.myPid())
+                String mapsPath = new StringBuilder().append("").append(android.os.Process.myPid())
                     .append(
                         "/maps").toString();
-                File mapFile = new File(processStatps);
+                File mapFile = new File(mapsPath);
                 if (!mapFile.exists() || mapFile.isDirectory()) {
                     return false;
                 }
