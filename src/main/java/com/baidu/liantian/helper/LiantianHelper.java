@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.AssetManager;
 import android.graphics.Point;
@@ -321,7 +322,7 @@ public final class LiantianHelper {
     public static boolean hasPermissions(Context context, String[] permissions) {
         try {
             for (String permission : permissions) {
-                if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == -1) {
+                if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }
@@ -339,8 +340,8 @@ public final class LiantianHelper {
                 Network[] allNetworks = connectivityManager.getAllNetworks();
                 for (int i = 0; i < allNetworks.length; i++) {
                     NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(allNetworks[i]);
-                    if (capabilities != null && capabilities.hasTransport(4)) {
-                        return 17;
+                    if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                        return ConnectivityManager.TYPE_VPN;
                     }
                 }
                 String property = System.getProperties().getProperty("http.proxyHost");
@@ -1591,11 +1592,11 @@ public final class LiantianHelper {
         try {
             URL url = new URL(urlString);
             int proxyPort = 80;
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             String proxyHost;
             // 非WiFi网络时使用系统代理设置
-            if (activeNetworkInfo == null || 1 != activeNetworkInfo.getType()) {
+            if (activeNetworkInfo == null || ConnectivityManager.TYPE_WIFI != activeNetworkInfo.getType()) {
                 proxyHost = System.getProperties().getProperty("http.proxyHost");
                 String portValue = System.getProperties().getProperty("http.proxyPort");
                 if (!TextUtils.isEmpty(portValue)) {
