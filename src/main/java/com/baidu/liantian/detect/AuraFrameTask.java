@@ -18,11 +18,11 @@ import java.io.File;
  */
 public class AuraFrameTask implements Runnable {
         public final FaceCollector outer;
-        public final byte[] jpegData;
+        public final byte[] frameData;
 
-        public AuraFrameTask(FaceCollector outer, byte[] jpegData) {
+        public AuraFrameTask(FaceCollector outer, byte[] frameData) {
             this.outer = outer;
-            this.jpegData = jpegData;
+            this.frameData = frameData;
         }
 
         @Override
@@ -47,7 +47,7 @@ public class AuraFrameTask implements Runnable {
                 // previewRect.height() is used as the width and previewRect.width() as the height.
                 // The compress Rect uses the same sizes, so the whole buffer is encoded at quality
                 // 90.
-                YuvImage image = new YuvImage(jpegData, ImageFormat.NV21, outer.previewRect.height(), outer.previewRect.width(), null);
+                YuvImage image = new YuvImage(frameData, ImageFormat.NV21, outer.previewRect.height(), outer.previewRect.width(), null);
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 image.compressToJpeg(new Rect(0, 0, outer.previewRect.height(), outer.previewRect
                         .width()), 90, os);

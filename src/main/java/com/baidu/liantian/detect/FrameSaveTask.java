@@ -14,11 +14,11 @@ import java.io.File;
 
 public class FrameSaveTask implements Runnable {
     public final FaceDetectController owner;
-    public final byte[] jpegData;
+    public final byte[] frameData;
 
     public FrameSaveTask(FaceDetectController owner, byte[] data) {
         this.owner = owner;
-        this.jpegData = data;
+        this.frameData = data;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FrameSaveTask implements Runnable {
 
             // Width and height come from the preview rect's height and width in that order; the
             // compress rect uses the same order and must match.
-            YuvImage image = new YuvImage(this.jpegData, ImageFormat.NV21,
+            YuvImage image = new YuvImage(this.frameData, ImageFormat.NV21,
                     this.owner.previewRect.height(), this.owner.previewRect.width(), null);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             image.compressToJpeg(new Rect(0, 0, this.owner.previewRect.height(), this.owner.previewRect.width()), 90, stream);
