@@ -205,7 +205,7 @@ public final class LiantianHelper {
     public static String getProcessName(int pid) {
         String processName = null;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
                 if (!TextUtils.isEmpty(processName)) {
                     return processName.trim();
@@ -1684,7 +1684,7 @@ public final class LiantianHelper {
 
     public static boolean is64BitRuntime() {
         boolean b64 = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             b64 = android.os.Process.is64Bit();
         } else {
             try {
