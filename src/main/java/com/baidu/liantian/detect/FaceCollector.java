@@ -66,7 +66,7 @@ public class FaceCollector implements LivenessStrategy {
     public ActionSequencer actionSequencer;
     public boolean faceValid;
     public Handler mHandler;
-    public FaceStatusNewEnum colorLiveSrcFishLast;
+    public FaceStatusNewEnum auraQualityError;
     public FaceQualityChecker qualityChecker;
     /**
      * Aura phase marker from 0 to 3, used so each phase repaints the background only once.
@@ -113,7 +113,7 @@ public class FaceCollector implements LivenessStrategy {
     public LightColor colorLast;
     public LightColor defaultColor;
     public boolean qualityErrorShown;
-    public boolean backToLiving;
+    public boolean resetFlag;
 
     /**
      * Normal flow: LivenessCrop, then LivenessReady/Tips/OK when action liveness is on, then
@@ -155,7 +155,7 @@ public class FaceCollector implements LivenessStrategy {
 
         @Override
         public void run() {
-            int quarterTurn;
+            int degrees;
 
             byte[] data = this.frameBytes;
 
@@ -185,16 +185,16 @@ public class FaceCollector implements LivenessStrategy {
             // Back camera uses 180 − orientation, front uses 360 − orientation. With orientation
             // 90 that gives 90 for the back camera and 270 for the front.
             if (FaceCollector.this.mConfig.isOpenBackCamera()) {
-                quarterTurn = 180 - FaceCollector.this.orientation;
+                degrees = 180 - FaceCollector.this.orientation;
             } else {
-                quarterTurn = 360 - FaceCollector.this.orientation;
+                degrees = 360 - FaceCollector.this.orientation;
             }
             BDFaceImageInstance image = new BDFaceImageInstance(
                 data,
                 FaceCollector.this.previewRect.width(),
                 FaceCollector.this.previewRect.height(),
                 BDFaceSDKCommon.BDFaceImageType.BDFACE_IMAGE_TYPE_YUV_NV21,
-                quarterTurn,
+                degrees,
                 FaceCollector.this.mConfig.getIsMirror());
 
             FaceInfo[] faces = FaceSDKManager.getInstance().detect(image);
@@ -255,7 +255,7 @@ public class FaceCollector implements LivenessStrategy {
         this.tipsShown = false;
         this.lastTime = 0L;
         this.mHandler = null;
-        this.backToLiving = false;
+        this.resetFlag = false;
         this.tipsCache = new HashMap<>();
         this.bestColorImages = new HashMap<>();
         this.bestBrightColorImages = new HashMap<>();
@@ -324,7 +324,7 @@ public class FaceCollector implements LivenessStrategy {
      * Returns the value it was given.
      */
     public static boolean setResetFlag(FaceCollector collector, boolean flag) {
-        collector.backToLiving = flag;
+        collector.resetFlag = flag;
         return flag;
     }
 
@@ -707,10 +707,10 @@ public class FaceCollector implements LivenessStrategy {
                 }
             }
 
-            // In async mode the throttle clock is restarted and backToLiving is raised after a
+            // In async mode the throttle clock is restarted and resetFlag is raised after a
             // face change.
             if (this.asyncEnabled) {
-                this.backToLiving = true;
+                this.resetFlag = true;
                 this.lastTime = 0L;
             }
 
@@ -728,14 +728,14 @@ public class FaceCollector implements LivenessStrategy {
                 FaceStatusNewEnum action = this.actionSequencer.getCurrentStatus();
                 if (action == FaceStatusNewEnum.FaceLivenessActionTypeLiveEye ||
                     action == FaceStatusNewEnum.FaceLivenessActionTypeLiveMouth) {
-                    FaceStatusNewEnum sideFace =
+                    FaceStatusNewEnum occlusion =
                         this.qualityChecker.checkOcclusion(ext, this.mConfig);
-                    if (sideFace != FaceStatusNewEnum.OK) {
+                    if (occlusion != FaceStatusNewEnum.OK) {
                         this.actionSequencer.reset();
                         FaceSDKManager.getInstance().clearActionHistory();
                         if (this.mCompletionListener != null) {
                             this.mCompletionListener.onCollectCompletion(
-                                sideFace, getTipText(sideFace), null, null, 0);
+                                occlusion, getTipText(occlusion), null, null, 0);
                         }
                         frame.destory();
                         return;
@@ -840,7 +840,7 @@ public class FaceCollector implements LivenessStrategy {
             case AuraLiveCrop:
                 FaceStatusNewEnum liveResult = this.qualityChecker.checkLiveness(ext, this.mConfig);
                 if (liveResult != FaceStatusNewEnum.OK) {
-                    this.colorLiveSrcFishLast = liveResult;
+                    this.auraQualityError = liveResult;
                     this.mState = CollectState.AuraLiveQualityError;
                     frame.destory();
                     EventTrackUtils.saveStringToFile(
@@ -946,7 +946,7 @@ public class FaceCollector implements LivenessStrategy {
             // the aura timer restarts from the beginning.
             case AuraLiveQualityError:
                 if (this.asyncEnabled) {
-                    this.backToLiving = true;
+                    this.resetFlag = true;
                     this.lastTime = 0L;
                 }
                 if (!this.qualityErrorShown) {
@@ -957,7 +957,7 @@ public class FaceCollector implements LivenessStrategy {
                     this.qualityErrorShown = true;
                 }
 
-                notifyCompletion(this.colorLiveSrcFishLast, null);
+                notifyCompletion(this.auraQualityError, null);
                 resetAuraTimer();
 
                 FaceStatusNewEnum retryResult =
@@ -1050,11 +1050,11 @@ public class FaceCollector implements LivenessStrategy {
     public final void pickRandomColors() {
         StringBuilder builder = new StringBuilder();
         // The first color is drawn from six codes, and WHITE is never chosen. The next two come
-        // from pickRandomVendor. If either is null, the previous colors stay, or stay null before the
+        // from pickNextColor. If either is null, the previous colors stay, or stay null before the
         // first successful pick.
         String first = (new String[]{"R", "G", "B", "Y", "C", "P"})[new Random().nextInt(6)];
-        String second = LiantianHelper.pickRandomVendor(first);
-        String third = LiantianHelper.pickRandomVendor(second);
+        String second = LiantianHelper.pickNextColor(first);
+        String third = LiantianHelper.pickNextColor(second);
         String codes;
         if (second != null && third != null) {
             codes = builder.append(first).append(second).append(third).toString();

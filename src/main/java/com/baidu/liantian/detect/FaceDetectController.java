@@ -234,8 +234,8 @@ public class FaceDetectController implements LivenessStrategy {
     }
 
     @Override
-    public void setRotation(int i2) {
-        rotation = i2;
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
     @Override
@@ -343,8 +343,7 @@ public class FaceDetectController implements LivenessStrategy {
             // other. After that many, the next OK frame switches to LivenessSilent.
             if (state == LivenessState.LivenessCrop) {
                 if (cachedCount < config.getCacheImageNum()) {
-                    LivenessTypeEnum action = actionSequencer.currentAction;
-                    int actionIndex = cachedCount;
+                    int count = cachedCount;
                     faceStatus = qualityChecker.checkFaceQuality(curFaceInfo, config, this.cropRect);
                     // A quality failure is reported with no images and a count of 0. The state
                     // stays LivenessCrop, so later frames can still be collected.
@@ -369,7 +368,7 @@ public class FaceDetectController implements LivenessStrategy {
                         if (crop != null) {
                             ArrayList<ImageInfo> cropImages = imageExtractor.getCropImages(curFaceInfo, crop);
                             if (cropImages != null && cropImages.size() > 0) {
-                                bestCropImages.put("bestCropActionImage_" + actionIndex + "_" + quality + "_" + System.currentTimeMillis(), cropImages.get(0));
+                                bestCropImages.put("bestCropActionImage_" + count + "_" + quality + "_" + System.currentTimeMillis(), cropImages.get(0));
                             }
                             // The crop is released right after extraction. Source images are taken
                             // from the full frame.
@@ -377,7 +376,7 @@ public class FaceDetectController implements LivenessStrategy {
 
                             ArrayList<ImageInfo> srcImages = imageExtractor.getSrcImages(curFaceInfo, instance);
                             if (srcImages != null && srcImages.size() > 0) {
-                                bestSrcImages.put("bestSrcActionImage_" + actionIndex + "_" + quality + "_" + System.currentTimeMillis(), srcImages.get(0));
+                                bestSrcImages.put("bestSrcActionImage_" + count + "_" + quality + "_" + System.currentTimeMillis(), srcImages.get(0));
                             }
                             success = true;
                         }
@@ -603,10 +602,10 @@ public class FaceDetectController implements LivenessStrategy {
      * OK and FaceLivenessActionComplete report getActionNumber(); every other status reports one
      * less. OK also sets finished, so later frames are ignored.
      */
-    public final void processUICompletion(FaceStatusNewEnum newEnum) {
+    public final void processUICompletion(FaceStatusNewEnum status) {
         CollectListener listener;
 
-        if (newEnum == FaceStatusNewEnum.OK) {
+        if (status == FaceStatusNewEnum.OK) {
             Log.e("e", "processUICompletion");
             finished = true;
             if (animationController != null) {
@@ -614,16 +613,16 @@ public class FaceDetectController implements LivenessStrategy {
             }
             listener = collectListener;
             if (null != listener) {
-                listener.onCollectCompletion(newEnum, getTipText(newEnum), bestCropImages,
+                listener.onCollectCompletion(status, getTipText(status), bestCropImages,
                         bestSrcImages, actionSequencer.getActionNumber());
             }
             return;
         }
 
-        if (newEnum == FaceStatusNewEnum.FaceLivenessActionComplete) {
+        if (status == FaceStatusNewEnum.FaceLivenessActionComplete) {
             listener = collectListener;
             if (null != listener) {
-                listener.onCollectCompletion(newEnum, getTipText(newEnum), bestCropImages,
+                listener.onCollectCompletion(status, getTipText(status), bestCropImages,
                         bestSrcImages, actionSequencer.getActionNumber());
             }
             return;
@@ -631,7 +630,7 @@ public class FaceDetectController implements LivenessStrategy {
 
         listener = collectListener;
         if (null != listener) {
-            listener.onCollectCompletion(newEnum, getTipText(newEnum), bestCropImages,
+            listener.onCollectCompletion(status, getTipText(status), bestCropImages,
                     bestSrcImages, actionSequencer.getActionNumber() - 1);
         }
     }

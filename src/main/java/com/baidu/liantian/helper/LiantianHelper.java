@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.AssetManager;
 import android.graphics.Point;
@@ -37,10 +38,10 @@ import com.baidu.liantian.callback.ValueCallback;
 import com.baidu.liantian.camera.PreviewSizeComparator;
 import com.baidu.liantian.camera.VideoSizeComparator;
 import com.baidu.liantian.config.SdkInfo;
+import com.baidu.liantian.device.AppContextHolder;
 import com.baidu.liantian.device.BrandProvider;
 import com.baidu.liantian.device.DeviceInfoCollector;
 import com.baidu.liantian.device.ModelProvider;
-import com.baidu.liantian.device.SingleClick;
 import com.baidu.liantian.env.EnvChecker;
 import com.baidu.liantian.env.EnvConfig;
 import com.baidu.liantian.loader.LoadPreferences;
@@ -204,7 +205,7 @@ public final class LiantianHelper {
     public static String getProcessName(int pid) {
         String processName = null;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
                 if (!TextUtils.isEmpty(processName)) {
                     return processName.trim();
@@ -321,7 +322,7 @@ public final class LiantianHelper {
     public static boolean hasPermissions(Context context, String[] permissions) {
         try {
             for (String permission : permissions) {
-                if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == -1) {
+                if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }
@@ -339,8 +340,8 @@ public final class LiantianHelper {
                 Network[] allNetworks = connectivityManager.getAllNetworks();
                 for (int i = 0; i < allNetworks.length; i++) {
                     NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(allNetworks[i]);
-                    if (capabilities != null && capabilities.hasTransport(4)) {
-                        return 17;
+                    if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                        return ConnectivityManager.TYPE_VPN;
                     }
                 }
                 String property = System.getProperties().getProperty("http.proxyHost");
@@ -359,7 +360,7 @@ public final class LiantianHelper {
         return -1;
     }
 
-    public static String getPrimaryCode(Context context) {
+    public static String getDeviceModel(Context context) {
         DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
         if (collector.modelProvider == null) {
             collector.modelProvider = new ModelProvider(collector);
@@ -367,7 +368,7 @@ public final class LiantianHelper {
         return getValueForCode(DeviceInfoCollector.context, 68, false, collector.modelProvider, new Object[0]);
     }
 
-    public static String getSecondaryCode(Context context) {
+    public static String getDeviceBrand(Context context) {
         DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
         if (collector.brandProvider == null) {
             collector.brandProvider = new BrandProvider(collector);
@@ -778,8 +779,8 @@ public final class LiantianHelper {
         dataObj.put("app", "android");
 
         //加密后的skey
-        byte[] unuseHash = HashUtil.hash(AppKeyUtil.getAppKey(context)).getBytes();
-        byte[] keyBytes = F.getInstance().re(skeyBytes, unuseHash);
+        byte[] appKeyHash = HashUtil.hash(AppKeyUtil.getAppKey(context)).getBytes();
+        byte[] keyBytes = F.getInstance().re(skeyBytes, appKeyHash);
         if (keyBytes == null || keyBytes.length == 0) {
             throw new EncryptException("Skey r encrypt error.");
         }
@@ -890,7 +891,7 @@ public final class LiantianHelper {
     public static String getRomName(Context context) {
         String name = "";
         try {
-            name = getSecondaryCode(context);
+            name = getDeviceBrand(context);
             if (TextUtils.isEmpty(name)) {
                 return "";
             }
@@ -913,7 +914,7 @@ public final class LiantianHelper {
             } else if (name.equalsIgnoreCase("GiONEE")) {
                 name = PropertyReader.get("ro.build.display.id", "Amigo");
             } else if (name.equalsIgnoreCase("")) {
-                String rrName = getPrimaryCode(context);
+                String rrName = getDeviceModel(context);
                 if (!TextUtils.isEmpty(rrName)
                     && rrName.equalsIgnoreCase("")) {
                     name = "Bliss";
@@ -982,7 +983,7 @@ public final class LiantianHelper {
     public static String getRomVersion(Context context) {
         String version = "";
         try {
-            String name = getSecondaryCode(context);
+            String name = getDeviceBrand(context);
             String defaultProp = PropertyReader.get("ro.build.display.id", "");
             if (TextUtils.isEmpty(name)) {
                 version = defaultProp;
@@ -1014,7 +1015,7 @@ public final class LiantianHelper {
                 || name.equalsIgnoreCase("Letv")) {
                 version = PropertyReader.get("ro.letv.release.version", defaultProp);
             } else if (name.equalsIgnoreCase("LENOVO")) {
-                String rrName = getPrimaryCode(context);
+                String rrName = getDeviceModel(context);
                 if (!TextUtils.isEmpty(rrName)
                     && rrName.equalsIgnoreCase("Lenovo A5800-D")) {
                     version = PropertyReader.get("ro.build.cmccdisplay.id", defaultProp);
@@ -1045,7 +1046,7 @@ public final class LiantianHelper {
             } else if (name.equalsIgnoreCase("DOOV")) {
                 version = PropertyReader.get("ro.fota.version", defaultProp);
             } else if (name.equalsIgnoreCase("hisense")) {
-                String rrName = getPrimaryCode(context);
+                String rrName = getDeviceModel(context);
                 if (!TextUtils.isEmpty(rrName)
                     && rrName.equalsIgnoreCase("hisense e76")) {
                     version = PropertyReader.get("", defaultProp);
@@ -1089,8 +1090,8 @@ public final class LiantianHelper {
         return file;
     }
 
-    public static String pickRandomVendor(String str) {
-        String sdkVersion = null;
+    public static String pickNextColor(String str) {
+        String nextColor = null;
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -1131,7 +1132,7 @@ public final class LiantianHelper {
         if ("".equals(str)) {
             return "";
         }
-        return sdkVersion;
+        return nextColor;
     }
 
     public static String getInputDevicesJson() {
@@ -1572,14 +1573,14 @@ public final class LiantianHelper {
 
     public static PackageInfo getPackageInfoSafe(Context context, String pkgName, int flags) {
         PackageInfo info = null;
-        if (SingleClick.instance == null) {
-            synchronized (SingleClick.class) {
-                SingleClick.instance = new SingleClick(context);
+        if (AppContextHolder.instance == null) {
+            synchronized (AppContextHolder.class) {
+                AppContextHolder.instance = new AppContextHolder(context);
             }
         }
         try {
             if (DataCache.isEnabled(19)) {
-                info = SingleClick.context.getPackageManager().getPackageInfo(pkgName, flags);
+                info = AppContextHolder.context.getPackageManager().getPackageInfo(pkgName, flags);
             }
         } catch (Throwable e) {
         }
@@ -1591,11 +1592,11 @@ public final class LiantianHelper {
         try {
             URL url = new URL(urlString);
             int proxyPort = 80;
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             String proxyHost;
             // 非WiFi网络时使用系统代理设置
-            if (activeNetworkInfo == null || 1 != activeNetworkInfo.getType()) {
+            if (activeNetworkInfo == null || ConnectivityManager.TYPE_WIFI != activeNetworkInfo.getType()) {
                 proxyHost = System.getProperties().getProperty("http.proxyHost");
                 String portValue = System.getProperties().getProperty("http.proxyPort");
                 if (!TextUtils.isEmpty(portValue)) {
@@ -1683,14 +1684,14 @@ public final class LiantianHelper {
 
     public static boolean is64BitRuntime() {
         boolean b64 = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             b64 = android.os.Process.is64Bit();
         } else {
             try {
-                String processStatps = new StringBuilder().append("").append(android.os.Process.myPid())
+                String mapsPath = new StringBuilder().append("").append(android.os.Process.myPid())
                     .append(
                         "/maps").toString();
-                File mapFile = new File(processStatps);
+                File mapFile = new File(mapsPath);
                 if (!mapFile.exists() || mapFile.isDirectory()) {
                     return false;
                 }
