@@ -26,6 +26,6 @@ public final class GroupAutoJoinApi implements IRequestApi, IRequestHost {
     // Lucky group requests use their own host
     @Override
     public String getHost() {
-        return LuckyGroupApiKt.getBastUrl();
+        return LuckyGroupApiKt.getBaseUrl();
     }
 }

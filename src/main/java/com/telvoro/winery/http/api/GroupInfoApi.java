@@ -27,6 +27,6 @@ public final class GroupInfoApi implements IRequestApi, IRequestHost {
     // Lucky group requests use their own host
     @Override
     public String getHost() {
-        return LuckyGroupApiKt.getBastUrl();
+        return LuckyGroupApiKt.getBaseUrl();
     }
 }

@@ -21,7 +21,7 @@ public final class GroupJoinApi implements IRequestApi, IRequestHost {
     @NotNull
     @Override
     public String getHost() {
-        return LuckyGroupApiKt.getBastUrl();
+        return LuckyGroupApiKt.getBaseUrl();
     }
 
     @Nullable

@@ -11,5 +11,5 @@ class GroupListApi(val page: Int, val per_page: Int) : IRequestApi, IRequestHost
     override fun getApi(): String = "purchase/v1/lucky/list"
 
     // Lucky group requests use their own host
-    override fun getHost(): String = LuckyGroupApiKt.getBastUrl()
+    override fun getHost(): String = LuckyGroupApiKt.getBaseUrl()
 }

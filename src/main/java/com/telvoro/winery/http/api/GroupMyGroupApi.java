@@ -18,7 +18,7 @@ public final class GroupMyGroupApi implements IRequestApi, IRequestHost {
     @NotNull
     @Override
     public String getHost() {
-        return LuckyGroupApiKt.getBastUrl();
+        return LuckyGroupApiKt.getBaseUrl();
     }
 
     public final int getPage() {

@@ -18,7 +18,7 @@ public final class GroupStopAutoJoinApi implements IRequestApi, IRequestHost {
     @NotNull
     @Override
     public String getHost() {
-        return LuckyGroupApiKt.getBastUrl();
+        return LuckyGroupApiKt.getBaseUrl();
     }
 
     @Nullable

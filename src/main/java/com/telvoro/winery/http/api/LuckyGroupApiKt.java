@@ -9,16 +9,14 @@ import kotlin.text.StringsKt;
 public final class LuckyGroupApiKt {
 
     @NotNull
-    public static final String bastUrl;
+    public static final String baseUrl;
 
     @NotNull
-    public static final String getBastUrl() {
+    public static final String getBaseUrl() {
         return RequestServer.getDomain();
     }
 
     static {
-        String baseurl;
-        baseurl = (StringsKt.contains((CharSequence)RequestServer.getDomain(), (CharSequence)"uat", false) ? "https://api-uat.example/" : "https://api.example/");
-        bastUrl = baseurl;
+        baseUrl = StringsKt.contains(RequestServer.getDomain(), "uat", false) ? "https://api-uat.example/" : "https://api.example/";
     }
 }
