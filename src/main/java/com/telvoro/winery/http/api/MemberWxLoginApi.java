@@ -27,8 +27,8 @@ public final class MemberWxLoginApi implements IRequestApi {
     @Nullable
     public String wechat_code;
     @NotNull
-    public final MemberWxLoginApi setBindToken(@Nullable String code) {
-        bind_token = code;
+    public final MemberWxLoginApi setBindToken(@Nullable String token) {
+        bind_token = token;
         return this;
     }
     @NotNull
@@ -37,13 +37,13 @@ public final class MemberWxLoginApi implements IRequestApi {
         return this;
     }
     @NotNull
-    public final MemberWxLoginApi setPassword(@Nullable String code) {
-        password = code;
+    public final MemberWxLoginApi setPassword(@Nullable String password) {
+        this.password = password;
         return this;
     }
     @NotNull
-    public final MemberWxLoginApi setPhone(@Nullable String code) {
-        mobile = code;
+    public final MemberWxLoginApi setPhone(@Nullable String phone) {
+        mobile = phone;
         return this;
     }
     @NotNull
