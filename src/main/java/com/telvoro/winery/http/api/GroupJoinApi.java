@@ -13,8 +13,8 @@ public final class GroupJoinApi implements IRequestApi, IRequestHost {
     @Nullable
     public final String pay_password;
 
-    public GroupJoinApi(@Nullable String i, @Nullable String password) {
-        id = i;
+    public GroupJoinApi(@Nullable String id, @Nullable String password) {
+        this.id = id;
         pay_password = password;
     }
 

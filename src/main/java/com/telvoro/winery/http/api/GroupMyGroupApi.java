@@ -10,8 +10,8 @@ public final class GroupMyGroupApi implements IRequestApi, IRequestHost {
     public final int page;
     public final int per_page;
 
-    public GroupMyGroupApi(int p, int perPage) {
-        page = p;
+    public GroupMyGroupApi(int page, int perPage) {
+        this.page = page;
         per_page = perPage;
     }
 

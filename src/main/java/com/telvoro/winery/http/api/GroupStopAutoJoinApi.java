@@ -11,8 +11,8 @@ public final class GroupStopAutoJoinApi implements IRequestApi, IRequestHost {
     @Nullable
     public final String id;
 
-    public GroupStopAutoJoinApi( @Nullable String i) {
-        id = i;
+    public GroupStopAutoJoinApi( @Nullable String id) {
+        this.id = id;
     }
 
     @NotNull

@@ -10,8 +10,8 @@ public final class MerchantUpApi implements IRequestApi {
     @Nullable
     public final String pledge_amount;
 
-    public MerchantUpApi(@Nullable String str) {
-        pledge_amount = str;
+    public MerchantUpApi(@Nullable String pledgeAmount) {
+        pledge_amount = pledgeAmount;
     }
 
     @Nullable
