@@ -31,10 +31,10 @@ public final class DialogManager implements LifecycleEventObserver, BaseDialog.O
         // Drop the dismissed dialog, then start the first queued one not yet showing; at most one
         // starts per dismissal.
         dialogs.remove(dialog);
-        for (BaseDialog dialog1 : dialogs) {
-            if (!dialog1.isShowing()) {
-                dialog1.addOnDismissListener(this);
-                dialog1.show();
+        for (BaseDialog next : dialogs) {
+            if (!next.isShowing()) {
+                next.addOnDismissListener(this);
+                next.show();
                 break;
             }
         }
