@@ -62,7 +62,7 @@ public class SuyiAdManager implements LifecycleEventObserver {
     public void loadSplashAd(AppCompatActivity appCompatActivity, AdController.AdCallback callback) {
         if (callback != null) callback.onComplete();
     }
-    public void loadBannerAd(Activity appCompatActivity, ViewGroup bkViewGroup, String adUnit) {
+    public void loadBannerAd(Activity activity, ViewGroup container, String adUnit) {
 
     }
 
@@ -74,7 +74,7 @@ public class SuyiAdManager implements LifecycleEventObserver {
     /**
      * 不加载广告，直接通知关闭
      */
-    public void loadFeedAd(Activity activity, ViewGroup bkViewGroup, AdController.AdListener adListener) {
+    public void loadFeedAd(Activity activity, ViewGroup container, AdController.AdListener adListener) {
         adListener.onAdClosed();
     }
 
