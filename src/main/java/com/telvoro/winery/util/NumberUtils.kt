@@ -7,4 +7,4 @@ fun String?.parse(): Long = this?.trim()?.toLongOrNull() ?: 0L
 
 fun parseFloat(s: String?): Float = s?.trim()?.toFloatOrNull() ?: 0f
 
-fun getInt(s: String?): Int = s?.trim()?.toIntOrNull() ?: 0
+fun parseInt(s: String?): Int = s?.trim()?.toIntOrNull() ?: 0

@@ -30,7 +30,7 @@ import com.telvoro.winery.http.glide.GlideApp
 import com.telvoro.winery.http.model.shop.Sku
 import com.telvoro.winery.http.model.shop.SpecNameValue
 import com.telvoro.winery.http.model.shop.Specs
-import com.telvoro.winery.util.getInt
+import com.telvoro.winery.util.parseInt
 import timber.log.Timber
 
 /**
@@ -86,7 +86,7 @@ class GoodsBuyDialog {
         override fun onClick(view: View) {
             // The count is read before the branch, so minus and add step from what is in the
             // field. setText then calls afterTextChanged, which refreshes the button states.
-            var number: Int = getInt(numberEdit?.text.toString().trim())
+            var number: Int = parseInt(numberEdit?.text.toString().trim())
             when (view) {
                 closeView -> dismiss()
                 minusView -> numberEdit?.setText("${--number}")
@@ -231,7 +231,7 @@ class GoodsBuyDialog {
         }
 
         override fun afterTextChanged(s: Editable?) {
-            updateNumberState(getInt(numberEdit?.text.toString().trim()))
+            updateNumberState(parseInt(numberEdit?.text.toString().trim()))
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -179,7 +179,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
                                     // The local counter is bumped so the progress label updates
                                     // without a reload. A null count starts from whatever
                                     // getInt returns for "null".
-                                    redPacketData?.setCompleteNum(com.telvoro.winery.util.getInt(redPacketData?.getCompleteNum().toString()) + 1)
+                                    redPacketData?.setCompleteNum(com.telvoro.winery.util.parseInt(redPacketData?.getCompleteNum().toString()) + 1)
                                     taskCompleteView?.text = "(已完成${redPacketData?.getCompleteNum()}/${redPacketData?.getTaskNum()})"
                                     // A full reload happens only when a positive reward came back.
                                     // A reward status of 1 skips the reward dialog but still
