@@ -112,9 +112,8 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
     public void initView() {
         // The adapter is created before init, so subclasses can use getAdapter there.
         this.adapter = initAdapter();
-        RecyclerView recyclerView1 = getRecyclerView();
-        if (recyclerView1 != null) {
-            recyclerView1.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        if (getRecyclerView() != null) {
+            getRecyclerView().setLayoutManager(new LinearLayoutManager(requireActivity()));
         }
         AppAdapter<D> adapter = this.adapter;
         if (adapter != null) {
@@ -123,13 +122,11 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
         // init runs after the layout manager is set and before the adapter is attached to the
         // list.
         init();
-        WrapRecyclerView recyclerView2 = getRecyclerView();
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(this.adapter);
+        if (getRecyclerView() != null) {
+            getRecyclerView().setAdapter(this.adapter);
         }
-        SmartRefreshLayout refreshLayout1 = this.getRefreshLayout();
-        if (refreshLayout1 != null) {
-            refreshLayout1.setOnRefreshLoadMoreListener(this);
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().setOnRefreshLoadMoreListener(this);
         }
         //显示默认加载动画
         StatusAction.DefaultImpls.showLoading(this);
@@ -190,10 +187,9 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
 
     @Override
     public void showError(final @Nullable CharSequence error) {
-        SmartRefreshLayout refreshLayout1 = getRefreshLayout();
-        if (refreshLayout1 != null) {
-            refreshLayout1.finishRefresh();
-            refreshLayout1.finishLoadMore();
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().finishRefresh();
+            getRefreshLayout().finishLoadMore();
         }
         showErrorLayout(error, new StatusLayout.OnRetryListener() {
             @Override
@@ -283,60 +279,51 @@ public abstract class AppListFragment<Adapter extends AppAdapter<D>, D> extends 
         hideLoading();
         // The first page replaces all existing rows.
         if (this.page == 1){
-            AppAdapter<D> adapter1 = adapter;
-            if (adapter1 != null){
-                adapter1.clearData();
+            if (adapter != null){
+                adapter.clearData();
             }
-            AppAdapter<D> adapter2 = adapter;
-            if (adapter2 != null) {
-                adapter2.setData(data);
+            if (adapter != null) {
+                adapter.setData(data);
             }
             // A null or empty first page shows the empty state with emptyStr and does not advance
             // page.
             if (data == null || data.isEmpty()){
-                SmartRefreshLayout refreshLayout1 = getRefreshLayout();
-                if (refreshLayout1 != null) {
-                    refreshLayout1.finishRefresh();
+                if (getRefreshLayout() != null) {
+                    getRefreshLayout().finishRefresh();
                 }
                 showEmpty(emptyStr);
                 return;
             }else {
                 // A short first page means there is nothing more to load, so page is not advanced.
                 if (data.size() < size) {
-                    SmartRefreshLayout refreshLayout1 = getRefreshLayout();
-                    if (refreshLayout1 == null) {
+                    if (getRefreshLayout() == null) {
                         return;
                     }
-                    refreshLayout1.finishRefreshWithNoMoreData();
+                    getRefreshLayout().finishRefreshWithNoMoreData();
                     return;
                 } else {
-                    SmartRefreshLayout refreshLayout2 = this.getRefreshLayout();
-                    if (refreshLayout2 != null) {
-                        refreshLayout2.setNoMoreData(false);
+                    if (getRefreshLayout() != null) {
+                        getRefreshLayout().setNoMoreData(false);
                     }
-                    SmartRefreshLayout refreshLayout3 = this.getRefreshLayout();
-                    if (refreshLayout3 != null) {
-                        refreshLayout3.finishRefresh();
+                    if (getRefreshLayout() != null) {
+                        getRefreshLayout().finishRefresh();
                     }
                 }
             }
         }else {
             // Later pages append to the current rows.
-            AppAdapter<D> adapterX = adapter;
-            if (adapterX != null) {
-                adapterX.addData(data);
+            if (adapter != null) {
+                adapter.addData(data);
             }
             if (data == null || data.size() < size) {
-                SmartRefreshLayout refreshLayout7 = getRefreshLayout();
-                if (refreshLayout7 == null) {
+                if (getRefreshLayout() == null) {
                     return;
                 }
-                refreshLayout7.finishLoadMoreWithNoMoreData();
+                getRefreshLayout().finishLoadMoreWithNoMoreData();
                 return;
             } else {
-                SmartRefreshLayout refreshLayout10 = getRefreshLayout();
-                if (refreshLayout10 != null) {
-                     refreshLayout10.finishLoadMore();
+                if (getRefreshLayout() != null) {
+                     getRefreshLayout().finishLoadMore();
                 }
             }
         }
