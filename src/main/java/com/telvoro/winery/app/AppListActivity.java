@@ -34,11 +34,11 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
     @Nullable
     public AppAdapter<D> adapter;
     @NotNull
-    public final Lazy hintLayout$delegate;
+    private final Lazy hintLayout;
     @NotNull
-    public final Lazy refreshLayout$delegate;
+    private final Lazy refreshLayout;
     @NotNull
-    public final Lazy recyclerView$delegate;
+    private final Lazy recyclerView;
     public int page = 1;
     public int size = 20;
 
@@ -59,7 +59,7 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
 
     @Nullable
     public final StatusLayout getHintLayout() {
-        return (StatusLayout) this.hintLayout$delegate.getValue();
+        return (StatusLayout) this.hintLayout.getValue();
     }
 
     @Override
@@ -73,12 +73,12 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
 
     @Nullable
     public final WrapRecyclerView getRecyclerView() {
-        return (WrapRecyclerView) this.recyclerView$delegate.getValue();
+        return (WrapRecyclerView) this.recyclerView.getValue();
     }
 
     @Nullable
     public final SmartRefreshLayout getRefreshLayout() {
-        return (SmartRefreshLayout) this.refreshLayout$delegate.getValue();
+        return (SmartRefreshLayout) this.refreshLayout.getValue();
     }
 
     public final int getSize() {
@@ -285,19 +285,19 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
     }
 
     public AppListActivity() {
-        this.hintLayout$delegate = LazyKt.lazy(new Function0<StatusLayout>() {
+        this.hintLayout = LazyKt.lazy(new Function0<StatusLayout>() {
             @Nullable
             public final StatusLayout invoke() {
                 return (StatusLayout) AppListActivity.this.findViewById(R.id.hl_status_hint);
             }
         });
-        this.refreshLayout$delegate = LazyKt.lazy(new Function0<SmartRefreshLayout>() {
+        this.refreshLayout = LazyKt.lazy(new Function0<SmartRefreshLayout>() {
             @Nullable
             public final SmartRefreshLayout invoke() {
                 return (SmartRefreshLayout) AppListActivity.this.findViewById(R.id.rl_status_refresh);
             }
         });
-        this.recyclerView$delegate = LazyKt.lazy(new Function0<WrapRecyclerView>() {
+        this.recyclerView = LazyKt.lazy(new Function0<WrapRecyclerView>() {
             @Nullable
             public final WrapRecyclerView invoke() {
                 return (WrapRecyclerView) AppListActivity.this.findViewById(R.id.rv_status_list);
