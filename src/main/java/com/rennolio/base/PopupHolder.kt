@@ -1,6 +1,7 @@
 package com.rennolio.base
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -115,7 +116,7 @@ open class PopupHolder(context: Context) : PopupWindow(context) {
             popup.height = height
             popup.isFocusable = true
             popup.isOutsideTouchable = true
-            popup.setBackgroundDrawable(ColorDrawable(0))
+            popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             if (animStyle != 0) {
                 popup.animationStyle = animStyle
             }

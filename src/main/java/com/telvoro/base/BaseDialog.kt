@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.Gravity
@@ -270,7 +271,7 @@ open class BaseDialog @JvmOverloads constructor(context: Context, @StyleRes them
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
             dialog.setCancelable(cancelable)
             dialog.window?.let {
-                it.setBackgroundDrawable(ColorDrawable(0))
+                it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 it.setGravity(if (gravity == Gravity.NO_GRAVITY) Gravity.CENTER else gravity)
                 it.setDimAmount(backgroundDimAmount)
                 if (backgroundDimAmount > 0) it.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
