@@ -3,7 +3,7 @@ package com.telvoro.winery.util
 /**
  *  数字解析：无法解析时返回 0
  */
-fun String?.parse(): Long = this?.trim()?.toLongOrNull() ?: 0L
+fun String?.parseLong(): Long = this?.trim()?.toLongOrNull() ?: 0L
 
 fun parseFloat(s: String?): Float = s?.trim()?.toFloatOrNull() ?: 0f
 

@@ -51,7 +51,7 @@ import app.apisign.DateUtils
 import app.apisign.DeepLinkHandler
 import com.telvoro.winery.util.LocationUtils
 import com.telvoro.winery.util.SpHelper
-import com.telvoro.winery.util.parse
+import com.telvoro.winery.util.parseLong
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -188,7 +188,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
                 if (!ver.isNullOrEmpty()) {
                     // Dots are stripped and the rest is parsed as a number, so "1.2.3" becomes 123
                     // and is compared against the integer version code.
-                    val new_ver = ver.replace(".", "").parse()
+                    val new_ver = ver.replace(".", "").parseLong()
                     if (new_ver > AppConfig.getVersionCode().toLong()) {
                         val has_up = data.getData()?.has_up
                         // A missing has_up counts as "0", so the update dialog appears only when

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import com.telvoro.winery.aop.SingleClick
-import com.telvoro.winery.util.parse
+import com.telvoro.winery.util.parseLong
 import com.telvoro.winery.R
 import com.telvoro.winery.app.AppActivity
 import java.util.regex.Pattern
@@ -74,7 +74,7 @@ class LoginInputInvitationCodeActivity : AppActivity() {
             "${pwdView?.text}".trim().length < 8 -> {
                 toast("密码不能少于8位")
             }
-            "${pwdView?.text}".trim().parse() == 0L -> {
+            "${pwdView?.text}".trim().parseLong() == 0L -> {
                 InputSmsCodeActivity.start(
                     this,
                     getInt(EXTRA_DESC),
