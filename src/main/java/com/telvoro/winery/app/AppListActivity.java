@@ -234,7 +234,6 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
                 return;
             }
 
-            Intrinsics.checkNotNull(data != null ? data.size() : null);
             if (data.size() < this.size) {
                 SmartRefreshLayout lastRefreshLayout = this.getRefreshLayout();
                 if (lastRefreshLayout == null) {
