@@ -93,9 +93,8 @@ public abstract class AppListActivity<Adapter extends AppAdapter<D>, D> extends 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
 
-        BaseAdapter baseAdapter = this.adapter;
-        if (baseAdapter != null) {
-            baseAdapter.setOnItemClickListener(this);
+        if (this.adapter != null) {
+            this.adapter.setOnItemClickListener(this);
         }
 
         this.init();
