@@ -10,15 +10,15 @@ public final class GroupMyGroupApi implements IRequestApi, IRequestHost {
     public final int page;
     public final int per_page;
 
-    public GroupMyGroupApi(int p, int perPage) {
-        page = p;
+    public GroupMyGroupApi(int page, int perPage) {
+        this.page = page;
         per_page = perPage;
     }
 
     @NotNull
     @Override
     public String getHost() {
-        return LuckyGroupApiKt.getBastUrl();
+        return LuckyGroupApiKt.getBaseUrl();
     }
 
     public final int getPage() {

@@ -11,14 +11,14 @@ public final class GroupStopAutoJoinApi implements IRequestApi, IRequestHost {
     @Nullable
     public final String id;
 
-    public GroupStopAutoJoinApi( @Nullable String i) {
-        id = i;
+    public GroupStopAutoJoinApi( @Nullable String id) {
+        this.id = id;
     }
 
     @NotNull
     @Override
     public String getHost() {
-        return LuckyGroupApiKt.getBastUrl();
+        return LuckyGroupApiKt.getBaseUrl();
     }
 
     @Nullable
