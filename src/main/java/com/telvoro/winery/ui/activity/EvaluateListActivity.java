@@ -220,7 +220,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
             Intent intent = new Intent(context, EvaluateListActivity.class);
             intent.putExtra("goodsId", goodsId);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

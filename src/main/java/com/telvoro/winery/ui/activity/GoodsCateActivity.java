@@ -194,7 +194,7 @@ public final class GoodsCateActivity extends AppActivity {
             Intent intent = new Intent(context, GoodsCateActivity.class);
             intent.putExtra("type", cateBean);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

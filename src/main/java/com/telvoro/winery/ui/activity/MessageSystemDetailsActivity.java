@@ -154,7 +154,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
             // Only a non-Activity context gets the extra flag; an Activity context starts the
             // screen without it.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

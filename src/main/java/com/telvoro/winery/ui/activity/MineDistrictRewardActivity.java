@@ -213,7 +213,7 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
             // Only a non-Activity context gets the extra flag; an Activity context leaves the
             // Intent unchanged.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return intent;
         }

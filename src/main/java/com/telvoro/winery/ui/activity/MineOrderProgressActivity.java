@@ -128,7 +128,7 @@ public final class MineOrderProgressActivity extends AppActivity {
             intent.putExtra("type", num);
             // a new task is needed when not started from an activity
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return intent;
         }
