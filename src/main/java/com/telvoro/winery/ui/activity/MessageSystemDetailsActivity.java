@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -236,12 +237,12 @@ public final class MessageSystemDetailsActivity extends AppActivity {
         if (TextUtils.isEmpty(messageSystem4 == null ? null : messageSystem4.getCover())) {
             ImageView iconView2 = getIconView();
             if (iconView2 != null) {
-                iconView2.setVisibility(8);
+                iconView2.setVisibility(View.GONE);
             }
         } else {
             ImageView iconView3 = getIconView();
             if (iconView3 != null) {
-                iconView3.setVisibility(0);
+                iconView3.setVisibility(View.VISIBLE);
             }
             RequestManager imageRequests = GlideApp.with(getContext());
             MessageSystem messageSystem5 = data;
