@@ -32,6 +32,7 @@ import com.hjq.toast.ToastUtils
 import java.lang.reflect.Type
 import app.wechat.WeChatCallback
 import app.wechat.WeChatManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 /**
  *  启动页
@@ -188,7 +189,7 @@ class LauncherActivity : AppActivity() {
 
         override fun onError(code: Int, msg: String?) {
             // Errors with code -2 produce no toast. All other codes are shown with their message.
-            if (code != -2) { activity.toast("code:$code msg:$msg") }
+            if (code != BaseResp.ErrCode.ERR_USER_CANCEL) { activity.toast("code:$code msg:$msg") }
         }
 
 

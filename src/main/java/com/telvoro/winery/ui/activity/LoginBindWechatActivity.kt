@@ -20,6 +20,7 @@ import app.wechat.WeChatManager
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.hjq.toast.ToastUtils
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 class LoginBindWechatActivity: AppActivity() {
 
@@ -126,7 +127,7 @@ class LoginBindWechatActivity: AppActivity() {
         }
 
         override fun onError(code: Int, msg: String?) {
-            if (code == -2) return//取消不管
+            if (code == BaseResp.ErrCode.ERR_USER_CANCEL) return//取消不管
             activity.toast("code:$code msg:$msg")
         }
 
