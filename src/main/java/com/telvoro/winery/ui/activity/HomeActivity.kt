@@ -389,7 +389,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
             // The location is stored before errorCode is checked, so failed fixes also reach
             // MapManager. Only errorCode 0 triggers an upload.
             MapManager.getInstanceHolder().setLocation(aMapLocation)
-            if (aMapLocation.errorCode == 0) {
+            if (aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 // 定位成功
                 when (aMapLocation.provider) {
                     "lbs" -> {
