@@ -42,7 +42,7 @@ class InputSmsCodeActivity : AppActivity() {
 
     private var phone : String? = null
     // 倒计时已经过的秒数
-    var aLong : Long = 0
+    var elapsedSeconds : Long = 0
     private var type : Int = 1
     private var param : String = "member_simple_login"
 
@@ -87,7 +87,7 @@ class InputSmsCodeActivity : AppActivity() {
         override fun onSucceed(data: HttpData<Any>) {
             activity.getActivity().toast(R.string.common_code_send_hint)
             // 开启倒计时
-            activity.aLong = 0
+            activity.elapsedSeconds = 0
             activity.setCountDown()
         }
 
@@ -97,20 +97,20 @@ class InputSmsCodeActivity : AppActivity() {
     }
 
     /**
-     * Ticks once a second by re-posting itself until aLong reaches 60. The label shows the seconds
-     * left, so at aLong = 15 it reads "45s". The first change comes one second after the send
+     * Ticks once a second by re-posting itself until elapsedSeconds reaches 60. The label shows the seconds
+     * left, so at elapsedSeconds = 15 it reads "45s". The first change comes one second after the send
      * succeeds, showing "59s".
      */
     private fun setCountDown() {
         postDelayed({
-            aLong += 1
-            if (aLong >= 60) {
+            elapsedSeconds += 1
+            if (elapsedSeconds >= 60) {
                 // 启用发送验证码按钮的状态
                 tvGetCode!!.text = "重新发送验证码"
                 tvGetCode!!.isEnabled = true
             } else {
                 // 禁用发送验证码按钮的状态
-                tvGetCode!!.text = "${60 - aLong}s"
+                tvGetCode!!.text = "${60 - elapsedSeconds}s"
                 tvGetCode!!.isEnabled = false
                 setCountDown()
             }
