@@ -40,14 +40,14 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
         isSelect = getBoolean(EXTRA_TYPE)
         AddressListApi().getApi()
 
-        requestDate()
+        requestData()
     }
 
     override fun initView() {
         setOnClickListener(addView)
         refreshLayout?.setOnRefreshListener {
             AddressListApi().getApi()
-            requestDate()
+            requestData()
         }
         recyclerView?.layoutManager = LinearLayoutManager(this)
         adapter.setOnItemClickListener(this)
@@ -63,7 +63,7 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
                 // Marks the result OK without data, so the caller learns the addresses changed
                 // even if the user leaves without picking one.
                 setResult(RESULT_OK)
-                requestDate()
+                requestData()
             }
         }
     }
@@ -91,7 +91,7 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
                             // Same as after adding: the caller is told the list changed, and the
                             // list is reloaded.
                             setResult(RESULT_OK)
-                            requestDate()
+                            requestData()
                         }
                     }
                 }
@@ -104,7 +104,7 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
      * Reloads the full address list. It runs at startup and after every add or edit that returns
      * RESULT_OK.
      */
-    private fun requestDate() {
+    private fun requestData() {
         EasyHttp.get(this).api(AddressListApi()).request(object : HttpCallback<HttpData<List<AddressBean>>>(this) {
             override fun onSucceed(data: HttpData<List<AddressBean>>) {
                 refreshLayout?.finishRefresh(1)
