@@ -85,14 +85,14 @@ class LoginBindWechatActivity: AppActivity() {
     override fun onClick(view: View) {
         // desc 99: bind WeChat to the current account, otherwise log in with WeChat
         if (getInt(DESC_KEY) == 99) {
-            this.weChatLanding()
+            this.bindWechat()
         } else {
             val wechatManager = WeChatManager(this)
             wechatManager.login(WechatLoginListener(this))
         }
     }
 
-    private fun weChatLanding() {
+    private fun bindWechat() {
         val wechatManager = WeChatManager(this)
         wechatManager.login(object : WeChatCallback {
             override fun onCode(code: String?) {
