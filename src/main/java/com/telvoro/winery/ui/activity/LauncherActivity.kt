@@ -39,7 +39,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
  */
 class LauncherActivity : AppActivity() {
 
-    private val test: ImageView? by lazy { findViewById(R.id.test) }
+    private val testView: ImageView? by lazy { findViewById(R.id.test) }
     private val cbView: CheckBox? by lazy { findViewById(R.id.cb_login_agreement) }
     private val agreement: TextView? by lazy { findViewById(R.id.tv_login_agreement) }
 
@@ -62,7 +62,7 @@ class LauncherActivity : AppActivity() {
 
         // setCompoundDrawables draws nothing without bounds, so the selector is sized to dp_15
         // square first.
-        LongPressHelper.bind(HandlerAction.HANDLER, test!!, 3000, this::onTestLongClick)
+        LongPressHelper.bind(HandlerAction.HANDLER, testView!!, 3000, this::onTestLongClick)
     }
 
     @SingleClick
@@ -126,13 +126,13 @@ class LauncherActivity : AppActivity() {
                     }
 
                     dialog!!.dismiss()
-                    show()
+                    showDomainDialog()
                 }
             }).show()
         return true
     }
 
-    fun show() {
+    fun showDomainDialog() {
         InputDialogs.InputDialog(this)
             .setTitle("当前域名为")
             .setHint("请输入域名")
