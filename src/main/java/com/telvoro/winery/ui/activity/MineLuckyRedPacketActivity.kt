@@ -109,9 +109,9 @@ class MineLuckyRedPacketActivity : AppActivity() {
                     monthPoolNumView?.text = bean?.monthPoolNum
                     poolIncomeView?.text = bean?.poolIncome
                     // a status of 0 locks both pool buttons
-                    val fobid = bean?.status ==0
-                    inView?.isEnabled = !fobid
-                    outView?.isEnabled = !fobid
+                    val locked = bean?.status ==0
+                    inView?.isEnabled = !locked
+                    outView?.isEnabled = !locked
                 }
             })
     }
