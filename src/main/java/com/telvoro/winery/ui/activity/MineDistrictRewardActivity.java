@@ -295,9 +295,9 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
         // The log request runs for every page, including the first, with the current page number
         // and the same possibly null district.
         HttpRequest logRequest = EasyHttp.get(this);
-        CenterDistrictLogApi page = new CenterDistrictLogApi().setPage(getPage());
+        CenterDistrictLogApi logApi = new CenterDistrictLogApi().setPage(getPage());
         District district3 = this.district;
-        ((GetRequest) logRequest.api(page.setDistrict(district3 != null ? district3.getDistrict() : null))).request(new HttpCallback<HttpData<List<DistrictInfo>>>(this) {
+        ((GetRequest) logRequest.api(logApi.setDistrict(district3 != null ? district3.getDistrict() : null))).request(new HttpCallback<HttpData<List<DistrictInfo>>>(this) {
 
             @Override
             public void onSucceed(@NotNull HttpData<List<DistrictInfo>> httpData) {
