@@ -53,9 +53,9 @@ class LoginInputInvitationCodeActivity : AppActivity() {
         // characters.
         pwdView?.filters = arrayOf(InputFilter { source, _, _, _, _, _ ->
             // Rejects any input that contains a special character
-            val emoji = Pattern.compile("""[`~!@#$%^&*()+=|{}':;',\[\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？ ]""")
-            val emojiMathcher = emoji.matcher(source.toString())
-            if (emojiMathcher.find()) "" else null
+            val specialChars = Pattern.compile("""[`~!@#$%^&*()+=|{}':;',\[\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？ ]""")
+            val matcher = specialChars.matcher(source.toString())
+            if (matcher.find()) "" else null
         }, InputFilter.LengthFilter(20))
     }
 
