@@ -25,7 +25,6 @@ import com.telvoro.winery.ui.adapter.EvaluateTagAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import com.telvoro.winery.aop.Log;
 import app.ui.launch.EvaluateListStarter;
@@ -110,13 +109,13 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
 
     @Override
     public void initData() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         GoodsCommentListApi api = new GoodsCommentListApi();
         api.setPage(getPage());
         api.setType(this.type);
         api.setGoodsId(getString(KEY_GOODS_ID));
         Unit unit = Unit.INSTANCE;
-        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<CommentList>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<CommentList>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<CommentList> data) {
                 Intrinsics.checkNotNullParameter(data, "data");

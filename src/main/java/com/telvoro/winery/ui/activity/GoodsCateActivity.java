@@ -21,7 +21,6 @@ import com.telvoro.winery.ui.fragment.GoodsFragment;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import com.telvoro.winery.aop.Log;
 import app.ui.launch.GoodsCateStarter;
@@ -100,12 +99,12 @@ public final class GoodsCateActivity extends AppActivity {
 
     @Override
     public void initData() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         ShopCategoryGoodsApi api = new ShopCategoryGoodsApi();
         api.setCateId("0");
         api.setParentId(this.parentId);
         Unit unit = Unit.INSTANCE;
-        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<GoodsCate>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<GoodsCate>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<GoodsCate> data) {
                 Intrinsics.checkNotNullParameter(data, "data");

@@ -19,7 +19,6 @@ import com.telvoro.winery.ui.adapter.CenterDistrictLogAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 import app.ui.launch.MineDistrictRewardLaunch;
 import com.telvoro.winery.aop.Log;
 
@@ -266,11 +265,11 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
         // The info counts are fetched only for the first page, so loading more rows does not
         // repeat the request or overwrite the counts.
         if (getPage() == 1) {
-            HttpRequest request = EasyHttp.get(this);
+            GetRequest request = EasyHttp.get(this);
             CenterDistrictInfoApi centerDistrictInfoApi = new CenterDistrictInfoApi();
             // A missing district extra still sends the request, with a null district.
             District district2 = this.district;
-            ((GetRequest) request.api(centerDistrictInfoApi.setDistrict(district2 == null ? null : district2.getDistrict()))).request(new HttpCallback<HttpData<DistrictInfo>>(this) {
+            request.api(centerDistrictInfoApi.setDistrict(district2 == null ? null : district2.getDistrict())).request(new HttpCallback<HttpData<DistrictInfo>>(this) {
 
                 @Override
                 public void onSucceed(@NotNull HttpData<DistrictInfo> httpData) {
@@ -294,10 +293,10 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
         }
         // The log request runs for every page, including the first, with the current page number
         // and the same possibly null district.
-        HttpRequest logRequest = EasyHttp.get(this);
+        GetRequest logRequest = EasyHttp.get(this);
         CenterDistrictLogApi logApi = new CenterDistrictLogApi().setPage(getPage());
         District district3 = this.district;
-        ((GetRequest) logRequest.api(logApi.setDistrict(district3 != null ? district3.getDistrict() : null))).request(new HttpCallback<HttpData<List<DistrictInfo>>>(this) {
+        logRequest.api(logApi.setDistrict(district3 != null ? district3.getDistrict() : null)).request(new HttpCallback<HttpData<List<DistrictInfo>>>(this) {
 
             @Override
             public void onSucceed(@NotNull HttpData<List<DistrictInfo>> httpData) {

@@ -12,7 +12,6 @@ import com.telvoro.winery.ui.adapter.MineWineryAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -48,7 +47,7 @@ public final class MineRewardActivity extends AppListActivity<MineWineryAdapter,
 
     @Override
     public void initData() {
-        ((GetRequest) EasyHttp.get(this).api(new MeRewardApi(getPage(), getSize()))).request(new HttpCallback<HttpData<Integral>>(this) {
+        EasyHttp.get(this).api(new MeRewardApi(getPage(), getSize())).request(new HttpCallback<HttpData<Integral>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<Integral> data) {
                 // The total does not depend on the page, so it is written only when page 1 loads.
