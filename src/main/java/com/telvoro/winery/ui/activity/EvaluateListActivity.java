@@ -31,7 +31,6 @@ import app.ui.launch.EvaluateListStarter;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -114,7 +113,6 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
         api.setPage(getPage());
         api.setType(this.type);
         api.setGoodsId(getString(KEY_GOODS_ID));
-        Unit unit = Unit.INSTANCE;
         request.api(api).request(new HttpCallback<HttpData<CommentList>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<CommentList> data) {

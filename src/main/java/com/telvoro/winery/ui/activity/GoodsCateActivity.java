@@ -27,7 +27,6 @@ import app.ui.launch.GoodsCateStarter;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -103,7 +102,6 @@ public final class GoodsCateActivity extends AppActivity {
         ShopCategoryGoodsApi api = new ShopCategoryGoodsApi();
         api.setCateId("0");
         api.setParentId(this.parentId);
-        Unit unit = Unit.INSTANCE;
         request.api(api).request(new HttpCallback<HttpData<GoodsCate>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<GoodsCate> data) {
