@@ -225,7 +225,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
         @Log
         public final void start(@NotNull Context context, @Nullable String goodsId) throws Throwable {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, context, goodsId);
-            Object aspectOf = LogAspect.aspectOf();
+            LogAspect aspect = LogAspect.aspectOf();
             Object[] args = {this, context, goodsId, joinPoint};
             ProceedingJoinPoint linkClosureAndJoinPoint = new EvaluateListStarter(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
@@ -237,7 +237,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
                 ajc$anno$0 = annotation2;
                 annotation = annotation2;
             }
-            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
+            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
         }
     }
 }

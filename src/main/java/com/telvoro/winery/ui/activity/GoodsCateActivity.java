@@ -199,7 +199,7 @@ public final class GoodsCateActivity extends AppActivity {
         @Log
         public final void start(@NotNull Context context, @Nullable CateBean cateBean) throws Throwable {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, context, cateBean);
-            Object aspectOf = LogAspect.aspectOf();
+            LogAspect aspect = LogAspect.aspectOf();
             Object[] args = {this, context, cateBean, joinPoint};
             ProceedingJoinPoint linkClosureAndJoinPoint = new GoodsCateStarter(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
@@ -211,7 +211,7 @@ public final class GoodsCateActivity extends AppActivity {
                 ajc$anno$0 = annotation2;
                 annotation = annotation2;
             }
-            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
+            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
         }
     }
 }
