@@ -206,7 +206,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
     public void initData() {
         // The extra may be missing. Data then stays null, and the screen shows no title, an empty
         // time, no icon and no content.
-        this.data = ((MessageSystem) getSerializable("data"));
+        this.data = ((MessageSystem) getSerializable(KEY_DATA));
         MessageSystem messageSystem = this.data;
         setTitle(messageSystem == null ? null : messageSystem.getName());
 

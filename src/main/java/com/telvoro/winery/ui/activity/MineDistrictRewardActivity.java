@@ -317,7 +317,7 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
     public void init() {
         // The district read here is the one initData's requests send. When it is absent, all three
         // totals are set to null text.
-        this.district = (District) getSerializable("district");
+        this.district = (District) getSerializable(KEY_DISTRICT);
         TextView allView2 = getAllView();
         if (allView2 != null) {
             District district2 = this.district;
