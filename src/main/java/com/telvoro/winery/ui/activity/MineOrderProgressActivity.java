@@ -69,8 +69,7 @@ public final class MineOrderProgressActivity extends AppActivity {
     public MineOrderProgressActivity() {
         // The numbers passed to newInstance are not tab positions. Position comes only from list
         // order, so the fourth tab (index 3) holds newInstance(7).
-        ArrayList<Fragment> arrayListOf = CollectionsKt.<Fragment>arrayListOf(OrderProgressFragment.companion.newInstance(0), OrderProgressFragment.companion.newInstance(3), OrderProgressFragment.companion.newInstance(4), OrderProgressFragment.companion.newInstance(7), OrderProgressFragment.companion.newInstance(10));
-        this.fragments = arrayListOf;
+        this.fragments = CollectionsKt.<Fragment>arrayListOf(OrderProgressFragment.companion.newInstance(0), OrderProgressFragment.companion.newInstance(3), OrderProgressFragment.companion.newInstance(4), OrderProgressFragment.companion.newInstance(7), OrderProgressFragment.companion.newInstance(10));
     }
 
 

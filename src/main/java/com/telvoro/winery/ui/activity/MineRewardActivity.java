@@ -80,7 +80,6 @@ public final class MineRewardActivity extends AppListActivity<MineWineryAdapter,
     @NotNull
     @Override
     public AppAdapter<Integral> initAdapter() {
-        MineWineryAdapter mineWineryAdapter = new MineWineryAdapter(this);
-        return mineWineryAdapter;
+        return new MineWineryAdapter(this);
     }
 }
