@@ -38,15 +38,12 @@ class AddressManagerActivity : AppActivity(), BaseAdapter.OnItemClickListener, B
 
     override fun initData() {
         isSelect = getBoolean(EXTRA_TYPE)
-        AddressListApi().getApi()
-
         requestData()
     }
 
     override fun initView() {
         setOnClickListener(addView)
         refreshLayout?.setOnRefreshListener {
-            AddressListApi().getApi()
             requestData()
         }
         recyclerView?.layoutManager = LinearLayoutManager(this)
