@@ -58,17 +58,17 @@ class MyTracksActivity : AppListActivity<MyTracksAdapter, BrowseListGoodsApi.Bea
                 }
                 val list = mutableListOf<BrowseListGoodsApi.Bean>()
                 grouped.forEach {
-                    val temp = mutableListOf<GoodsBean>()
+                    val dayGoods = mutableListOf<GoodsBean>()
                     // A second full pass per day keeps goods in response order within each group.
                     data.getData()!!.forEach { bean ->
                         val sdf = SimpleDateFormat("MM月dd日")
                         val time = DateUtils.INSTANCE.formatMillisWith(bean.getCreate_time()!! * 1000L, sdf)
                         if (it == time) {
-                            temp.add(bean)
+                            dayGoods.add(bean)
                         }
                     }
                     list.add(
-                        BrowseListGoodsApi.Bean(it, temp)
+                        BrowseListGoodsApi.Bean(it, dayGoods)
                     )
                 }
                 setData(list, getString(R.string.search_empty_data_tip))
