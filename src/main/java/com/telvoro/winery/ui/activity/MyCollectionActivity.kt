@@ -164,9 +164,9 @@ class MyCollectionActivity : AppListActivity<SearchResultAdapter, GoodsBean>() {
      * list (0 == 0) shows it checked.
      */
     private fun setSelectNumber() {
-        val selectAll = adapter?.getData()!!
+        val items = adapter?.getData()!!
         var allNum = 0
-        for (bean in selectAll) {
+        for (bean in items) {
             if (bean.select) {
                 allNum++
             }
