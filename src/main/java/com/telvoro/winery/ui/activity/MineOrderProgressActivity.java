@@ -40,7 +40,7 @@ public final class MineOrderProgressActivity extends AppActivity {
      * inflated. It is null if the layout has no such id.
      */
     @NotNull
-    public final Lazy tabView$delegate = LazyKt.lazy(new Function0<SlidingTabLayout>() {
+    public final Lazy tabViewLazy = LazyKt.lazy(new Function0<SlidingTabLayout>() {
         @Nullable
         @Override
         public final SlidingTabLayout invoke() {
@@ -49,7 +49,7 @@ public final class MineOrderProgressActivity extends AppActivity {
     });
 
     @NotNull
-    public final Lazy viewPager$delegate = LazyKt.lazy(new Function0<ViewPager>() {
+    public final Lazy viewPagerLazy = LazyKt.lazy(new Function0<ViewPager>() {
         @Nullable
         @Override
         public final ViewPager invoke() {
@@ -75,12 +75,12 @@ public final class MineOrderProgressActivity extends AppActivity {
 
     @Nullable
     private final SlidingTabLayout getTabView() {
-        return (SlidingTabLayout) this.tabView$delegate.getValue();
+        return (SlidingTabLayout) this.tabViewLazy.getValue();
     }
 
     @Nullable
     private final ViewPager getViewPager() {
-        return (ViewPager) this.viewPager$delegate.getValue();
+        return (ViewPager) this.viewPagerLazy.getValue();
     }
 
     @Override

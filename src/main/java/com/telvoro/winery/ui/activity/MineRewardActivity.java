@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MineRewardActivity extends AppListActivity<MineWineryAdapter, Integral> {
 
     @NotNull
-    public final Lazy numView$delegate = LazyKt.lazy(new Function0<TextView>() {
+    public final Lazy numViewLazy = LazyKt.lazy(new Function0<TextView>() {
         @Nullable
         @Override
         public final TextView invoke() {
@@ -37,7 +37,7 @@ public final class MineRewardActivity extends AppListActivity<MineWineryAdapter,
 
     @Nullable
     private final TextView getNumView() {
-        return (TextView) this.numView$delegate.getValue();
+        return (TextView) this.numViewLazy.getValue();
     }
 
     @Override

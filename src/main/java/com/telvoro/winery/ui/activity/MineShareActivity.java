@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MineShareActivity extends AppActivity {
 
     @NotNull
-    public final Lazy mRecyclerView$delegate = LazyKt.lazy(new Function0<RecyclerView>() {
+    public final Lazy recyclerViewLazy = LazyKt.lazy(new Function0<RecyclerView>() {
         @Nullable
         @Override
         public final RecyclerView invoke() {
@@ -33,7 +33,7 @@ public final class MineShareActivity extends AppActivity {
 
 
     @NotNull
-    public final Lazy adapter$delegate = LazyKt.lazy(new Function0<MineAdapter>() {
+    public final Lazy adapterLazy = LazyKt.lazy(new Function0<MineAdapter>() {
         @NotNull
         @Override
         public final MineAdapter invoke() {
@@ -45,12 +45,12 @@ public final class MineShareActivity extends AppActivity {
 
 
     private final MineAdapter getAdapter() {
-        return (MineAdapter) this.adapter$delegate.getValue();
+        return (MineAdapter) this.adapterLazy.getValue();
     }
 
     @Nullable
     private final RecyclerView getMRecyclerView() {
-        return (RecyclerView) this.mRecyclerView$delegate.getValue();
+        return (RecyclerView) this.recyclerViewLazy.getValue();
     }
 
     @Override
