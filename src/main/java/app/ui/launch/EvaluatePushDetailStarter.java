@@ -17,9 +17,9 @@ public class EvaluatePushDetailStarter extends AroundClosure
   @Override
   public Object run(Object[] paramArrayOfObject)
   {
-    // Returns startDetail's result. The slots are companion, context, four strings and join point,
+    // Returns createIntent's result. The slots are companion, context, four strings and join point,
     // and the strings must keep their order.
     paramArrayOfObject = this.state;
-    return EvaluatePushActivity.Companion.startDetail((EvaluatePushActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (String)paramArrayOfObject[3], (String)paramArrayOfObject[4], (String)paramArrayOfObject[5], (JoinPoint)paramArrayOfObject[6]);
+    return EvaluatePushActivity.Companion.createIntent((EvaluatePushActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (String)paramArrayOfObject[2], (String)paramArrayOfObject[3], (String)paramArrayOfObject[4], (String)paramArrayOfObject[5], (JoinPoint)paramArrayOfObject[6]);
   }
 }

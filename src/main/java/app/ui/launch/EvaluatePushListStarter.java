@@ -20,7 +20,7 @@ public class EvaluatePushListStarter extends AroundClosure
     // Slot 0 is the activity itself, not a companion; then list, two strings and join point, in
     // this order.
     paramArrayOfObject = this.state;
-    EvaluatePushActivity.startPushList((EvaluatePushActivity)paramArrayOfObject[0], (List)paramArrayOfObject[1], (String)paramArrayOfObject[2], (String)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
+    EvaluatePushActivity.submitEvaluate((EvaluatePushActivity)paramArrayOfObject[0], (List)paramArrayOfObject[1], (String)paramArrayOfObject[2], (String)paramArrayOfObject[3], (JoinPoint)paramArrayOfObject[4]);
     return null;
   }
 }

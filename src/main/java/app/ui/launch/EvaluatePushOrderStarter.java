@@ -18,9 +18,9 @@ public class EvaluatePushOrderStarter extends AroundClosure
   @Override
   public Object run(Object[] paramArrayOfObject)
   {
-    // Unlike most starters here, this one returns startInternal's result; the slots are companion,
+    // Unlike most starters here, this one returns createOrderIntent's result; the slots are companion,
     // context, order bean, join point.
     paramArrayOfObject = this.state;
-    return EvaluatePushActivity.Companion.startInternal((EvaluatePushActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (OrderBean)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
+    return EvaluatePushActivity.Companion.createOrderIntent((EvaluatePushActivity.Companion)paramArrayOfObject[0], (Context)paramArrayOfObject[1], (OrderBean)paramArrayOfObject[2], (JoinPoint)paramArrayOfObject[3]);
   }
 }

@@ -41,10 +41,10 @@ class EvaluatePushActivity : AppActivity() {
          */
         @Log
         fun newIntent(context: Context, id: String?, goodsImage: String?, goodsName: String?, goodsSkuName: String?): Intent {
-            return startDetail(this, context, id, goodsImage, goodsName, goodsSkuName, null)
+            return createIntent(this, context, id, goodsImage, goodsName, goodsSkuName, null)
         }
 
-        fun startDetail(companion: Companion, context: Context, id: String?, goodsImage: String?, goodsName: String?, goodsSkuName: String?, joinPoint: JoinPoint?): Intent {
+        fun createIntent(companion: Companion, context: Context, id: String?, goodsImage: String?, goodsName: String?, goodsSkuName: String?, joinPoint: JoinPoint?): Intent {
             val intent = Intent(context, EvaluatePushActivity::class.java)
             intent.putExtra(EXTRA_ID, id)
             intent.putExtra(EXTRA_GOODS_IMAGE, goodsImage)
@@ -59,9 +59,9 @@ class EvaluatePushActivity : AppActivity() {
         /**
          * 评价一个订单：评价它的第一件商品
          */
-        fun startInternal(companion: Companion, context: Context, order: OrderBean?, joinPoint: JoinPoint?): Intent {
+        fun createOrderIntent(companion: Companion, context: Context, order: OrderBean?, joinPoint: JoinPoint?): Intent {
             val good = order?.goods?.firstOrNull()
-            return startDetail(companion, context, good?.id, good?.goods_image, good?.goods_name, good?.sku_name, joinPoint)
+            return createIntent(companion, context, good?.id, good?.goods_image, good?.goods_name, good?.sku_name, joinPoint)
         }
 
         @JvmStatic
@@ -80,11 +80,11 @@ class EvaluatePushActivity : AppActivity() {
         @JvmStatic
         @Log
         fun publishEvaluate(activity: EvaluatePushActivity, images: ArrayList<String>, videoPath: String?, videoCover: String?) {
-            startPushList(activity, images, videoPath, videoCover, null)
+            submitEvaluate(activity, images, videoPath, videoCover, null)
         }
 
         @JvmStatic
-        fun startPushList(activity: EvaluatePushActivity, images: List<String>?, videoPath: String?, videoCover: String?, joinPoint: JoinPoint?) {
+        fun submitEvaluate(activity: EvaluatePushActivity, images: List<String>?, videoPath: String?, videoCover: String?, joinPoint: JoinPoint?) {
             EasyHttp.post(activity).api(CommentPushApi().apply {
                 id = activity.getString(EXTRA_ID)
                 content = activity.contentView?.text.toString().trim()
