@@ -408,17 +408,17 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener,
 
     ////////////////////////////////////////////////////////////
 
-    private var time = 0L
+    private var lastUploadTime = 0L
 
     /**
      * 上传地理位置
      */
     @SingleClick
     private fun geography(latitude: Double, longitude: Double) {
-        // Uploads at most once per 60000 ms (one minute). Since time starts at 0, the first fix
+        // Uploads at most once per 60000 ms (one minute). Since lastUploadTime starts at 0, the first fix
         // always passes.
-        if ((System.currentTimeMillis() - time) < 60000L) return
-        time = System.currentTimeMillis()
+        if ((System.currentTimeMillis() - lastUploadTime) < 60000L) return
+        lastUploadTime = System.currentTimeMillis()
         EasyHttp.put(this).api(GeographyApi().apply {
             setLatitude(latitude)
             setLongitude(longitude)
