@@ -132,8 +132,8 @@ class LoginBindWechatActivity: AppActivity() {
         }
 
         class WechatLoginCallback internal constructor(
-            private val activity: LoginBindWechatActivity, activity1: AppActivity
-        ) : HttpCallback<HttpData<LoginBean>>(activity1) {
+            private val activity: LoginBindWechatActivity, owner: AppActivity
+        ) : HttpCallback<HttpData<LoginBean>>(owner) {
 
             override fun onSucceed(result: HttpData<LoginBean>) {
                 val bean = result.getData()
@@ -159,9 +159,9 @@ class LoginBindWechatActivity: AppActivity() {
 
     class BindWechatCallback internal constructor(
         private val activity: LoginBindWechatActivity,
-        activity1: AppActivity
+        owner: AppActivity
     ) :
-        HttpCallback<HttpData<Any>>(activity1) {
+        HttpCallback<HttpData<Any>>(owner) {
         override fun onSucceed(data: HttpData<Any>) {
             // These setters are skipped when no member is held, but save still runs; they must
             // come before save for the new bind state to be persisted.
