@@ -26,8 +26,8 @@ class LuckyGroupMyActivity : AppActivity() {
         val fragments = ArrayList<Fragment>()
         fragments.add(LuckyGroupRecordFragment.factory.newInstance())
         // LuckyGroupGetFragment is Java: its companion is the static field, read here as a value
-        val get: LuckyGroupGetFragment.Companion = LuckyGroupGetFragment.Companion
-        fragments.add(get.create())
+        val companion: LuckyGroupGetFragment.Companion = LuckyGroupGetFragment.Companion
+        fragments.add(companion.create())
         tabView?.setViewPager(viewPager, titles, this, fragments)
     }
 
