@@ -210,7 +210,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
         MessageSystem messageSystem = this.data;
         setTitle(messageSystem == null ? null : messageSystem.getName());
 
-        String valueOf;
+        String html;
         MessageSystem messageSystem1 = this.data;
         Long create_time = messageSystem1 == null ? null : messageSystem1.getCreate_time();
         // create_time is in seconds. Null, zero or negative values show an empty time rather than
@@ -262,26 +262,25 @@ public final class MessageSystemDetailsActivity extends AppActivity {
             if (content2 != null) {
                 // The four steps run in this order, each on the result of the one before, starting
                 // from the raw content.
-                valueOf = StringsKt.replace(content2, "&lt;", "<", false);
-                if (valueOf != null) {
-                    valueOf = StringsKt.replace(valueOf, "&gt;", ">", false);
+                html = StringsKt.replace(content2, "&lt;", "<", false);
+                if (html != null) {
+                    html = StringsKt.replace(html, "&gt;", ">", false);
                 }
-                if (valueOf != null) {
-                    valueOf = StringsKt.replace(valueOf, "&quot;", "\"", false);
+                if (html != null) {
+                    html = StringsKt.replace(html, "&quot;", "\"", false);
                 }
                 // &amp; goes last, so "&amp;quot;" stays the text "&quot;"
-                if (valueOf != null) {
-                    valueOf = StringsKt.replace(valueOf, "&amp;", "&", false);
+                if (html != null) {
+                    html = StringsKt.replace(html, "&amp;", "&", false);
                 }
             } else {
-                valueOf = null;
+                html = null;
             }
             BrowserView browserView = getBrowserView();
             if (browserView != null) {
-                String str = valueOf;
                 // Only non-null text is loaded, as HTML with no base URL.
-                if (str != null) {
-                    browserView.loadDataWithBaseURL(null, str, "text/html", "charset=UTF-8", null);
+                if (html != null) {
+                    browserView.loadDataWithBaseURL(null, html, "text/html", "charset=UTF-8", null);
                 }
             }
         }
