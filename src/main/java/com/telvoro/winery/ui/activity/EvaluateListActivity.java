@@ -215,7 +215,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
         public static final void start_aroundBody0(Companion companion, Context context, String goodsId, JoinPoint joinPoint) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, EvaluateListActivity.class);
-            intent.putExtra("goodsId", goodsId);
+            intent.putExtra(KEY_GOODS_ID, goodsId);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

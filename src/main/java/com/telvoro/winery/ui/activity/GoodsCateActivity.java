@@ -189,7 +189,7 @@ public final class GoodsCateActivity extends AppActivity {
         public static final void start_aroundBody0(Companion companion, Context context, CateBean cateBean, JoinPoint joinPoint) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, GoodsCateActivity.class);
-            intent.putExtra("type", cateBean);
+            intent.putExtra(EXTRA_TYPE, cateBean);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

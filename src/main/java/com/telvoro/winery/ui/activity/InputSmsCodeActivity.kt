@@ -176,7 +176,7 @@ class InputSmsCodeActivity : AppActivity() {
             if (activity.getInt(EXTRA_DESC) == 0 && !activity.getBoolean(EXTRA_IS_EXIST)) {
                 LoginBindWechatActivity.startForBind(
                     activity.getActivity(),
-                    activity.getInt("desc"),
+                    activity.getInt(EXTRA_DESC),
                     activity.getString(EXTRA_PHONE),
                     bean?.token,
                     activity.getString(EXTRA_PASSWORD),

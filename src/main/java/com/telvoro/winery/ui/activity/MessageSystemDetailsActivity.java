@@ -151,7 +151,7 @@ public final class MessageSystemDetailsActivity extends AppActivity {
          */
         public static final void startBody(Companion companion, Context context, MessageSystem system, JoinPoint joinPoint) {
             Intent intent = new Intent(context, MessageSystemDetailsActivity.class);
-            intent.putExtra("data", system);
+            intent.putExtra(KEY_DATA, system);
             // Only a non-Activity context gets the extra flag; an Activity context starts the
             // screen without it.
             if (!(context instanceof Activity)) {

@@ -208,7 +208,7 @@ public final class MineDistrictRewardActivity extends AppListActivity<CenterDist
          */
         public static final Intent newIntentBody(Companion companion, Context context, District district, JoinPoint joinPoint) {
             Intent intent = new Intent(context, MineDistrictRewardActivity.class);
-            intent.putExtra("district", district);
+            intent.putExtra(KEY_DISTRICT, district);
             // Only a non-Activity context gets the extra flag; an Activity context leaves the
             // Intent unchanged.
             if (!(context instanceof Activity)) {

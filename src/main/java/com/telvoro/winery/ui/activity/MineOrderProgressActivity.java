@@ -100,7 +100,7 @@ public final class MineOrderProgressActivity extends AppActivity {
         if (viewPager != null) {
             // The "type" extra is a tab index (0 to 4), not a newInstance argument. ViewPager
             // clamps an out-of-range index to the nearest valid page.
-            viewPager.setCurrentItem(getInt("type"));
+            viewPager.setCurrentItem(getInt(EXTRA_TYPE));
         }
     }
 
@@ -124,7 +124,7 @@ public final class MineOrderProgressActivity extends AppActivity {
             Intent intent = new Intent(context, MineOrderProgressActivity.class);
             // num is an Integer, so Java picks the Serializable overload of putExtra. A null value
             // is stored as a null extra rather than failing on unboxing.
-            intent.putExtra("type", num);
+            intent.putExtra(EXTRA_TYPE, num);
             // a new task is needed when not started from an activity
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
