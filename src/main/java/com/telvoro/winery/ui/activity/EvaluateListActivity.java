@@ -25,14 +25,12 @@ import com.telvoro.winery.ui.adapter.EvaluateTagAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import com.telvoro.winery.aop.Log;
 import app.ui.launch.EvaluateListStarter;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -110,13 +108,12 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
 
     @Override
     public void initData() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         GoodsCommentListApi api = new GoodsCommentListApi();
         api.setPage(getPage());
         api.setType(this.type);
         api.setGoodsId(getString(KEY_GOODS_ID));
-        Unit unit = Unit.INSTANCE;
-        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<CommentList>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<CommentList>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<CommentList> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -218,9 +215,9 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
         public static final void start_aroundBody0(Companion companion, Context context, String goodsId, JoinPoint joinPoint) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, EvaluateListActivity.class);
-            intent.putExtra("goodsId", goodsId);
+            intent.putExtra(KEY_GOODS_ID, goodsId);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
@@ -228,7 +225,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
         @Log
         public final void start(@NotNull Context context, @Nullable String goodsId) throws Throwable {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, context, goodsId);
-            Object aspectOf = LogAspect.aspectOf();
+            LogAspect aspect = LogAspect.aspectOf();
             Object[] args = {this, context, goodsId, joinPoint};
             ProceedingJoinPoint linkClosureAndJoinPoint = new EvaluateListStarter(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
@@ -240,7 +237,7 @@ public final class EvaluateListActivity extends AppListActivity<EvaluateAdapter,
                 ajc$anno$0 = annotation2;
                 annotation = annotation2;
             }
-            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
+            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
         }
     }
 }

@@ -21,14 +21,12 @@ import com.telvoro.winery.ui.fragment.GoodsFragment;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import com.telvoro.winery.aop.Log;
 import app.ui.launch.GoodsCateStarter;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -100,12 +98,11 @@ public final class GoodsCateActivity extends AppActivity {
 
     @Override
     public void initData() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         ShopCategoryGoodsApi api = new ShopCategoryGoodsApi();
         api.setCateId("0");
         api.setParentId(this.parentId);
-        Unit unit = Unit.INSTANCE;
-        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<GoodsCate>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<GoodsCate>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<GoodsCate> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -192,9 +189,9 @@ public final class GoodsCateActivity extends AppActivity {
         public static final void start_aroundBody0(Companion companion, Context context, CateBean cateBean, JoinPoint joinPoint) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, GoodsCateActivity.class);
-            intent.putExtra("type", cateBean);
+            intent.putExtra(EXTRA_TYPE, cateBean);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
@@ -202,7 +199,7 @@ public final class GoodsCateActivity extends AppActivity {
         @Log
         public final void start(@NotNull Context context, @Nullable CateBean cateBean) throws Throwable {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, context, cateBean);
-            Object aspectOf = LogAspect.aspectOf();
+            LogAspect aspect = LogAspect.aspectOf();
             Object[] args = {this, context, cateBean, joinPoint};
             ProceedingJoinPoint linkClosureAndJoinPoint = new GoodsCateStarter(args).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
@@ -214,7 +211,7 @@ public final class GoodsCateActivity extends AppActivity {
                 ajc$anno$0 = annotation2;
                 annotation = annotation2;
             }
-            ((LogAspect) aspectOf).aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
+            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (Log) annotation);
         }
     }
 }

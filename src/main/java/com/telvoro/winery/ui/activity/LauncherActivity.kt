@@ -32,13 +32,14 @@ import com.hjq.toast.ToastUtils
 import java.lang.reflect.Type
 import app.wechat.WeChatCallback
 import app.wechat.WeChatManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 /**
  *  启动页
  */
 class LauncherActivity : AppActivity() {
 
-    private val test: ImageView? by lazy { findViewById(R.id.test) }
+    private val testView: ImageView? by lazy { findViewById(R.id.test) }
     private val cbView: CheckBox? by lazy { findViewById(R.id.cb_login_agreement) }
     private val agreement: TextView? by lazy { findViewById(R.id.tv_login_agreement) }
 
@@ -61,7 +62,7 @@ class LauncherActivity : AppActivity() {
 
         // setCompoundDrawables draws nothing without bounds, so the selector is sized to dp_15
         // square first.
-        LongPressHelper.bind(HandlerAction.HANDLER, test!!, 3000, this::onTestLongClick)
+        LongPressHelper.bind(HandlerAction.HANDLER, testView!!, 3000, this::onTestLongClick)
     }
 
     @SingleClick
@@ -125,13 +126,13 @@ class LauncherActivity : AppActivity() {
                     }
 
                     dialog!!.dismiss()
-                    show()
+                    showDomainDialog()
                 }
             }).show()
         return true
     }
 
-    fun show() {
+    fun showDomainDialog() {
         InputDialogs.InputDialog(this)
             .setTitle("当前域名为")
             .setHint("请输入域名")
@@ -188,7 +189,7 @@ class LauncherActivity : AppActivity() {
 
         override fun onError(code: Int, msg: String?) {
             // Errors with code -2 produce no toast. All other codes are shown with their message.
-            if (code != -2) { activity.toast("code:$code msg:$msg") }
+            if (code != BaseResp.ErrCode.ERR_USER_CANCEL) { activity.toast("code:$code msg:$msg") }
         }
 
 

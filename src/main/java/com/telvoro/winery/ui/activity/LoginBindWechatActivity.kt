@@ -20,6 +20,7 @@ import app.wechat.WeChatManager
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
 import com.hjq.toast.ToastUtils
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 class LoginBindWechatActivity: AppActivity() {
 
@@ -84,14 +85,14 @@ class LoginBindWechatActivity: AppActivity() {
     override fun onClick(view: View) {
         // desc 99: bind WeChat to the current account, otherwise log in with WeChat
         if (getInt(DESC_KEY) == 99) {
-            this.weChatLanding()
+            this.bindWechat()
         } else {
             val wechatManager = WeChatManager(this)
             wechatManager.login(WechatLoginListener(this))
         }
     }
 
-    private fun weChatLanding() {
+    private fun bindWechat() {
         val wechatManager = WeChatManager(this)
         wechatManager.login(object : WeChatCallback {
             override fun onCode(code: String?) {
@@ -126,13 +127,13 @@ class LoginBindWechatActivity: AppActivity() {
         }
 
         override fun onError(code: Int, msg: String?) {
-            if (code == -2) return//取消不管
+            if (code == BaseResp.ErrCode.ERR_USER_CANCEL) return//取消不管
             activity.toast("code:$code msg:$msg")
         }
 
         class WechatLoginCallback internal constructor(
-            private val activity: LoginBindWechatActivity, activity1: AppActivity
-        ) : HttpCallback<HttpData<LoginBean>>(activity1) {
+            private val activity: LoginBindWechatActivity, owner: AppActivity
+        ) : HttpCallback<HttpData<LoginBean>>(owner) {
 
             override fun onSucceed(result: HttpData<LoginBean>) {
                 val bean = result.getData()
@@ -158,9 +159,9 @@ class LoginBindWechatActivity: AppActivity() {
 
     class BindWechatCallback internal constructor(
         private val activity: LoginBindWechatActivity,
-        activity1: AppActivity
+        owner: AppActivity
     ) :
-        HttpCallback<HttpData<Any>>(activity1) {
+        HttpCallback<HttpData<Any>>(owner) {
         override fun onSucceed(data: HttpData<Any>) {
             // These setters are skipped when no member is held, but save still runs; they must
             // come before save for the new bind state to be persisted.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -150,11 +151,11 @@ public final class MessageSystemDetailsActivity extends AppActivity {
          */
         public static final void startBody(Companion companion, Context context, MessageSystem system, JoinPoint joinPoint) {
             Intent intent = new Intent(context, MessageSystemDetailsActivity.class);
-            intent.putExtra("data", system);
+            intent.putExtra(KEY_DATA, system);
             // Only a non-Activity context gets the extra flag; an Activity context starts the
             // screen without it.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
@@ -205,11 +206,11 @@ public final class MessageSystemDetailsActivity extends AppActivity {
     public void initData() {
         // The extra may be missing. Data then stays null, and the screen shows no title, an empty
         // time, no icon and no content.
-        this.data = ((MessageSystem) getSerializable("data"));
+        this.data = ((MessageSystem) getSerializable(KEY_DATA));
         MessageSystem messageSystem = this.data;
         setTitle(messageSystem == null ? null : messageSystem.getName());
 
-        String valueOf;
+        String html;
         MessageSystem messageSystem1 = this.data;
         Long create_time = messageSystem1 == null ? null : messageSystem1.getCreate_time();
         // create_time is in seconds. Null, zero or negative values show an empty time rather than
@@ -236,12 +237,12 @@ public final class MessageSystemDetailsActivity extends AppActivity {
         if (TextUtils.isEmpty(messageSystem4 == null ? null : messageSystem4.getCover())) {
             ImageView iconView2 = getIconView();
             if (iconView2 != null) {
-                iconView2.setVisibility(8);
+                iconView2.setVisibility(View.GONE);
             }
         } else {
             ImageView iconView3 = getIconView();
             if (iconView3 != null) {
-                iconView3.setVisibility(0);
+                iconView3.setVisibility(View.VISIBLE);
             }
             RequestManager imageRequests = GlideApp.with(getContext());
             MessageSystem messageSystem5 = data;
@@ -261,26 +262,25 @@ public final class MessageSystemDetailsActivity extends AppActivity {
             if (content2 != null) {
                 // The four steps run in this order, each on the result of the one before, starting
                 // from the raw content.
-                valueOf = StringsKt.replace(content2, "&lt;", "<", false);
-                if (valueOf != null) {
-                    valueOf = StringsKt.replace(valueOf, "&gt;", ">", false);
+                html = StringsKt.replace(content2, "&lt;", "<", false);
+                if (html != null) {
+                    html = StringsKt.replace(html, "&gt;", ">", false);
                 }
-                if (valueOf != null) {
-                    valueOf = StringsKt.replace(valueOf, "&quot;", "\"", false);
+                if (html != null) {
+                    html = StringsKt.replace(html, "&quot;", "\"", false);
                 }
                 // &amp; goes last, so "&amp;quot;" stays the text "&quot;"
-                if (valueOf != null) {
-                    valueOf = StringsKt.replace(valueOf, "&amp;", "&", false);
+                if (html != null) {
+                    html = StringsKt.replace(html, "&amp;", "&", false);
                 }
             } else {
-                valueOf = null;
+                html = null;
             }
             BrowserView browserView = getBrowserView();
             if (browserView != null) {
-                String str = valueOf;
                 // Only non-null text is loaded, as HTML with no base URL.
-                if (str != null) {
-                    browserView.loadDataWithBaseURL(null, str, "text/html", "charset=UTF-8", null);
+                if (html != null) {
+                    browserView.loadDataWithBaseURL(null, html, "text/html", "charset=UTF-8", null);
                 }
             }
         }

@@ -40,7 +40,7 @@ public final class MineOrderProgressActivity extends AppActivity {
      * inflated. It is null if the layout has no such id.
      */
     @NotNull
-    public final Lazy tabView$delegate = LazyKt.lazy(new Function0<SlidingTabLayout>() {
+    public final Lazy tabViewLazy = LazyKt.lazy(new Function0<SlidingTabLayout>() {
         @Nullable
         @Override
         public final SlidingTabLayout invoke() {
@@ -49,7 +49,7 @@ public final class MineOrderProgressActivity extends AppActivity {
     });
 
     @NotNull
-    public final Lazy viewPager$delegate = LazyKt.lazy(new Function0<ViewPager>() {
+    public final Lazy viewPagerLazy = LazyKt.lazy(new Function0<ViewPager>() {
         @Nullable
         @Override
         public final ViewPager invoke() {
@@ -69,19 +69,18 @@ public final class MineOrderProgressActivity extends AppActivity {
     public MineOrderProgressActivity() {
         // The numbers passed to newInstance are not tab positions. Position comes only from list
         // order, so the fourth tab (index 3) holds newInstance(7).
-        ArrayList<Fragment> arrayListOf = CollectionsKt.<Fragment>arrayListOf(OrderProgressFragment.companion.newInstance(0), OrderProgressFragment.companion.newInstance(3), OrderProgressFragment.companion.newInstance(4), OrderProgressFragment.companion.newInstance(7), OrderProgressFragment.companion.newInstance(10));
-        this.fragments = arrayListOf;
+        this.fragments = CollectionsKt.<Fragment>arrayListOf(OrderProgressFragment.companion.newInstance(0), OrderProgressFragment.companion.newInstance(3), OrderProgressFragment.companion.newInstance(4), OrderProgressFragment.companion.newInstance(7), OrderProgressFragment.companion.newInstance(10));
     }
 
 
     @Nullable
     private final SlidingTabLayout getTabView() {
-        return (SlidingTabLayout) this.tabView$delegate.getValue();
+        return (SlidingTabLayout) this.tabViewLazy.getValue();
     }
 
     @Nullable
     private final ViewPager getViewPager() {
-        return (ViewPager) this.viewPager$delegate.getValue();
+        return (ViewPager) this.viewPagerLazy.getValue();
     }
 
     @Override
@@ -101,7 +100,7 @@ public final class MineOrderProgressActivity extends AppActivity {
         if (viewPager != null) {
             // The "type" extra is a tab index (0 to 4), not a newInstance argument. ViewPager
             // clamps an out-of-range index to the nearest valid page.
-            viewPager.setCurrentItem(getInt("type"));
+            viewPager.setCurrentItem(getInt(EXTRA_TYPE));
         }
     }
 
@@ -125,10 +124,10 @@ public final class MineOrderProgressActivity extends AppActivity {
             Intent intent = new Intent(context, MineOrderProgressActivity.class);
             // num is an Integer, so Java picks the Serializable overload of putExtra. A null value
             // is stored as a null extra rather than failing on unboxing.
-            intent.putExtra("type", num);
+            intent.putExtra(EXTRA_TYPE, num);
             // a new task is needed when not started from an activity
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return intent;
         }

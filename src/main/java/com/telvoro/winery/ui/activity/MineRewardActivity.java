@@ -12,7 +12,6 @@ import com.telvoro.winery.ui.adapter.MineWineryAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -27,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MineRewardActivity extends AppListActivity<MineWineryAdapter, Integral> {
 
     @NotNull
-    public final Lazy numView$delegate = LazyKt.lazy(new Function0<TextView>() {
+    public final Lazy numViewLazy = LazyKt.lazy(new Function0<TextView>() {
         @Nullable
         @Override
         public final TextView invoke() {
@@ -38,7 +37,7 @@ public final class MineRewardActivity extends AppListActivity<MineWineryAdapter,
 
     @Nullable
     private final TextView getNumView() {
-        return (TextView) this.numView$delegate.getValue();
+        return (TextView) this.numViewLazy.getValue();
     }
 
     @Override
@@ -48,7 +47,7 @@ public final class MineRewardActivity extends AppListActivity<MineWineryAdapter,
 
     @Override
     public void initData() {
-        ((GetRequest) EasyHttp.get(this).api(new MeRewardApi(getPage(), getSize()))).request(new HttpCallback<HttpData<Integral>>(this) {
+        EasyHttp.get(this).api(new MeRewardApi(getPage(), getSize())).request(new HttpCallback<HttpData<Integral>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<Integral> data) {
                 // The total does not depend on the page, so it is written only when page 1 loads.
@@ -81,7 +80,6 @@ public final class MineRewardActivity extends AppListActivity<MineWineryAdapter,
     @NotNull
     @Override
     public AppAdapter<Integral> initAdapter() {
-        MineWineryAdapter mineWineryAdapter = new MineWineryAdapter(this);
-        return mineWineryAdapter;
+        return new MineWineryAdapter(this);
     }
 }
