@@ -13,7 +13,6 @@ import com.telvoro.winery.ui.adapter.InviteMyFansAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
@@ -68,7 +67,7 @@ public final class InviteMyFansTdFragment extends com.telvoro.winery.app.AppList
     
     @java.lang.Override()
     public void initData() {
-        ((GetRequest) EasyHttp.get(this).api(new MeFansApi(0))).request(new HttpCallback<HttpData<FansPageBean>>(this) {
+        EasyHttp.get(this).api(new MeFansApi(0)).request(new HttpCallback<HttpData<FansPageBean>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<FansPageBean> data) {
                 InviteMyFansTdFragment.this.mData = data.getData();

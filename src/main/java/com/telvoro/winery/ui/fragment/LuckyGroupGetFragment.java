@@ -11,7 +11,6 @@ import com.telvoro.winery.ui.adapter.LuckyGroupGetAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 
 import kotlin.LazyKt;
 
@@ -46,7 +45,7 @@ public final class LuckyGroupGetFragment extends com.telvoro.winery.app.AppListF
     
     @java.lang.Override()
     public void initData() {
-        ((GetRequest) EasyHttp.get(this).api(new GroupMyGroupApi(getPage(), getSize()))).request(new HttpCallback<HttpData<LuckyGroupMy>>(this) {
+        EasyHttp.get(this).api(new GroupMyGroupApi(getPage(), getSize())).request(new HttpCallback<HttpData<LuckyGroupMy>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<LuckyGroupMy> data) {
                 LuckyGroupMy my = data.getData();

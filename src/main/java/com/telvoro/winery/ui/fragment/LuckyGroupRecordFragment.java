@@ -16,7 +16,6 @@ import com.telvoro.winery.ui.activity.LuckyGroupMyActivity;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -104,7 +103,7 @@ public final class LuckyGroupRecordFragment extends AppFragment<LuckyGroupMyActi
 
     @Override
     public void initData() {
-        ((GetRequest) EasyHttp.get(this).api(new TaskListApi())).request(new HttpCallback<HttpListData<TaskBean>>(this) {
+        EasyHttp.get(this).api(new TaskListApi()).request(new HttpCallback<HttpListData<TaskBean>>(this) {
             @Override
             public void onSucceed(@NotNull HttpListData<TaskBean> data) {
                 // The task list result is not used here.

@@ -14,7 +14,6 @@ import com.telvoro.winery.ui.adapter.LuckyGroupRecordAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +33,7 @@ public final class LuckyGroupRecordListFragment extends AppListFragment<LuckyGro
      */
     @Override
     public void initData() {
-        ((GetRequest) EasyHttp.get(this).api(new GroupJoinListApi(getInt("type"), getPage(), getSize())))
+        EasyHttp.get(this).api(new GroupJoinListApi(getInt("type"), getPage(), getSize()))
                 .request(new HttpCallback<HttpData<LuckyGroupMy>>(this) {
                     @Override
                     public void onSucceed(@NotNull HttpData<LuckyGroupMy> data) {

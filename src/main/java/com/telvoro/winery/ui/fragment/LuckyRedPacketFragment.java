@@ -13,7 +13,6 @@ import com.telvoro.winery.ui.adapter.MineLuckyRedPacketAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import java.util.List;
 
@@ -34,11 +33,11 @@ public final class LuckyRedPacketFragment extends AppListFragment<MineLuckyRedPa
      */
     @Override
     public void lazyLoad() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         RedPacketPoolRewardListApi api = new RedPacketPoolRewardListApi();
         api.setPage(getPage());
         api.setType(getInt("type"));
-        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<List<RedPacketPool>>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<List<RedPacketPool>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<RedPacketPool>> data) {
                 LuckyRedPacketFragment.this.setData(data.getData(), "");

@@ -28,7 +28,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.DeleteRequest;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -94,12 +93,11 @@ public final class MyEvaluationFragment extends AppListFragment<MyEvaluationAdap
 
     @Override
     public void lazyLoad() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         CommentListApi api = new CommentListApi();
         api.setPage(this.getPage());
         api.setType(this.getInt("type"));
-        GetRequest getRequest = (GetRequest) request.api(api);
-        getRequest.request(new HttpCallback<HttpData<List<Comment>>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<List<Comment>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<Comment>> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -143,11 +141,10 @@ public final class MyEvaluationFragment extends AppListFragment<MyEvaluationAdap
 
             @Override
             public void onConfirm(@Nullable BaseDialog dialog) {
-                HttpRequest request = EasyHttp.delete(MyEvaluationFragment.this);
+                DeleteRequest request = EasyHttp.delete(MyEvaluationFragment.this);
                 CommentDeleteApi api = new CommentDeleteApi();
                 api.setId(data != null ? data.getId() : null);
-                DeleteRequest postRequest = (DeleteRequest) request.api(api);
-                postRequest.request(new HttpCallback<HttpData<Object>>(MyEvaluationFragment.this) {
+                request.api(api).request(new HttpCallback<HttpData<Object>>(MyEvaluationFragment.this) {
                     @Override
                     public void onSucceed(@NotNull HttpData<Object> dataX) {
                         Intrinsics.checkNotNullParameter(dataX, "dataX");

@@ -12,7 +12,6 @@ import com.telvoro.winery.ui.adapter.OrderProgressAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -30,8 +29,7 @@ public final class OrderProgressFragment extends AppListFragment<OrderProgressAd
     @Override
     public void initData() {
         OrderProgressApi api = new OrderProgressApi(this.getInt("type"), this.getPage(), this.getSize());
-        GetRequest getRequest = (GetRequest) EasyHttp.get(this).api(api);
-        getRequest.request(new HttpCallback<HttpData<List<OrderProgress>>>(this) {
+        EasyHttp.get(this).api(api).request(new HttpCallback<HttpData<List<OrderProgress>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<OrderProgress>> data) {
                 Intrinsics.checkNotNullParameter(data, "data");

@@ -13,7 +13,6 @@ import com.telvoro.winery.ui.adapter.RedPacketIncomeLogAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -30,12 +29,11 @@ public final class RedPacketIncomeDetailsFragment extends AppListFragment<RedPac
 
     @Override
     public void lazyLoad() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         RedPacketIncomeLogApi api = new RedPacketIncomeLogApi();
         api.setType(this.getInt("type"));
         api.setPage(this.getPage());
-        GetRequest getRequest = (GetRequest) request.api(api);
-        getRequest.request(new HttpCallback<HttpData<List<RedPacketLogBean>>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<List<RedPacketLogBean>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<RedPacketLogBean>> data) {
                 Intrinsics.checkNotNullParameter(data, "data");

@@ -14,7 +14,6 @@ import com.telvoro.winery.ui.adapter.RedPacketLogAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -33,12 +32,11 @@ public final class RedPacketLogFragment extends AppListFragment<RedPacketLogAdap
 
     @Override
     public void lazyLoad() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         RedPacketLogApi api = new RedPacketLogApi();
         api.setType(this.getInt("type"));
         api.setPage(this.getPage());
-        GetRequest getRequest = (GetRequest) request.api(api);
-        getRequest.request(new HttpCallback<HttpData<List<RedPacketLogBean>>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<List<RedPacketLogBean>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<RedPacketLogBean>> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
