@@ -51,7 +51,7 @@ class OrderListAdapter(context: Context) : AppAdapter<OrderBean>(context) {
         private val allPriceView by lazy(AllPriceLookup(this))
         private val greyView by lazy(GreyButtonLookup(this))
         private val redView by lazy(RedButtonLookup(this))
-        private val countDown by lazy(ItemFactory.INSTANCE)
+        private val countDown by lazy(CountDownHelperFactory.INSTANCE)
 
         private var goodsAdapter: OrderListGoodsAdapter? = null
 
@@ -67,7 +67,7 @@ class OrderListAdapter(context: Context) : AppAdapter<OrderBean>(context) {
             // 每次绑定换一个商品适配器，点击时拿到的是这一单
             val adapter = OrderListGoodsAdapter(getContext())
             adapter.setOnItemClickListener(ItemClickListener(this@OrderListAdapter, this))
-            adapter.setOnChildClickListener(R.id.tv_after_sale, OrderActionClickListener(bean, this, this@OrderListAdapter))
+            adapter.setOnChildClickListener(R.id.tv_after_sale, AfterSaleClickListener(bean, this, this@OrderListAdapter))
             goodsAdapter = adapter
             goodsView?.layoutManager = LinearLayoutManager(getContext())
             goodsView?.adapter = adapter

@@ -15,12 +15,12 @@ import org.jetbrains.annotations.Nullable;
  * Child click handler for goods items inside one order. It may report an after-sale request for
  * the clicked item.
  */
-public final class OrderActionClickListener implements BaseAdapter.OnChildClickListener {
+public final class AfterSaleClickListener implements BaseAdapter.OnChildClickListener {
     public final OrderBean $bean;
     public final OrderListAdapter.ViewHolder $holder;
     public final OrderListAdapter this$0;
 
-    public OrderActionClickListener(OrderBean orderBean, OrderListAdapter.ViewHolder viewHolder, OrderListAdapter orderListAdapter) {
+    public AfterSaleClickListener(OrderBean orderBean, OrderListAdapter.ViewHolder viewHolder, OrderListAdapter orderListAdapter) {
         this.$bean = orderBean;
         this.$holder = viewHolder;
         this.this$0 = orderListAdapter;

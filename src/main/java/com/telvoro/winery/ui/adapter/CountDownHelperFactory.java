@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
  * Stateless shared instance. Each invoke builds a new CountDownHelper, so no two calls get the
  * same helper.
  */
-public final class ItemFactory extends Lambda<CountDownHelper> implements Function0<CountDownHelper> {
-    public static final ItemFactory INSTANCE = new ItemFactory();
+public final class CountDownHelperFactory extends Lambda<CountDownHelper> implements Function0<CountDownHelper> {
+    public static final CountDownHelperFactory INSTANCE = new CountDownHelperFactory();
 
-    public ItemFactory() {
+    public CountDownHelperFactory() {
         super(0);
     }
 
