@@ -88,19 +88,19 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
             }
         }
     }
-    class InviteMyFansSortByLongDesc: Comparator<FansBean> {
+    class InviteMyFansSortByCreateTimeDesc: Comparator<FansBean> {
         override fun compare(o1: FansBean, o2: FansBean): Int {
             // Newest first; a null createTime counts as 0, so those fans sort last.
             return (o2.createTime ?: 0L).compareTo(o1.createTime ?: 0L)
         }
     }
-    class InviteMyFansSortByIntDesc: Comparator<FansBean> {
+    class InviteMyFansSortByInviteCountDesc: Comparator<FansBean> {
         override fun compare(o1: FansBean, o2: FansBean): Int {
             // Highest inviteCount first; a null count counts as 0.
             return (o2.inviteCount ?: 0) - (o1.inviteCount ?: 0)
         }
     }
-    class InviteMyFansSortByOtherIntDesc: Comparator<FansBean>{
+    class InviteMyFansSortByOrderCountDesc: Comparator<FansBean>{
         override fun compare(o1: FansBean, o2: FansBean): Int {
             // Highest orderCount first; a null count counts as 0.
             return (o2.orderCount ?: 0) - (o1.orderCount ?: 0)
@@ -134,9 +134,9 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
         }
         // 0 sorts by createTime, 1 by inviteCount, and any other value by orderCount.
         when(sort){
-            0 -> listData.sortWith(InviteMyFansSortByLongDesc())
-            1 -> listData.sortWith(InviteMyFansSortByIntDesc())
-            else -> listData.sortWith(InviteMyFansSortByOtherIntDesc())
+            0 -> listData.sortWith(InviteMyFansSortByCreateTimeDesc())
+            1 -> listData.sortWith(InviteMyFansSortByInviteCountDesc())
+            else -> listData.sortWith(InviteMyFansSortByOrderCountDesc())
         }
         lableView?.text="- 共筛选出"+listData.size +"个粉丝 -"
         setPage(1)
