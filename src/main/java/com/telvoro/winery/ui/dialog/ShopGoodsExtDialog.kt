@@ -37,7 +37,7 @@ class ShopGoodsExtDialog {
     interface OnListener {
 
         // 选择完毕
-        fun onSelected(dialog: BaseDialog?, pos: Int, goods: GoodsExt?)
+        fun onSelected(dialog: BaseDialog?, number: Int, goods: GoodsExt?)
     }
 
     class Builder(context: Context) : BaseDialog.Builder<Builder>(context),
@@ -53,7 +53,7 @@ class ShopGoodsExtDialog {
         private val numberEdit: EditText? by lazy { findViewById<EditText>(R.id.et_number) }
         private val buyButton: Button? by lazy { findViewById<Button>(R.id.btn_buy) }
         private val tagRecycler: RecyclerView? by lazy { findViewById<RecyclerView>(R.id.rl_tag) }
-        private var tagAdapter: GoodsBuyTagItemAdapter? = null
+        private var tagAdapter: GoodsExtTagAdapter? = null
         private var listener: OnListener? = null
         private var selectedGoods: GoodsExt? = null
         private var goods: ShopGoods? = null
@@ -65,7 +65,7 @@ class ShopGoodsExtDialog {
 
             setGravity(Gravity.BOTTOM)
 
-            tagAdapter = GoodsBuyTagItemAdapter(context)
+            tagAdapter = GoodsExtTagAdapter(context)
             tagAdapter?.setOnItemClickListener { recyclerView, itemView, position ->
                 tagAdapter?.setSelectPos(position)
                 bindGoods(tagAdapter?.getItem(position))
@@ -257,7 +257,7 @@ class ShopGoodsExtDialog {
         }
     }
 
-    class GoodsBuyTagItemAdapter(context: Context) : AppAdapter<GoodsExt>(context) {
+    class GoodsExtTagAdapter(context: Context) : AppAdapter<GoodsExt>(context) {
 
         var pos: Int = 0
 
