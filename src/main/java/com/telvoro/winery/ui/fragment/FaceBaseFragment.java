@@ -430,7 +430,7 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
     /**
      * 人脸采集
      */
-    private void startFaceCollect2(String name, String id) {
+    private void startFaceCollect(String name, String id) {
         applyFaceConfig();
         FaceServiceManager.getInstance().startFaceCollect(getContext(), new FaceServiceCallbck() {
             /**
@@ -551,7 +551,7 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
      * bound in initView.
      */
     public static void runFaceCollect(FaceBaseFragment fragment, String name, String id) {
-        fragment.startFaceCollect2(name, id);
+        fragment.startFaceCollect(name, id);
     }
     public static void runLiveness(FaceBaseFragment fragment) {
         fragment.startLiveness();
