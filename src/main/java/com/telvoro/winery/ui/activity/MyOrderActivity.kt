@@ -42,7 +42,7 @@ class MyOrderActivity : AppActivity() {
         tabView?.setViewPager(viewPager, resources.getStringArray(R.array.my_order_tabs), this, fragments)
         // 按搜索后每个列表换成这个关键字，已加载的立即刷新，其余的在显示时带上它
         searchView?.setOnEditorActionListener { view, _, _ ->
-            fragments.forEach { (it as OrderListFragment).upDateKeywords(view.text.toString().trim()) }
+            fragments.forEach { (it as OrderListFragment).updateKeywords(view.text.toString().trim()) }
             true
         }
     }

@@ -52,7 +52,7 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
 
     override fun init() {
         (adapter as OrderListAdapter).setCountDowns(countDowns)
-        // Starting keyword comes from the TYPE_KEY argument set by newInstance. upDateKeywords
+        // Starting keyword comes from the TYPE_KEY argument set by newInstance. updateKeywords
         // replaces it later, and what it gave stays when the view is made again.
         keywords = keywords ?: getString(TYPE_KEY)
         (adapter as OrderListAdapter).setOnOrderListener(object : OrderListAdapter.OnOrderActionListener {
@@ -280,7 +280,7 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
     /**
      * 根据关键字更新
      */
-    fun upDateKeywords(keywords: String?) {
+    fun updateKeywords(keywords: String?) {
         // The same keyword, including null to null, skips the reload.
         if (this.keywords == keywords) {
             return
