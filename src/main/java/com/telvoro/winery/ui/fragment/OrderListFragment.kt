@@ -61,9 +61,9 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
 
             }
 
-            override fun onGoodsClick(good: OrderGood?, type: String?) {
+            override fun onGoodsClick(good: OrderGood?, orderId: String?) {
                 // 申请售后：先选售后类型
-                startActivityForResult(RefundTypeActivity.newIntent(requireContext(), type, good, null)) { resultCode, _ ->
+                startActivityForResult(RefundTypeActivity.newIntent(requireContext(), orderId, good, null)) { resultCode, _ ->
                     if (resultCode == Activity.RESULT_OK) refreshData()
                 }
             }
