@@ -86,9 +86,9 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
         /**
          * 商品选择发生改变
          *
-         * @param skuList        商品条目对象
+         * @param good           商品条目对象
          */
-        fun onSelectChanged(skuList: Good?)
+        fun onSelectChanged(good: Good?)
 
 
         /**
