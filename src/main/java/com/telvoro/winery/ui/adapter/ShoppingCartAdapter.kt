@@ -526,8 +526,8 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                                             // returns, because the list may have shifted while the
                                             // request and dialog were open.
                                             val position = this@ViewHolder.getPosition()
-                                            val getItem = this@ShoppingCartGoodsAdapter.getItem(position)
-                                            val span = SpannableStringBuilder(getItem?.price)
+                                            val good = this@ShoppingCartGoodsAdapter.getItem(position)
+                                            val span = SpannableStringBuilder(good?.price)
                                                 if (span.indexOf(".") > 0) {
                                                 span.setSpan(
                                                     AbsoluteSizeSpan(resources.getDimension(R.dimen.sp_12).toInt()),
