@@ -211,7 +211,7 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                 for (item: Good in list) {
                     // A value of 0 is NOSELECT. A null or empty goods list leaves isSelectAll
                     // true, so the shop shows as checked.
-                    if (item.selected == 0) {        //不是全选状态
+                    if (item.selected == NOSELECT) {        //不是全选状态
                         isSelectAll = false
                         break
                     }
@@ -223,10 +223,10 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
                 selectorView?.setImageResource(R.drawable.checkbox_checked_ic)
                 // The computed state is written back to cart.select because onSelectClick toggles
                 // based on this field.
-                cart?.select = 1
+                cart?.select = SELECT
             } else {                            //反选
                 selectorView?.setImageResource(R.drawable.compound_normal_ic)
-                cart?.select = 0
+                cart?.select = NOSELECT
             }
         }
 
@@ -574,10 +574,6 @@ class ShoppingCartAdapter(context: AppActivity) : AppAdapter<Cart>(context) {
 
     companion object {
 
-        /**
-         * These values match the literal 0 and 1 used in updateSelectState, so change them
-         * together.
-         */
         private const val NOSELECT = 0 // 未选择
         private const val SELECT = 1 // 选择
 
