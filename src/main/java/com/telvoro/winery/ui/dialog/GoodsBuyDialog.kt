@@ -206,8 +206,8 @@ class GoodsBuyDialog {
             loadImage(sku?.image_url)
         }
 
-        fun setListener(v: OnListener?) = apply {
-            listener = v
+        fun setListener(listener: OnListener?) = apply {
+            this.listener = listener
         }
 
         private fun updateNumberState(number: Int) {
@@ -262,8 +262,8 @@ class GoodsBuyDialog {
 
         //规格ID 列表  选中的规格
         private var optionsString: MutableList<String?>? = null
-        fun withListener(builder: OnListener?): GoodsBuyTagAdapter {
-            listener = builder
+        fun withListener(listener: OnListener?): GoodsBuyTagAdapter {
+            this.listener = listener
             return this
         }
 
