@@ -125,12 +125,12 @@ class GoodsBuyDialog {
         /**
          * 返货金额
          */
-        fun setReturnPacket(hasDiscount: String?) = apply {
-            if (TextUtils.isEmpty(hasDiscount)) {
+        fun setReturnPacket(returnPacket: String?) = apply {
+            if (TextUtils.isEmpty(returnPacket)) {
                 giveView?.visibility = View.INVISIBLE
             } else {
                 giveView?.visibility = View.VISIBLE
-                giveView?.text = hasDiscount
+                giveView?.text = returnPacket
             }
         }
 
@@ -143,14 +143,14 @@ class GoodsBuyDialog {
             }
         }
 
-        fun setPrice(sale_price: String?) = apply {
+        fun setPrice(price: String?) = apply {
             // INVISIBLE hides the unit but keeps its space, so the layout does not shift.
-            if (TextUtils.isEmpty(sale_price)) {
+            if (TextUtils.isEmpty(price)) {
                 unitView?.visibility = View.INVISIBLE
             } else {
                 unitView?.visibility = View.VISIBLE
             }
-            priceView?.text = sale_price
+            priceView?.text = price
         }
 
         /**
