@@ -161,9 +161,9 @@ class GoodsBuyDialog {
         fun setSpecs(specs: Specs?, selectSkuId: String? = null) = apply {
             if (!specs?.names.isNullOrEmpty() && !specs?.values.isNullOrEmpty()) {
                 val default = specs?.skus?.get(0)?.spec_value_ids?.split("_")
-                specs?.names!!.forEach { q ->
+                specs?.names!!.forEach { specName ->
                     //规格名称 对应 那些规格值
-                    q.child = specs.values!!.filter { it.spec_name_id == q.id }
+                    specName.child = specs.values!!.filter { it.spec_name_id == specName.id }
                 }
                 // This runs before the rows are set. The adapter may report a default SKU here,
                 // which binds price, stock and image up front.
@@ -301,13 +301,13 @@ class GoodsBuyDialog {
                         sbuffer.append(if (sbuffer.isEmpty()) it else "_$it")
                     }
                 }
-                val cerrentSku: Sku? = skus!!.find { sku ->
+                val currentSku: Sku? = skus!!.find { sku ->
                     sku.spec_value_ids == sbuffer.toString()
                 }
                 // Every row is rebound so each tag's stock is counted again against the new first
                 // choice.
                 notifyDataSetChanged()
-                listener?.onCompleted(null, 0, cerrentSku)
+                listener?.onCompleted(null, 0, currentSku)
             }
         }
 
