@@ -96,10 +96,10 @@ class ShopGoodsExtDialog {
             setImage(ext?.goods_ext_image)
         }
 
-        private fun updateNumberState(i: Int) {
+        private fun updateNumberState(number: Int) {
             // Keeps the cursor at the end after text is set programmatically.
             numberEdit?.setSelection(numberEdit?.length()!!)
-            if (i <= 1) {
+            if (number <= 1) {
                 minusView?.supportImageTintList = ColorStateList.valueOf(
                         ContextCompat.getColor(getContext(), R.color.car_minus_en_color)
                 )
@@ -111,7 +111,7 @@ class ShopGoodsExtDialog {
                 minusView?.isEnabled = true
             }
             // 按钮禁用
-            buyButton?.isEnabled = i > 0
+            buyButton?.isEnabled = number > 0
         }
 
         /**
