@@ -116,8 +116,8 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
                     cartAdapter?.setData(data1?.carts)
                     if (!data1?.invalidGoods.isNullOrEmpty()) {
                         // invalid goods are shown as one extra cart at the end of the list
-                        val carto = Cart(data1?.invalidGoods, null, "", "", "", 0)
-                        cartAdapter?.addItem(carto)
+                        val invalidCart = Cart(data1?.invalidGoods, null, "", "", "", 0)
+                        cartAdapter?.addItem(invalidCart)
                         var totalCount = 0
                         data1?.invalidGoods!!.forEach {
                             if (it.selected == 1) {
@@ -151,8 +151,8 @@ class ShoppingCartFragment : TitleBarFragment<HomeActivity>(),
         cartAdapter = ShoppingCartAdapter(requireActivity() as AppActivity)
         cartAdapter?.run {
             listener = object : ShoppingCartAdapter.OnListener {
-                override fun onNumberChanged(gook: Good?) {
-                    updateCart(gook)
+                override fun onNumberChanged(good: Good?) {
+                    updateCart(good)
                 }
 
                 override fun onGoodsClick(item: Good) {
