@@ -56,7 +56,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
     private val taskNumView by lazy { findViewById<TextView>(R.id.ty_task_num) }
     private val lookView by lazy { findViewById<Button>(R.id.btn_look) }
     private val tabView by lazy { findViewById<SlidingTabLayout>(R.id.tl_red_packet) }
-    private val vp by lazy { findViewById<ViewPager>(R.id.vp_red_packet) }
+    private val viewPager by lazy { findViewById<ViewPager>(R.id.vp_red_packet) }
 
     private val titles = arrayOf("全部", "余额", "收益", "任务", "结转")
 
@@ -86,7 +86,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
         }
 
         // 红包记录
-        tabView?.setViewPager(vp, titles, getAttachActivity(), fragments)
+        tabView?.setViewPager(viewPager, titles, getAttachActivity(), fragments)
 
         stickyNestedLayout?.showBelowView(ImmersionBar.getStatusBarHeight(this))
 
