@@ -27,7 +27,7 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
 
     private val vipView by lazy { findViewById<CheckBox>(R.id.cb_vip) }
 
-    private val lableView by lazy { findViewById<TextView>(R.id.tv_lable) }
+    private val labelView by lazy { findViewById<TextView>(R.id.tv_lable) }
 
     override fun getLayoutId() = R.layout.invite_my_fans_fragment
 
@@ -138,7 +138,7 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
             1 -> listData.sortWith(InviteMyFansSortByInviteCountDesc())
             else -> listData.sortWith(InviteMyFansSortByOrderCountDesc())
         }
-        lableView?.text="- 共筛选出"+listData.size +"个粉丝 -"
+        labelView?.text="- 共筛选出"+listData.size +"个粉丝 -"
         setPage(1)
         setData(listData,"")
 
