@@ -47,9 +47,6 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
         drawableRight?.setBounds(0, 0, resources.getDimension(R.dimen.dp_15).toInt(), resources.getDimension(R.dimen.dp_15).toInt())
         vipView?.setCompoundDrawables(drawableRight, null, null, null)
 
-        val rimDsv = ContextCompat.getDrawable(requireContext(), R.drawable.checkbox_selector)
-        rimDsv?.setBounds(0,0,resources.getDimension(R.dimen.dp_15).toInt(),resources.getDimension(R.dimen.dp_15).toInt())
-
         setOnClickListener(R.id.cb_active,R.id.cb_vip)
 
     }
