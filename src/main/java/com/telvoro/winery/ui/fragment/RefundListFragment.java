@@ -42,8 +42,8 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
 
     @Override
     public AppAdapter<Refund> initAdapter() {
-        Context contextRequireContext = requireContext();
-        return new RefundListAdapter(contextRequireContext);
+        Context context = requireContext();
+        return new RefundListAdapter(context);
     }
 
     @Override
@@ -184,10 +184,10 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
         /**
          * The int is stored under TYPE_KEY and read back in lazyLoad as the request's type filter.
          */
-        public final RefundListFragment newInstance(int i) {
+        public final RefundListFragment newInstance(int type) {
             RefundListFragment refundListFragment = new RefundListFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt(RefundListFragment.TYPE_KEY, i);
+            bundle.putInt(RefundListFragment.TYPE_KEY, type);
             refundListFragment.setArguments(bundle);
             return refundListFragment;
         }
