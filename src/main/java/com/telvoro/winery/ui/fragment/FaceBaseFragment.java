@@ -148,9 +148,9 @@ public class FaceBaseFragment extends AppFragment<AppActivity> {
         fieldStates.add(field);
         edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // 显示清理输入框小图标
-                if (b && !edit.getText().toString().isEmpty()) {
+                if (hasFocus && !edit.getText().toString().isEmpty()) {
                     clearIcon.setVisibility(View.VISIBLE);
                 } else {
                     clearIcon.setVisibility(View.GONE);
