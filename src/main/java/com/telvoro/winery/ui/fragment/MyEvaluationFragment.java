@@ -1,5 +1,6 @@
 package com.telvoro.winery.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,8 +119,8 @@ public final class MyEvaluationFragment extends AppListFragment<MyEvaluationAdap
             this.startActivityForResult(evaluatePush.newIntent(context, data != null ? data.getId() : null, data != null ? data.getGoods_image() : null, data != null ? data.getGoods_name() : null, data != null ? data.getGoods_sku_name() : null), new BaseActivity.OnActivityCallback() {
                 @Override
                 public void onActivityResult(int resultCode, @Nullable Intent data) {
-                    if (resultCode == -1) {
-                        MyEvaluationFragment.this.requireActivity().setResult(-1);
+                    if (resultCode == Activity.RESULT_OK) {
+                        MyEvaluationFragment.this.requireActivity().setResult(Activity.RESULT_OK);
                         MyEvaluationFragment.this.refreshData();
                         ((MyEvaluationActivity) MyEvaluationFragment.this.requireActivity()).switchTab(1);
                     }
@@ -149,7 +150,7 @@ public final class MyEvaluationFragment extends AppListFragment<MyEvaluationAdap
                     public void onSucceed(@NotNull HttpData<Object> dataX) {
                         Intrinsics.checkNotNullParameter(dataX, "dataX");
                         MyEvaluationFragment fragment = MyEvaluationFragment.this;
-                        fragment.requireActivity().setResult(-1);
+                        fragment.requireActivity().setResult(Activity.RESULT_OK);
                         AppAdapter<Comment> adapter = fragment.getAdapter();
                         if (adapter != null) {
                             Intrinsics.checkNotNull(data);

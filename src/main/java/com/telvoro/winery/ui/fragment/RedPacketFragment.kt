@@ -1,5 +1,6 @@
 package com.telvoro.winery.ui.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -254,8 +255,8 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
 
     inner class ResultRefreshListener : BaseActivity.OnActivityCallback {
         override fun onActivityResult(resultCode: Int, data: Intent?) {
-            // -1 is Activity.RESULT_OK; any other result leaves the data as it is.
-            if (resultCode != -1) return
+            // Any other result leaves the data as it is.
+            if (resultCode != Activity.RESULT_OK) return
             // 刷新数据
             initData()
         }

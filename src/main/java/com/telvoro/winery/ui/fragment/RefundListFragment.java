@@ -1,5 +1,6 @@
 package com.telvoro.winery.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,9 +136,9 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
 
                         @Override
                         public void onActivityResult(int resultCode, Intent data) {
-                            // -1 is Activity.RESULT_OK. Any other result, including back, leaves
+                            // Any other result, including back, leaves
                             // the list as it is.
-                            if (resultCode == -1) {
+                            if (resultCode == Activity.RESULT_OK) {
                                 RefundListFragment.this.refreshData();
                             }
                         }
@@ -163,10 +164,10 @@ public final class RefundListFragment extends AppListFragment<RefundListAdapter,
 
             @Override
             public void onActivityResult(int resultCode, Intent data) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Passes RESULT_OK up to whoever started the host activity, so that screen can
                     // also refresh.
-                    RefundListFragment.this.requireActivity().setResult(-1);
+                    RefundListFragment.this.requireActivity().setResult(Activity.RESULT_OK);
                     RefundListFragment.this.refreshData();
                     // The details page reports an undone refund; switch the list activity to its tab
                     if (data != null && data.getIntExtra("refund_undo", 0) == 1) {
