@@ -12,19 +12,19 @@ import org.jetbrains.annotations.Nullable;
  * Click handler for a whole order row, bound to one holder.
  */
 public final class ItemClickListener implements BaseAdapter.OnItemClickListener {
-    public final OrderListAdapter this$0;
-    public final OrderListAdapter.ViewHolder $holder;
+    public final OrderListAdapter adapter;
+    public final OrderListAdapter.ViewHolder holder;
 
     public ItemClickListener(OrderListAdapter orderListAdapter, OrderListAdapter.ViewHolder viewHolder) {
-        this.this$0 = orderListAdapter;
-        this.$holder = viewHolder;
+        this.adapter = orderListAdapter;
+        this.holder = viewHolder;
     }
 
     @Override
     public void onItemClick(@Nullable RecyclerView recyclerView, @Nullable View view, int position) {
-        OrderListAdapter.OnOrderActionListener listener = this.this$0.getListener();
+        OrderListAdapter.OnOrderActionListener listener = this.adapter.getListener();
         if (listener != null) {
-            listener.onDetailsClick(this.$holder.getViewHolderPosition());
+            listener.onDetailsClick(this.holder.getViewHolderPosition());
         }
     }
 }
