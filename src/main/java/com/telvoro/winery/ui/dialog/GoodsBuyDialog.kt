@@ -125,12 +125,12 @@ class GoodsBuyDialog {
         /**
          * 返货金额
          */
-        fun setReturnPacket(hasDiscount: String?) = apply {
-            if (TextUtils.isEmpty(hasDiscount)) {
+        fun setReturnPacket(returnPacket: String?) = apply {
+            if (TextUtils.isEmpty(returnPacket)) {
                 giveView?.visibility = View.INVISIBLE
             } else {
                 giveView?.visibility = View.VISIBLE
-                giveView?.text = hasDiscount
+                giveView?.text = returnPacket
             }
         }
 
@@ -143,14 +143,14 @@ class GoodsBuyDialog {
             }
         }
 
-        fun setPrice(sale_price: String?) = apply {
+        fun setPrice(price: String?) = apply {
             // INVISIBLE hides the unit but keeps its space, so the layout does not shift.
-            if (TextUtils.isEmpty(sale_price)) {
+            if (TextUtils.isEmpty(price)) {
                 unitView?.visibility = View.INVISIBLE
             } else {
                 unitView?.visibility = View.VISIBLE
             }
-            priceView?.text = sale_price
+            priceView?.text = price
         }
 
         /**
@@ -161,9 +161,9 @@ class GoodsBuyDialog {
         fun setSpecs(specs: Specs?, selectSkuId: String? = null) = apply {
             if (!specs?.names.isNullOrEmpty() && !specs?.values.isNullOrEmpty()) {
                 val default = specs?.skus?.get(0)?.spec_value_ids?.split("_")
-                specs?.names!!.forEach { q ->
+                specs?.names!!.forEach { specName ->
                     //规格名称 对应 那些规格值
-                    q.child = specs.values!!.filter { it.spec_name_id == q.id }
+                    specName.child = specs.values!!.filter { it.spec_name_id == specName.id }
                 }
                 // This runs before the rows are set. The adapter may report a default SKU here,
                 // which binds price, stock and image up front.
@@ -206,8 +206,8 @@ class GoodsBuyDialog {
             loadImage(sku?.image_url)
         }
 
-        fun setListener(v: OnListener?) = apply {
-            listener = v
+        fun setListener(listener: OnListener?) = apply {
+            this.listener = listener
         }
 
         private fun updateNumberState(number: Int) {
@@ -262,8 +262,8 @@ class GoodsBuyDialog {
 
         //规格ID 列表  选中的规格
         private var optionsString: MutableList<String?>? = null
-        fun withListener(builder: OnListener?): GoodsBuyTagAdapter {
-            listener = builder
+        fun withListener(listener: OnListener?): GoodsBuyTagAdapter {
+            this.listener = listener
             return this
         }
 
@@ -301,13 +301,13 @@ class GoodsBuyDialog {
                         sbuffer.append(if (sbuffer.isEmpty()) it else "_$it")
                     }
                 }
-                val cerrentSku: Sku? = skus!!.find { sku ->
+                val currentSku: Sku? = skus!!.find { sku ->
                     sku.spec_value_ids == sbuffer.toString()
                 }
                 // Every row is rebound so each tag's stock is counted again against the new first
                 // choice.
                 notifyDataSetChanged()
-                listener?.onCompleted(null, 0, cerrentSku)
+                listener?.onCompleted(null, 0, currentSku)
             }
         }
 

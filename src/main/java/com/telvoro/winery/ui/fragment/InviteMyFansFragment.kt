@@ -27,7 +27,7 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
 
     private val vipView by lazy { findViewById<CheckBox>(R.id.cb_vip) }
 
-    private val lableView by lazy { findViewById<TextView>(R.id.tv_lable) }
+    private val labelView by lazy { findViewById<TextView>(R.id.tv_lable) }
 
     override fun getLayoutId() = R.layout.invite_my_fans_fragment
 
@@ -46,9 +46,6 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
         val drawableRight = ContextCompat.getDrawable(requireContext(), R.drawable.checkbox_selector)
         drawableRight?.setBounds(0, 0, resources.getDimension(R.dimen.dp_15).toInt(), resources.getDimension(R.dimen.dp_15).toInt())
         vipView?.setCompoundDrawables(drawableRight, null, null, null)
-
-        val rimDsv = ContextCompat.getDrawable(requireContext(), R.drawable.checkbox_selector)
-        rimDsv?.setBounds(0,0,resources.getDimension(R.dimen.dp_15).toInt(),resources.getDimension(R.dimen.dp_15).toInt())
 
         setOnClickListener(R.id.cb_active,R.id.cb_vip)
 
@@ -88,19 +85,19 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
             }
         }
     }
-    class InviteMyFansSortByLongDesc: Comparator<FansBean> {
+    class InviteMyFansSortByCreateTimeDesc: Comparator<FansBean> {
         override fun compare(o1: FansBean, o2: FansBean): Int {
             // Newest first; a null createTime counts as 0, so those fans sort last.
             return (o2.createTime ?: 0L).compareTo(o1.createTime ?: 0L)
         }
     }
-    class InviteMyFansSortByIntDesc: Comparator<FansBean> {
+    class InviteMyFansSortByInviteCountDesc: Comparator<FansBean> {
         override fun compare(o1: FansBean, o2: FansBean): Int {
             // Highest inviteCount first; a null count counts as 0.
             return (o2.inviteCount ?: 0) - (o1.inviteCount ?: 0)
         }
     }
-    class InviteMyFansSortByOtherIntDesc: Comparator<FansBean>{
+    class InviteMyFansSortByOrderCountDesc: Comparator<FansBean>{
         override fun compare(o1: FansBean, o2: FansBean): Int {
             // Highest orderCount first; a null count counts as 0.
             return (o2.orderCount ?: 0) - (o1.orderCount ?: 0)
@@ -134,11 +131,11 @@ class InviteMyFansFragment: AppListFragment<InviteMyFansAdapter,FansBean>(){
         }
         // 0 sorts by createTime, 1 by inviteCount, and any other value by orderCount.
         when(sort){
-            0 -> listData.sortWith(InviteMyFansSortByLongDesc())
-            1 -> listData.sortWith(InviteMyFansSortByIntDesc())
-            else -> listData.sortWith(InviteMyFansSortByOtherIntDesc())
+            0 -> listData.sortWith(InviteMyFansSortByCreateTimeDesc())
+            1 -> listData.sortWith(InviteMyFansSortByInviteCountDesc())
+            else -> listData.sortWith(InviteMyFansSortByOrderCountDesc())
         }
-        lableView?.text="- 共筛选出"+listData.size +"个粉丝 -"
+        labelView?.text="- 共筛选出"+listData.size +"个粉丝 -"
         setPage(1)
         setData(listData,"")
 

@@ -1,5 +1,6 @@
 package com.telvoro.winery.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.DeleteRequest;
 import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -94,12 +94,11 @@ public final class MyEvaluationFragment extends AppListFragment<MyEvaluationAdap
 
     @Override
     public void lazyLoad() {
-        HttpRequest request = EasyHttp.get(this);
+        GetRequest request = EasyHttp.get(this);
         CommentListApi api = new CommentListApi();
         api.setPage(this.getPage());
         api.setType(this.getInt("type"));
-        GetRequest getRequest = (GetRequest) request.api(api);
-        getRequest.request(new HttpCallback<HttpData<List<Comment>>>(this) {
+        request.api(api).request(new HttpCallback<HttpData<List<Comment>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<Comment>> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -120,8 +119,8 @@ public final class MyEvaluationFragment extends AppListFragment<MyEvaluationAdap
             this.startActivityForResult(evaluatePush.newIntent(context, data != null ? data.getId() : null, data != null ? data.getGoods_image() : null, data != null ? data.getGoods_name() : null, data != null ? data.getGoods_sku_name() : null), new BaseActivity.OnActivityCallback() {
                 @Override
                 public void onActivityResult(int resultCode, @Nullable Intent data) {
-                    if (resultCode == -1) {
-                        MyEvaluationFragment.this.requireActivity().setResult(-1);
+                    if (resultCode == Activity.RESULT_OK) {
+                        MyEvaluationFragment.this.requireActivity().setResult(Activity.RESULT_OK);
                         MyEvaluationFragment.this.refreshData();
                         ((MyEvaluationActivity) MyEvaluationFragment.this.requireActivity()).switchTab(1);
                     }
@@ -143,16 +142,15 @@ public final class MyEvaluationFragment extends AppListFragment<MyEvaluationAdap
 
             @Override
             public void onConfirm(@Nullable BaseDialog dialog) {
-                HttpRequest request = EasyHttp.delete(MyEvaluationFragment.this);
+                DeleteRequest request = EasyHttp.delete(MyEvaluationFragment.this);
                 CommentDeleteApi api = new CommentDeleteApi();
                 api.setId(data != null ? data.getId() : null);
-                DeleteRequest postRequest = (DeleteRequest) request.api(api);
-                postRequest.request(new HttpCallback<HttpData<Object>>(MyEvaluationFragment.this) {
+                request.api(api).request(new HttpCallback<HttpData<Object>>(MyEvaluationFragment.this) {
                     @Override
                     public void onSucceed(@NotNull HttpData<Object> dataX) {
                         Intrinsics.checkNotNullParameter(dataX, "dataX");
                         MyEvaluationFragment fragment = MyEvaluationFragment.this;
-                        fragment.requireActivity().setResult(-1);
+                        fragment.requireActivity().setResult(Activity.RESULT_OK);
                         AppAdapter<Comment> adapter = fragment.getAdapter();
                         if (adapter != null) {
                             Intrinsics.checkNotNull(data);

@@ -52,7 +52,7 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
 
     override fun init() {
         (adapter as OrderListAdapter).setCountDowns(countDowns)
-        // Starting keyword comes from the TYPE_KEY argument set by newInstance. upDateKeywords
+        // Starting keyword comes from the TYPE_KEY argument set by newInstance. updateKeywords
         // replaces it later, and what it gave stays when the view is made again.
         keywords = keywords ?: getString(TYPE_KEY)
         (adapter as OrderListAdapter).setOnOrderListener(object : OrderListAdapter.OnOrderActionListener {
@@ -61,9 +61,9 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
 
             }
 
-            override fun onGoodsClick(good: OrderGood?, type: String?) {
+            override fun onGoodsClick(good: OrderGood?, orderId: String?) {
                 // 申请售后：先选售后类型
-                startActivityForResult(RefundTypeActivity.newIntent(requireContext(), type, good, null)) { resultCode, _ ->
+                startActivityForResult(RefundTypeActivity.newIntent(requireContext(), orderId, good, null)) { resultCode, _ ->
                     if (resultCode == Activity.RESULT_OK) refreshData()
                 }
             }
@@ -280,7 +280,7 @@ class OrderListFragment : AppListFragment<OrderListAdapter, OrderBean>() {
     /**
      * 根据关键字更新
      */
-    fun upDateKeywords(keywords: String?) {
+    fun updateKeywords(keywords: String?) {
         // The same keyword, including null to null, skips the reload.
         if (this.keywords == keywords) {
             return

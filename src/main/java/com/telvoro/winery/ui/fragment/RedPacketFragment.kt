@@ -1,5 +1,6 @@
 package com.telvoro.winery.ui.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -56,7 +57,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
     private val taskNumView by lazy { findViewById<TextView>(R.id.ty_task_num) }
     private val lookView by lazy { findViewById<Button>(R.id.btn_look) }
     private val tabView by lazy { findViewById<SlidingTabLayout>(R.id.tl_red_packet) }
-    private val vp by lazy { findViewById<ViewPager>(R.id.vp_red_packet) }
+    private val viewPager by lazy { findViewById<ViewPager>(R.id.vp_red_packet) }
 
     private val titles = arrayOf("全部", "余额", "收益", "任务", "结转")
 
@@ -86,7 +87,7 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
         }
 
         // 红包记录
-        tabView?.setViewPager(vp, titles, getAttachActivity(), fragments)
+        tabView?.setViewPager(viewPager, titles, getAttachActivity(), fragments)
 
         stickyNestedLayout?.showBelowView(ImmersionBar.getStatusBarHeight(this))
 
@@ -254,8 +255,8 @@ class RedPacketFragment : TitleBarFragment<HomeActivity>() {
 
     inner class ResultRefreshListener : BaseActivity.OnActivityCallback {
         override fun onActivityResult(resultCode: Int, data: Intent?) {
-            // -1 is Activity.RESULT_OK; any other result leaves the data as it is.
-            if (resultCode != -1) return
+            // Any other result leaves the data as it is.
+            if (resultCode != Activity.RESULT_OK) return
             // 刷新数据
             initData()
         }
