@@ -92,10 +92,10 @@ class RefundSalesActivity : AppActivity() {
         findViewById(R.id.iv_edit)
     }
 
-    private val addView: AppCompatImageView? by lazy {
+    private val minusView: AppCompatImageView? by lazy {
         findViewById(R.id.iv_minus)
     }
-    private val minusView: AppCompatImageView? by lazy {
+    private val addView: AppCompatImageView? by lazy {
         findViewById(R.id.iv_add)
     }
 
@@ -241,21 +241,9 @@ class RefundSalesActivity : AppActivity() {
         // The unit refund price is multiplied by the count in decimal, e.g. 12.5 × 3 gives "¥37.5"
         // and 19.9 × 3 "¥59.7".
         refundPriceView?.text = "¥" + (getFloat(refundPriceKey).toBigDecimal() * number.toBigDecimal()).toPlainString()
-        // The iv_minus view (addView) is greyed and disabled at 1 or less, so the quantity stays
+        // The iv_minus view (minusView) is greyed and disabled at 1 or less, so the quantity stays
         // at least 1.
         if (number <= 1) {
-            addView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
-            addView?.isEnabled = false
-        } else {
-            addView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
-            addView?.isEnabled = true
-        }
-        // The count can't go past the quantity passed in at launch. num is set in initData before
-        // the first call, and this line throws if that order changes. The iv_add view (minusView)
-        // is disabled at that limit, which is the only upper bound on incrementing.
-        if (number >= num!!) {
             minusView?.supportImageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
             minusView?.isEnabled = false
@@ -263,6 +251,18 @@ class RefundSalesActivity : AppActivity() {
             minusView?.supportImageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
             minusView?.isEnabled = true
+        }
+        // The count can't go past the quantity passed in at launch. num is set in initData before
+        // the first call, and this line throws if that order changes. The iv_add view (addView)
+        // is disabled at that limit, which is the only upper bound on incrementing.
+        if (number >= num!!) {
+            addView?.supportImageTintList =
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
+            addView?.isEnabled = false
+        } else {
+            addView?.supportImageTintList =
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
+            addView?.isEnabled = true
         }
     }
 
