@@ -178,9 +178,9 @@ class RefundSalesActivity : AppActivity() {
 
                         // Deleting from preview removes that index from the adapter and notifies
                         // only that position.
-                        override fun onPreviewDelete(path: Int) {
-                            mAdapter?.remove(path)
-                            mAdapter?.notifyItemRemoved(path)
+                        override fun onPreviewDelete(position: Int) {
+                            mAdapter?.remove(position)
+                            mAdapter?.notifyItemRemoved(position)
                         }
                     })
             }
