@@ -105,15 +105,15 @@ class SettingUserInfoActivity : AppActivity(){
     }
 
     private class NameUpdateCallback(
-        private val url: String?,
+        private val nickname: String?,
         private val activity: SettingUserInfoActivity
     ) : HttpCallback<HttpData<Any>>(activity) {
 
         override fun onSucceed(data: HttpData<Any>) {
             // The field is set only after the server accepts the name, so a failed request leaves
             // the local nickname unchanged.
-            MemberManager.getInstance().getMember()?.nickname = url
-            activity.nameView?.setRightText(url)
+            MemberManager.getInstance().getMember()?.nickname = nickname
+            activity.nameView?.setRightText(nickname)
             MemberManager.getInstance().saveCurrentUser()
             activity.setResult(Activity.RESULT_OK)
         }
