@@ -62,10 +62,10 @@ class SettingActivity : AppActivity() {
         // The goods switch state is kept in the preferences
         switchView?.setChecked(SpHelper.get(AppApplication.getInstance(), "GOODS_SW", true) as Boolean)
         switchView?.setOnCheckedChangeListener(object : SwitchButton.CheckedChangeListener {
-            override fun onCheckedChanged(button: SwitchButton, z: Boolean) {
+            override fun onCheckedChanged(button: SwitchButton, checked: Boolean) {
                 // Every toggle is written straight to "GOODS_SW". The read in initView falls back
                 // to true when nothing is stored yet.
-                SpHelper.put(AppApplication.getInstance(), "GOODS_SW", z)
+                SpHelper.put(AppApplication.getInstance(), "GOODS_SW", checked)
             }
         })
         // The right-hand text of the location row is capped at dp_280. This keeps the joined
