@@ -34,6 +34,7 @@ import app.ui.dialog.SafeDialog
 import com.telvoro.winery.util.SpHelper
 import app.wechat.WeChatCallback
 import app.wechat.WeChatManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 /**
  * The settings screen. It shows the member's profile fields and routes each row's click to its own
@@ -143,7 +144,7 @@ class SettingActivity : AppActivity() {
                 WeChatManager(this).login(object : WeChatCallback {
                     override fun onError(code: Int, msg: String?) {
                         when (code) {
-                            -2 -> {}
+                            BaseResp.ErrCode.ERR_USER_CANCEL -> {}
                             else -> {
                                 toast("code:${code} msg:$msg")
                             }
