@@ -207,14 +207,14 @@ class SuperSubsidiesActivity : AppListActivity<HomeAdapter, GoodsBean?>(),
         initData()
     }
 
-    internal class RetryClickListener(private val activity1: SuperSubsidiesActivity) :
+    internal class RetryClickListener(private val activity: SuperSubsidiesActivity) :
         StatusLayout.OnRetryListener {
         override fun onRetry(layout: StatusLayout) {
-            activity1.showLoading()
+            activity.showLoading()
             // Retry reloads the first page with the tab and search text as they are; the search
             // button's empty-text check would stop a failed first load from coming back.
-            activity1.page = 1
-            activity1.initData()
+            activity.page = 1
+            activity.initData()
         }
     }
 }
