@@ -55,7 +55,7 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
     private var sort: Int = 1
 
     override fun initData() {
-        getGoodsRecommended()
+        searchGoods()
 
     }
 
@@ -156,7 +156,7 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
         GoodsDetailsActivity.start(this, adapter?.getItem(position))
     }
 
-    private fun getGoodsRecommended() {
+    private fun searchGoods() {
         EasyHttp.get(this)
             .api(ShopSearchGoodsApi().apply {
                 this.page = this@SearchResultActivity.page
