@@ -64,7 +64,7 @@ class ShopConfirmActivity : AppActivity() {
 
     companion object {
         const val EXTRA_BUY_NUMBER = "buy_number"
-        const val EXTRA_GOODS_NAME = "goodsName"
+        const val EXTRA_GOODS = "goodsName"
         const val EXTRA_GOODS_DATA = "goodsData"
 
         @Log
@@ -75,7 +75,7 @@ class ShopConfirmActivity : AppActivity() {
             buy_number: Int? = 0
         ): Intent {
             val intent = Intent(context, ShopConfirmActivity::class.java)
-            intent.putExtra(EXTRA_GOODS_NAME, goods)
+            intent.putExtra(EXTRA_GOODS, goods)
             intent.putExtra(EXTRA_GOODS_DATA, mData)
             intent.putExtra(EXTRA_BUY_NUMBER, buy_number)
             // Starting an activity from a non-Activity context (such as the application) requires
@@ -113,7 +113,7 @@ class ShopConfirmActivity : AppActivity() {
     override fun initView() {
         // Replaces the default of 1 with the quantity passed to newIntent, whose own default is 0.
         num = getInt(EXTRA_BUY_NUMBER)
-        goods = getSerializable(EXTRA_GOODS_NAME) as ShopGoods?
+        goods = getSerializable(EXTRA_GOODS) as ShopGoods?
         mData = getSerializable(EXTRA_GOODS_DATA) as GoodsExt?
         editView?.setImageResource(R.drawable.arrows_right_ic)
         setOnClickListener(
