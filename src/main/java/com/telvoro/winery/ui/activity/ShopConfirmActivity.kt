@@ -113,8 +113,8 @@ class ShopConfirmActivity : AppActivity() {
     override fun initView() {
         // Replaces the default of 1 with the quantity passed to newIntent, whose own default is 0.
         num = getInt(EXTRA_BUY_NUMBER)
-        goods = getSerializable(EXTRA_GOODS) as ShopGoods?
-        mData = getSerializable(EXTRA_GOODS_DATA) as GoodsExt?
+        goods = getSerializable(EXTRA_GOODS)
+        mData = getSerializable(EXTRA_GOODS_DATA)
         editView?.setImageResource(R.drawable.arrows_right_ic)
         setOnClickListener(
             R.id.rl_address_freight,
