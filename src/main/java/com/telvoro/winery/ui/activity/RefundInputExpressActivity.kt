@@ -155,7 +155,7 @@ class RefundInputExpressActivity : AppActivity() {
                 UploadHelper.INSTANCE.uploadMediaList(getActivity(), adapter?.getData(), object : UploadHelper.UploadCallback() {
 
                     override fun onSuccess(serverUrl: MutableList<String>) {
-                        apply(expressNo, serverUrl as ArrayList<String>)
+                        apply(expressNo, serverUrl)
                     }
 
                     override fun onError(message: String?) {
@@ -172,7 +172,7 @@ class RefundInputExpressActivity : AppActivity() {
                     initData()
                 } else {
                     // The first company is preselected.
-                    SelectDialog.Builder(this).setTitle(getString(R.string.refund_exp_company)).setList(list as MutableList<Any>)
+                    SelectDialog.Builder(this).setTitle(getString(R.string.refund_exp_company)).setList(list)
                         .setSingleSelect().setSelect(0).setListener(object : SelectDialog.OnListener<ExpressCompany> {
 
                         override fun onCancel(dialog: BaseDialog?) {

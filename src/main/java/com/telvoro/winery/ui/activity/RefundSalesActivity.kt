@@ -270,7 +270,7 @@ class RefundSalesActivity : AppActivity() {
         // Goods state "40" means a refund without returning the goods. Every other state is titled
         // as a return plus refund.
         title = if (getString(goodsStateKey) == "40") "申请退款(无需退货)" else "申请退货退款"
-        mData = getSerializable(reasonKey) as CancelReason?
+        mData = getSerializable(reasonKey)
 
         if (mData?.package_type.isNullOrEmpty()) packageRl?.visibility = View.GONE
         if (mData?.pick_type.isNullOrEmpty()) pickRl?.visibility = View.GONE
