@@ -27,6 +27,7 @@ import com.telvoro.winery.http.model.redpacket.TransferIndex
 import com.telvoro.winery.ui.dialog.PayPasswordDialog
 import app.apisign.ClipboardUtils
 import app.apisign.NumberParser
+import com.uuzuche.lib_zxing.activity.CodeUtils
 import com.uuzuche.lib_zxing.activity.ZXingLibrary
 import java.math.BigDecimal
 
@@ -231,9 +232,9 @@ class RedPacketTransferOutActivity :AppActivity() {
                     val result = data.extras ?: return //有返回值就获取
                     // result_type 1 carries a decoded string in result_string and 2 means decoding
                     // failed. Any other value does nothing.
-                    val resultType = result.getInt("result_type")
-                    if (resultType == 1){
-                        val stringResult = result.getString("result_string")
+                    val resultType = result.getInt(CodeUtils.RESULT_TYPE)
+                    if (resultType == CodeUtils.RESULT_SUCCESS){
+                        val stringResult = result.getString(CodeUtils.RESULT_STRING)
                         if(!TextUtils.isEmpty(stringResult)) {
                             // A scanned string is accepted only if it is exactly 42 characters and
                             // starts with "0x". Anything else falls through to the illegal-address
@@ -250,7 +251,7 @@ class RedPacketTransferOutActivity :AppActivity() {
                             }
                         }
                         toast("非法地址！")
-                    } else if (result.getInt("result_type") == 2) {
+                    } else if (result.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                         toast("解析二维码失败")
                     }
                 }
