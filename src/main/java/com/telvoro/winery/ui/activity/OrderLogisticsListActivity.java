@@ -99,7 +99,7 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
             intent.putExtra(EXTRA_ORDER_DATA, data);
             // a new task is needed when not started from an activity
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
