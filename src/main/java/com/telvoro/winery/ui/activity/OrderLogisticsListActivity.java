@@ -18,8 +18,6 @@ import com.telvoro.winery.ui.adapter.OrderLogisticsListAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import java.util.List;
 
@@ -40,12 +38,11 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
 
     @Override
     public void initData() {
-        HttpRequest request = EasyHttp.get(this);
         OrderLogisticsListSkuApi api = new OrderLogisticsListSkuApi();
         // The extra is passed to the request unchanged. It is null if the activity was started
         // without it.
         api.setOrderData(getString(EXTRA_ORDER_DATA));
-        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<List<LogisticInfo>>>(this) {
+        EasyHttp.get(this).api(api).request(new HttpCallback<HttpData<List<LogisticInfo>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<LogisticInfo>> data) {
                 // The whole list arrives in one response and is handed to setData as is, including
@@ -81,13 +78,10 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
      */
     @Override
     public void onItemClick(@Nullable RecyclerView recyclerView, @Nullable View itemView, int position) {
-        OrderLogisticsActivity.Companion starter = OrderLogisticsActivity.Companion;
         AppAdapter<LogisticInfo> adapter = getAdapter();
         LogisticInfo item = adapter == null ? null : adapter.getItem(position);
         String orderId = item == null ? null : item.getOrder_id();
-        AppAdapter<LogisticInfo> adapter2 = getAdapter();
-        LogisticInfo item2 = adapter2 == null ? null : adapter2.getItem(position);
-        starter.start(this, orderId, item2 != null ? item2.getSku_id() : null);
+        OrderLogisticsActivity.Companion.start(this, orderId, item != null ? item.getSku_id() : null);
     }
 
     public static final class Companion {
