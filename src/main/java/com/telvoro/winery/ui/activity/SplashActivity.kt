@@ -27,7 +27,6 @@ class SplashActivity : AppActivity() {
 
         // 不是任务的根 Activity 且从桌面图标启动时关闭当前页面，避免形成两个实例
         if (!isTaskRoot) {
-            val intent = intent
             if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == intent.action) {
                 finish()
                 return
