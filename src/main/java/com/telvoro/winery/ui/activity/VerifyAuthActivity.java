@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.baidu.idl.face.api.manager.FaceInitCallback;
 import com.baidu.idl.face.api.manager.FaceServiceManager;
@@ -46,10 +44,8 @@ public class VerifyAuthActivity extends AppActivity implements View.OnClickListe
     public void initView() {
         agreementCheckBox = findViewById(R.id.is_check_box);
 
-        TextView face_agreement = findViewById(R.id.face_agreement);
-        face_agreement.setOnClickListener(this);
-        Button tmpBut = findViewById(R.id.but_start_gather);
-        tmpBut.setOnClickListener(this);
+        findViewById(R.id.face_agreement).setOnClickListener(this);
+        findViewById(R.id.but_start_gather).setOnClickListener(this);
         findViewById(R.id.btn_real_auth).setOnClickListener(this);
 
         // Camera and microphone access is requested as soon as this screen opens, before the user
