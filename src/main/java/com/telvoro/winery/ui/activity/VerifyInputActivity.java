@@ -38,10 +38,10 @@ public class VerifyInputActivity extends AppActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.fl_root, inputFragment).commit();
     }
 
-    public void showInput(int inx) {
+    public void showInput(int cardType) {
         getSupportFragmentManager().beginTransaction().show(inputFragment).commit();
         // commit() is asynchronous, so the card type is set before the show has taken effect.
-        inputFragment.setCardType(inx);
+        inputFragment.setCardType(cardType);
     }
 
     public void hideInput() {
