@@ -36,7 +36,7 @@ import com.hjq.http.listener.HttpCallback
 class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
     private val myView: RelativeLayout? by lazy { findViewById<RelativeLayout>(R.id.rl_my_status) }
     private val avatarView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_avatar) }
-    private val tabView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_tab_icon) }
+    private val levelIconView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_tab_icon) }
     private val levelNameView: TextView? by lazy { findViewById<TextView>(R.id.tv_level_name) }
     private val nameView: TextView? by lazy { findViewById<TextView>(R.id.tv_name) }
     private val wxView: ImageView? by lazy { findViewById<ImageView>(R.id.iv_wx) }
@@ -125,14 +125,14 @@ class ZillionaireActivity : AppListActivity<ZillionaireAdapter, DfwBean>() {
                     dfw = data?.user?.dfw
                     // Without a level, the ransom button and both contact icons are hidden.
                     if (dfw == null) {
-                        tabView?.setImageResource(0)
+                        levelIconView?.setImageResource(0)
                         levelNameView?.text = getString(R.string.dfw_regular_members)
                         ransomView?.visibility = View.GONE
                         upgradeView?.text = getString(R.string.dfw_upgrade_millionaire)
                         wxView?.visibility = View.GONE
                         qqView?.visibility = View.GONE
                     } else {
-                        tabView?.setImageResource(dfw?.icon ?: 0)
+                        levelIconView?.setImageResource(dfw?.icon ?: 0)
                         levelNameView?.text = dfw?.pledge_level_name
                         ransomView?.visibility = View.VISIBLE
                         upgradeView?.text = getString(R.string.dfw_upgrade)
