@@ -108,7 +108,7 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
                   if (data != null) {
                     // Updates the header locally before the reload. For example, shown "10.5" and
                     // NUMBER "2" gives "8.5".
-                    val number = parseFloat(data.getStringExtra("NUMBER"))
+                    val number = parseFloat(data.getStringExtra(WineryGiveActivity.EXTRA_NUMBER))
                     redPacketView?.text =
                       (parseFloat(redPacketView?.text.toString()) - number).toString()
                   }
@@ -149,7 +149,7 @@ class RedPacketTransferActivity : AppListActivity<RedPacketLogAdapter, RedPacket
 
                   // 刷新数据
                   if (data != null) {
-                    val number = parseFloat(data.getStringExtra("NUMBER"))
+                    val number = parseFloat(data.getStringExtra(RedPacketTransferOutActivity.EXTRA_NUMBER))
                     // As in the give branch, the base is the currently shown amount.
                     redPacketView?.text =
                       (parseFloat(redPacketView?.text.toString()) - number).toString()
