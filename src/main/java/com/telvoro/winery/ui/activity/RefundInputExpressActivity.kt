@@ -196,10 +196,8 @@ class RefundInputExpressActivity : AppActivity() {
     }
 
     fun apply(expressNo: String, images: List<String>?) {
-        // Reads the refund id with the literal "refund_id", which must stay equal to
-        // EXTRA_REFUND_ID or the id arrives null.
         EasyHttp.post(this).api(
-            RefundUpShippingApi().setRefundId(getString("refund_id")).setCompanyCode(selectedCompany?.company_code)
+            RefundUpShippingApi().setRefundId(getString(EXTRA_REFUND_ID)).setCompanyCode(selectedCompany?.company_code)
                 .setExpressNo(expressNo).setDesc(descView?.text.toString()).setImages(images)
         ).request(object : HttpCallback<HttpData<Any>>(this) {
 
