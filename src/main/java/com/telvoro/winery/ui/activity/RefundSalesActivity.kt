@@ -269,7 +269,7 @@ class RefundSalesActivity : AppActivity() {
     override fun initData() {
         // Goods state "40" means a refund without returning the goods. Every other state is titled
         // as a return plus refund.
-        title = if (getString(goodsStateKey) == "40") "申请退款(无需退货)" else "申请退货退款"
+        title = if (getString(goodsStateKey) == RefundTypeActivity.STATE_REFUND) "申请退款(无需退货)" else "申请退货退款"
         mData = getSerializable(reasonKey)
 
         if (mData?.package_type.isNullOrEmpty()) packageRl?.visibility = View.GONE

@@ -31,7 +31,7 @@ class RefundTypeActivity : AppActivity() {
         private const val EXTRA_GOODS = "goods"
 
         /** 仅退款，无需退货 */
-        private const val STATE_REFUND = "40"
+        const val STATE_REFUND = "40"
 
         /** 退货退款 */
         private const val STATE_RETURN = "50"
