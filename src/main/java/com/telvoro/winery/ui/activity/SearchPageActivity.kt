@@ -29,12 +29,12 @@ class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseA
 
     companion object {
 
-        const val EXTRA_TYPE = "type"
+        const val EXTRA_KEYWORD = "type"
         const val SEARCH_RECORD_KEY = "search_record"
 
         @Log
         fun start(context: Context, key: String?) {
-            val intent = Intent(context, SearchPageActivity::class.java).putExtra(EXTRA_TYPE, key)
+            val intent = Intent(context, SearchPageActivity::class.java).putExtra(EXTRA_KEYWORD, key)
             // Starting an activity from a non-Activity context requires a new task.
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -74,7 +74,7 @@ class SearchPageActivity : AppActivity(), TextView.OnEditorActionListener, BaseA
     }
 
     override fun initData() {
-        searchEditText?.setText(getString(EXTRA_TYPE))
+        searchEditText?.setText(getString(EXTRA_KEYWORD))
         searchEditText?.setSelection(searchEditText!!.length())
 
         // This is null until the first search is saved.

@@ -67,11 +67,11 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
         setOnClickListener(compositeView, salesView, priceView, shopView)
         compositeView?.isSelected = true
         searchEditText?.setOnEditorActionListener(this)
-        // The box is filled with the keyword passed to start under TYPE_KEY. The cursor is then
+        // The box is filled with the keyword passed to start under EXTRA_KEYWORD. The cursor is then
         // moved to its end.
-        searchEditText?.setText(getString(TYPE_KEY))
+        searchEditText?.setText(getString(EXTRA_KEYWORD))
         searchEditText?.setSelection(searchEditText?.length()!!)
-        (adapter as? SearchResultAdapter)?.setKeyword(getString(TYPE_KEY))
+        (adapter as? SearchResultAdapter)?.setKeyword(getString(EXTRA_KEYWORD))
     }
 
     override fun initAdapter(): AppAdapter<GoodsBean> {
@@ -196,13 +196,13 @@ class SearchResultActivity : AppListActivity<SearchResultAdapter, GoodsBean>(),
     }
 
     companion object {
-        const val TYPE_KEY = "type"
+        const val EXTRA_KEYWORD = "type"
 
         @Log
         fun start(context: Context, key: String?) {
             SearchResultActivity::class.java.run {
                 val intent = Intent(context, this)
-                intent.putExtra(TYPE_KEY, key)
+                intent.putExtra(EXTRA_KEYWORD, key)
                 // 如果不是 Activity 上下文，不加这个 flag 是启动不了 Activity 的
                 if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
