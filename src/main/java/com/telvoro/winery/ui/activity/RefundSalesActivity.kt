@@ -309,8 +309,8 @@ class RefundSalesActivity : AppActivity() {
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
                             // The dialog is single-select, so the first value in the map is the
                             // choice and the loop stops after it.
-                            for (code in data.values) {
-                                reasonData = code
+                            for (selected in data.values) {
+                                reasonData = selected
                                 reasonView?.setText(reasonData?.name)
                                 break
                             }
@@ -328,8 +328,8 @@ class RefundSalesActivity : AppActivity() {
                         }
 
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
-                            for (code in data.values) {
-                                packageData = code
+                            for (selected in data.values) {
+                                packageData = selected
                                 packageView?.setText(packageData?.name)
                                 break
                             }
@@ -348,8 +348,8 @@ class RefundSalesActivity : AppActivity() {
                         }
 
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
-                            for (code in data.values) {
-                                pickData = code
+                            for (selected in data.values) {
+                                pickData = selected
                                 pickView?.setText(pickData?.name)
                                 // Pick type code "4" is the only one that needs a pickup address.
                                 // Choosing any other code hides the row again but keeps
@@ -398,8 +398,8 @@ class RefundSalesActivity : AppActivity() {
                         }
 
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
-                            for (code in data.values) {
-                                returnData = code
+                            for (selected in data.values) {
+                                returnData = selected
                                 returnView?.setText(returnData?.name)
                                 break
                             }
