@@ -477,8 +477,7 @@ class RefundSalesActivity : AppActivity() {
                         // index is used directly on urls, so this relies on urls following the
                         // same order as the adapter items. Any later mp4, or any other video type,
                         // stays in the image list.
-                        for (i in 0 until listCount) {
-                            val index = i
+                        for (index in 0 until listCount) {
                             val mType = mAdapter?.getData()!![index].mimeType
                             if ("video/mp4" == mType) {
                                 videoIndex = index
