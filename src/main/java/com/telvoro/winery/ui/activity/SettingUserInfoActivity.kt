@@ -94,7 +94,7 @@ class SettingUserInfoActivity : AppActivity(){
             // The cached user is changed before saveCurrentUser() so the stored copy holds the new
             // avatar. RESULT_OK tells the caller the profile changed.
             MemberManager.getInstance().getMember()?.avatar = url
-            GlideApp.with(activity!!)
+            GlideApp.with(activity)
                 .load(activity.avatarUrl)
                 .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .into(activity.avatarView!!)
