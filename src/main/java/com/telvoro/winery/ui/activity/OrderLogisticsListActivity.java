@@ -64,10 +64,7 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
         SmartRefreshLayout smartRefreshLayout = getRefreshLayout();
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableRefresh(false);
-        }
-        SmartRefreshLayout smartRefreshLayout2 = getRefreshLayout();
-        if (smartRefreshLayout2 != null) {
-            smartRefreshLayout2.setEnableLoadMore(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
