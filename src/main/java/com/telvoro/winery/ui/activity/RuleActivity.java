@@ -57,12 +57,12 @@ public final class RuleActivity extends AppActivity {
             textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
         if (getTextView() != null) {
-            TextView textView2 = getTextView();
-            textView2.setTextIsSelectable(true);
+            TextView textView = getTextView();
+            textView.setTextIsSelectable(true);
         }
         if (getTextView() != null) {
-            TextView textView3 = getTextView();
-            textView3.setText(getString(DESC_KEY));
+            TextView textView = getTextView();
+            textView.setText(getString(DESC_KEY));
         }
     }
 
