@@ -171,8 +171,8 @@ class SettingUserInfoActivity : AppActivity(){
                                     modifyAvatarApi(avatarUrl)
                                 }
 
-                                override fun onError(e: String?) {
-                                    toast(e)
+                                override fun onError(message: String?) {
+                                    toast(message)
                                 }
 
                             })
