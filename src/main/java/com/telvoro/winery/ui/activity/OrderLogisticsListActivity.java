@@ -18,8 +18,6 @@ import com.telvoro.winery.ui.adapter.OrderLogisticsListAdapter;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.HttpRequest;
 
 import java.util.List;
 
@@ -40,12 +38,11 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
 
     @Override
     public void initData() {
-        HttpRequest request = EasyHttp.get(this);
         OrderLogisticsListSkuApi api = new OrderLogisticsListSkuApi();
         // The extra is passed to the request unchanged. It is null if the activity was started
         // without it.
         api.setOrderData(getString(EXTRA_ORDER_DATA));
-        ((GetRequest) request.api(api)).request(new HttpCallback<HttpData<List<LogisticInfo>>>(this) {
+        EasyHttp.get(this).api(api).request(new HttpCallback<HttpData<List<LogisticInfo>>>(this) {
             @Override
             public void onSucceed(@NotNull HttpData<List<LogisticInfo>> data) {
                 // The whole list arrives in one response and is handed to setData as is, including
@@ -67,10 +64,7 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
         SmartRefreshLayout smartRefreshLayout = getRefreshLayout();
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableRefresh(false);
-        }
-        SmartRefreshLayout smartRefreshLayout2 = getRefreshLayout();
-        if (smartRefreshLayout2 != null) {
-            smartRefreshLayout2.setEnableLoadMore(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -81,13 +75,10 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
      */
     @Override
     public void onItemClick(@Nullable RecyclerView recyclerView, @Nullable View itemView, int position) {
-        OrderLogisticsActivity.Companion starter = OrderLogisticsActivity.Companion;
         AppAdapter<LogisticInfo> adapter = getAdapter();
         LogisticInfo item = adapter == null ? null : adapter.getItem(position);
         String orderId = item == null ? null : item.getOrder_id();
-        AppAdapter<LogisticInfo> adapter2 = getAdapter();
-        LogisticInfo item2 = adapter2 == null ? null : adapter2.getItem(position);
-        starter.start(this, orderId, item2 != null ? item2.getSku_id() : null);
+        OrderLogisticsActivity.Companion.start(this, orderId, item != null ? item.getSku_id() : null);
     }
 
     public static final class Companion {
@@ -99,7 +90,7 @@ public final class OrderLogisticsListActivity extends AppListActivity<OrderLogis
             intent.putExtra(EXTRA_ORDER_DATA, data);
             // a new task is needed when not started from an activity
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

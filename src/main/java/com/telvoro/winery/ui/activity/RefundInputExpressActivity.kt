@@ -155,7 +155,7 @@ class RefundInputExpressActivity : AppActivity() {
                 UploadHelper.INSTANCE.uploadMediaList(getActivity(), adapter?.getData(), object : UploadHelper.UploadCallback() {
 
                     override fun onSuccess(serverUrl: MutableList<String>) {
-                        apply(expressNo, serverUrl as ArrayList<String>)
+                        apply(expressNo, serverUrl)
                     }
 
                     override fun onError(message: String?) {
@@ -172,7 +172,7 @@ class RefundInputExpressActivity : AppActivity() {
                     initData()
                 } else {
                     // The first company is preselected.
-                    SelectDialog.Builder(this).setTitle(getString(R.string.refund_exp_company)).setList(list as MutableList<Any>)
+                    SelectDialog.Builder(this).setTitle(getString(R.string.refund_exp_company)).setList(list)
                         .setSingleSelect().setSelect(0).setListener(object : SelectDialog.OnListener<ExpressCompany> {
 
                         override fun onCancel(dialog: BaseDialog?) {
@@ -196,10 +196,8 @@ class RefundInputExpressActivity : AppActivity() {
     }
 
     fun apply(expressNo: String, images: List<String>?) {
-        // Reads the refund id with the literal "refund_id", which must stay equal to
-        // EXTRA_REFUND_ID or the id arrives null.
         EasyHttp.post(this).api(
-            RefundUpShippingApi().setRefundId(getString("refund_id")).setCompanyCode(selectedCompany?.company_code)
+            RefundUpShippingApi().setRefundId(getString(EXTRA_REFUND_ID)).setCompanyCode(selectedCompany?.company_code)
                 .setExpressNo(expressNo).setDesc(descView?.text.toString()).setImages(images)
         ).request(object : HttpCallback<HttpData<Any>>(this) {
 

@@ -92,10 +92,10 @@ class RefundSalesActivity : AppActivity() {
         findViewById(R.id.iv_edit)
     }
 
-    private val addView: AppCompatImageView? by lazy {
+    private val minusView: AppCompatImageView? by lazy {
         findViewById(R.id.iv_minus)
     }
-    private val minusView: AppCompatImageView? by lazy {
+    private val addView: AppCompatImageView? by lazy {
         findViewById(R.id.iv_add)
     }
 
@@ -178,9 +178,9 @@ class RefundSalesActivity : AppActivity() {
 
                         // Deleting from preview removes that index from the adapter and notifies
                         // only that position.
-                        override fun onPreviewDelete(path: Int) {
-                            mAdapter?.remove(path)
-                            mAdapter?.notifyItemRemoved(path)
+                        override fun onPreviewDelete(position: Int) {
+                            mAdapter?.remove(position)
+                            mAdapter?.notifyItemRemoved(position)
                         }
                     })
             }
@@ -241,21 +241,9 @@ class RefundSalesActivity : AppActivity() {
         // The unit refund price is multiplied by the count in decimal, e.g. 12.5 × 3 gives "¥37.5"
         // and 19.9 × 3 "¥59.7".
         refundPriceView?.text = "¥" + (getFloat(refundPriceKey).toBigDecimal() * number.toBigDecimal()).toPlainString()
-        // The iv_minus view (addView) is greyed and disabled at 1 or less, so the quantity stays
+        // The iv_minus view (minusView) is greyed and disabled at 1 or less, so the quantity stays
         // at least 1.
         if (number <= 1) {
-            addView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
-            addView?.isEnabled = false
-        } else {
-            addView?.supportImageTintList =
-                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
-            addView?.isEnabled = true
-        }
-        // The count can't go past the quantity passed in at launch. num is set in initData before
-        // the first call, and this line throws if that order changes. The iv_add view (minusView)
-        // is disabled at that limit, which is the only upper bound on incrementing.
-        if (number >= num!!) {
             minusView?.supportImageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
             minusView?.isEnabled = false
@@ -264,13 +252,25 @@ class RefundSalesActivity : AppActivity() {
                 ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
             minusView?.isEnabled = true
         }
+        // The count can't go past the quantity passed in at launch. num is set in initData before
+        // the first call, and this line throws if that order changes. The iv_add view (addView)
+        // is disabled at that limit, which is the only upper bound on incrementing.
+        if (number >= num!!) {
+            addView?.supportImageTintList =
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.car_minus_en_color))
+            addView?.isEnabled = false
+        } else {
+            addView?.supportImageTintList =
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.black333))
+            addView?.isEnabled = true
+        }
     }
 
     override fun initData() {
         // Goods state "40" means a refund without returning the goods. Every other state is titled
         // as a return plus refund.
-        title = if (getString(goodsStateKey) == "40") "申请退款(无需退货)" else "申请退货退款"
-        mData = getSerializable(reasonKey) as CancelReason?
+        title = if (getString(goodsStateKey) == RefundTypeActivity.STATE_REFUND) "申请退款(无需退货)" else "申请退货退款"
+        mData = getSerializable(reasonKey)
 
         if (mData?.package_type.isNullOrEmpty()) packageRl?.visibility = View.GONE
         if (mData?.pick_type.isNullOrEmpty()) pickRl?.visibility = View.GONE
@@ -309,8 +309,8 @@ class RefundSalesActivity : AppActivity() {
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
                             // The dialog is single-select, so the first value in the map is the
                             // choice and the loop stops after it.
-                            for (code in data.values) {
-                                reasonData = code
+                            for (selected in data.values) {
+                                reasonData = selected
                                 reasonView?.setText(reasonData?.name)
                                 break
                             }
@@ -328,8 +328,8 @@ class RefundSalesActivity : AppActivity() {
                         }
 
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
-                            for (code in data.values) {
-                                packageData = code
+                            for (selected in data.values) {
+                                packageData = selected
                                 packageView?.setText(packageData?.name)
                                 break
                             }
@@ -348,8 +348,8 @@ class RefundSalesActivity : AppActivity() {
                         }
 
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
-                            for (code in data.values) {
-                                pickData = code
+                            for (selected in data.values) {
+                                pickData = selected
                                 pickView?.setText(pickData?.name)
                                 // Pick type code "4" is the only one that needs a pickup address.
                                 // Choosing any other code hides the row again but keeps
@@ -398,8 +398,8 @@ class RefundSalesActivity : AppActivity() {
                         }
 
                         override fun onSelected(dialog: BaseDialog?, data: HashMap<Int, OrderCancelReason>) {
-                            for (code in data.values) {
-                                returnData = code
+                            for (selected in data.values) {
+                                returnData = selected
                                 returnView?.setText(returnData?.name)
                                 break
                             }
@@ -477,8 +477,7 @@ class RefundSalesActivity : AppActivity() {
                         // index is used directly on urls, so this relies on urls following the
                         // same order as the adapter items. Any later mp4, or any other video type,
                         // stays in the image list.
-                        for (i in 0 until listCount) {
-                            val index = i
+                        for (index in 0 until listCount) {
                             val mType = mAdapter?.getData()!![index].mimeType
                             if ("video/mp4" == mType) {
                                 videoIndex = index

@@ -34,6 +34,7 @@ import app.ui.dialog.SafeDialog
 import com.telvoro.winery.util.SpHelper
 import app.wechat.WeChatCallback
 import app.wechat.WeChatManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 /**
  * The settings screen. It shows the member's profile fields and routes each row's click to its own
@@ -62,10 +63,10 @@ class SettingActivity : AppActivity() {
         // The goods switch state is kept in the preferences
         switchView?.setChecked(SpHelper.get(AppApplication.getInstance(), "GOODS_SW", true) as Boolean)
         switchView?.setOnCheckedChangeListener(object : SwitchButton.CheckedChangeListener {
-            override fun onCheckedChanged(button: SwitchButton, z: Boolean) {
+            override fun onCheckedChanged(button: SwitchButton, checked: Boolean) {
                 // Every toggle is written straight to "GOODS_SW". The read in initView falls back
                 // to true when nothing is stored yet.
-                SpHelper.put(AppApplication.getInstance(), "GOODS_SW", z)
+                SpHelper.put(AppApplication.getInstance(), "GOODS_SW", checked)
             }
         })
         // The right-hand text of the location row is capped at dp_280. This keeps the joined
@@ -143,7 +144,7 @@ class SettingActivity : AppActivity() {
                 WeChatManager(this).login(object : WeChatCallback {
                     override fun onError(code: Int, msg: String?) {
                         when (code) {
-                            -2 -> {}
+                            BaseResp.ErrCode.ERR_USER_CANCEL -> {}
                             else -> {
                                 toast("code:${code} msg:$msg")
                             }

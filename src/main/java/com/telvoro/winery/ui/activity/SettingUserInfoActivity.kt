@@ -94,7 +94,7 @@ class SettingUserInfoActivity : AppActivity(){
             // The cached user is changed before saveCurrentUser() so the stored copy holds the new
             // avatar. RESULT_OK tells the caller the profile changed.
             MemberManager.getInstance().getMember()?.avatar = url
-            GlideApp.with(activity!!)
+            GlideApp.with(activity)
                 .load(activity.avatarUrl)
                 .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .into(activity.avatarView!!)
@@ -105,15 +105,15 @@ class SettingUserInfoActivity : AppActivity(){
     }
 
     private class NameUpdateCallback(
-        private val url: String?,
+        private val nickname: String?,
         private val activity: SettingUserInfoActivity
     ) : HttpCallback<HttpData<Any>>(activity) {
 
         override fun onSucceed(data: HttpData<Any>) {
             // The field is set only after the server accepts the name, so a failed request leaves
             // the local nickname unchanged.
-            MemberManager.getInstance().getMember()?.nickname = url
-            activity.nameView?.setRightText(url)
+            MemberManager.getInstance().getMember()?.nickname = nickname
+            activity.nameView?.setRightText(nickname)
             MemberManager.getInstance().saveCurrentUser()
             activity.setResult(Activity.RESULT_OK)
         }
@@ -171,8 +171,8 @@ class SettingUserInfoActivity : AppActivity(){
                                     modifyAvatarApi(avatarUrl)
                                 }
 
-                                override fun onError(e: String?) {
-                                    toast(e)
+                                override fun onError(message: String?) {
+                                    toast(message)
                                 }
 
                             })
