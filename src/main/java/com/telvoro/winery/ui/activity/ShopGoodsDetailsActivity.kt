@@ -169,12 +169,12 @@ class ShopGoodsDetailsActivity : AppActivity() {
             this.activity = activity
         }
 
-        override fun onSelected(dialog: BaseDialog?, position: Int, ext: GoodsExt?) {
+        override fun onSelected(dialog: BaseDialog?, number: Int, ext: GoodsExt?) {
             activity?.let {
-                // Opens the confirm screen with the current goods, the chosen spec and its
-                // position in the list.
+                // Opens the confirm screen with the current goods, the chosen spec and the
+                // number to buy.
                 it.startActivityForResult(
-                    ShopConfirmActivity.newIntent(it.getContext(), it.goods, ext, position),
+                    ShopConfirmActivity.newIntent(it.getContext(), it.goods, ext, number),
                     object : BaseActivity.OnActivityCallback {
                         override fun onActivityResult(resultCode: Int, data: Intent?) {
                             // The result is not used here
